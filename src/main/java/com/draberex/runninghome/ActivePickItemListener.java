@@ -1,0 +1,24 @@
+package com.draberex.runninghome;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.CheckBox;
+
+class ActivePickItemListener implements AdapterView.OnItemClickListener {
+
+    final ActivePickContactsActivity activity;
+
+    ActivePickItemListener(ActivePickContactsActivity activePickContactsActivity) {
+        activity = activePickContactsActivity;
+    }
+
+    /**
+     * A tap anywhere in the row flips its checkbox. Every row layout must contain
+     * GroupList_Item_CheckBox.
+     */
+    @Override
+    public void onItemClick(AdapterView<?> listView, View itemView, int index, long resId) {
+        CheckBox pick = (CheckBox) itemView.findViewById(R.id.GroupList_Item_CheckBox);
+        pick.toggle();
+    }
+}

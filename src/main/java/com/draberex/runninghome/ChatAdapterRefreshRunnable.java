@@ -1,0 +1,17 @@
+package com.draberex.runninghome;
+
+/**
+ * Runnable that only calls messageAdapter.refresh() on the chat screen.
+ */
+class ChatAdapterRefreshRunnable implements Runnable {
+    ChatAdapterRefreshRunnable(final ChatActivity activity) {
+        this.activity = activity;
+    }
+
+    final ChatActivity activity;
+
+    @Override
+    public void run() {
+        activity.messageAdapter.refresh();
+    }
+}

@@ -1,0 +1,17 @@
+package com.draberex.runninghome;
+
+/**
+ * Runnable that only calls messageAdapter.reload() on the chat screen.
+ */
+class ChatAdapterStartRunnable implements Runnable {
+    ChatAdapterStartRunnable(final ChatActivity activity) {
+        this.activity = activity;
+    }
+
+    final ChatActivity activity;
+
+    @Override
+    public void run() {
+        activity.messageAdapter.reload();
+    }
+}

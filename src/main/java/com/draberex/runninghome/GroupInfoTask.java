@@ -1,0 +1,98 @@
+package com.draberex.runninghome;
+
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import com.draberex.runninghome.tools.http.ServerApi;
+import com.draberex.runninghome.utils.DialogUtils;
+
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fetches group details with a form POST and passes message and data to parseGroupDetail after
+ * setting responseCode.
+ */
+class GroupInfoTask extends AsyncTask<Object, Void, String>
+{
+    final GroupInfoActivity activity;
+    private String requestUrl;
+
+    GroupInfoTask(GroupInfoActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    protected String doInBackground(Object... params)
+    {
+        // The first execute argument must be the URL as a String; no form fields are sent.
+        this.requestUrl = (String) params[0];
+        return ServerApi.httpPostForm(this.requestUrl, (Map) null);
+    }
+
+    @Override
+    protected void onCancelled()
+    {
+        super.onCancelled();
+    }
+
+    // 1001: state "0", 1002: no usable response, 1003: any other state
+    @Override
+    protected void onPostExecute(String result)
+    {
+        if (result == null)
+        {
+            // A null reply and a trimmed "ERROR" reply are treated alike: code 1002 with empty
+            // message and data.
+            this.activity.responseCode = 1002;
+            this.activity.parseGroupDetail("", "");
+        }
+        else if (result.toString().trim().equals("ERROR"))
+        {
+            this.activity.responseCode = 1002;
+            this.activity.parseGroupDetail("", "");
+        }
+        else
+        {
+            try
+            {
+                // A missing "state", "message" or "data" key throws, and then no callback is made.
+                JSONObject json = new JSONObject(result);
+                if (json.getString("state").equals("0"))
+                {
+                    String message = json.getString("message");
+                    String data = json.getString("data");
+                    this.activity.responseCode = 1001;
+                    this.activity.parseGroupDetail(message, data);
+                }
+                else
+                {
+                    String message = json.getString("message");
+                    String data = json.getString("data");
+                    this.activity.responseCode = 1003;
+                    this.activity.parseGroupDetail(message, data);
+                }
+            }
+            catch (JSONException e)
+            {
+                // After a parse error only a toast appears, and responseCode keeps its earlier
+                // value.
+                Toast.makeText(this.activity.context, "解析错误", 1).show();
+                e.printStackTrace();
+            }
+        }
+        // Runs on every path, so the dialog shown in onPreExecute is always dismissed.
+        DialogUtils.dismissDialog(this.activity.loadingDialog);
+        super.onPostExecute(result);
+    }
+
+    @Override
+    protected void onPreExecute()
+    {
+        DialogUtils.showWaitDialog(this.activity.loadingDialog);
+        super.onPreExecute();
+    }
+}

@@ -1,0 +1,43 @@
+package com.draberex.runninghome;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+import com.draberex.runninghome.utils.StringUtils;
+
+class InputTextWatcher implements TextWatcher {
+    InputTextWatcher(final ChatActivity activity) {
+        this.activity = activity;
+    }
+
+    final ChatActivity activity;
+
+    @Override
+    public void onTextChanged(CharSequence s, int start,
+                              int before, int count) {
+        // Non-empty text hides the send button and shows the send container; empty text reverses
+        // this.
+        if (!StringUtils.isEmpty(s)) {
+            activity.sendButton.setVisibility(View.GONE);
+            activity.sendContainer.setVisibility(View.VISIBLE);
+        } else {
+            activity.sendButton.setVisibility(View.VISIBLE);
+            activity.sendContainer.setVisibility(View.GONE);
+        }
+
+    }
+
+    /**
+     * Only onTextChanged matters here; the other callbacks stay empty.
+     */
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count,
+                                  int after) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+
+    }
+}

@@ -1,0 +1,184 @@
+package com.draberex.runninghome;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.draberex.runninghome.adapter.JoinActiveAdapter;
+import com.draberex.runninghome.session.UserSession;
+import com.draberex.runninghome.entity.ActiveEntity;
+import com.draberex.runninghome.tools.http.ServerApi;
+import com.draberex.runninghome.utils.DialogUtils;
+import com.draberex.runninghome.utils.StringUtils;
+import com.draberex.runninghome.view.MyEditText;
+import com.draberex.runninghome.view.RefreshListener;
+import com.draberex.runninghome.view.XListView;
+
+import java.util.LinkedList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+/**
+ * Lists the activities the user has joined, with pull-to-refresh, load-more and name search.
+ */
+public class JoinActiveFragment extends Fragment implements RefreshListener {
+	private View rootView;
+	private XListView listView;
+	private Handler handler;
+	MyEditText searchEdit;
+	LinkedList<ActiveEntity> dataList = new LinkedList<ActiveEntity>();
+	JoinActiveAdapter adapter;
+	// 1000 initial, 1001 success, 1002 timeout, 1003 error
+	int requestState = 1000;
+	/**
+	 * Static, so it is shared by every instance and survives the fragment being recreated; it
+	 * holds the page to request next.
+	 */
+	private static int pageIndex = 1;
+	private String requestUrl;
+	private JoinActiveLoadTask loadTask;
+	Context context;
+	private UserSession session;
+	String userId;
+	private LinkedList<ActiveEntity> filteredList = new LinkedList<ActiveEntity>();
+
+	/**
+	 * Passing 1 restarts at the first page; any other value requests the current pageIndex.
+	 */
+	private void requestList(int index) {
+		if (!ServerApi.isNetworkAvailable(context)) {
+			DialogUtils.showMessageDialog(context, "请检查您的网络");
+		} else {
+			if (index == 1) {
+				pageIndex = 1;
+			}
+			loadTask = new JoinActiveLoadTask(this);
+			requestUrl = ServerApi.buildMyParticipantActivitiesUrl(userId,
+					pageIndex);
+			loadTask.execute(requestUrl);
+			System.out.println(requestUrl);
+		}
+	}
+
+	final void handleResult(String tag, String result) {
+		if (requestState == 1002) {
+			pageIndex--;
+			DialogUtils.showMessageDialog(context, "服务器响应超时");
+		} else if (requestState == 1003) {
+			pageIndex--;
+			if (StringUtils.isValidPhone(tag)) {
+				DialogUtils.showMessageDialog(context, "服务器响应超时");
+			} else {
+				DialogUtils.showMessageDialog(context, tag);
+			}
+		} else if (requestState == 1001) {
+			if (pageIndex == 1) {
+				dataList.clear();
+			}
+			// Static flag shared with other screens; onResume reloads only while it is true, so a
+			// successful load stops the next resume from reloading.
+			DialogUtils.isCancelable = false;
+			try {
+				dataList.clear();
+				JSONArray datas = new JSONArray(result);
+				for (int i = 0; i < datas.length(); i++) {
+					ActiveEntity item = ActiveEntity.fromJson(datas
+							.getJSONObject(i));
+					dataList.add(item);
+				}
+				// With pageIndex 1, ten or more rows enable load-more and fewer hide it.
+				if (dataList.size() >= pageIndex * 10)
+					listView.setPullLoadEnable(true);
+				else
+					listView.setPullLoadEnable(false);
+				// Advanced only after a successful parse, so the next load-more asks for the
+				// following page.
+				pageIndex++;
+				adapter.notifyDataSetChanged();
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+		// The loading dialog belongs to ActiveActivity and is dismissed whatever the outcome.
+		if (ActiveActivity.loadingDialog != null
+				&& ActiveActivity.loadingDialog.isShowing()) {
+			ActiveActivity.loadingDialog.dismiss();
+		}
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		rootView = (View) inflater.inflate(R.layout.fragment_join, null);
+		context = getActivity();
+		session = new UserSession(context);
+		handler = new Handler();
+		userId = session.getUserInfo().get("id").toString();
+		listView = (XListView) rootView.findViewById(R.id.listView1);
+		listView.setPullLoadEnable(true);
+		listView.setXListViewListener(this);
+		// pageIndex is static and may be past 1 here, so load-more is decided from the data
+		// already held.
+		if (dataList.size() >= pageIndex * 10)
+			listView.setPullLoadEnable(true);
+		else
+			listView.setPullLoadEnable(false);
+		adapter = new JoinActiveAdapter(context, getActivity(), dataList);
+		listView.setAdapter(adapter);
+		listView.setOnItemClickListener(new JoinActiveItemClickListener(this));
+		requestList(1);
+		searchEdit = (MyEditText) rootView.findViewById(R.id.editText1);
+		searchEdit.addTextChangedListener(new JoinActiveSearchWatcher(this));
+		searchEdit.setOnEditorActionListener(new JoinActiveSearchListener(this));
+		return rootView;
+	}
+
+	private void updateAdapter(LinkedList<ActiveEntity> list) {
+		adapter = new JoinActiveAdapter(context, getActivity(), list);
+		listView.setAdapter(adapter);
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		if (DialogUtils.isCancelable) {
+			requestList(1);
+		}
+	}
+
+	final void onRefreshComplete() {
+		listView.stopRefresh();
+		listView.stopLoadMore();
+		listView.setRefreshTime("刚刚");
+	}
+
+	@Override
+	public void onRefresh() {
+		// The refresh task runs two seconds after the pull.
+		handler.postDelayed(new JoinActiveInvalidateTask(this), 2000);
+	}
+
+	/**
+	 * Case-sensitive substring match; an empty tag keeps every item. Replaces the adapter, which
+	 * then holds filteredList.
+	 */
+	protected void filterList(String filterTag) {
+		filteredList.clear();
+		for (ActiveEntity item : dataList) {
+			if (item.getName().contains(filterTag)) {
+				filteredList.add(item);
+			}
+		}
+		updateAdapter(filteredList);
+	}
+
+	@Override
+	public void onLoadMore() {
+		handler.postDelayed(new JoinActiveNotifyTask(this), 2000);
+	}
+}

@@ -1,0 +1,23 @@
+package com.draberex.runninghome;
+
+/**
+ * Finishes a load on the join list by calling updateUI(1) and invalidating the adapter. The dialog
+ * is dismissed only if it is showing.
+ */
+class JoinActiveInvalidateTask implements Runnable {
+    final JoinActiveFragment fragment;
+
+    JoinActiveInvalidateTask(JoinActiveFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        fragment.updateUI(1);
+        if (ActiveActivity.loadingDialog != null
+                && ActiveActivity.loadingDialog.isShowing())
+            ActiveActivity.loadingDialog.dismiss();
+        fragment.adapter.notifyDataSetInvalidated();
+        fragment.onRefreshComplete();
+    }
+}

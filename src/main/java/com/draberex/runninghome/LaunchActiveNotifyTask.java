@@ -1,0 +1,23 @@
+package com.draberex.runninghome;
+
+/**
+ * Finishes a load like the invalidate task, but calls updateUI(2) and notifyDataSetChanged
+ * instead.
+ */
+class LaunchActiveNotifyTask implements Runnable {
+    final LaunchActiveFragment fragment;
+
+    LaunchActiveNotifyTask(LaunchActiveFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        fragment.updateUI(2);
+        if (ActiveActivity.loadingDialog != null
+                && ActiveActivity.loadingDialog.isShowing())
+            ActiveActivity.loadingDialog.dismiss();
+        fragment.adapter.notifyDataSetChanged();
+        fragment.onRefreshComplete();
+    }
+}

@@ -1,0 +1,23 @@
+package com.draberex.runninghome;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.DownloadListener;
+
+class PointsRuleFragDownloadListener implements DownloadListener {
+
+   final PointsRuleFrag fragment;
+
+   PointsRuleFragDownloadListener(PointsRuleFrag fragment) {
+      this.fragment = fragment;
+   }
+
+   public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
+      if(url != null && (url.startsWith("http://") || url.startsWith("file:///"))) {
+         Intent intent = new Intent("android.intent.action.VIEW");
+         intent.setData(Uri.parse(url));
+         this.fragment.startActivity(intent);
+      }
+
+   }
+}

@@ -1,0 +1,56 @@
+package com.draberex.runninghome;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.draberex.runninghome.app.RunApplication;
+import com.draberex.runninghome.entity.UserLevel;
+
+/**
+ * 
+ * 搜索用户结果列表item点击事件监听
+ * 
+ */
+class SearchResultUserItemClickListener implements AdapterView.OnItemClickListener {
+
+    SearchResultUserItemClickListener(SearchResultActivity searchResultActivity) {
+        this.activity = searchResultActivity;
+    }
+
+    /**
+     * If the session key equals userNumberMd5, the user's own profile opens and no row data is
+     * read. Otherwise every extra comes from resultList.get(position) with no row offset, so
+     * position must index resultList directly.
+     */
+    public void onItemClick(AdapterView<?> adapterview, View view, int position, long id) {
+        if (RunApplication.getInstance().getSessionKey().equals(activity.userNumberMd5)) {
+            Intent intent = new Intent();
+            intent.setClass(activity, PersonSelfMsgActivity.class);
+            activity.startActivity(intent);
+        } else {
+            Intent intent = new Intent();
+            intent.setClass(activity, PersonalMsgActivity.class);
+            intent.putExtra("uid", ((UserLevel) activity.resultList.get(position)).getExp());
+            intent.putExtra("nickname", ((UserLevel) activity.resultList.get(position)).getNextExp());
+            intent.putExtra("headpicurl", ((UserLevel) activity.resultList.get(position)).getTotalRuns());
+            intent.putExtra("licheng", ((UserLevel) activity.resultList.get(position)).getRank());
+            intent.putExtra("gender", ((UserLevel) activity.resultList.get(position)).getTitle());
+            intent.putExtra("age", ((UserLevel) activity.resultList.get(position)).getIconUrl());
+            intent.putExtra("area", ((UserLevel) activity.resultList.get(position)).getGlobalRank());
+            intent.putExtra("run_num", ((UserLevel) activity.resultList.get(position)).getWeekDistance());
+            intent.putExtra("sign", ((UserLevel) activity.resultList.get(position)).getTotalDistance());
+            intent.putExtra("level", ((UserLevel) activity.resultList.get(position)).getWeekRuns());
+            intent.putExtra("userNumber", ((UserLevel) activity.resultList.get(position)).getMonthRuns());
+            // "from" marks search as the origin. toChatUsername carries userNumberMd5, not a field
+            // of the clicked row.
+            intent.putExtra("from", "search");
+            intent.putExtra("toChatUsername", activity.userNumberMd5);
+            intent.putExtra("headPortraitAddress", ((UserLevel) activity.resultList.get(position)).getTotalRuns());
+            activity.startActivity(intent);
+        }
+
+    }
+
+    final SearchResultActivity activity;
+}

@@ -1,0 +1,43 @@
+package com.draberex.runninghome;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.LinearLayout;
+
+class SecondTabClickListener implements OnClickListener {
+    final RunFriendActivity activity;
+    private final LinearLayout allCheckedLayout;
+    private final LinearLayout allUncheckedLayout;
+    private final LinearLayout maleUncheckedLayout;
+    private final LinearLayout maleCheckedLayout;
+    private final LinearLayout femaleUncheckedLayout;
+    private final LinearLayout femaleCheckedLayout;
+
+    SecondTabClickListener(final RunFriendActivity activity, LinearLayout allCheckedLayout, LinearLayout allUncheckedLayout,
+                           LinearLayout maleUncheckedLayout, LinearLayout maleCheckedLayout, LinearLayout femaleUncheckedLayout, LinearLayout femaleCheckedLayout) {
+        this.activity = activity;
+        this.allCheckedLayout = allCheckedLayout;
+        this.allUncheckedLayout = allUncheckedLayout;
+        this.maleUncheckedLayout = maleUncheckedLayout;
+        this.maleCheckedLayout = maleCheckedLayout;
+        this.femaleUncheckedLayout = femaleUncheckedLayout;
+        this.femaleCheckedLayout = femaleCheckedLayout;
+    }
+
+    /**
+     * Selects genderFilter 1. Each option has a checked and an unchecked layout, and exactly one
+     * of each pair is visible: checked for this option, unchecked for "all" and the third option.
+     */
+    public void onClick(View view) {
+        // Clicking the option that is already selected changes nothing.
+        if (this.activity.genderFilter != 1) {
+            this.allCheckedLayout.setVisibility(View.GONE);
+            this.allUncheckedLayout.setVisibility(View.VISIBLE);
+            this.maleUncheckedLayout.setVisibility(View.GONE);
+            this.maleCheckedLayout.setVisibility(View.VISIBLE);
+            this.femaleUncheckedLayout.setVisibility(View.VISIBLE);
+            this.femaleCheckedLayout.setVisibility(View.GONE);
+            this.activity.genderFilter = 1;
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.draberex.runninghome;
+
+import android.widget.Toast;
+
+class SendFailToast implements Runnable {
+	final SendMessageCallback callback;
+
+	SendFailToast(SendMessageCallback callback) {
+		this.callback = callback;
+	}
+
+	@Override
+	public void run() {
+		// Toast duration 1 equals Toast.LENGTH_LONG; the context is the activity field.
+		Toast.makeText(this.callback.activity.activity, "消息发送失败！", 1).show();
+	}
+}

@@ -1,0 +1,19 @@
+package com.draberex.runninghome;
+
+import com.draberex.runninghome.utils.DialogUtils;
+
+/**
+ * Runnable that shows the wait dialog owned by the request task's activity.
+ */
+class ShowLoadingTask implements Runnable {
+    final ServerRequestTask2 requestTask;
+
+    ShowLoadingTask(ServerRequestTask2 requestTask) {
+        this.requestTask = requestTask;
+    }
+
+    @Override
+    public void run() {
+        DialogUtils.showWaitDialog(requestTask.activity.loadingDialog);
+    }
+}

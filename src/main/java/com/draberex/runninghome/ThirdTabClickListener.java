@@ -1,0 +1,43 @@
+package com.draberex.runninghome;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.LinearLayout;
+
+class ThirdTabClickListener implements OnClickListener {
+    final RunFriendActivity activity;
+    private final LinearLayout allCheckedLayout;
+    private final LinearLayout allUncheckedLayout;
+    private final LinearLayout maleUncheckedLayout;
+    private final LinearLayout maleCheckedLayout;
+    private final LinearLayout femaleUncheckedLayout;
+    private final LinearLayout femaleCheckedLayout;
+
+    ThirdTabClickListener(final RunFriendActivity activity, LinearLayout allCheckedLayout, LinearLayout allUncheckedLayout,
+                          LinearLayout maleUncheckedLayout, LinearLayout maleCheckedLayout, LinearLayout femaleUncheckedLayout, LinearLayout femaleCheckedLayout) {
+        this.activity = activity;
+        this.allCheckedLayout = allCheckedLayout;
+        this.allUncheckedLayout = allUncheckedLayout;
+        this.maleUncheckedLayout = maleUncheckedLayout;
+        this.maleCheckedLayout = maleCheckedLayout;
+        this.femaleUncheckedLayout = femaleUncheckedLayout;
+        this.femaleCheckedLayout = femaleCheckedLayout;
+    }
+
+    /**
+     * Selects genderFilter 2. Each option has a checked and an unchecked layout, and exactly one
+     * of each pair is visible: checked for this option, unchecked for "all" and the second option.
+     */
+    public void onClick(View view) {
+        // Clicking the option that is already selected changes nothing.
+        if (this.activity.genderFilter != 2) {
+            this.allCheckedLayout.setVisibility(View.GONE);
+            this.allUncheckedLayout.setVisibility(View.VISIBLE);
+            this.maleUncheckedLayout.setVisibility(View.VISIBLE);
+            this.maleCheckedLayout.setVisibility(View.GONE);
+            this.femaleUncheckedLayout.setVisibility(View.GONE);
+            this.femaleCheckedLayout.setVisibility(View.VISIBLE);
+            this.activity.genderFilter = 2;
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package com.draberex.runninghome;
+
+import com.draberex.runninghome.db.Track;
+import com.draberex.runninghome.db.TrackPoint;
+import com.draberex.runninghome.task.WeakAsyncTask;
+import com.draberex.runninghome.utils.track.TrackPointFactory;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Copies the given points into the activity and builds line segments from them. The camera and
+ * markers are set up only on the first load.
+ */
+class TrackPointsLoadTask
+  extends WeakAsyncTask
+{
+  final ShareMytrack activity;
+  private final Track track;
+  private final List<TrackPoint> points;
+  
+  TrackPointsLoadTask(ShareMytrack activity, Object owner, Track track, List<TrackPoint> points)
+  {
+    super(owner);
+    this.activity = activity;
+    this.track = track;
+    this.points = points;
+  }
+  
+  protected Void isOwnerAlive()
+  {
+	  // selectedIndex counts loads. The refresh below runs only when this is the first one, so
+	  // later loads do not refit the camera.
+	  activity.selectedIndex += 1;
+	  track.resetTrackPoints();
+	  activity.pointList = new ArrayList();
+	  for (int i = 0; i < points.size(); i++) {
+	      activity.pointList.add(points.get(i));
+	    }
+	  // Segments use the activity's current line color and width.
+	  activity.lineDataList = TrackPointFactory.buildSegments(activity.pointList, activity.lineColor, activity.lineWidth);
+	  if (activity.selectedIndex == 1)
+	    {
+	      activity.runOnUiThread(new TrackPointsRefreshRunnable(this));
+	    }
+	  return null;
+  }
+  
+  @Override
+  protected void onPostExecute2(Object result)
+  {
+    applyTrackPoints((Void) result);
+  }
+  
+  protected void applyTrackPoints(Void aVoid)
+  {
+    activity.onLinesLoaded(aVoid);
+  }
+  
+  @Override
+  protected Object compute()
+  {
+    return isOwnerAlive();
+  }
+}

@@ -1,0 +1,23 @@
+package com.draberex.runninghome.emadapter;
+
+import android.view.View;
+
+import com.easemob.chat.EMMessage;
+
+class TextLongClickListener implements View.OnLongClickListener {
+    final MessageAdapter outer;
+    private final int position;
+
+    TextLongClickListener(MessageAdapter roote, int position) {
+        this.outer = roote;
+        this.position = position;
+    }
+
+    @Override
+    public boolean onLongClick(View v) {
+        // Reports the row position and the TXT ordinal. Returning true consumes the press.
+        outer.listener.onItemChanged(position, EMMessage.Type.TXT.ordinal());
+        return true;
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.draberex.runninghome.view;
+
+class BarShowTask implements Runnable {
+    final QuickAlphabeticBar bar;
+
+    BarShowTask(QuickAlphabeticBar bar) {
+        this.bar = bar;
+    }
+
+    @Override
+    public void run() {
+        // 4 is INVISIBLE; the null check allows running before the overlay exists.
+        if (this.bar.overlayView != null && this.bar.overlayView.getVisibility() == 4) {
+            this.bar.overlayView.setVisibility(0);
+        }
+
+    }
+}

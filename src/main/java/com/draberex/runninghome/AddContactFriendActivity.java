@@ -1,5 +1,11 @@
 package com.draberex.runninghome;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.telephony.SmsManager;
+import android.view.View;
+import android.widget.Toast;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
@@ -196,9 +202,9 @@ public class AddContactFriendActivity extends Activity {
 	static String smsSendAction = "SMS_SEND_ACTIOIN";
 	static String smsDeliveredAction = "SMS_DELIVERED_ACTION";
 
-	private AddContactFriendActivity$mServiceReceiver sendReceiver;// 广播接收者
+	private AddContactFriendActivity.mServiceReceiver sendReceiver;// 广播接收者
 
-	private AddContactFriendActivity$mServiceReceiver deliveredReceiver;
+	private AddContactFriendActivity.mServiceReceiver deliveredReceiver;
 	public static AddContactFriendActivity instance = null;
 
 	/**
@@ -334,11 +340,11 @@ public class AddContactFriendActivity extends Activity {
 
 		// One receiver class serves both send and delivery actions and tells them apart by action.
 		IntentFilter filter = new IntentFilter(smsSendAction);
-		sendReceiver = new AddContactFriendActivity$mServiceReceiver(this);
+		sendReceiver = new AddContactFriendActivity.mServiceReceiver(this);
 		registerReceiver(sendReceiver, filter);// 注册广播接收者
 
 		IntentFilter deliverFilter = new IntentFilter(smsDeliveredAction);
-		deliveredReceiver = new AddContactFriendActivity$mServiceReceiver(this);
+		deliveredReceiver = new AddContactFriendActivity.mServiceReceiver(this);
 		registerReceiver(deliveredReceiver, deliverFilter);
 
 		contactAdapter = new ContactListAdapter(AddContactFriendActivity.this,
@@ -377,4 +383,58 @@ public class AddContactFriendActivity extends Activity {
 		}
 	}
 
+	/**
+	 * 短信发送状态广播接受者
+	 */
+	public static class mServiceReceiver extends BroadcastReceiver {
+		final AddContactFriendActivity activity;
+
+		public mServiceReceiver(AddContactFriendActivity activity) {
+			this.activity = activity;
+		}
+
+		/**
+		 * On a successful send, updates the buttons of the last inviteView and marks contacts at
+		 * selectedPosition, an index into contacts, not filteredContacts. Exceptions are swallowed, so
+		 * a bad index just skips the rest. Delivery reports trigger no action.
+		 */
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			if (intent.getAction().equals(AddContactFriendActivity.smsSendAction)) {
+				try {
+					switch (getResultCode()) {
+					case Activity.RESULT_OK:
+						Toast.makeText(activity, "发送邀请成功！",
+								Toast.LENGTH_SHORT).show();
+						activity.inviteView.secondButton.setVisibility(View.GONE);
+						activity.inviteView.thirdButton.setVisibility(View.VISIBLE);
+						activity.contacts.get(activity.selectedPosition).setInvited(true);
+						break;
+					case SmsManager.RESULT_ERROR_GENERIC_FAILURE:
+						// 发送失败
+						System.out.println("发送失败!");
+						Toast.makeText(activity, "发送失败!",
+								Toast.LENGTH_LONG).show();
+						break;
+					default:
+						break;
+					}
+				} catch (Exception e) {
+
+				}
+
+			} else if (intent.getAction().equals(AddContactFriendActivity.smsDeliveredAction)) {
+				try {
+					switch (getResultCode()) {
+					default:
+						break;
+					}
+				} catch (Exception e) {
+					e.getStackTrace();
+				}
+
+			}
+		}
+
+	}
 }

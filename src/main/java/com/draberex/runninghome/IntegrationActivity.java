@@ -1,5 +1,8 @@
 package com.draberex.runninghome;
 
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -109,7 +112,7 @@ public class IntegrationActivity extends FragmentActivity {
 		viewPager = (ViewPager) findViewById(R.id.pager);
 		// With three tabs, a limit of 3 keeps every fragment alive.
 		viewPager.setOffscreenPageLimit(3);
-		viewPager.setAdapter(new IntegrationActivity$MyAdapter(this, getSupportFragmentManager(),
+		viewPager.setAdapter(new IntegrationActivity.MyAdapter(this, getSupportFragmentManager(),
 				titles));
 		tabStrip.setViewPager(viewPager);
 		findViewById(R.id.full_label).setVisibility(View.VISIBLE);
@@ -128,4 +131,52 @@ public class IntegrationActivity extends FragmentActivity {
 
 	}
 
+	/**
+	 * Fragments are cached on the activity's fields, so each tab position returns the same instance
+	 * every time.
+	 */
+	public static class MyAdapter extends FragmentPagerAdapter {
+		final IntegrationActivity activity;
+		String[] titles;
+
+		public MyAdapter(IntegrationActivity i,
+				FragmentManager fm, String[] titles) {
+			super(fm);
+			activity = i;
+			this.titles = titles;
+		}
+
+		@Override
+		public Fragment getItem(int i) {
+			switch (i) {
+			case 0:
+				if (activity.allIntegrationFragment == null)
+					activity.allIntegrationFragment = new AllIntegrationFrag();
+				return activity.allIntegrationFragment;
+			case 1:
+				if (activity.integrationResFragment == null)
+					activity.integrationResFragment = new IntegrationResFrag();
+				return activity.integrationResFragment;
+			case 2:
+				if (activity.pointsRuleFragment == null)
+					activity.pointsRuleFragment = new PointsRuleFrag();
+				return activity.pointsRuleFragment;
+			}
+			// Reached only for a position outside 0..2. getCount is titles.length (3), so this needs a
+			// longer titles array.
+			return new PointsRuleFrag();
+		}
+
+		@Override
+		public int getCount() {
+			return titles.length;
+		}
+
+		@Override
+		public CharSequence getPageTitle(int position) {
+
+			// position must be below titles.length.
+			return titles[position];
+		}
+	}
 }

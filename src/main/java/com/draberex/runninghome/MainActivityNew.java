@@ -1,5 +1,6 @@
 package com.draberex.runninghome;
 
+import android.content.BroadcastReceiver;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.AlertDialog;
@@ -218,7 +219,7 @@ public class MainActivityNew extends BaseActivity implements OnClickListener, AM
 	private GridView popupGridView;
 	private RelativeLayout popupGridLayout;
 	private File photoFile;
-	private MainActivityNew$MessageReceiver messageReceiver;
+	private MainActivityNew.MessageReceiver messageReceiver;
 	int photoRequestCode;
 	int pendingRequestCode;
 	AlertDialog.Builder conflictDialogBuilder;
@@ -1732,7 +1733,7 @@ public class MainActivityNew extends BaseActivity implements OnClickListener, AM
 	}
 
 	public void registerMessageReceiver() {
-		messageReceiver = new MainActivityNew$MessageReceiver(this);
+		messageReceiver = new MainActivityNew.MessageReceiver(this);
 		IntentFilter filter = new IntentFilter();
 		filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
 		filter.addAction("com.draberex.runninghome.MESSAGE_RECEIVED_ACTION");
@@ -2148,6 +2149,24 @@ public class MainActivityNew extends BaseActivity implements OnClickListener, AM
 				unreadBadge.setVisibility(View.VISIBLE);
 			} else {
 				unreadBadge.setVisibility(View.INVISIBLE);
+			}
+		}
+	}
+
+	public static class MessageReceiver extends BroadcastReceiver {
+		final MainActivityNew activity;
+
+		public MessageReceiver(MainActivityNew activity) {
+			super();
+			this.activity = activity;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			if ("com.draberex.runninghome.MESSAGE_RECEIVED_ACTION".equals(intent.getAction())) {
+				String messge = intent.getStringExtra("message");
+				String extras = intent.getStringExtra("extras");
+				StringBuilder showMsg = new StringBuilder();
 			}
 		}
 	}

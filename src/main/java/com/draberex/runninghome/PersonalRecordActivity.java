@@ -1,5 +1,8 @@
 package com.draberex.runninghome;
 
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -44,11 +47,62 @@ public class PersonalRecordActivity extends FragmentActivity {
 		// With three pages, a limit of 3 keeps all of them alive, so switching tabs never rebuilds
 		// a fragment.
 		viewPager.setOffscreenPageLimit(3);
-		viewPager.setAdapter(new PersonalRecordActivity$MyAdapter(this, getSupportFragmentManager(), titles));
+		viewPager.setAdapter(new PersonalRecordActivity.MyAdapter(this, getSupportFragmentManager(), titles));
 		tabStrip.setViewPager(viewPager);
 
 		
 		findViewById(R.id.layout_back).setOnClickListener(new PersonalRecordCloseListener(this));
 	}
 	
+
+	/**
+	 * Pages come from the fragments cached on the activity, one per title.
+	 */
+	public static class MyAdapter extends FragmentPagerAdapter{
+		String [] titles;
+		final PersonalRecordActivity activity;
+		public MyAdapter(PersonalRecordActivity activity, FragmentManager fm, String[] titles) {
+			super(fm);
+			this.activity = activity;
+			this.titles = titles;
+		}
+	
+		@Override
+		public CharSequence getPageTitle(int position) {
+			// position must be below titles.length, which getCount guarantees.
+			return titles[position];
+		}
+	
+		@Override
+		public Fragment getItem(int position) {
+			switch (position) {
+				case 0: {
+					// The fragment is kept on the activity, so repeated getItem calls for a page
+					// return the same instance.
+					if(activity.sumRecordFragment == null)
+						activity.sumRecordFragment = new SumRecordFragmeng();
+					return activity.sumRecordFragment;
+				}
+				case 1: {
+					if(activity.weekRecordFragment == null)
+						activity.weekRecordFragment = new WeekRecordFragment();
+					return activity.weekRecordFragment;
+				}
+				case 2: {
+					if(activity.gradationRecordFragment == null)
+						activity.gradationRecordFragment = new GradationRecordFragment();
+					return activity.gradationRecordFragment;
+				}
+			}
+			// Reached only when titles has more than three entries; such pages get a new, uncached
+			// fragment on each call.
+			return new SumRecordFragmeng();
+		}
+
+		@Override
+		public int getCount() {
+			return titles.length;
+		}
+
+	}
 }

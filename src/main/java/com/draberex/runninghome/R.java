@@ -1184,4 +1184,1757 @@ public final class R {
 		public static final int znj_dropdown_mlist = 2131231621;
 		public static final int zx_layout = 2131231011;
 	}
+
+
+    public static final class anim {
+        public static final int fade_in = 2130968576;
+        public static final int fade_out = 2130968577;
+        public static final int head_in = 2130968578;
+        public static final int head_out = 2130968579;
+        public static final int hold = 2130968580;
+        public static final int infromleft = 2130968581;
+        public static final int infromright = 2130968582;
+        public static final int left_in = 2130968583;
+        public static final int lift_out = 2130968584;
+        public static final int menuhide = 2130968585;
+        public static final int menushow = 2130968586;
+        public static final int outtoleft = 2130968587;
+        public static final int outtoright = 2130968588;
+        public static final int push_bottom_in = 2130968589;
+        public static final int push_bottom_out = 2130968590;
+        public static final int push_top_in = 2130968591;
+        public static final int push_top_in2 = 2130968592;
+        public static final int push_top_out = 2130968593;
+        public static final int push_top_out2 = 2130968594;
+        public static final int right_in = 2130968595;
+        public static final int right_out = 2130968596;
+        public static final int slide_in_from_left = 2130968597;
+        public static final int slide_in_from_right = 2130968598;
+        public static final int slide_out_to_left = 2130968599;
+        public static final int slide_out_to_right = 2130968600;
+        public static final int spaceoptioninfromright = 2130968601;
+        public static final int spaceoptionouttoright = 2130968602;
+        public static final int voice_from_icon = 2130968603;
+        public static final int voice_to_icon = 2130968604;
+    }
+
+    public static final class bool {
+        public static final int default_circle_indicator_centered = 2131427328;
+        public static final int default_circle_indicator_snap = 2131427329;
+        public static final int default_line_indicator_centered = 2131427330;
+        public static final int default_title_indicator_selected_bold = 2131427331;
+        public static final int default_underline_indicator_fades = 2131427332;
+    }
+
+    public static final class color {
+        public static final int Gray = 2131099662;
+        public static final int active_info_suoyou = 2131099737;
+        public static final int active_info_text = 2131099736;
+        public static final int active_laber_text = 2131099734;
+        public static final int active_line_mini = 2131099735;
+        public static final int activenamebg = 2131099712;
+        public static final int backgroud = 2131099672;
+        public static final int backgroud_gray = 2131099738;
+        public static final int background_tab_pressed = 2131099657;
+        public static final int background_tab_pressed2 = 2131099658;
+        public static final int bg_bag_focused = 2131099724;
+        public static final int bg_bag_unfocused = 2131099723;
+        public static final int bg_bj_focused = 2131099716;
+        public static final int bg_bj_unfocused = 2131099715;
+        public static final int bg_hj_focused = 2131099728;
+        public static final int bg_hj_unfocused = 2131099727;
+        public static final int bg_psh_focused = 2131099726;
+        public static final int bg_psh_unfocused = 2131099725;
+        public static final int bg_socks_focused = 2131099722;
+        public static final int bg_socks_unfocused = 2131099721;
+        public static final int bg_titlebtn_pressed = 2131099659;
+        public static final int bg_watch_focused = 2131099720;
+        public static final int bg_watch_unfocused = 2131099719;
+        public static final int bg_xie_focused = 2131099714;
+        public static final int bg_xie_unfocused = 2131099713;
+        public static final int bg_yc_focused = 2131099718;
+        public static final int bg_yc_unfocused = 2131099717;
+        public static final int black = 2131099648;
+        public static final int black_deep = 2131099708;
+        public static final int bottom_bar_normal_bg = 2131099690;
+        public static final int bottom_text_color_normal = 2131099691;
+        public static final int btn_blue_normal = 2131099699;
+        public static final int btn_blue_pressed = 2131099700;
+        public static final int btn_gray_normal = 2131099696;
+        public static final int btn_gray_pressed = 2131099698;
+        public static final int btn_gray_pressed_status = 2131099697;
+        public static final int btn_green_noraml = 2131099694;
+        public static final int btn_green_pressed = 2131099695;
+        public static final int btn_login_normal = 2131099676;
+        public static final int btn_login_pressed = 2131099677;
+        public static final int btn_logout_normal = 2131099678;
+        public static final int btn_logout_pressed = 2131099679;
+        public static final int btn_pressed_green_solid = 2131099686;
+        public static final int btn_register_normal = 2131099680;
+        public static final int btn_register_pressed = 2131099681;
+        public static final int btn_white_normal = 2131099692;
+        public static final int btn_white_pressed = 2131099693;
+        public static final int bule_overlay = 2131099710;
+        public static final int chartview = 2131099711;
+        public static final int common_bg = 2131099685;
+        public static final int common_bottom_bar_normal_bg = 2131099682;
+        public static final int common_bottom_bar_selected_bg = 2131099683;
+        public static final int common_botton_bar_blue = 2131099684;
+        public static final int common_top_bar_blue = 2131099675;
+        public static final int default_circle_indicator_fill_color = 2131099746;
+        public static final int default_circle_indicator_page_color = 2131099747;
+        public static final int default_circle_indicator_stroke_color = 2131099748;
+        public static final int default_line_indicator_selected_color = 2131099749;
+        public static final int default_line_indicator_unselected_color = 2131099750;
+        public static final int default_title_indicator_footer_color = 2131099751;
+        public static final int default_title_indicator_selected_color = 2131099752;
+        public static final int default_title_indicator_text_color = 2131099753;
+        public static final int default_underline_indicator_selected_color = 2131099754;
+        public static final int dialogColor = 2131099663;
+        public static final int divider_list = 2131099687;
+        public static final int edithint = 2131099652;
+        public static final int error_item_color = 2131099689;
+        public static final int gradationrecord_bg = 2131099674;
+        public static final int gray = 2131099729;
+        public static final int gray_normal = 2131099703;
+        public static final int gray_pressed = 2131099702;
+        public static final int gray_yzm = 2131099664;
+        public static final int green = 2131099731;
+        public static final int green_line = 2131099650;
+        public static final int grid_state_focused = 2131099705;
+        public static final int grid_state_pressed = 2131099704;
+        public static final int guide_start_app = 2131099744;
+        public static final int lightgreen = 2131099730;
+        public static final int main_botton_text_color = 2131099755;
+        public static final int map_bg = 2131099706;
+        public static final int none_color = 2131099709;
+        public static final int orange = 2131099701;
+        public static final int personal_line = 2131099739;
+        public static final int personal_msg_text = 2131099661;
+        public static final int possible_result_points = 2131099665;
+        public static final int red = 2131099660;
+        public static final int result_text = 2131099666;
+        public static final int result_view = 2131099732;
+        public static final int self_line = 2131099654;
+        public static final int settingline = 2131099653;
+        public static final int share_unit_text = 2131099733;
+        public static final int space_item_bg = 2131099740;
+        public static final int space_item_bg_selected = 2131099741;
+        public static final int space_reply_name = 2131099743;
+        public static final int space_time_text = 2131099742;
+        public static final int tb_munion_item_force = 2131099745;
+        public static final int text_login = 2131099649;
+        public static final int time_bg = 2131099671;
+        public static final int title_tv_color = 2131099673;
+        public static final int top_bar_normal_bg = 2131099688;
+        public static final int top_gray = 2131099655;
+        public static final int transparent = 2131099667;
+        public static final int viewfinder_frame = 2131099670;
+        public static final int viewfinder_laser = 2131099668;
+        public static final int viewfinder_mask = 2131099669;
+        public static final int voip_interface_text_color = 2131099707;
+        public static final int water_select_gray = 2131099656;
+        public static final int white = 2131099651;
+    }
+
+    public static final class dimen {
+        public static final int activity_horizontal_margin = 2131165184;
+        public static final int activity_vertical_margin = 2131165185;
+        public static final int call_button_padding_left = 2131165198;
+        public static final int call_button_padding_right = 2131165199;
+        public static final int call_button_padding_vertical = 2131165197;
+        public static final int chat_bg_minheight = 2131165193;
+        public static final int chatmenu_textsize = 2131165195;
+        public static final int contextmenusize = 2131165214;
+        public static final int default_circle_indicator_radius = 2131165215;
+        public static final int default_circle_indicator_stroke_width = 2131165216;
+        public static final int default_line_indicator_gap_width = 2131165218;
+        public static final int default_line_indicator_line_width = 2131165217;
+        public static final int default_line_indicator_stroke_width = 2131165219;
+        public static final int default_title_indicator_clip_padding = 2131165220;
+        public static final int default_title_indicator_footer_indicator_height = 2131165222;
+        public static final int default_title_indicator_footer_indicator_underline_padding = 2131165223;
+        public static final int default_title_indicator_footer_line_height = 2131165221;
+        public static final int default_title_indicator_footer_padding = 2131165224;
+        public static final int default_title_indicator_text_size = 2131165225;
+        public static final int default_title_indicator_title_padding = 2131165226;
+        public static final int default_title_indicator_top_padding = 2131165227;
+        public static final int effective_length = 2131165210;
+        public static final int effective_velocity = 2131165211;
+        public static final int et_textsize = 2131165187;
+        public static final int field_margin_right = 2131165196;
+        public static final int field_textsize = 2131165194;
+        public static final int headpicsize = 2131165212;
+        public static final int height_row_weixin = 2131165190;
+        public static final int height_top_bar = 2131165188;
+        public static final int image_thumbnail_size = 2131165201;
+        public static final int image_thumbnail_spacing = 2131165202;
+        public static final int margin_chat_activity = 2131165192;
+        public static final int mask_text_margin_left = 2131165205;
+        public static final int mask_text_margin_top = 2131165206;
+        public static final int mask_text_size = 2131165204;
+        public static final int padding10 = 2131165186;
+        public static final int padding_search_bar = 2131165189;
+        public static final int path_width = 2131165213;
+        public static final int sidebar_text_size = 2131165200;
+        public static final int size_avatar = 2131165191;
+        public static final int slidable_length = 2131165209;
+        public static final int slider_margin_left = 2131165207;
+        public static final int slider_margin_top = 2131165208;
+        public static final int sumrecord_text_size = 2131165203;
+    }
+
+    public static final class integer {
+        public static final int default_circle_indicator_orientation = 2131492864;
+        public static final int default_title_indicator_footer_indicator_style = 2131492865;
+        public static final int default_title_indicator_line_position = 2131492866;
+        public static final int default_underline_indicator_fade_delay = 2131492867;
+        public static final int default_underline_indicator_fade_length = 2131492868;
+    }
+
+    public static final class attr {
+        public static final int pstsIndicatorColor = 2130771968;
+        public static final int pstsUnderlineColor = 2130771969;
+        public static final int pstsDividerColor = 2130771970;
+        public static final int pstsIndicatorHeight = 2130771971;
+        public static final int pstsUnderlineHeight = 2130771972;
+        public static final int pstsDividerPadding = 2130771973;
+        public static final int pstsTabPaddingLeftRight = 2130771974;
+        public static final int pstsScrollOffset = 2130771975;
+        public static final int pstsTabBackground = 2130771976;
+        public static final int pstsShouldExpand = 2130771977;
+        public static final int pstsTextAllCaps = 2130771978;
+        public static final int selectedTabTextColor = 2130771979;
+        public static final int selectedTabBackground1 = 2130771980;
+        public static final int selectedTabBackground2 = 2130771981;
+        public static final int selectedTabBackground3 = 2130771982;
+        public static final int pstsDividerWidth = 2130771983;
+        public static final int maskText = 2130771984;
+        public static final int maskTextSize = 2130771985;
+        public static final int maskTextMarginLeft = 2130771986;
+        public static final int maskTextMarginTop = 2130771987;
+        public static final int slider = 2130771988;
+        public static final int sliderMarginLeft = 2130771989;
+        public static final int sliderMarginTop = 2130771990;
+        public static final int sliderMarginBottom = 2130771991;
+        public static final int slidableLength = 2130771992;
+        public static final int effectiveLength = 2130771993;
+        public static final int effectiveVelocity = 2130771994;
+        public static final int emojiconSize = 2130771995;
+        public static final int emojiconTextStart = 2130771996;
+        public static final int emojiconTextLength = 2130771997;
+        public static final int buttonBarStyle = 2130771998;
+        public static final int buttonBarButtonStyle = 2130771999;
+        public static final int borderRadius = 2130772000;
+        public static final int type = 2130772001;
+        public static final int src = 2130772002;
+        public static final int vpiCirclePageIndicatorStyle = 2130772003;
+        public static final int vpiIconPageIndicatorStyle = 2130772004;
+        public static final int vpiLinePageIndicatorStyle = 2130772005;
+        public static final int vpiTitlePageIndicatorStyle = 2130772006;
+        public static final int vpiTabPageIndicatorStyle = 2130772007;
+        public static final int vpiUnderlinePageIndicatorStyle = 2130772008;
+        public static final int centered = 2130772009;
+        public static final int selectedColor = 2130772010;
+        public static final int strokeWidth = 2130772011;
+        public static final int unselectedColor = 2130772012;
+        public static final int fillColor = 2130772013;
+        public static final int pageColor = 2130772014;
+        public static final int radius = 2130772015;
+        public static final int snap = 2130772016;
+        public static final int strokeColor = 2130772017;
+        public static final int lineWidth = 2130772018;
+        public static final int gapWidth = 2130772019;
+        public static final int clipPadding = 2130772020;
+        public static final int footerColor = 2130772021;
+        public static final int footerLineHeight = 2130772022;
+        public static final int footerIndicatorStyle = 2130772023;
+        public static final int footerIndicatorHeight = 2130772024;
+        public static final int footerIndicatorUnderlinePadding = 2130772025;
+        public static final int footerPadding = 2130772026;
+        public static final int linePosition = 2130772027;
+        public static final int selectedBold = 2130772028;
+        public static final int titlePadding = 2130772029;
+        public static final int topPadding = 2130772030;
+        public static final int fades = 2130772031;
+        public static final int fadeDelay = 2130772032;
+        public static final int fadeLength = 2130772033;
+    }
+
+    /**
+     * Each field is a drawable resource ID. An ID is read as 0xPPTTEEEE: PP is the package (0x7f for
+     * this app), TT is the resource type (0x02 for drawable here) and EEEE is the entry index. All
+     * fields are static final int literals, so they are compile-time constants. Java copies their
+     * values into every class that uses them, which is also why they can serve as switch case labels.
+     * If a value here changes, any class compiled against the old value keeps the old number until it
+     * is recompiled too.
+     */
+    public static final class drawable {
+        /**
+         * Entry indices run from 0x0000 with no gaps and follow the alphabetical order of the field
+         * names. This first name is entry 0, so 0x7f020000 splits into package 0x7f, type 0x02 and
+         * entry 0.
+         */
+        public static final int aaa=0x7f020000;
+        public static final int actionbar_bottom=0x7f020001;
+        public static final int actionbar_camera_icon=0x7f020002;
+        public static final int active_defalt=0x7f020003;
+        public static final int active_num=0x7f020004;
+        public static final int activenomal=0x7f020005;
+        public static final int activeselected=0x7f020006;
+        public static final int add=0x7f020007;
+        public static final int add_addr_btn=0x7f020008;
+        public static final int add_chengse=0x7f020009;
+        public static final int add_oraige=0x7f02000a;
+        /**
+         * add_oraige and add_orange are two separate fields with separate IDs (0x7f02000a and
+         * 0x7f02000b). Code that uses one will not pick up the drawable of the other.
+         */
+        public static final int add_orange=0x7f02000b;
+        public static final int add_share=0x7f02000c;
+        public static final int addcount=0x7f02000d;
+        public static final int addfriendother_btn_orange=0x7f02000e;
+        public static final int alipay=0x7f02000f;
+        public static final int animdraw=0x7f020010;
+        public static final int app_panel_video_icon=0x7f020011;
+        public static final int app_pref_bg=0x7f020012;
+        public static final int appicon=0x7f020013;
+        public static final int arrow=0x7f020014;
+        public static final int arrow_black=0x7f020015;
+        public static final int arrow_gray=0x7f020016;
+        public static final int arrow_orage=0x7f020017;
+        public static final int arrow_right=0x7f020018;
+        public static final int arrow_self=0x7f020019;
+        public static final int background_tab=0x7f02001a;
+        public static final int background_tab2=0x7f02001b;
+        public static final int background_tab3=0x7f02001c;
+        public static final int background_tab_gray=0x7f02001d;
+        public static final int background_tab_space=0x7f02001e;
+        public static final int background_tab_textlogin=0x7f02001f;
+        public static final int background_tab_white=0x7f020020;
+        public static final int backwhite=0x7f020021;
+        public static final int baiduicon=0x7f020022;
+        public static final int beginrun_shape=0x7f020023;
+        public static final int beginrun_stop_shape=0x7f020024;
+        public static final int big_delete=0x7f020025;
+        public static final int btn_begin=0x7f020026;
+        public static final int btn_begin_shape=0x7f020027;
+        public static final int btn_blue_normal_shape=0x7f020028;
+        public static final int btn_blue_pressed_shape=0x7f020029;
+        public static final int btn_blue_selector=0x7f02002a;
+        public static final int btn_bottom_selector=0x7f02002b;
+        public static final int btn_cancel_bj=0x7f02002c;
+        public static final int btn_cancel_normal_shape=0x7f02002d;
+        public static final int btn_cancel_pressed_shape=0x7f02002e;
+        public static final int btn_gray=0x7f02002f;
+        public static final int btn_gray_normal_shape=0x7f020030;
+        public static final int btn_gray_pressed_shape=0x7f020031;
+        public static final int btn_gray_selector=0x7f020032;
+        public static final int btn_green_normal_shape=0x7f020033;
+        public static final int btn_green_pressed_shape=0x7f020034;
+        public static final int btn_green_selector=0x7f020035;
+        public static final int btn_logout_normal_shape=0x7f020036;
+        public static final int btn_logout_pressed_shape=0x7f020037;
+        public static final int btn_orange=0x7f020038;
+        public static final int btn_orange2=0x7f020039;
+        public static final int btn_qipao=0x7f02003a;
+        public static final int btn_red=0x7f02003b;
+        public static final int btn_startapp_shape=0x7f02003c;
+        public static final int btn_style_alert_dialog_background=0x7f02003d;
+        public static final int btn_style_alert_dialog_special=0x7f02003e;
+        public static final int btn_white=0x7f02003f;
+        public static final int btn_white_foryinshen=0x7f020040;
+        public static final int btn_white_normal_shape=0x7f020041;
+        public static final int btn_white_pressed_shape=0x7f020042;
+        public static final int btn_white_selector=0x7f020043;
+        public static final int button_bg=0x7f020044;
+        public static final int button_login_bg=0x7f020045;
+        public static final int button_myprofile_selector=0x7f020046;
+        public static final int button_normal_shape=0x7f020047;
+        public static final int button_register_bg=0x7f020048;
+        public static final int button_selector_shape=0x7f020049;
+        public static final int cal_icon=0x7f02004a;
+        public static final int camer=0x7f02004b;
+        public static final int camera_default=0x7f02004c;
+        public static final int camera_icon=0x7f02004d;
+        public static final int camera_switch_normal=0x7f02004e;
+        public static final int camera_switch_pressed=0x7f02004f;
+        /**
+         * A selector entry and the normal and pressed drawables it groups sort next to each other only
+         * when the names share a prefix, as camera_switch_normal, _pressed and _selector do here.
+         * Entries such as btn_blue_selector (0x7f02002a) rely on their name, not their number, to be
+         * found with their states.
+         */
+        public static final int camera_switch_selector=0x7f020050;
+        public static final int chat_edit=0x7f020051;
+        public static final int chat_edit_normal=0x7f020052;
+        public static final int chat_edit_shape=0x7f020053;
+        public static final int chat_error_item_bg=0x7f020054;
+        public static final int chat_face_normal=0x7f020055;
+        public static final int chat_face_pressed=0x7f020056;
+        public static final int chat_face_selector=0x7f020057;
+        public static final int chat_image_normal=0x7f020058;
+        public static final int chat_image_pressed=0x7f020059;
+        public static final int chat_image_selector=0x7f02005a;
+        public static final int chat_item_file=0x7f02005b;
+        public static final int chat_location_noraml=0x7f02005c;
+        public static final int chat_location_pressed=0x7f02005d;
+        public static final int chat_location_selector=0x7f02005e;
+        public static final int chat_myrecond_normal=0x7f02005f;
+        public static final int chat_myrecond_pressed=0x7f020060;
+        public static final int chat_myrecord_selector=0x7f020061;
+        public static final int chat_personal_info=0x7f020062;
+        public static final int chat_press_speak_btn=0x7f020063;
+        public static final int chat_send_btn_selector=0x7f020064;
+        public static final int chat_takepic_normal=0x7f020065;
+        public static final int chat_takepic_pressed=0x7f020066;
+        public static final int chat_takepic_selector=0x7f020067;
+        public static final int chat_video_mask_to=0x7f020068;
+        public static final int chat_voice_call_receive=0x7f020069;
+        public static final int chat_voice_call_self=0x7f02006a;
+        public static final int chatfrom_bg=0x7f02006b;
+        public static final int chatfrom_bg_focused=0x7f02006c;
+        public static final int chatfrom_bg_normal=0x7f02006d;
+        public static final int chatfrom_voice_playing=0x7f02006e;
+        /**
+         * The single-digit suffixes f1 to f3 are consecutive (0x7f02006f, 0x7f020070, 0x7f020071). The
+         * name without a suffix sorts just before them at 0x7f02006e.
+         */
+        public static final int chatfrom_voice_playing_f1=0x7f02006f;
+        public static final int chatfrom_voice_playing_f2=0x7f020070;
+        public static final int chatfrom_voice_playing_f3=0x7f020071;
+        public static final int chatting_biaoqing_btn_enable=0x7f020072;
+        public static final int chatting_biaoqing_btn_normal=0x7f020073;
+        public static final int chatting_setmode_keyboard_btn=0x7f020074;
+        public static final int chatting_setmode_keyboard_btn_normal=0x7f020075;
+        public static final int chatting_setmode_keyboard_btn_pressed=0x7f020076;
+        public static final int chatting_setmode_voice_btn=0x7f020077;
+        public static final int chatting_setmode_voice_btn_normal=0x7f020078;
+        public static final int chatting_setmode_voice_btn_pressed=0x7f020079;
+        public static final int chatto_bg=0x7f02007a;
+        public static final int chatto_bg_focused=0x7f02007b;
+        public static final int chatto_bg_normal=0x7f02007c;
+        public static final int chatto_voice_playing=0x7f02007d;
+        /**
+         * Same layout as the chatfrom frames: the unsuffixed name is 0x7f02007d and f1 to f3 follow at
+         * 0x7f02007e to 0x7f020080.
+         */
+        public static final int chatto_voice_playing_f1=0x7f02007e;
+        public static final int chatto_voice_playing_f2=0x7f02007f;
+        public static final int chatto_voice_playing_f3=0x7f020080;
+        public static final int chaxunjf=0x7f020081;
+        public static final int check_focus=0x7f020082;
+        public static final int check_focus_circle=0x7f020083;
+        public static final int check_fucos_orange=0x7f020084;
+        public static final int check_select=0x7f020085;
+        public static final int check_unfocus=0x7f020086;
+        public static final int check_unfocus_circle=0x7f020087;
+        public static final int check_unfucos_orange=0x7f020088;
+        public static final int checkbox_bg_gray_selector=0x7f020089;
+        public static final int checkbox_bg_orange_selector=0x7f02008a;
+        public static final int checkbox_circle=0x7f02008b;
+        public static final int circle_female=0x7f02008c;
+        public static final int circle_male=0x7f02008d;
+        public static final int circle_orange=0x7f02008e;
+        public static final int circle_orange2=0x7f02008f;
+        public static final int circle_red=0x7f020090;
+        public static final int circle_white=0x7f020091;
+        public static final int circle_white_shape=0x7f020092;
+        public static final int class_arrow=0x7f020093;
+        public static final int clock=0x7f020094;
+        public static final int color_focus=0x7f020095;
+        public static final int color_unfocus=0x7f020096;
+        public static final int colorsize_unselect_bg=0x7f020097;
+        public static final int common_tab_bg=0x7f020098;
+        public static final int contact_list_normal=0x7f020099;
+        public static final int contact_list_selected=0x7f02009a;
+        public static final int contact_list_togroup=0x7f02009b;
+        public static final int context_menu_item_bg=0x7f02009c;
+        public static final int conversation_normal=0x7f02009d;
+        public static final int conversation_selected=0x7f02009e;
+        public static final int delete=0x7f02009f;
+        public static final int dialog_background=0x7f0200a0;
+        public static final int dialog_bg_runtime_djs=0x7f0200a1;
+        public static final int dialog_selector=0x7f0200a2;
+        public static final int dialog_selector_left=0x7f0200a3;
+        public static final int dialog_selector_right=0x7f0200a4;
+        public static final int dingweiwhite=0x7f0200a5;
+        public static final int dot_blur=0x7f0200a6;
+        public static final int dot_focus=0x7f0200a7;
+        public static final int dustbin=0x7f0200a8;
+        public static final int edit_icon=0x7f0200a9;
+        public static final int edit_text_bg=0x7f0200aa;
+        public static final int edittextbg_shape=0x7f0200ab;
+        /**
+         * Names are ordered as strings, not by the number in them. So ee_1 (entry 0x00ac = 172) is
+         * followed by ee_10 to ee_19, and ee_2 only comes after those. Code must not build the ID for
+         * ee_n as 0x7f0200ac + (n - 1).
+         */
+        public static final int ee_1=0x7f0200ac;
+        public static final int ee_10=0x7f0200ad;
+        public static final int ee_11=0x7f0200ae;
+        public static final int ee_12=0x7f0200af;
+        public static final int ee_13=0x7f0200b0;
+        public static final int ee_14=0x7f0200b1;
+        public static final int ee_15=0x7f0200b2;
+        public static final int ee_16=0x7f0200b3;
+        public static final int ee_17=0x7f0200b4;
+        public static final int ee_18=0x7f0200b5;
+        public static final int ee_19=0x7f0200b6;
+        /**
+         * Worked check of that ordering: ee_2 is 0x7f0200b7, which is 11 entries past ee_1 (0xb7 -
+         * 0xac = 11). The ten names ee_10 to ee_19 sit between them.
+         */
+        public static final int ee_2=0x7f0200b7;
+        public static final int ee_20=0x7f0200b8;
+        public static final int ee_21=0x7f0200b9;
+        public static final int ee_22=0x7f0200ba;
+        public static final int ee_23=0x7f0200bb;
+        public static final int ee_24=0x7f0200bc;
+        public static final int ee_25=0x7f0200bd;
+        public static final int ee_26=0x7f0200be;
+        public static final int ee_27=0x7f0200bf;
+        public static final int ee_28=0x7f0200c0;
+        public static final int ee_29=0x7f0200c1;
+        public static final int ee_3=0x7f0200c2;
+        public static final int ee_30=0x7f0200c3;
+        public static final int ee_31=0x7f0200c4;
+        public static final int ee_32=0x7f0200c5;
+        public static final int ee_33=0x7f0200c6;
+        public static final int ee_34=0x7f0200c7;
+        public static final int ee_35=0x7f0200c8;
+        public static final int ee_36=0x7f0200c9;
+        public static final int ee_37=0x7f0200ca;
+        public static final int ee_38=0x7f0200cb;
+        public static final int ee_39=0x7f0200cc;
+        public static final int ee_4=0x7f0200cd;
+        public static final int ee_40=0x7f0200ce;
+        public static final int ee_41=0x7f0200cf;
+        public static final int ee_42=0x7f0200d0;
+        public static final int ee_43=0x7f0200d1;
+        public static final int ee_44=0x7f0200d2;
+        public static final int ee_45=0x7f0200d3;
+        public static final int ee_46=0x7f0200d4;
+        public static final int ee_47=0x7f0200d5;
+        public static final int ee_48=0x7f0200d6;
+        public static final int ee_49=0x7f0200d7;
+        public static final int ee_5=0x7f0200d8;
+        public static final int ee_50=0x7f0200d9;
+        public static final int ee_51=0x7f0200da;
+        public static final int ee_52=0x7f0200db;
+        public static final int ee_53=0x7f0200dc;
+        public static final int ee_54=0x7f0200dd;
+        public static final int ee_55=0x7f0200de;
+        public static final int ee_56=0x7f0200df;
+        public static final int ee_57=0x7f0200e0;
+        public static final int ee_58=0x7f0200e1;
+        public static final int ee_59=0x7f0200e2;
+        public static final int ee_6=0x7f0200e3;
+        public static final int ee_60=0x7f0200e4;
+        public static final int ee_61=0x7f0200e5;
+        public static final int ee_62=0x7f0200e6;
+        public static final int ee_63=0x7f0200e7;
+        public static final int ee_64=0x7f0200e8;
+        public static final int ee_65=0x7f0200e9;
+        public static final int ee_66=0x7f0200ea;
+        public static final int ee_67=0x7f0200eb;
+        public static final int ee_68=0x7f0200ec;
+        /**
+         * The last three single-digit names come after ee_68 because of string ordering. ee_7, ee_8
+         * and ee_9 are 0x7f0200ed, 0x7f0200ee and 0x7f0200ef, while ee_6 is back at 0x7f0200e3.
+         */
+        public static final int ee_7=0x7f0200ed;
+        public static final int ee_8=0x7f0200ee;
+        public static final int ee_9=0x7f0200ef;
+        public static final int empty_photo=0x7f0200f0;
+        public static final int et_corners=0x7f0200f1;
+        public static final int filament=0x7f0200f2;
+        public static final int filter=0x7f0200f3;
+        public static final int filter_arrow=0x7f0200f4;
+        public static final int filter_dialog_bg=0x7f0200f5;
+        public static final int filter_gray=0x7f0200f6;
+        public static final int fliter_item_bg=0x7f0200f7;
+        public static final int found_bg_head=0x7f0200f8;
+        public static final int found_bg_headfemale=0x7f0200f9;
+        public static final int found_bg_headmale=0x7f0200fa;
+        public static final int found_button_bg_green_normal=0x7f0200fb;
+        public static final int found_button_bg_white_normal=0x7f0200fc;
+        public static final int gdicon=0x7f0200fd;
+        public static final int goodbackgroud=0x7f0200fe;
+        public static final int goodlist_background=0x7f0200ff;
+        public static final int goodmsg_bg=0x7f020100;
+        public static final int gps=0x7f020101;
+        public static final int greenprogress=0x7f020102;
+        public static final int group_defalt=0x7f020103;
+        public static final int groupinfobg=0x7f020104;
+        public static final int groups_icon=0x7f020105;
+        public static final int guide_first=0x7f020106;
+        public static final int guide_four=0x7f020107;
+        public static final int guide_four_icon=0x7f020108;
+        public static final int guide_point_selector=0x7f020109;
+        public static final int guide_three=0x7f02010a;
+        public static final int guide_two=0x7f02010b;
+        public static final int hb_icon=0x7f02010c;
+        public static final int home_shop_gray=0x7f02010d;
+        public static final int home_shop_white=0x7f02010e;
+        public static final int icon_account=0x7f02010f;
+        public static final int icon_age=0x7f020110;
+        public static final int icon_dizhi=0x7f020111;
+        public static final int icon_erweima=0x7f020112;
+        public static final int icon_jilu=0x7f020113;
+        public static final int icon_list_arrow=0x7f020114;
+        public static final int icon_location_run=0x7f020115;
+        public static final int icon_malasong=0x7f020116;
+        public static final int icon_mute_normal=0x7f020117;
+        public static final int icon_mute_on=0x7f020118;
+        public static final int icon_paoliang=0x7f020119;
+        public static final int icon_pwd=0x7f02011a;
+        public static final int icon_qx=0x7f02011b;
+        public static final int icon_shengao=0x7f02011c;
+        public static final int icon_speaker_normal=0x7f02011d;
+        public static final int icon_speaker_on=0x7f02011e;
+        public static final int icon_tizhong=0x7f02011f;
+        public static final int icon_xingbie=0x7f020120;
+        public static final int icon_xuanyan=0x7f020121;
+        public static final int icon_zhuye=0x7f020122;
+        public static final int infowindow_bg=0x7f020123;
+        public static final int input_bar_bg_active=0x7f020124;
+        public static final int input_bar_bg_normal=0x7f020125;
+        public static final int ischecked_djs=0x7f020126;
+        public static final int jian=0x7f020127;
+        public static final int jieshao_shop_white=0x7f020128;
+        public static final int jifen=0x7f020129;
+        public static final int jinggao=0x7f02012a;
+        public static final int lisview_selector=0x7f02012b;
+        public static final int ll_corners_orange=0x7f02012c;
+        public static final int ll_corners_white=0x7f02012d;
+        public static final int loadingpage_bg=0x7f02012e;
+        public static final int loadingpage_light=0x7f02012f;
+        public static final int location_check=0x7f020130;
+        public static final int location_marker=0x7f020131;
+        public static final int location_msg=0x7f020132;
+        public static final int login_error_icon=0x7f020133;
+        public static final int login_qq=0x7f020134;
+        public static final int logo=0x7f020135;
+        /**
+         * m0 to m4 have one-digit suffixes with nothing sorting between them, so the IDs are
+         * consecutive: m0 + k = mk for k from 0 to 4, with m4 = 0x7f02013a.
+         */
+        public static final int m0=0x7f020136;
+        public static final int m1=0x7f020137;
+        public static final int m2=0x7f020138;
+        public static final int m3=0x7f020139;
+        public static final int m4=0x7f02013a;
+        public static final int main_bottom_item_bg=0x7f02013b;
+        public static final int maintofriend=0x7f02013c;
+        public static final int maintoshop=0x7f02013d;
+        public static final int man_defalt=0x7f02013e;
+        public static final int map_logo=0x7f02013f;
+        public static final int menu=0x7f020140;
+        /**
+         * menu_icon1 to menu_icon6 run consecutively from 0x7f020141 to 0x7f020146. The bare name menu
+         * sorts just before them at 0x7f020140.
+         */
+        public static final int menu_icon1=0x7f020141;
+        public static final int menu_icon2=0x7f020142;
+        public static final int menu_icon3=0x7f020143;
+        public static final int menu_icon4=0x7f020144;
+        public static final int menu_icon5=0x7f020145;
+        public static final int menu_icon6=0x7f020146;
+        public static final int menu_map_layer=0x7f020147;
+        public static final int menu_shop=0x7f020148;
+        public static final int menudialog_bottom2_selector=0x7f020149;
+        public static final int menudialog_bottom_selector=0x7f02014a;
+        public static final int menudialog_center_selector=0x7f02014b;
+        public static final int menudialog_top_selector=0x7f02014c;
+        public static final int message_option=0x7f02014d;
+        public static final int mm_listitem=0x7f02014e;
+        public static final int mm_listitem_grey=0x7f02014f;
+        public static final int mm_title_act_btn=0x7f020150;
+        public static final int mm_title_act_btn_normal=0x7f020151;
+        public static final int mm_title_act_btn_pressed=0x7f020152;
+        public static final int mm_title_remove=0x7f020153;
+        public static final int more=0x7f020154;
+        public static final int msg_state_fail_resend=0x7f020155;
+        public static final int msg_state_fail_resend_pressed=0x7f020156;
+        public static final int msg_state_failed_resend=0x7f020157;
+        public static final int msgnomal=0x7f020158;
+        public static final int msgselected=0x7f020159;
+        public static final int mymarker=0x7f02015a;
+        public static final int mymenu_border=0x7f02015b;
+        public static final int nearby_icon=0x7f02015c;
+        public static final int nearby_marker=0x7f02015d;
+        public static final int nearbyicon=0x7f02015e;
+        public static final int new_friends_icon=0x7f02015f;
+        public static final int newaddarrow1=0x7f020160;
+        public static final int newaddarrow2=0x7f020161;
+        public static final int pace_icon=0x7f020162;
+        public static final int page_indicator_focused=0x7f020163;
+        public static final int page_indicator_unfocused=0x7f020164;
+        public static final int personalback=0x7f020165;
+        public static final int photogrid_list_selector=0x7f020166;
+        public static final int pic_choose_selector=0x7f020167;
+        public static final int pk=0x7f020168;
+        /**
+         * point1 to point6 are consecutive (0x7f020169 to 0x7f02016e). point_normal and point_select
+         * sort after the digits, at 0x7f02016f and 0x7f020170.
+         */
+        public static final int point1=0x7f020169;
+        public static final int point2=0x7f02016a;
+        public static final int point3=0x7f02016b;
+        public static final int point4=0x7f02016c;
+        public static final int point5=0x7f02016d;
+        public static final int point6=0x7f02016e;
+        public static final int point_normal=0x7f02016f;
+        public static final int point_select=0x7f020170;
+        public static final int pull_down_arrow=0x7f020171;
+        public static final int pyqnormal=0x7f020172;
+        public static final int pyqselect=0x7f020173;
+        public static final int qqnomal=0x7f020174;
+        public static final int qqselect=0x7f020175;
+        public static final int qr_code_bg=0x7f020176;
+        public static final int qrcode_scan_line=0x7f020177;
+        public static final int qzonenomal=0x7f020178;
+        public static final int qzoneselect=0x7f020179;
+        public static final int receive_message_bg=0x7f02017a;
+        /**
+         * These frame names use two-digit suffixes (01 to 14), so string order matches numeric order.
+         * That makes the IDs consecutive, from 0x7f02017b for _01 to 0x7f020188 for _14. The frame for
+         * suffix k is 0x7f02017b + (k - 1); for example _10 is 0x7f02017b + 9 = 0x7f020184.
+         */
+        public static final int record_animate_01=0x7f02017b;
+        public static final int record_animate_02=0x7f02017c;
+        public static final int record_animate_03=0x7f02017d;
+        public static final int record_animate_04=0x7f02017e;
+        public static final int record_animate_05=0x7f02017f;
+        public static final int record_animate_06=0x7f020180;
+        public static final int record_animate_07=0x7f020181;
+        public static final int record_animate_08=0x7f020182;
+        public static final int record_animate_09=0x7f020183;
+        public static final int record_animate_10=0x7f020184;
+        public static final int record_animate_11=0x7f020185;
+        public static final int record_animate_12=0x7f020186;
+        public static final int record_animate_13=0x7f020187;
+        public static final int record_animate_14=0x7f020188;
+        public static final int recordbg=0x7f020189;
+        public static final int recording_hint_bg=0x7f02018a;
+        public static final int recording_text_hint_bg=0x7f02018b;
+        public static final int red_circle=0x7f02018c;
+        public static final int red_delete=0x7f02018d;
+        public static final int reduce=0x7f02018e;
+        public static final int regicon=0x7f02018f;
+        public static final int reply_option=0x7f020190;
+        public static final int roominfo_add_btn=0x7f020191;
+        public static final int roominfo_add_btn_normal=0x7f020192;
+        public static final int roominfo_add_btn_pressed=0x7f020193;
+        /**
+         * run1 and run2 (0x7f020194, 0x7f020195), and walk1 and walk2 further down (0x7f020223,
+         * 0x7f020224), are the only numbered pairs of their names. Each pair is adjacent.
+         */
+        public static final int run1=0x7f020194;
+        public static final int run2=0x7f020195;
+        public static final int run_shape=0x7f020196;
+        public static final int run_shape_orange=0x7f020197;
+        public static final int runhomenomal=0x7f020198;
+        public static final int runhomeselect=0x7f020199;
+        public static final int running_icon_final=0x7f02019a;
+        public static final int sanjiao=0x7f02019b;
+        public static final int sanjiao_white_down=0x7f02019c;
+        public static final int sanjiao_white_up=0x7f02019d;
+        public static final int scan_line=0x7f02019e;
+        public static final int seabar_input=0x7f02019f;
+        public static final int search=0x7f0201a0;
+        public static final int search_bar_icon_normal=0x7f0201a1;
+        public static final int search_clear=0x7f0201a2;
+        public static final int search_clear_normal=0x7f0201a3;
+        public static final int search_clear_pressed=0x7f0201a4;
+        public static final int search_shape=0x7f0201a5;
+        public static final int searchbyphonecontact=0x7f0201a6;
+        public static final int searchbyqq=0x7f0201a7;
+        public static final int searchbytwodimencode=0x7f0201a8;
+        public static final int searchbywechat=0x7f0201a9;
+        public static final int searchwhite=0x7f0201aa;
+        public static final int select_shop_xie=0x7f0201ab;
+        public static final int selector_shop_bag=0x7f0201ac;
+        public static final int selector_shop_bj=0x7f0201ad;
+        public static final int selector_shop_hj=0x7f0201ae;
+        public static final int selector_shop_psh=0x7f0201af;
+        public static final int selector_shop_socks=0x7f0201b0;
+        public static final int selector_shop_watch=0x7f0201b1;
+        public static final int selector_shop_yk=0x7f0201b2;
+        public static final int selfnomal=0x7f0201b3;
+        public static final int selfselected=0x7f0201b4;
+        public static final int setting_checkbox=0x7f0201b5;
+        public static final int settingcheck1=0x7f0201b6;
+        public static final int settingcheck2=0x7f0201b7;
+        public static final int settings_normal=0x7f0201b8;
+        public static final int settings_selected=0x7f0201b9;
+        public static final int shadow=0x7f0201ba;
+        public static final int shape_head=0x7f0201bb;
+        public static final int shape_maphead=0x7f0201bc;
+        public static final int shape_orange=0x7f0201bd;
+        public static final int shape_progressdialog=0x7f0201be;
+        public static final int shape_sumrecord=0x7f0201bf;
+        public static final int shape_white=0x7f0201c0;
+        public static final int share2qq_selector=0x7f0201c1;
+        public static final int shareicon=0x7f0201c2;
+        public static final int sharepyq_radiobtn_selector=0x7f0201c3;
+        public static final int shareqq_radiobtn_selector=0x7f0201c4;
+        public static final int shareqzone_radiobtn_selector=0x7f0201c5;
+        public static final int sharerunning_radiobtn_selector=0x7f0201c6;
+        public static final int sharesina_radiobtn_selector=0x7f0201c7;
+        public static final int sharewechat_radiobtn_selector=0x7f0201c8;
+        public static final int shiyong=0x7f0201c9;
+        public static final int show_head_toast_bg=0x7f0201ca;
+        public static final int sidebar_background_pressed=0x7f0201cb;
+        public static final int signin_local_gallry=0x7f0201cc;
+        public static final int slide_bg=0x7f0201cd;
+        public static final int slidetab_bg_press=0x7f0201ce;
+        public static final int smiley_add_btn=0x7f0201cf;
+        public static final int smiley_add_btn_nor=0x7f0201d0;
+        public static final int smiley_add_btn_pressed=0x7f0201d1;
+        public static final int smiley_minus_btn=0x7f0201d2;
+        public static final int smiley_minus_btn_nor=0x7f0201d3;
+        public static final int smiley_minus_btn_pressed=0x7f0201d4;
+        public static final int space_bg=0x7f0201d5;
+        public static final int spaceedit=0x7f0201d6;
+        public static final int spaceitem_comment=0x7f0201d7;
+        public static final int spaceitem_commentbg=0x7f0201d8;
+        public static final int spaceitem_option=0x7f0201d9;
+        public static final int spaceitem_praise=0x7f0201da;
+        public static final int speed_icon=0x7f0201db;
+        public static final int splash_gradient=0x7f0201dc;
+        public static final int splash_logo=0x7f0201dd;
+        public static final int sporting_icon_start=0x7f0201de;
+        public static final int start_icon=0x7f0201df;
+        public static final int stop_icon=0x7f0201e0;
+        public static final int stroke_dialog=0x7f0201e1;
+        public static final int stroke_dialog_down=0x7f0201e2;
+        public static final int stroke_dialog_down_left=0x7f0201e3;
+        public static final int stroke_dialog_down_right=0x7f0201e4;
+        public static final int tab_activeimage_color=0x7f0201e5;
+        public static final int tab_chat_bg=0x7f0201e6;
+        public static final int tab_contact_list_bg=0x7f0201e7;
+        public static final int tab_groupimage_color=0x7f0201e8;
+        public static final int tab_selfimage_color=0x7f0201e9;
+        public static final int tab_setting_bg=0x7f0201ea;
+        public static final int tab_spaceoption=0x7f0201eb;
+        public static final int tab_style=0x7f0201ec;
+        public static final int tab_style2=0x7f0201ed;
+        public static final int tab_style2_gray=0x7f0201ee;
+        public static final int tab_style3=0x7f0201ef;
+        public static final int tab_style3_gray=0x7f0201f0;
+        public static final int tab_style4=0x7f0201f1;
+        public static final int tab_style4_gray=0x7f0201f2;
+        public static final int tab_textview_color=0x7f0201f3;
+        public static final int tabs_pattern=0x7f0201f4;
+        public static final int tb_munion_icon=0x7f0201f5;
+        public static final int tb_munion_item_selector=0x7f0201f6;
+        public static final int time_icon=0x7f0201f7;
+        public static final int timeline_green=0x7f0201f8;
+        public static final int timestampe_bg=0x7f0201f9;
+        public static final int titlebar_btn_selectorxml=0x7f0201fa;
+        public static final int to_group_details_normal=0x7f0201fb;
+        public static final int tologin=0x7f0201fc;
+        public static final int tologin_shape=0x7f0201fd;
+        public static final int turn_camera=0x7f0201fe;
+        public static final int type_select_btn=0x7f0201ff;
+        public static final int type_select_btn_nor=0x7f020200;
+        public static final int type_select_btn_pressed=0x7f020201;
+        /**
+         * The umeng_ names sort together, so they form one unbroken block from 0x7f020202 to
+         * 0x7f020219. Entries on either side sort outside that prefix.
+         */
+        public static final int umeng_common_gradient_green=0x7f020202;
+        public static final int umeng_common_gradient_orange=0x7f020203;
+        public static final int umeng_common_gradient_red=0x7f020204;
+        public static final int umeng_update_btn_check_off_focused_holo_light=0x7f020205;
+        public static final int umeng_update_btn_check_off_holo_light=0x7f020206;
+        public static final int umeng_update_btn_check_off_pressed_holo_light=0x7f020207;
+        public static final int umeng_update_btn_check_on_focused_holo_light=0x7f020208;
+        public static final int umeng_update_btn_check_on_holo_light=0x7f020209;
+        public static final int umeng_update_btn_check_on_pressed_holo_light=0x7f02020a;
+        public static final int umeng_update_button_cancel_bg_focused=0x7f02020b;
+        public static final int umeng_update_button_cancel_bg_normal=0x7f02020c;
+        public static final int umeng_update_button_cancel_bg_selector=0x7f02020d;
+        public static final int umeng_update_button_cancel_bg_tap=0x7f02020e;
+        public static final int umeng_update_button_check_selector=0x7f02020f;
+        public static final int umeng_update_button_close_bg_selector=0x7f020210;
+        public static final int umeng_update_button_ok_bg_focused=0x7f020211;
+        public static final int umeng_update_button_ok_bg_normal=0x7f020212;
+        public static final int umeng_update_button_ok_bg_selector=0x7f020213;
+        public static final int umeng_update_button_ok_bg_tap=0x7f020214;
+        public static final int umeng_update_close_bg_normal=0x7f020215;
+        public static final int umeng_update_close_bg_tap=0x7f020216;
+        public static final int umeng_update_dialog_bg=0x7f020217;
+        public static final int umeng_update_title_bg=0x7f020218;
+        public static final int umeng_update_wifi_disable=0x7f020219;
+        public static final int unread_count_bg=0x7f02021a;
+        public static final int upload=0x7f02021b;
+        public static final int upload_gray=0x7f02021c;
+        public static final int video_download_btn_nor=0x7f02021d;
+        public static final int video_play_btn_small_nor=0x7f02021e;
+        public static final int video_recorder_start_btn=0x7f02021f;
+        public static final int video_recorder_stop_btn=0x7f020220;
+        public static final int voice_call_hangup_bg=0x7f020221;
+        public static final int voice_unread=0x7f020222;
+        public static final int walk1=0x7f020223;
+        public static final int walk2=0x7f020224;
+        public static final int water_logo=0x7f020225;
+        public static final int water_right1=0x7f020226;
+        /**
+         * water_small1 to water_small5 are consecutive, 0x7f020227 to 0x7f02022b. watericon1 to
+         * watericon5 follow the same pattern at 0x7f02022c to 0x7f020230.
+         */
+        public static final int water_small1=0x7f020227;
+        public static final int water_small2=0x7f020228;
+        public static final int water_small3=0x7f020229;
+        public static final int water_small4=0x7f02022a;
+        public static final int water_small5=0x7f02022b;
+        public static final int watericon1=0x7f02022c;
+        public static final int watericon2=0x7f02022d;
+        public static final int watericon3=0x7f02022e;
+        public static final int watericon4=0x7f02022f;
+        public static final int watericon5=0x7f020230;
+        public static final int wechat=0x7f020231;
+        public static final int weibo=0x7f020232;
+        public static final int weibonomal=0x7f020233;
+        public static final int weiboselect=0x7f020234;
+        public static final int weixinnomal=0x7f020235;
+        public static final int weixinselect=0x7f020236;
+        public static final int wheel_bg=0x7f020237;
+        public static final int wheel_val=0x7f020238;
+        public static final int white_waterlogo=0x7f020239;
+        public static final int white_waterlogomini=0x7f02023a;
+        public static final int womandefalt=0x7f02023b;
+        public static final int xiaoxi=0x7f02023c;
+        public static final int xlistview_arrow=0x7f02023d;
+        public static final int yuyin_check_checked=0x7f02023e;
+        public static final int yuyin_check_unchecked=0x7f02023f;
+        public static final int yuyin_checkbox=0x7f020240;
+        /**
+         * This is the last entry, 0x0241 = 577, which gives 578 drawable IDs in all (0 to 577). The
+         * set is dense, so any name added before this point in sort order would move every ID that
+         * follows it.
+         */
+        public static final int zx_code_line=0x7f020241;
+    }
+
+    /**
+     * Each field is the Android resource ID of one layout. A value must equal its entry in the app's
+     * packaged resource table, or inflating it loads a different layout or throws
+     * Resources.NotFoundException. The fields are static final int constants, so Java copies their
+     * values into every class that reads them. A changed value reaches a caller only when that caller
+     * is recompiled.
+     */
+    public static final class layout {
+        /**
+         * IDs follow the 0xPPTTEEEE form: 0x7f is the app package, 0x03 is the type shared by this
+         * whole table, and the low 16 bits are the entry index, counting from 0. Names sort by byte
+         * value, and '_' (0x5F) is below every lowercase letter. That is why ac_image_pager, at index
+         * 0, comes before every activity_ name.
+         */
+        public static final int ac_image_pager=0x7f030000;
+        public static final int activiejoin_layout=0x7f030001;
+        public static final int activity_active=0x7f030002;
+        public static final int activity_activeinfomore=0x7f030003;
+        public static final int activity_activeshare=0x7f030004;
+        public static final int activity_addcontactfriend=0x7f030005;
+        public static final int activity_adress=0x7f030006;
+        public static final int activity_album=0x7f030007;
+        public static final int activity_capture=0x7f030008;
+        public static final int activity_changegroupintroduce=0x7f030009;
+        public static final int activity_changenicknameingroup=0x7f03000a;
+        /**
+         * Worked example: 0x7f03000b gives package 0x7f, type 0x03, entry 0x000b, so this is entry 11,
+         * the twelfth layout.
+         */
+        public static final int activity_chat=0x7f03000b;
+        public static final int activity_choosevideoactivity=0x7f03000c;
+        public static final int activity_clippic=0x7f03000d;
+        public static final int activity_complain=0x7f03000e;
+        public static final int activity_createactivenew=0x7f03000f;
+        public static final int activity_djs=0x7f030010;
+        public static final int activity_edit=0x7f030011;
+        public static final int activity_emmain=0x7f030012;
+        public static final int activity_emregister=0x7f030013;
+        public static final int activity_filter=0x7f030014;
+        public static final int activity_forgetpwd=0x7f030015;
+        public static final int activity_gdmap=0x7f030016;
+        public static final int activity_giveaward=0x7f030017;
+        /**
+         * The same byte order puts activity_group (0x18) before activity_group_blacklist (0x19) and
+         * activity_group_pick_contacts (0x1a), and all three before activity_groupinfo (0x1b), because
+         * '_' sorts below 'i'.
+         */
+        public static final int activity_group=0x7f030018;
+        public static final int activity_group_blacklist=0x7f030019;
+        public static final int activity_group_pick_contacts=0x7f03001a;
+        public static final int activity_groupinfo=0x7f03001b;
+        public static final int activity_groupinfo_detail=0x7f03001c;
+        public static final int activity_groupinfo_more=0x7f03001d;
+        public static final int activity_groupmember=0x7f03001e;
+        public static final int activity_guidepage=0x7f03001f;
+        public static final int activity_index_gallery_add=0x7f030020;
+        public static final int activity_index_gallery_add_small=0x7f030021;
+        public static final int activity_index_gallery_item=0x7f030022;
+        /**
+         * A name that is a prefix of another sorts first. Here activity_index_gallery_item (0x22) sits
+         * just before this longer name at 0x23.
+         */
+        public static final int activity_index_gallery_item_nobianyuan=0x7f030023;
+        public static final int activity_index_gallery_item_personself=0x7f030024;
+        public static final int activity_index_gallery_item_small=0x7f030025;
+        public static final int activity_invitationcode=0x7f030026;
+        public static final int activity_lockscreen=0x7f030027;
+        public static final int activity_login=0x7f030028;
+        public static final int activity_main=0x7f030029;
+        public static final int activity_mainnew=0x7f03002a;
+        public static final int activity_maintab=0x7f03002b;
+        public static final int activity_modifypsd=0x7f03002c;
+        public static final int activity_myactiveinfo=0x7f03002d;
+        public static final int activity_myactiveinfoflipper=0x7f03002e;
+        public static final int activity_mytracklist=0x7f03002f;
+        public static final int activity_new_friends_msg=0x7f030030;
+        public static final int activity_new_group=0x7f030031;
+        public static final int activity_notmyactiveinfo=0x7f030032;
+        public static final int activity_notmyactiveinfoflipper=0x7f030033;
+        public static final int activity_othermsg_new=0x7f030034;
+        public static final int activity_personalmore=0x7f030035;
+        public static final int activity_personalrecord=0x7f030036;
+        public static final int activity_personalselfmsg_new=0x7f030037;
+        public static final int activity_pick_contact_no_checkbox=0x7f030038;
+        public static final int activity_picklocationmap=0x7f030039;
+        public static final int activity_pk=0x7f03003a;
+        public static final int activity_queryjf=0x7f03003b;
+        public static final int activity_register=0x7f03003c;
+        /**
+         * Indexes rise by exactly one per name with no gaps. Adding or removing a layout that sorts
+         * earlier shifts every later value, so this table and the resource table must always change
+         * together.
+         */
+        public static final int activity_register2=0x7f03003d;
+        public static final int activity_resetpwd=0x7f03003e;
+        public static final int activity_result=0x7f03003f;
+        public static final int activity_runfriend=0x7f030040;
+        public static final int activity_runspace=0x7f030041;
+        public static final int activity_searchactive=0x7f030042;
+        public static final int activity_searchactivelist=0x7f030043;
+        public static final int activity_searchgroup=0x7f030044;
+        public static final int activity_searchresult=0x7f030045;
+        public static final int activity_searchresult_item=0x7f030046;
+        public static final int activity_selecttime=0x7f030047;
+        public static final int activity_sendspacecomments=0x7f030048;
+        public static final int activity_setting=0x7f030049;
+        public static final int activity_share_mytrack=0x7f03004a;
+        public static final int activity_share_mytracknew=0x7f03004b;
+        public static final int activity_share_sporting=0x7f03004c;
+        public static final int activity_sharetosinaweibo=0x7f03004d;
+        public static final int activity_shop_new=0x7f03004e;
+        public static final int activity_show_big_image=0x7f03004f;
+        public static final int activity_show_file=0x7f030050;
+        public static final int activity_showactivepic=0x7f030051;
+        public static final int activity_showimages=0x7f030052;
+        public static final int activity_showimg=0x7f030053;
+        public static final int activity_sign=0x7f030054;
+        public static final int activity_spaceadd=0x7f030055;
+        public static final int activity_spacedetail=0x7f030056;
+        public static final int activity_spaceitem=0x7f030057;
+        public static final int activity_spacelist=0x7f030058;
+        public static final int activity_splash=0x7f030059;
+        public static final int activity_tabhost=0x7f03005a;
+        public static final int activity_tologin=0x7f03005b;
+        public static final int activity_trackdetail=0x7f03005c;
+        public static final int activity_twodimencode=0x7f03005d;
+        public static final int activity_txl=0x7f03005e;
+        public static final int activity_viewpic=0x7f03005f;
+        public static final int activity_voice_call=0x7f030060;
+        public static final int activity_yinsi=0x7f030061;
+        public static final int adapter_chat=0x7f030062;
+        public static final int address_manage=0x7f030063;
+        public static final int alert_dialog=0x7f030064;
+        public static final int alljf_child_listitem=0x7f030065;
+        public static final int alljf_item=0x7f030066;
+        public static final int changephone=0x7f030067;
+        public static final int changpsdfrist=0x7f030068;
+        public static final int changpsdsecond=0x7f030069;
+        public static final int chat_neterror_item=0x7f03006a;
+        public static final int choose_griditem=0x7f03006b;
+        public static final int choose_imageview=0x7f03006c;
+        public static final int clustermarker=0x7f03006d;
+        public static final int clustermarkerfemale=0x7f03006e;
+        public static final int clustermarkermale=0x7f03006f;
+        public static final int colorsize_grid_item=0x7f030070;
+        public static final int commentitemdialog=0x7f030071;
+        public static final int commom_web=0x7f030072;
+        public static final int contact_list_item=0x7f030073;
+        public static final int contact_list_view=0x7f030074;
+        public static final int context_menu_for_image=0x7f030075;
+        public static final int context_menu_for_location=0x7f030076;
+        public static final int context_menu_for_text=0x7f030077;
+        public static final int context_menu_for_voice=0x7f030078;
+        public static final int createactiveother=0x7f030079;
+        public static final int custom_info_contents=0x7f03007a;
+        public static final int custom_info_window=0x7f03007b;
+        public static final int custom_info_window_dh=0x7f03007c;
+        public static final int expression_gridview=0x7f03007d;
+        public static final int filter_dg_item=0x7f03007e;
+        public static final int filter_list_item=0x7f03007f;
+        public static final int frag_alldisplay=0x7f030080;
+        public static final int frag_allintegration=0x7f030081;
+        public static final int frag_gradationrecord=0x7f030082;
+        public static final int frag_gradrecord_listview_item=0x7f030083;
+        public static final int frag_groupmessage=0x7f030084;
+        public static final int frag_integrationres=0x7f030085;
+        public static final int frag_joinactive=0x7f030086;
+        public static final int frag_launchactive=0x7f030087;
+        public static final int frag_message=0x7f030088;
+        public static final int frag_mygroup=0x7f030089;
+        public static final int frag_nearbyactive=0x7f03008a;
+        public static final int frag_neargroup=0x7f03008b;
+        public static final int frag_pictextinfo=0x7f03008c;
+        public static final int frag_pointrule=0x7f03008d;
+        public static final int frag_sumintegration=0x7f03008e;
+        public static final int frag_sumrecord=0x7f03008f;
+        public static final int frag_sumrecord2=0x7f030090;
+        public static final int frag_weekrecord=0x7f030091;
+        public static final int frag_weekrecord2=0x7f030092;
+        public static final int fragment_contact_list=0x7f030093;
+        public static final int fragment_emojicon=0x7f030094;
+        public static final int fragment_groups=0x7f030095;
+        public static final int grid=0x7f030096;
+        public static final int grid_member_item=0x7f030097;
+        public static final int groupmsg_listitem=0x7f030098;
+        public static final int guide_pager_item=0x7f030099;
+        public static final int image_grid_fragment=0x7f03009a;
+        public static final int integrtionres_group_item=0x7f03009b;
+        public static final int item_address=0x7f03009c;
+        public static final int item_pager_image=0x7f03009d;
+        public static final int item_radiobutton=0x7f03009e;
+        public static final int jfres_child_item=0x7f03009f;
+        /**
+         * '_' before 'l' places joinactive_listitem (0xa0) just before joinactivelistitem (0xa1). The
+         * two names differ only by that underscore, so each must keep its own ID.
+         */
+        public static final int joinactive_listitem=0x7f0300a0;
+        public static final int joinactivelistitem=0x7f0300a1;
+        public static final int launchactive_listitem=0x7f0300a2;
+        public static final int launchactivelistitem=0x7f0300a3;
+        public static final int list_group_item=0x7f0300a4;
+        public static final int list_item=0x7f0300a5;
+        public static final int logout_actionsheet=0x7f0300a6;
+        /**
+         * The name main is also used in R$menu, where it has a different ID. Names need to be unique
+         * only within one type, because the type byte keeps the IDs apart.
+         */
+        public static final int main=0x7f0300a7;
+        public static final int main_botton_tab=0x7f0300a8;
+        public static final int main_init_view=0x7f0300a9;
+        public static final int map_infowindow=0x7f0300aa;
+        public static final int menu_grid_item=0x7f0300ab;
+        public static final int menu_gridview=0x7f0300ac;
+        public static final int message_friend_list=0x7f0300ad;
+        public static final int message_list_item=0x7f0300ae;
+        public static final int message_stanger_list=0x7f0300af;
+        public static final int myaddll=0x7f0300b0;
+        public static final int mydialog_alert=0x7f0300b1;
+        public static final int mydialog_alertgps=0x7f0300b2;
+        public static final int mydialog_area=0x7f0300b3;
+        public static final int mydialog_distance=0x7f0300b4;
+        public static final int mydialog_ditu=0x7f0300b5;
+        public static final int mydialog_edit=0x7f0300b6;
+        public static final int mydialog_filter=0x7f0300b7;
+        public static final int mydialog_friendfilter=0x7f0300b8;
+        public static final int mydialog_group_edit=0x7f0300b9;
+        public static final int mydialog_markerinfo=0x7f0300ba;
+        public static final int mydialog_one_btn=0x7f0300bb;
+        public static final int mydialog_onemarkerinfo=0x7f0300bc;
+        public static final int mydialog_pro_choice=0x7f0300bd;
+        public static final int mydialog_quit=0x7f0300be;
+        public static final int mydialog_runtime_messgelistmenu=0x7f0300bf;
+        public static final int mydialog_runtime_mls=0x7f0300c0;
+        public static final int mydialog_runtime_nickname=0x7f0300c1;
+        public static final int mydialog_sure_cacel=0x7f0300c2;
+        public static final int mydialog_wheel=0x7f0300c3;
+        public static final int mygroup_listitem=0x7f0300c4;
+        public static final int myimageview=0x7f0300c5;
+        public static final int myputlayout=0x7f0300c6;
+        public static final int mytracklist_item=0x7f0300c7;
+        public static final int mytrackshare_addpic=0x7f0300c8;
+        public static final int nearby_active_listitem=0x7f0300c9;
+        public static final int nearby_list_item=0x7f0300ca;
+        public static final int nearby_listview=0x7f0300cb;
+        public static final int nearby_map_marker=0x7f0300cc;
+        public static final int nearbyactivelistitem=0x7f0300cd;
+        public static final int nearbygroup_listitem=0x7f0300ce;
+        public static final int pagerslidtab=0x7f0300cf;
+        public static final int pay_result=0x7f0300d0;
+        public static final int popupwindow_layer=0x7f0300d1;
+        public static final int progressbar=0x7f0300d2;
+        public static final int progressdialog=0x7f0300d3;
+        public static final int pull_down_head=0x7f0300d4;
+        public static final int pulldowmbutton=0x7f0300d5;
+        public static final int pulldown_footer=0x7f0300d6;
+        public static final int pulldown_item=0x7f0300d7;
+        public static final int row_add_group=0x7f0300d8;
+        public static final int row_chat_history=0x7f0300d9;
+        public static final int row_contact=0x7f0300da;
+        public static final int row_contact_with_checkbox=0x7f0300db;
+        public static final int row_expression=0x7f0300dc;
+        public static final int row_group=0x7f0300dd;
+        public static final int row_invite_msg=0x7f0300de;
+        public static final int row_received_file=0x7f0300df;
+        public static final int row_received_location=0x7f0300e0;
+        public static final int row_received_message=0x7f0300e1;
+        public static final int row_received_picture=0x7f0300e2;
+        public static final int row_received_track=0x7f0300e3;
+        public static final int row_received_video=0x7f0300e4;
+        public static final int row_received_voice=0x7f0300e5;
+        public static final int row_received_voice_call=0x7f0300e6;
+        public static final int row_sent_file=0x7f0300e7;
+        public static final int row_sent_location=0x7f0300e8;
+        public static final int row_sent_message=0x7f0300e9;
+        public static final int row_sent_picture=0x7f0300ea;
+        public static final int row_sent_track=0x7f0300eb;
+        public static final int row_sent_video=0x7f0300ec;
+        public static final int row_sent_voice=0x7f0300ed;
+        public static final int row_sent_voice_call=0x7f0300ee;
+        public static final int runspaceitemoption=0x7f0300ef;
+        public static final int search_bar2=0x7f0300f0;
+        public static final int searchfriends=0x7f0300f1;
+        public static final int select_imageview=0x7f0300f2;
+        public static final int share_grid_item=0x7f0300f3;
+        public static final int share_layout=0x7f0300f4;
+        public static final int showactivepic_grid_item=0x7f0300f5;
+        public static final int showimagepageritem=0x7f0300f6;
+        public static final int showvideo_activity=0x7f0300f7;
+        public static final int space_head_listview=0x7f0300f8;
+        public static final int space_image_pager=0x7f0300f9;
+        public static final int space_list_text=0x7f0300fa;
+        public static final int space_url=0x7f0300fb;
+        public static final int spaceadd_gird_item=0x7f0300fc;
+        public static final int spacecommentitem=0x7f0300fd;
+        public static final int spiner=0x7f0300fe;
+        public static final int spiner_item_layout=0x7f0300ff;
+        public static final int tab_item_view=0x7f030100;
+        public static final int tb_munion_aditem=0x7f030101;
+        public static final int tb_munion_adview=0x7f030102;
+        public static final int time_select=0x7f030103;
+        public static final int title=0x7f030104;
+        public static final int title_bar2=0x7f030105;
+        public static final int titlebar=0x7f030106;
+        public static final int titlebar2=0x7f030107;
+        public static final int titlebar_shop=0x7f030108;
+        public static final int twodimcode=0x7f030109;
+        public static final int umeng_common_download_notification=0x7f03010a;
+        public static final int umeng_update_dialog=0x7f03010b;
+        public static final int water_photo=0x7f03010c;
+        public static final int water_photo_new=0x7f03010d;
+        public static final int watercamera_pager=0x7f03010e;
+        public static final int watericon_layout_item=0x7f03010f;
+        public static final int waterphoto_save=0x7f030110;
+        public static final int waterphoto_select_item=0x7f030111;
+        public static final int weekrecord_listitem_layout=0x7f030112;
+        public static final int xlistview_footer=0x7f030113;
+        /**
+         * This is the last entry: 0x0114 is index 276, so the table holds 277 layouts. The entry index
+         * must stay within 16 bits, a limit of 65536 layouts for this type.
+         */
+        public static final int xlistview_header=0x7f030114;
+    }
+
+    /**
+     * Menu resource IDs use type byte 0x0d, with eight entries numbered 0 through 7.
+     */
+    public static final class menu {
+        public static final int context_contact_list=0x7f0d0000;
+        public static final int delete_contact=0x7f0d0001;
+        public static final int delete_message=0x7f0d0002;
+        public static final int main=0x7f0d0003;
+        public static final int remove_from_active=0x7f0d0004;
+        public static final int remove_from_blacklist=0x7f0d0005;
+        public static final int remove_from_group=0x7f0d0006;
+        public static final int remove_pic_fromactive=0x7f0d0007;
+    }
+
+    /**
+     * Raw resource IDs use type byte 0x05. Here beep is entry 0 and outgoing is entry 1.
+     */
+    public static final class raw {
+        public static final int beep=0x7f050000;
+        public static final int outgoing=0x7f050001;
+    }
+
+    /**
+     * Each int is an Android resource ID laid out as 0xPPTTEEEE: package byte, type byte, then a
+     * 16-bit entry index. For example, 0x7f090181 splits into package 0x7f, type 0x09 and entry
+     * 0x0181, which is 385. Every field here shares the prefix 0x7f09, so any new string entry must
+     * carry that same prefix. The 417 fields cover entries 0x0000 through 0x01a0, which is exactly 417
+     * values, so each entry index is used once. Fields are sorted by name in ASCII order, with
+     * capitals first, not by value. Adjacent lines therefore say nothing about adjacent entries.
+     */
+    public static final class string {
+        /**
+         * Each field is a static final int with a constant initializer, so the Java compiler copies
+         * the number into every class that reads it. That also lets these fields serve as switch case
+         * labels. Any class compiled against an older set of numbers keeps them until it is
+         * recompiled. The build regenerates these numbers, so they hold for one build only and should
+         * not be stored in preferences or databases.
+         */
+        public static final int Agreed_to_your_group_chat_application = 0x7f090181;
+        public static final int Failed_to_join_the_group_chat = 0x7f09017f;
+        public static final int Invite_you_to_join_a_group_chat = 0x7f090180;
+        public static final int Is_sending_a_request = 0x7f09017b;
+        public static final int Join_the_group_chat = 0x7f09017e;
+        public static final int PK = 0x7f0900f0;
+        public static final int QQ = 0x7f090085;
+        public static final int Request_to_join = 0x7f09017c;
+        /**
+         * The fourteen UM-prefixed fields from here through line 26 hold entries 0x0193 to 0x01a0.
+         * That is the top of the range, directly after the umeng_common block, which ends at 0x0192.
+         */
+        public static final int UMAppUpdate = 0x7f09019b;
+        public static final int UMBreak_Network = 0x7f090193;
+        public static final int UMDialog_InstallAPK = 0x7f09019f;
+        public static final int UMGprsCondition = 0x7f090199;
+        public static final int UMIgnore = 0x7f09019d;
+        public static final int UMNewVersion = 0x7f090195;
+        public static final int UMNotNow = 0x7f09019c;
+        public static final int UMTargetSize = 0x7f090198;
+        public static final int UMToast_IsUpdating = 0x7f09019e;
+        /**
+         * At 0x7f0901a0, this field has the highest entry index, 0x01a0, or 416.
+         */
+        public static final int UMUpdateCheck = 0x7f0901a0;
+        public static final int UMUpdateContent = 0x7f090196;
+        public static final int UMUpdateNow = 0x7f09019a;
+        public static final int UMUpdateSize = 0x7f090197;
+        public static final int UMUpdateTitle = 0x7f090194;
+        /**
+         * The name is used here exactly as it appears, and any reference must match it character for
+         * character. The same applies to beizhu, pingbi, shiyong, tishi_pro, xieyi, yanzhengma and the
+         * other non-English names in this class.
+         */
+        public static final int abount = 0x7f0900a2;
+        public static final int action_settings = 0x7f090003;
+        public static final int active_begin_msg = 0x7f09016c;
+        public static final int active_begincontent1 = 0x7f09016d;
+        public static final int active_begincontent2 = 0x7f09016e;
+        public static final int active_zm = 0x7f090166;
+        public static final int active_zmcontent1 = 0x7f090167;
+        public static final int active_zmcontent2 = 0x7f090168;
+        public static final int activeinfo_complain = 0x7f0900db;
+        public static final int activeinfo_distance = 0x7f0900d2;
+        public static final int activeinfo_endtime = 0x7f0900d1;
+        public static final int activeinfo_fm = 0x7f0900d7;
+        public static final int activeinfo_give = 0x7f0900dc;
+        public static final int activeinfo_member = 0x7f0900d5;
+        public static final int activeinfo_name = 0x7f0900ce;
+        public static final int activeinfo_other = 0x7f0900d6;
+        public static final int activeinfo_picture = 0x7f0900d8;
+        public static final int activeinfo_recruit = 0x7f0900d9;
+        public static final int activeinfo_share = 0x7f0900da;
+        public static final int activeinfo_sponsor = 0x7f0900cd;
+        public static final int activeinfo_startadress = 0x7f0900cf;
+        public static final int activeinfo_starttime = 0x7f0900d0;
+        public static final int activeinfo_uplimit = 0x7f0900d4;
+        public static final int add_five_second = 0x7f090103;
+        public static final int addfriend = 0x7f09015f;
+        public static final int addressmanage = 0x7f090179;
+        public static final int addressupdate = 0x7f09017a;
+        public static final int adress_hint = 0x7f0900e5;
+        public static final int age_label = 0x7f0900b1;
+        public static final int alipay = 0x7f090088;
+        public static final int altitude = 0x7f090118;
+        /**
+         * app_id is entry 0x0000, the lowest value. app_name, hello_world and action_settings follow
+         * at 0x0001, 0x0002 and 0x0003, and the weibosdk_demo block begins right after them at 0x0004.
+         */
+        public static final int app_id = 0x7f090000;
+        public static final int app_name = 0x7f090001;
+        public static final int app_name2 = 0x7f090089;
+        public static final int attach_file = 0x7f09012b;
+        public static final int attach_location = 0x7f09012a;
+        public static final int attach_picture = 0x7f090128;
+        public static final int attach_smile = 0x7f090127;
+        public static final int attach_take_pic = 0x7f090129;
+        public static final int attach_voice_call = 0x7f09012c;
+        public static final int aver_pace = 0x7f090113;
+        public static final int aver_speedperhour = 0x7f090115;
+        public static final int avg_dayrun_amount = 0x7f0900b3;
+        public static final int back = 0x7f090123;
+        public static final int bc_pay = 0x7f090176;
+        public static final int bc_pay_goto_wx = 0x7f090178;
+        public static final int bc_pay_wx_title = 0x7f090177;
+        public static final int beginrun = 0x7f09007f;
+        public static final int beizhu = 0x7f0900ec;
+        public static final int bell = 0x7f09009f;
+        public static final int bellSystem = 0x7f0900a1;
+        public static final int button_add = 0x7f09014e;
+        public static final int button_cancel = 0x7f09014b;
+        public static final int button_logout = 0x7f09013c;
+        public static final int button_pushtotalk = 0x7f090125;
+        public static final int button_save = 0x7f09014c;
+        public static final int button_search = 0x7f09014d;
+        public static final int button_send = 0x7f090126;
+        public static final int button_uploadlog = 0x7f09013d;
+        public static final int calories = 0x7f090117;
+        public static final int cancel = 0x7f0900fa;
+        public static final int changePhone = 0x7f09009b;
+        public static final int changepsd_again = 0x7f090100;
+        public static final int changepsd_checkcode = 0x7f0900fe;
+        public static final int changepsd_hint = 0x7f0900fd;
+        public static final int changepsd_newpsd = 0x7f0900ff;
+        public static final int changepsd_next = 0x7f090102;
+        public static final int changepsd_sendcheckcode = 0x7f090101;
+        public static final int city = 0x7f0900ea;
+        public static final int clear_all_records = 0x7f090141;
+        public static final int clear_records = 0x7f090140;
+        public static final int clearchatrecord = 0x7f0900f1;
+        public static final int color_choose1 = 0x7f090169;
+        public static final int color_choose2 = 0x7f09016a;
+        public static final int complain = 0x7f0900f2;
+        public static final int confirm = 0x7f090106;
+        public static final int confirm_forward_to = 0x7f090153;
+        public static final int confirm_resend = 0x7f090137;
+        public static final int connect_conflict = 0x7f090159;
+        public static final int connect_failuer_toast = 0x7f090138;
+        public static final int copy = 0x7f09013a;
+        public static final int copy_message = 0x7f090132;
+        public static final int county = 0x7f0900eb;
+        public static final int delete = 0x7f090135;
+        public static final int delete_friend = 0x7f0900f4;
+        public static final int delete_message = 0x7f090131;
+        public static final int delete_video = 0x7f090134;
+        public static final int delete_voice = 0x7f090133;
+        public static final int dissolution_group_hint = 0x7f090157;
+        public static final int exit_group = 0x7f090158;
+        public static final int exit_group_hint = 0x7f090156;
+        public static final int female = 0x7f0900e4;
+        public static final int file = 0x7f090149;
+        public static final int filter = 0x7f0900ad;
+        public static final int forgetpwd = 0x7f09007d;
+        public static final int forgetpwd2 = 0x7f09007e;
+        public static final int forward = 0x7f09013b;
+        public static final int gender_label = 0x7f0900b0;
+        public static final int giveaward = 0x7f0900ef;
+        public static final int goon = 0x7f090082;
+        public static final int gps1 = 0x7f090108;
+        public static final int gps2 = 0x7f090109;
+        public static final int gps3 = 0x7f09010a;
+        public static final int gps_tishi = 0x7f090107;
+        public static final int grade_label = 0x7f0900af;
+        public static final int groupinfo_adress = 0x7f0900c5;
+        public static final int groupinfo_changenickname = 0x7f0900c9;
+        public static final int groupinfo_clearchatrecord = 0x7f0900cb;
+        public static final int groupinfo_complain = 0x7f0900cc;
+        public static final int groupinfo_introduce = 0x7f0900c7;
+        public static final int groupinfo_isVerfy = 0x7f0900c8;
+        public static final int groupinfo_master = 0x7f0900c4;
+        public static final int groupinfo_member = 0x7f0900c6;
+        public static final int groupinfo_pingbi = 0x7f0900ca;
+        public static final int groupinfo_slogan = 0x7f0900c3;
+        public static final int groupname = 0x7f09015e;
+        public static final int hello_world = 0x7f090002;
+        public static final int hiding = 0x7f090097;
+        public static final int invalid = 0x7f09010b;
+        public static final int invalid_num = 0x7f09010c;
+        public static final int invalid_pwd = 0x7f09010e;
+        public static final int invalid_pwdlen = 0x7f09010f;
+        public static final int invalid_twopwd = 0x7f090110;
+        public static final int invalid_yzm = 0x7f09010d;
+        public static final int isQuit = 0x7f09011b;
+        public static final int lable_licheng = 0x7f0900a6;
+        public static final int location_message = 0x7f090143;
+        public static final int location_prefix = 0x7f090145;
+        public static final int location_recv = 0x7f090142;
+        public static final int lock_msg_notifaction = 0x7f09009e;
+        public static final int login = 0x7f090077;
+        public static final int logout = 0x7f090154;
+        public static final int logout_hint = 0x7f090155;
+        public static final int male = 0x7f0900e3;
+        public static final int mapLayerMap = 0x7f09015a;
+        public static final int mapLayerSatellite = 0x7f09015b;
+        public static final int modifypwd = 0x7f090098;
+        public static final int move_up_to_cancel = 0x7f09012e;
+        public static final int msg_default_status = 0x7f0900f6;
+        public static final int msginterrupt = 0x7f0900ee;
+        public static final int mydialog_msg_begin = 0x7f090171;
+        public static final int mydialog_msg_giveactive = 0x7f09016f;
+        public static final int mydialog_msg_giveactive2 = 0x7f090170;
+        public static final int myrecond = 0x7f090119;
+        public static final int name_hint = 0x7f0900e7;
+        public static final int network_isnot_available = 0x7f090150;
+        public static final int network_unavailable = 0x7f090139;
+        public static final int new_msg_notifaction = 0x7f09009d;
+        public static final int newtel = 0x7f090094;
+        public static final int next = 0x7f0900fc;
+        public static final int no = 0x7f0900fb;
+        public static final int notmyactiveinfo_distance = 0x7f0900d3;
+        public static final int now_pace = 0x7f090114;
+        public static final int now_speedperhour = 0x7f090116;
+        public static final int oauth = 0x7f090084;
+        public static final int ok = 0x7f09013e;
+        public static final int over = 0x7f090083;
+        public static final int password = 0x7f09007b;
+        public static final int pause = 0x7f090081;
+        public static final int pay_result_callback_msg = 0x7f090175;
+        public static final int pay_result_tip = 0x7f090174;
+        public static final int personal_record = 0x7f0900aa;
+        public static final int pickloc = 0x7f09016b;
+        public static final int picture = 0x7f090147;
+        public static final int pingbi = 0x7f0900ed;
+        public static final int pointMessage = 0x7f090105;
+        public static final int pointsRule = 0x7f0900ac;
+        public static final int prompt = 0x7f09013f;
+        public static final int province = 0x7f0900e9;
+        public static final int quit = 0x7f09009c;
+        public static final int receive_the_passthrough = 0x7f090172;
+        public static final int recoding_fail = 0x7f090151;
+        public static final int recording = 0x7f09011e;
+        public static final int recording_video = 0x7f090144;
+        public static final int region_label = 0x7f0900b2;
+        public static final int register = 0x7f090078;
+        public static final int reglabelpwd = 0x7f09008b;
+        public static final int reglabeltel = 0x7f09008a;
+        public static final int reguserpwd = 0x7f09008e;
+        public static final int regusertel = 0x7f09008d;
+        public static final int release_to_cancel = 0x7f09012f;
+        public static final int repassword = 0x7f09007c;
+        public static final int resend = 0x7f090136;
+        public static final int resettitle = 0x7f0900f7;
+        public static final int retake = 0x7f09015c;
+        public static final int runCountdown = 0x7f090096;
+        public static final int runfriend = 0x7f0900a7;
+        public static final int save = 0x7f090124;
+        public static final int savetwodimencode = 0x7f0900f5;
+        public static final int search_header = 0x7f09014f;
+        public static final int select_contacts = 0x7f090152;
+        public static final int self = 0x7f0900ab;
+        public static final int self_mls_amount = 0x7f0900c1;
+        public static final int self_record = 0x7f0900c2;
+        public static final int selfadress = 0x7f0900b9;
+        public static final int selfage = 0x7f0900bc;
+        public static final int selfarea = 0x7f0900bf;
+        public static final int selfavg_dayrun_amount = 0x7f0900c0;
+        public static final int selfheight = 0x7f0900be;
+        public static final int selflevel = 0x7f0900b7;
+        public static final int selfphone = 0x7f0900b8;
+        public static final int selfsex = 0x7f0900bb;
+        public static final int selfsign = 0x7f0900b6;
+        public static final int selfspace = 0x7f0900b5;
+        public static final int selftodemincode = 0x7f0900ba;
+        public static final int selfweight = 0x7f0900bd;
+        public static final int send_fail = 0x7f090130;
+        public static final int send_the_request_is = 0x7f09017d;
+        public static final int setting = 0x7f0900a9;
+        public static final int share = 0x7f09015d;
+        public static final int share_pyq = 0x7f0900e1;
+        public static final int share_qq = 0x7f0900dd;
+        public static final int share_qzone = 0x7f0900df;
+        public static final int share_runhome = 0x7f0900de;
+        public static final int share_sina = 0x7f0900e2;
+        public static final int share_weixin = 0x7f0900e0;
+        public static final int shiyong = 0x7f090079;
+        public static final int shopguide = 0x7f090173;
+        public static final int shoping = 0x7f0900a8;
+        public static final int sign_hint = 0x7f0900e6;
+        public static final int sign_label = 0x7f0900ae;
+        public static final int slider_text = 0x7f09011f;
+        public static final int slider_text2 = 0x7f090120;
+        public static final int sport_dis = 0x7f090112;
+        public static final int start_recording = 0x7f09011d;
+        public static final int startnow = 0x7f090104;
+        public static final int stoprun = 0x7f090080;
+        /**
+         * strPoint at 0x0182 sits between the group-chat block, which ends at 0x0181, and
+         * tb_munion_tip_download_prefix at 0x0183.
+         */
+        public static final int strPoint = 0x7f090182;
+        /**
+         * tb_munion_tip_download_prefix at 0x0183 is the last entry before the umeng_common block.
+         */
+        public static final int tb_munion_tip_download_prefix = 0x7f090183;
+        public static final int tel_hint = 0x7f0900e8;
+        public static final int text_ack_msg = 0x7f090121;
+        public static final int text_delivered_msg = 0x7f090122;
+        public static final int time = 0x7f09011a;
+        public static final int time_djs1 = 0x7f0900a3;
+        public static final int time_djs2 = 0x7f0900a4;
+        public static final int time_djs3 = 0x7f0900a5;
+        public static final int tishi_pro = 0x7f090111;
+        public static final int toRegmail = 0x7f09008f;
+        public static final int toast_tishi = 0x7f090093;
+        public static final int tochat = 0x7f0900b4;
+        public static final int tologin = 0x7f090090;
+        public static final int track = 0x7f09014a;
+        public static final int twodimensioncode = 0x7f0900f3;
+        /**
+         * The fifteen umeng_common fields from here through line 284 hold entries 0x0184 to 0x0192
+         * with no gap. In value order the block opens with umeng_common_action_info_exist at 0x0184
+         * and closes with umeng_common_icon at 0x0192. Their order by name here differs from their
+         * order by value.
+         */
+        public static final int umeng_common_action_cancel = 0x7f090188;
+        public static final int umeng_common_action_continue = 0x7f090187;
+        public static final int umeng_common_action_info_exist = 0x7f090184;
+        public static final int umeng_common_action_pause = 0x7f090186;
+        public static final int umeng_common_download_failed = 0x7f09018e;
+        public static final int umeng_common_download_finish = 0x7f09018f;
+        public static final int umeng_common_download_notification_prefix = 0x7f090189;
+        public static final int umeng_common_icon = 0x7f090192;
+        public static final int umeng_common_info_interrupt = 0x7f090185;
+        public static final int umeng_common_network_break_alert = 0x7f09018d;
+        public static final int umeng_common_patch_finish = 0x7f090190;
+        public static final int umeng_common_pause_notification_prefix = 0x7f09018a;
+        public static final int umeng_common_silent_download_finish = 0x7f090191;
+        public static final int umeng_common_start_download_notification = 0x7f09018b;
+        public static final int umeng_common_start_patch_notification = 0x7f09018c;
+        public static final int user_card = 0x7f09012d;
+        public static final int username = 0x7f09007a;
+        public static final int version = 0x7f09009a;
+        public static final int viamail = 0x7f0900f8;
+        public static final int viaphone = 0x7f0900f9;
+        public static final int vibrate = 0x7f0900a0;
+        public static final int video = 0x7f090148;
+        public static final int voice = 0x7f090146;
+        public static final int voice_remind = 0x7f090095;
+        public static final int wechat = 0x7f090086;
+        public static final int weibo = 0x7f090087;
+        /**
+         * The 115 weibosdk_demo fields from here through line 410 hold the contiguous entries 0x0004
+         * to 0x0076. The block runs from weibosdk_demo_feature_oauth at 0x0004 to
+         * weibosdk_demo_launch_qrcode at 0x0076. login follows it at 0x0077.
+         */
+        public static final int weibosdk_demo_access_token_is_empty = 0x7f090064;
+        public static final int weibosdk_demo_app_url = 0x7f090042;
+        public static final int weibosdk_demo_cancel_download_weibo = 0x7f090031;
+        public static final int weibosdk_demo_code_text_hint = 0x7f09001a;
+        public static final int weibosdk_demo_feature_login_logout = 0x7f090008;
+        public static final int weibosdk_demo_feature_nick_name_login = 0x7f090009;
+        public static final int weibosdk_demo_feature_oauth = 0x7f090004;
+        public static final int weibosdk_demo_feature_open_api = 0x7f09000a;
+        public static final int weibosdk_demo_feature_open_device_id = 0x7f09000b;
+        public static final int weibosdk_demo_feature_pay = 0x7f090006;
+        public static final int weibosdk_demo_feature_share = 0x7f090005;
+        public static final int weibosdk_demo_has_installed_weibo = 0x7f09002f;
+        public static final int weibosdk_demo_has_not_installed_weibo = 0x7f090030;
+        public static final int weibosdk_demo_is_installed_weibo = 0x7f09002b;
+        public static final int weibosdk_demo_is_support_sdk = 0x7f090025;
+        public static final int weibosdk_demo_launch_mblog_detail = 0x7f090075;
+        public static final int weibosdk_demo_launch_near_photo_list = 0x7f090072;
+        public static final int weibosdk_demo_launch_nearby_people = 0x7f090066;
+        public static final int weibosdk_demo_launch_nearby_weibo = 0x7f090067;
+        public static final int weibosdk_demo_launch_page_detail_info = 0x7f09006e;
+        public static final int weibosdk_demo_launch_page_info = 0x7f090069;
+        public static final int weibosdk_demo_launch_page_photo_list = 0x7f09006d;
+        public static final int weibosdk_demo_launch_page_product_list = 0x7f09006a;
+        public static final int weibosdk_demo_launch_page_user_list = 0x7f09006b;
+        public static final int weibosdk_demo_launch_page_weibo_list = 0x7f09006c;
+        public static final int weibosdk_demo_launch_poi_page = 0x7f090074;
+        public static final int weibosdk_demo_launch_poi_photo_list = 0x7f090073;
+        public static final int weibosdk_demo_launch_post_weibo = 0x7f090065;
+        public static final int weibosdk_demo_launch_qrcode = 0x7f090076;
+        public static final int weibosdk_demo_launch_user_info = 0x7f090068;
+        public static final int weibosdk_demo_launch_user_trends = 0x7f09006f;
+        public static final int weibosdk_demo_launch_weibo_browser = 0x7f090070;
+        public static final int weibosdk_demo_launch_weibo_map = 0x7f090071;
+        public static final int weibosdk_demo_login_hint = 0x7f090057;
+        public static final int weibosdk_demo_login_with_text_hint = 0x7f090058;
+        public static final int weibosdk_demo_logout = 0x7f09005a;
+        public static final int weibosdk_demo_logout_failed = 0x7f09005c;
+        public static final int weibosdk_demo_logout_failed_1 = 0x7f09005d;
+        public static final int weibosdk_demo_logout_hint = 0x7f090059;
+        public static final int weibosdk_demo_logout_success = 0x7f09005b;
+        public static final int weibosdk_demo_not_support_api_hint = 0x7f09002e;
+        public static final int weibosdk_demo_obtain_client_abstract_info_hint = 0x7f09002a;
+        public static final int weibosdk_demo_obtain_token_hint = 0x7f090015;
+        public static final int weibosdk_demo_obtain_token_logout = 0x7f090012;
+        public static final int weibosdk_demo_obtain_token_via_code = 0x7f090011;
+        public static final int weibosdk_demo_obtain_token_via_code_hint = 0x7f090017;
+        public static final int weibosdk_demo_obtain_token_via_quick_sso = 0x7f090010;
+        public static final int weibosdk_demo_obtain_token_via_signature = 0x7f09000f;
+        public static final int weibosdk_demo_obtain_token_via_sso = 0x7f09000e;
+        public static final int weibosdk_demo_obtain_token_via_sso_all_in_one = 0x7f09000c;
+        public static final int weibosdk_demo_obtain_token_via_sso_hint = 0x7f090016;
+        public static final int weibosdk_demo_obtain_token_via_web = 0x7f09000d;
+        public static final int weibosdk_demo_openapi_invite = 0x7f090061;
+        public static final int weibosdk_demo_openapi_invite_failed = 0x7f090063;
+        public static final int weibosdk_demo_openapi_invite_success = 0x7f090062;
+        public static final int weibosdk_demo_openapi_invite_uid_hint = 0x7f090060;
+        public static final int weibosdk_demo_openapi_revoke_auth_failed = 0x7f09005f;
+        public static final int weibosdk_demo_openapi_revoke_auth_success = 0x7f09005e;
+        public static final int weibosdk_demo_register_app_to_weibo = 0x7f090026;
+        public static final int weibosdk_demo_register_app_to_weibo_hint = 0x7f090029;
+        public static final int weibosdk_demo_share_default_text = 0x7f090036;
+        public static final int weibosdk_demo_share_from_weibo_title = 0x7f090035;
+        public static final int weibosdk_demo_share_image_title = 0x7f090039;
+        public static final int weibosdk_demo_share_music_demo = 0x7f09004d;
+        public static final int weibosdk_demo_share_music_desc = 0x7f09003f;
+        public static final int weibosdk_demo_share_music_template = 0x7f090049;
+        public static final int weibosdk_demo_share_music_title = 0x7f09003b;
+        public static final int weibosdk_demo_share_text_template = 0x7f090047;
+        public static final int weibosdk_demo_share_text_title = 0x7f090038;
+        public static final int weibosdk_demo_share_to = 0x7f090037;
+        public static final int weibosdk_demo_share_to_weibo = 0x7f090027;
+        public static final int weibosdk_demo_share_to_weibo_all_in_one = 0x7f090028;
+        public static final int weibosdk_demo_share_to_weibo_title = 0x7f090033;
+        public static final int weibosdk_demo_share_to_weibo_title_all_in_one = 0x7f090034;
+        public static final int weibosdk_demo_share_video_demo = 0x7f09004e;
+        public static final int weibosdk_demo_share_video_desc = 0x7f090040;
+        public static final int weibosdk_demo_share_video_template = 0x7f09004a;
+        public static final int weibosdk_demo_share_video_title = 0x7f09003c;
+        public static final int weibosdk_demo_share_voice_demo = 0x7f09004f;
+        public static final int weibosdk_demo_share_voice_desc = 0x7f090041;
+        public static final int weibosdk_demo_share_voice_template = 0x7f09004b;
+        public static final int weibosdk_demo_share_voice_title = 0x7f09003d;
+        public static final int weibosdk_demo_share_webpage_demo = 0x7f09004c;
+        public static final int weibosdk_demo_share_webpage_desc = 0x7f09003e;
+        public static final int weibosdk_demo_share_webpage_template = 0x7f090048;
+        public static final int weibosdk_demo_share_webpage_title = 0x7f09003a;
+        public static final int weibosdk_demo_social_component = 0x7f090007;
+        public static final int weibosdk_demo_step_to_obtain_code = 0x7f090018;
+        public static final int weibosdk_demo_step_to_obtain_token = 0x7f090019;
+        public static final int weibosdk_demo_support_api_level = 0x7f09002c;
+        public static final int weibosdk_demo_support_api_level_hint = 0x7f09002d;
+        public static final int weibosdk_demo_support_weibo_pay = 0x7f090056;
+        public static final int weibosdk_demo_test_music_url = 0x7f090044;
+        public static final int weibosdk_demo_test_video_url = 0x7f090045;
+        public static final int weibosdk_demo_test_voice_url = 0x7f090046;
+        public static final int weibosdk_demo_test_webpage_url = 0x7f090043;
+        public static final int weibosdk_demo_toast_auth_canceled = 0x7f090020;
+        public static final int weibosdk_demo_toast_auth_failed = 0x7f09001f;
+        public static final int weibosdk_demo_toast_auth_success = 0x7f09001e;
+        public static final int weibosdk_demo_toast_obtain_code_failed = 0x7f090022;
+        public static final int weibosdk_demo_toast_obtain_code_success = 0x7f090021;
+        public static final int weibosdk_demo_toast_obtain_token_failed = 0x7f090024;
+        public static final int weibosdk_demo_toast_obtain_token_success = 0x7f090023;
+        public static final int weibosdk_demo_toast_register_app_to_weibo = 0x7f090032;
+        public static final int weibosdk_demo_toast_share_canceled = 0x7f090052;
+        public static final int weibosdk_demo_toast_share_failed = 0x7f090051;
+        public static final int weibosdk_demo_toast_share_response_args_failed = 0x7f090054;
+        public static final int weibosdk_demo_toast_share_response_args_success = 0x7f090053;
+        public static final int weibosdk_demo_toast_share_success = 0x7f090050;
+        public static final int weibosdk_demo_token_has_existed = 0x7f090014;
+        public static final int weibosdk_demo_token_info = 0x7f090013;
+        public static final int weibosdk_demo_token_text_hint = 0x7f09001b;
+        public static final int weibosdk_demo_token_to_string_format = 0x7f09001c;
+        public static final int weibosdk_demo_token_to_string_format_1 = 0x7f09001d;
+        public static final int weibosdk_demo_weibo_pay = 0x7f090055;
+        public static final int xieyi = 0x7f090099;
+        /**
+         * The six xlistview fields from here through line 417 hold entries 0x0160 to 0x0165. The
+         * header hints take 0x0160 to 0x0163, and the two footer hints take 0x0164 and 0x0165.
+         */
+        public static final int xlistview_footer_hint_normal = 0x7f090164;
+        public static final int xlistview_footer_hint_ready = 0x7f090165;
+        public static final int xlistview_header_hint_loading = 0x7f090162;
+        public static final int xlistview_header_hint_normal = 0x7f090160;
+        public static final int xlistview_header_hint_ready = 0x7f090161;
+        public static final int xlistview_header_last_time = 0x7f090163;
+        public static final int yanzhengma = 0x7f09008c;
+        public static final int yes = 0x7f09011c;
+        public static final int yzm_get = 0x7f090092;
+        public static final int yzm_please = 0x7f090091;
+    }
 }

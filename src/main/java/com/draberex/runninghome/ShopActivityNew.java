@@ -1,5 +1,7 @@
 package com.draberex.runninghome;
 
+import android.os.AsyncTask;
+import java.util.Map;
 import android.app.Activity;
 import android.app.Dialog;
 import android.net.Uri;
@@ -195,7 +197,7 @@ public class ShopActivityNew
 			DialogUtils.showMessageDialog(this, getString(2131296569));
 		else{	
 			String totalFee = totalAmount;
-				 ShopActivityNew$AdvanceRequest idFetchTask = new ShopActivityNew$AdvanceRequest(this);
+				 ShopActivityNew.AdvanceRequest idFetchTask = new ShopActivityNew.AdvanceRequest(this);
 				 String pointUrl = ServerApi.buildWeChatPrePayUrl(shopSessionId,orderId,totalFee,details, detailsEncode);
 				 idFetchTask.execute(pointUrl);
 
@@ -242,7 +244,7 @@ public class ShopActivityNew
     this.webView.getSettings().setAllowFileAccess(true);
 
     this.webView.getSettings().setSavePassword(false);
-    this.webView.setWebChromeClient(new ShopActivityNew$WebChromeClient(this));
+    this.webView.setWebChromeClient(new ShopActivityNew.WebChromeClient(this));
     this.webView.setWebViewClient(new WebViewClient()
     {
       public void onPageFinished(WebView view, String url)
@@ -355,4 +357,111 @@ public class ShopActivityNew
     }
     return retValue;
   }
+
+	static class AdvanceRequest
+	  extends AsyncTask<Object, Void, String>
+	{
+	  private String url;
+	  final ShopActivityNew owner;
+  
+	  AdvanceRequest(ShopActivityNew owner)
+	  {
+	    this.owner = owner;
+	  }
+  
+	  @Override
+	protected String doInBackground(Object[] params)
+	  {
+	    String response = null;
+	    int i = 0;
+	    this.url = ((String)params[(i++)]);
+	    response = ServerApi.httpPostForm(this.url, (Map) null);
+	    System.out.println(response + "result");
+	    return response;
+	  }
+  
+	  protected void onCancelled()
+	  {
+	    super.onCancelled();
+	  }
+  
+	  protected void onPostExecute(String getresult)
+	  {
+	    if (getresult == null)
+	    {
+	      this.owner.resultCode = 1002;
+	      this.owner.handleOrderResponse("", "");
+	    }
+	    else if (getresult.toString().trim().equals("ERROR"))
+	    {
+	      this.owner.resultCode = 1002;
+	      this.owner.handleOrderResponse("", "");
+	    }
+	    else
+	    {
+	      try
+	      {
+	        JSONObject jsonObject = new JSONObject(getresult);
+        
+	        String state = jsonObject.getString("state");
+	        if (state.equals("0"))
+	        {
+	          String message = jsonObject.getString("message");
+	          String price = jsonObject.getString("data");
+          
+	          this.owner.resultCode = 1001;
+	          this.owner.handleOrderResponse(message, price);
+	        }
+	        else
+	        {
+	          String message = jsonObject.getString("message");
+	          String price = jsonObject.getString("data");
+          
+	          this.owner.resultCode = 1003;
+	          this.owner.handleOrderResponse(message, price);
+	        }
+	      }
+	      catch (JSONException e)
+	      {
+	        Toast.makeText(this.owner, "解析错误", 1).show();
+	        e.printStackTrace();
+	      }
+	    }
+	    super.onPostExecute(getresult);
+	    DialogUtils.dismissDialog(this.owner.progressDialog);
+	  }
+  
+	  protected void onPreExecute()
+	  {
+	    DialogUtils.showWaitDialog(this.owner.progressDialog);
+	    super.onPreExecute();
+	  }
+	}
+
+	public static class WebChromeClient
+	  extends android.webkit.WebChromeClient
+	{
+	  final ShopActivityNew owner;
+  
+	  public WebChromeClient(ShopActivityNew owner)
+	  {
+	    this.owner = owner;
+	  }
+  
+	  public void onProgressChanged(WebView view, int newProgress)
+	  {
+	    if (newProgress == 100)
+	    {
+	      this.owner.progressBar.setVisibility(8);
+	    }
+	    else
+	    {
+	      if (this.owner.progressBar.getVisibility() == 8) {
+	        this.owner.progressBar.setVisibility(0);
+	      }
+	      this.owner.progressBar.setProgress(newProgress);
+	    }
+	    super.onProgressChanged(view, newProgress);
+	  }
+	}
 }

@@ -8,8 +8,8 @@ import android.os.Message;
 
 import com.draberex.runninghome.tools.upload.ProgressMultipartEntity;
 
-import internal.org.apache.http.entity.mime.content.FileBody;
-import internal.org.apache.http.entity.mime.content.StringBody;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.StringBody;
 
 import java.io.File;
 import java.nio.charset.Charset;

@@ -8,8 +8,8 @@ import android.os.Message;
 
 import com.draberex.runninghome.tools.upload.ProgressMultipartEntity;
 
-import internal.org.apache.http.entity.mime.a.d;
-import internal.org.apache.http.entity.mime.a.e;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.StringBody;
 
 import java.io.File;
 import java.nio.charset.Charset;
@@ -67,8 +67,8 @@ class ActiveUploadTask extends AsyncTask {
         // before execute sends anything because the progress listener divides by it.
         try {
             ProgressMultipartEntity entity = new ProgressMultipartEntity(new UploadProgressListener4(this));
-            entity.addPart("file", new d(new File(filePath)));
-            entity.addPart("data", new e(filePath, Charset.forName("UTF-8")));
+            entity.addPart("file", new FileBody(new File(filePath)));
+            entity.addPart("data", new StringBody(filePath, Charset.forName("UTF-8")));
             totalSize = entity.getContentLength();
             System.out.println("totalSize:=========" + totalSize);
             httpPost.setEntity(entity);

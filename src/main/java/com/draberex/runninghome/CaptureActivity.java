@@ -30,7 +30,7 @@ import com.google.zxing.DecodeHintType;
 import com.google.zxing.FormatException;
 import com.google.zxing.NotFoundException;
 import com.google.zxing.Result;
-import com.google.zxing.common.i;
+import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.draberex.runninghome.session.UserSession;
 import com.draberex.runninghome.tools.qrcode.camera.CameraManager;
@@ -417,7 +417,7 @@ public final class CaptureActivity extends Activity implements Callback,OnClickL
 		opts.inSampleSize = scale;
 		scanBitmap = BitmapFactory.decodeFile(imagePath, opts);
 		BitmapLuminanceSource source = new BitmapLuminanceSource(scanBitmap);
-		BinaryBitmap bitmap = new BinaryBitmap(new i(source));
+		BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(source));
 		QRCodeReader reader = new QRCodeReader();
 		try {
 			result = reader.decode(bitmap, hints);

@@ -217,8 +217,8 @@ public class NearByMap extends BaseActivity implements OnClickListener,
 									+ obj.optString("headPicAddr");
 						}
 						ImageLoader.getInstance().loadImage(url,
-								new DisplayImageOptions.Builder().b(R.drawable.user_default)
-										.b(true).c(true)
+								new DisplayImageOptions.Builder().showImageOnFail(R.drawable.user_default)
+										.cacheInMemory(true).cacheOnDisk(true)
 										.bitmapConfig(Bitmap.Config.RGB_565)
 										.build(), new NearByMapImageLoadListener(this));
 					} else {

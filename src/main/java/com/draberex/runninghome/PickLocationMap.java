@@ -357,8 +357,8 @@ Runnable {
 	protected void onDestroy() {
 		super.onDestroy();
 		mapView.onDestroy();
-		if(EventBus.getDefault().a(this)){
-			EventBus.getDefault().b(this);
+		if(EventBus.getDefault().isRegistered(this)){
+			EventBus.getDefault().unregister(this);
 		}
 	}
 

@@ -46,6 +46,6 @@ class PinClickListener implements View.OnClickListener {
 		// Dismissal and the holder below run for every mode, even one that removed nothing.
 		dialog.dismiss();
 		MessageHolder holder = new MessageHolder(null);
-		de.greenrobot.event.c.a().c(holder);
+		de.greenrobot.event.EventBus.getDefault().post(holder);
 	}
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.Toast;
 
-import com.google.zxing.g;
+import com.google.zxing.Result;
 
 /**
  * Decodes the QR image at activity.imagePath and opens a screen chosen by the user id parsed from
@@ -19,7 +19,7 @@ class QrDecodeRunnable implements Runnable {
 
     @Override
     public void run() {
-        final g result = activity.decodeQRCode(activity.imagePath);
+        final Result result = activity.decodeQRCode(activity.imagePath);
         if (result == null) {
             // Toast needs a Looper on the calling thread, so one is prepared before showing it.
             Looper.prepare();
@@ -27,7 +27,7 @@ class QrDecodeRunnable implements Runnable {
                     Toast.LENGTH_SHORT).show();
             Looper.loop();
         } else {
-            String userId = activity.parseUserId(result.a());
+            String userId = activity.parseUserId(result.getText());
             // parseUserId returns the literal "error" for codes that are not users; those go to
             // ResultActivity with the raw text and image path.
             if (!userId.equals("error")) {
@@ -46,7 +46,7 @@ class QrDecodeRunnable implements Runnable {
                 }
             } else {
                 Intent intent = new Intent(activity, ResultActivity.class);
-                intent.putExtra("result", result.a());
+                intent.putExtra("result", result.getText());
                 intent.putExtra("path", activity.imagePath);
                 activity.startActivity(intent);
             }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.draberex.runninghome.utils.BitmapSaver;
 
 /**
@@ -26,7 +26,7 @@ class SaveImageListener extends SimpleImageLoadingListener {
 		this.fileName = fileName;
 	}
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 
 	}
 

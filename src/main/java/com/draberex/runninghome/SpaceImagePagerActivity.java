@@ -14,10 +14,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.nostra13.universalimageloader.core.b.b;
-import com.nostra13.universalimageloader.core.d;
-import com.nostra13.universalimageloader.core.f;
-import com.nostra13.universalimageloader.core.g;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.draberex.runninghome.session.UserSession;
 import com.draberex.runninghome.entity.CommentEntity;
 import com.draberex.runninghome.entity.LikeEntity;
@@ -60,8 +59,8 @@ public class SpaceImagePagerActivity extends Activity implements View.OnClickLis
 	private ImageView imageView;
 	private String gender;
 	
-	g imageLoader;
-	d imageOptions;
+	ImageLoader imageLoader;
+	DisplayImageOptions imageOptions;
 	
 	private void initData()
 	{
@@ -71,14 +70,14 @@ public class SpaceImagePagerActivity extends Activity implements View.OnClickLis
 		int pagerPosition = this.getIntent().getIntExtra("index", 0);
 		spaceIndex = this.getIntent().getIntExtra("spaceindex", 0);
 		
-		imageOptions = new f()
-				.a(R.drawable.avatar_default)
-				.b(R.drawable.avatar_default)
-				.a(true)
-				.c(true).b(true)
-				.a(ImageScaleType.EXACTLY)
-				.a(Bitmap.Config.RGB_565)
-				.a(new b(300)).a();
+		imageOptions = new DisplayImageOptions.Builder()
+				.showImageForEmptyUri(R.drawable.avatar_default)
+				.showImageOnFail(R.drawable.avatar_default)
+				.resetViewBeforeLoading(true)
+				.cacheOnDisk(true).cacheInMemory(true)
+				.imageScaleType(ImageScaleType.EXACTLY)
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.displayer(new FadeInBitmapDisplayer(300)).build();
 				
 		viewPager = (ViewPager) findViewById(R.id.pager);
 		
@@ -358,7 +357,7 @@ public class SpaceImagePagerActivity extends Activity implements View.OnClickLis
 			// overwriting each other.
 			String imageName = System.currentTimeMillis() + ".jpg";
 			String saveDirPath = StoragePaths.getTracksDir() + File.separator;
-			imageLoader.a(imageUrl, imageView, imageOptions,
+			imageLoader.displayImage(imageUrl, imageView, imageOptions,
 					new SaveImageListener(SpaceImagePagerActivity.this,saveDirPath,imageName));
 			break;
 
@@ -380,7 +379,7 @@ public class SpaceImagePagerActivity extends Activity implements View.OnClickLis
 		// Must be set before initData, which reads the user id from the session.
 		userSession = new UserSession(this);
 		gender = this.getIntent().getStringExtra("gender");
-		imageLoader = g.a();
+		imageLoader = ImageLoader.getInstance();
 		
 		initData();
 	}

@@ -54,7 +54,7 @@ class SpaceImagePagerAdapter extends PagerAdapter {
 			
 		
 		SpaceImageLoadingListener imageLoadingListener = new SpaceImageLoadingListener(this,spinner);
-		activity.imageLoader.a(imageUrl, imageView, activity.imageOptions, imageLoadingListener);
+		activity.imageLoader.displayImage(imageUrl, imageView, activity.imageOptions, imageLoadingListener);
 
 		((ViewPager) view).addView(imageLayout, 0);
 		return imageLayout;
@@ -65,11 +65,11 @@ class SpaceImagePagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public void a(View container) {
+	public void startUpdate(View container) {
 	}
 
 	@Override
-	public void a(ViewGroup container, int position, Object object) {
+	public void destroyItem(ViewGroup container, int position, Object object) {
 		((ViewPager) container).removeView((View) object);
 	}
 
@@ -86,6 +86,6 @@ class SpaceImagePagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public void b(View container) {
+	public void finishUpdate(View container) {
 	}
 }

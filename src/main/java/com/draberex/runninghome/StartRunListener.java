@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.draberex.runninghome.utils.holder.StringHolder;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 /**
  * Click handler that starts a run. It opens DjsActivity with isbegin true, then closes the dialog
@@ -24,7 +24,7 @@ class StartRunListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The StringHolder is posted before DjsActivity is launched.
-        c.a().c(new StringHolder("开始跑步"));
+        EventBus.getDefault().post(new StringHolder("开始跑步"));
         Intent intent = new Intent();
         intent.setClass(activity, DjsActivity.class);
         intent.putExtra("isbegin", true);

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.draberex.runninghome.utils.holder.StringHolder;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 class StopRunListener implements View.OnClickListener {
     final MainActivityNew activity;
@@ -23,7 +23,7 @@ class StopRunListener implements View.OnClickListener {
         // resumeFlag makes later slot changes write labels, not live values.
         activity.dispatchTrackItems("", "", "", "", "", "");
         activity.showStoppedState();
-        c.a().c(new StringHolder("跑步结束"));
+        EventBus.getDefault().post(new StringHolder("跑步结束"));
         activity.stopTrackRecording();
         activity.resumeFlag = false;
         dialog.dismiss();

@@ -190,14 +190,14 @@ public class TXLFrag extends Fragment {
 	public void onDestroy() {
 		super.onDestroy();
 		// 注销广播接收者
-		if (EventBus.getDefault().a(this))
-			EventBus.getDefault().b(this);
+		if (EventBus.getDefault().isRegistered(this))
+			EventBus.getDefault().unregister(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		if(!EventBus.getDefault().a(this))
+		if(!EventBus.getDefault().isRegistered(this))
 			EventBus.getDefault().register(this);
 
 		// hidden mirrors the last onHiddenChanged value and starts false, so the first resume

@@ -14,7 +14,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.easemob.EMCallBack;
 import com.iflytek.cloud.SpeechUtility;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
-import com.nostra13.universalimageloader.core.g;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.draberex.runninghome.R;
 import com.draberex.runninghome.chat.ChatHelper;
 import com.draberex.runninghome.database.UserDao;
@@ -68,13 +68,13 @@ public class RunApplication extends Application {
 		JPushInterface.init(this);
 		setStrictMode();
 
-		com.nostra13.universalimageloader.core.h config = new com.nostra13.universalimageloader.core.j(
-				getApplicationContext()).a(3).a()
-				.a(new com.nostra13.universalimageloader.a.a.b.c())
-				.b(60).a(QueueProcessingType.LIFO)
-				.b().c();
+		com.nostra13.universalimageloader.core.ImageLoaderConfiguration config = new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder(
+				getApplicationContext()).threadPriority(3).denyCacheImageMultipleSizesInMemory()
+				.diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator())
+				.diskCacheFileCount(60).tasksProcessingOrder(QueueProcessingType.LIFO)
+				.writeDebugLogs().build();
 
-		g.a().a(config);
+		ImageLoader.getInstance().init(config);
 		// 在此构造Handler，
 		handler = new ServiceStateHandler(this, this);
 

@@ -5,14 +5,14 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.assist.b;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.draberex.runninghome.utils.DialogUtils;
 
 /**
  * Shows the owning activity's dialog in the first callback and dismisses it in both the bitmap and
  * the FailReason callbacks.
  */
-class ImageLoadListener implements b {
+class ImageLoadListener implements ImageLoadingListener {
 	final ImagePagerAdapter owner;
 	ImageLoadListener(ImagePagerAdapter owner)
 	{
@@ -20,23 +20,23 @@ class ImageLoadListener implements b {
 	}
 
 	@Override
-	public void a(String arg0, View arg1) {
+	public void onLoadingStarted(String arg0, View arg1) {
 		owner.activity.showDialog(owner.activity.dialog);
 		
 	}
 
 	@Override
-	public void a(String arg0, View arg1, Bitmap arg2) {
+	public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
 		DialogUtils.dismissDialog(owner.activity.dialog);
 	}
 
 	@Override
-	public void a(String arg0, View arg1, FailReason arg2)
+	public void onLoadingFailed(String arg0, View arg1, FailReason arg2)
 	{
 		String msg=null;
 		// Each failure reason maps to a short message shown as a toast, and then the dialog is
 		// dismissed.
-		switch(arg2.a())
+		switch(arg2.getType())
 		{
 		case IO_ERROR:
 			msg="文件I/O错误";
@@ -59,7 +59,7 @@ class ImageLoadListener implements b {
 	};
 
 	@Override
-	public void b(String arg0, View arg1) {
+	public void onLoadingCancelled(String arg0, View arg1) {
 		
 	}
 

@@ -26,13 +26,13 @@ public class ViewPagerActivity extends Activity {
 
 	List<String>			imageUrls;
 
-	com.nostra13.universalimageloader.core.g	imageLoader;
+	com.nostra13.universalimageloader.core.ImageLoader	imageLoader;
 
 	ImageView				imageView;
 
 	public static ViewPagerActivity	instance	= null;
 
-	com.nostra13.universalimageloader.core.d				options;
+	com.nostra13.universalimageloader.core.DisplayImageOptions				options;
 
 	String					currentImagePath	= "";
 
@@ -53,7 +53,7 @@ public class ViewPagerActivity extends Activity {
 
 		viewPager = (HackyViewPager) findViewById(R.id.view_pager2);
 		imageView = (ImageView) findViewById(R.id.zoom_image_view2);
-		imageLoader = com.nostra13.universalimageloader.core.g.a();
+		imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
 		// Static reference read by PhotoGestureListener and the save dialog; it is set again on
 		// each onCreate.
 		instance = this;
@@ -68,15 +68,15 @@ public class ViewPagerActivity extends Activity {
 		}
 
 		// RGB_565 uses 2 bytes per pixel instead of 4, halving memory for large images.
-		options = new com.nostra13.universalimageloader.core.f()
-			.a(R.drawable.defaultimage)
-			.b(R.drawable.defaultimage)
-			.a(true)
-			.c(true)
-			.a(ImageScaleType.EXACTLY)
-			.a(Bitmap.Config.RGB_565)
-			.a(new com.nostra13.universalimageloader.core.b.b(300))
-			.a();
+		options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+			.showImageForEmptyUri(R.drawable.defaultimage)
+			.showImageOnFail(R.drawable.defaultimage)
+			.resetViewBeforeLoading(true)
+			.cacheOnDisk(true)
+			.imageScaleType(ImageScaleType.EXACTLY)
+			.bitmapConfig(Bitmap.Config.RGB_565)
+			.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(300))
+			.build();
 
 		viewPager.setAdapter(new ImagePagerAdapter(this));
 		viewPager.setCurrentItem(fromFile);

@@ -112,10 +112,10 @@ public class LocationService extends Service {
 		// The tracker starts with the service. startTracking only attaches the callback.
 		LocationTracker.getInstance().start();
 
-		if (!de.greenrobot.event.EventBus.a().a(this)) {
+		if (!de.greenrobot.event.EventBus.getDefault().isRegistered(this)) {
 			// Registration makes onEventMainThread receive StringHolder events on the main thread.
 			// It is undone in onDestroy.
-			de.greenrobot.event.EventBus.a().register(this);
+			de.greenrobot.event.EventBus.getDefault().register(this);
 		}
 		locationWatcher = new SpeechUtils(this);
 
@@ -139,8 +139,8 @@ public class LocationService extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		if (de.greenrobot.event.EventBus.a().a(this)) {
-			de.greenrobot.event.EventBus.a().b(this);
+		if (de.greenrobot.event.EventBus.getDefault().isRegistered(this)) {
+			de.greenrobot.event.EventBus.getDefault().unregister(this);
 		}
 		if (locationReceiver != null) {
 			unregisterReceiver(locationReceiver);

@@ -47,7 +47,7 @@ public class TrackManager {
 		long trackId = trackDao.insert(track);
 		track.setId(trackId);
 		trackCache.upsert(track);
-		EventBus.getDefault().c(new TracksChangedHolder());
+		EventBus.getDefault().post(new TracksChangedHolder());
 		return trackId;
 	}
 	
@@ -80,7 +80,7 @@ public class TrackManager {
 		track.setUniqueMack(uniqueMack);
 		trackDao.update(track);
 		trackCache.upsert(track);
-		EventBus.getDefault().c(new FinalTrackHolder(track));
+		EventBus.getDefault().post(new FinalTrackHolder(track));
 	}
 
 	/**
@@ -93,7 +93,7 @@ public class TrackManager {
 		}
 		trackDao.update(track);
 		trackCache.upsert(track);
-		EventBus.getDefault().c(new FinalTrackHolder(track));
+		EventBus.getDefault().post(new FinalTrackHolder(track));
 	}
 
 	/**
@@ -113,7 +113,7 @@ public class TrackManager {
 		trackDao.updateInTx(trackList);
 		trackCache.upsertAll(trackList);
 		// track变化，需要用EventBus来通知
-		EventBus.getDefault().c(new FinalTrackHolder(null));
+		EventBus.getDefault().post(new FinalTrackHolder(null));
 	}
 
 	public void reloadCache() {
@@ -133,7 +133,7 @@ public class TrackManager {
 		trackDao.updateInTx(trackList);
 		trackCache.upsertAll(trackList);
 		// track变化，需要用EventBus来通知
-		EventBus.getDefault().c(new FinalTrackHolder(null));
+		EventBus.getDefault().post(new FinalTrackHolder(null));
 	}
 
 	/**
@@ -154,7 +154,7 @@ public class TrackManager {
 		TrackPointManager.getInstance().deletePointsOfTrack(id);
 
 		trackCache.removeById(id);
-		EventBus.getDefault().c(new TracksChangedHolder());
+		EventBus.getDefault().post(new TracksChangedHolder());
 	}
 	
 	/**

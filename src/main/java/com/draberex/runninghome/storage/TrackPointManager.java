@@ -248,7 +248,7 @@ public class TrackPointManager {
 			// The track is saved with its version raised by one, and its event fires before the
 			// point event.
 			TrackManager.getInstance().updateTrack(track,true);
-			EventBus.getDefault().c(new TrackPointHolder(point));
+			EventBus.getDefault().post(new TrackPointHolder(point));
 		}
 		// Set for every stored point, status or normal, so a pause breaks the distance chain: the
 		// next normal point adds no distance.

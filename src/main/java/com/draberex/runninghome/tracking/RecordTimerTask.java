@@ -23,8 +23,8 @@ class RecordTimerTask extends TimerTask {
         recorder.addSimulateTime(1000);
         // Read after adding, so the posted value includes this tick.
         long simTime = recorder.getSimulateTime();
-        EventBus.getDefault().c(new LongHolder(simTime));
+        EventBus.getDefault().post(new LongHolder(simTime));
         double averspeed = recorder.getAverageSpeed();
-        EventBus.getDefault().c(new DoubleHolder(averspeed));
+        EventBus.getDefault().post(new DoubleHolder(averspeed));
     }
 }

@@ -85,7 +85,7 @@ public class TrackRecorder {
             TrackPointManager.getInstance().loadTrackPoints(this.track);
             AppHolder.instance.onRecordingStarted();
 
-            EventBus.getDefault().c(new TrackHolder(this.track));
+            EventBus.getDefault().post(new TrackHolder(this.track));
             startTimer();
         }
     }
@@ -114,7 +114,7 @@ public class TrackRecorder {
                 startTimer();
                 isRecording = true;
             }
-            EventBus.getDefault().c(new TrackHolder(this.track));
+            EventBus.getDefault().post(new TrackHolder(this.track));
         }
         return isRecording;
     }
@@ -134,7 +134,7 @@ public class TrackRecorder {
             if(zeroTrack){
                 TrackManager.getInstance().delete(track.getId());
                 track.setRecordStatus(RecordStatus.finished.getValue());
-                EventBus.getDefault().c(new EmptyTrackEvent());
+                EventBus.getDefault().post(new EmptyTrackEvent());
             }else{
                 // Other tracks are closed through finishUnfinishedTracks, since this one is still
                 // unfinished.
@@ -146,7 +146,7 @@ public class TrackRecorder {
 
 
             // Posted before the field is cleared, so subscribers receive the finished track.
-            EventBus.getDefault().c(new TrackHolder(track));
+            EventBus.getDefault().post(new TrackHolder(track));
             track = null;
 
             stopTimer();
@@ -164,7 +164,7 @@ public class TrackRecorder {
             AppHolder.instance.onRecordingStopped();
             TrackPointManager.getInstance().recordStatusPoint(TrackPointStatus.paused, context);
 
-            EventBus.getDefault().c(new TrackHolder(track));
+            EventBus.getDefault().post(new TrackHolder(track));
 
             stopTimer();
         }
@@ -187,7 +187,7 @@ public class TrackRecorder {
             AppHolder.instance.onRecordingStarted();
             TrackPointManager.getInstance().recordStatusPoint(TrackPointStatus.resumed, context);
 
-            EventBus.getDefault().c(new TrackHolder(track));
+            EventBus.getDefault().post(new TrackHolder(track));
 
             startTimer();
         }

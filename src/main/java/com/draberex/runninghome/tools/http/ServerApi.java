@@ -28,8 +28,8 @@ import org.apache.http.util.EntityUtils;
 
 public class ServerApi {
     
-    public static String runningBaseUrl = "http://api.sportsvc.example:8080/running";
-    public static String hostUrl = "http://www.sportsvc.example";
+    public static String runningBaseUrl = System.getProperty("runninghome.server", "http://api.sportsvc.example:8080") + "/running";
+    public static String hostUrl = System.getProperty("runninghome.server", "http://www.sportsvc.example");
     public static String serviceUrl = runningBaseUrl + "/appService.do?";
     public static String uploadBaseUrl = runningBaseUrl;
     public static String httpScheme = "http://";

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.draberex.runninghome.data.region.RegionData;
+import com.draberex.runninghome.entity.UserProfile;
 import com.draberex.runninghome.utils.StringUtils;
 import com.draberex.runninghome.view.ListPopupWindow;
 import com.draberex.runninghome.view.PullDowmButton;
@@ -59,99 +60,10 @@ public class AdressActivity extends Activity implements View.OnClickListener {
 	private LinearLayout orderInfoContainer;
 	private Map<Integer, String> provinceNames;
 
-	/**
-	 * Reads the asset as one string with line breaks dropped and flattens province, city and
-	 * county ids into one id→name map, so a repeated id overwrites the earlier name. "city" and
-	 * "county" may each be an array or a single object; a leading "[" decides. Missing ids become
-	 * 0 through optInt. If the read fails, parsing the empty text throws and an empty map is
-	 * returned.
-	 */
+	/** Kept here for its callers; the table is read by UserProfile.loadRegions. */
 	public static Map<Integer, String> loadRegions(Context context,
 			String file_name) {
-		String lines = "";
-		Map<Integer, String> provinces = new HashMap<Integer, String>();
-		try {
-			BufferedReader textReader = new BufferedReader(
-					new InputStreamReader(context.getResources().getAssets()
-							.open(file_name)));
-			String temp = null;
-			while ((temp = textReader.readLine()) != null) {
-				lines += temp;
-			}
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-
-		try {
-			JSONObject json = new JSONObject(lines);
-			JSONArray provinceStr = new JSONArray(json.optString("province"));
-			for (int i = 0; i < provinceStr.length(); i++) {
-				JSONObject obj = provinceStr.getJSONObject(i);
-				String name = obj.optString("name");
-				int id = obj.optInt("id");
-				String citysStr = obj.optString("city");
-				provinces.put(id, name);
-				if (citysStr.startsWith("[")) {
-					JSONArray cityArray = new JSONArray(citysStr);
-					for (int j = 0; j < cityArray.length(); j++) {
-						JSONObject cityObj = cityArray.getJSONObject(j);
-						String cityName = cityObj.optString("name");
-						int cityId = cityObj.optInt("id");
-						String countysStr = cityObj.optString("county");
-						provinces.put(cityId, cityName);
-						// An empty county value skips only this city.
-						if (StringUtils.isEmpty(countysStr)) {
-							continue;
-						}
-						if (countysStr.startsWith("[")) {
-							JSONArray countyArray = new JSONArray(countysStr);
-							for (int k = 0; k < countyArray.length(); k++) {
-								JSONObject countyObj = countyArray
-										.getJSONObject(k);
-								String countyName = countyObj.optString("name");
-								int countyId = countyObj.optInt("id");
-								provinces.put(countyId, countyName);
-							}
-
-						} else {
-							JSONObject countyObj = new JSONObject(countysStr);
-							String countyName = countyObj.optString("name");
-							int countyId = countyObj.optInt("id");
-							provinces.put(countyId, countyName);
-
-						}
-					}
-				} else {
-					JSONObject cityObj = new JSONObject(citysStr);
-					String cityName = cityObj.optString("name");
-					int cityId = cityObj.optInt("id");
-					String countysStr = cityObj.optString("county");
-					provinces.put(cityId, cityName);
-					if (StringUtils.isEmpty(countysStr)) {
-						continue;
-					}
-					if (countysStr.startsWith("[")) {
-						JSONArray countyArray = new JSONArray(countysStr);
-						for (int k = 0; k < countyArray.length(); k++) {
-							JSONObject countyObj = countyArray
-									.getJSONObject(k);
-							String countyName = countyObj.optString("name");
-							int countyId = countyObj.optInt("id");
-							provinces.put(countyId, countyName);
-						}
-
-					} else {
-						JSONObject countyObj = new JSONObject(countysStr);
-						String countyName = countyObj.optString("name");
-						int countyId = countyObj.optInt("id");
-						provinces.put(countyId, countyName);
-					}
-				}
-			}
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
-		return provinces;
+		return UserProfile.loadRegions(context, file_name);
 	}
 
 	/**

@@ -2,12 +2,14 @@ package com.draberex.runninghome.entity;
 
 import android.content.Context;
 
-import com.draberex.runninghome.AdressActivity;
 import com.draberex.runninghome.utils.StringUtils;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -48,6 +50,101 @@ public class UserProfile {
 	private String  invisible;
 	
     /**
+     * Reads the asset as one string with line breaks dropped and flattens province, city and
+     * county ids into one id→name map, so a repeated id overwrites the earlier name. "city" and
+     * "county" may each be an array or a single object; a leading "[" decides. Missing ids become
+     * 0 through optInt. If the read fails, parsing the empty text throws and an empty map is
+     * returned.
+     */
+    public static Map<Integer, String> loadRegions(Context context,
+    		String file_name) {
+    	String lines = "";
+    	Map<Integer, String> provinces = new HashMap<Integer, String>();
+    	try {
+    		BufferedReader textReader = new BufferedReader(
+    				new InputStreamReader(context.getResources().getAssets()
+    						.open(file_name)));
+    		String temp = null;
+    		while ((temp = textReader.readLine()) != null) {
+    			lines += temp;
+    		}
+    	} catch (Exception e) {
+    		e.printStackTrace();
+    	}
+
+    	try {
+    		JSONObject json = new JSONObject(lines);
+    		JSONArray provinceStr = new JSONArray(json.optString("province"));
+    		for (int i = 0; i < provinceStr.length(); i++) {
+    			JSONObject obj = provinceStr.getJSONObject(i);
+    			String name = obj.optString("name");
+    			int id = obj.optInt("id");
+    			String citysStr = obj.optString("city");
+    			provinces.put(id, name);
+    			if (citysStr.startsWith("[")) {
+    				JSONArray cityArray = new JSONArray(citysStr);
+    				for (int j = 0; j < cityArray.length(); j++) {
+    					JSONObject cityObj = cityArray.getJSONObject(j);
+    					String cityName = cityObj.optString("name");
+    					int cityId = cityObj.optInt("id");
+    					String countysStr = cityObj.optString("county");
+    					provinces.put(cityId, cityName);
+    					// An empty county value skips only this city.
+    					if (StringUtils.isEmpty(countysStr)) {
+    						continue;
+    					}
+    					if (countysStr.startsWith("[")) {
+    						JSONArray countyArray = new JSONArray(countysStr);
+    						for (int k = 0; k < countyArray.length(); k++) {
+    							JSONObject countyObj = countyArray
+    									.getJSONObject(k);
+    							String countyName = countyObj.optString("name");
+    							int countyId = countyObj.optInt("id");
+    							provinces.put(countyId, countyName);
+    						}
+
+    					} else {
+    						JSONObject countyObj = new JSONObject(countysStr);
+    						String countyName = countyObj.optString("name");
+    						int countyId = countyObj.optInt("id");
+    						provinces.put(countyId, countyName);
+
+    					}
+    				}
+    			} else {
+    				JSONObject cityObj = new JSONObject(citysStr);
+    				String cityName = cityObj.optString("name");
+    				int cityId = cityObj.optInt("id");
+    				String countysStr = cityObj.optString("county");
+    				provinces.put(cityId, cityName);
+    				if (StringUtils.isEmpty(countysStr)) {
+    					continue;
+    				}
+    				if (countysStr.startsWith("[")) {
+    					JSONArray countyArray = new JSONArray(countysStr);
+    					for (int k = 0; k < countyArray.length(); k++) {
+    						JSONObject countyObj = countyArray
+    								.getJSONObject(k);
+    						String countyName = countyObj.optString("name");
+    						int countyId = countyObj.optInt("id");
+    						provinces.put(countyId, countyName);
+    					}
+
+    				} else {
+    					JSONObject countyObj = new JSONObject(countysStr);
+    					String countyName = countyObj.optString("name");
+    					int countyId = countyObj.optInt("id");
+    					provinces.put(countyId, countyName);
+    				}
+    			}
+    		}
+    	} catch (JSONException e) {
+    		e.printStackTrace();
+    	}
+    	return provinces;
+    }
+
+    /**
      * Parses one user from a JSON string. Missing keys become "" through optString. Province, city
      * and county IDs are turned into names through the region.js table, which is why a Context is
      * needed. Malformed jsonStr throws JSONException.
@@ -58,7 +155,7 @@ public class UserProfile {
 		String dis = "";
 		Map< Integer, String > regions = new HashMap< Integer, String >();
 		// The region table maps numeric region IDs to names and is loaded again on every call.
-		regions=AdressActivity.loadRegions(context, "region.js");
+		regions=loadRegions(context, "region.js");
     	JSONObject jsonObject = new JSONObject(jsonStr);
     	UserProfile profile = new UserProfile();
     	profile.setUid(jsonObject.optString("uid"));

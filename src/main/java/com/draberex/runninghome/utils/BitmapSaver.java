@@ -1,0 +1,48 @@
+package com.draberex.runninghome.utils;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+public class BitmapSaver {
+	/** Longest side, in px, of a picture that is saved for upload. */
+	private static final int MAX_SIDE = 800;
+
+	/**
+	 * Writes the bitmap as a JPEG to path, making its folder first. dir and name, when given, are
+	 * that folder and the file name. Returns whether the file was written.
+	 */
+	public static boolean save(Context context, Bitmap bitmap, String path, String dir, String name) {
+		File file = new File(path);
+		File folder = StringUtils.isEmpty(dir) ? file.getParentFile() : new File(dir);
+		if (folder != null)
+			folder.mkdirs();
+		FileOutputStream out = null;
+		try {
+			out = new FileOutputStream(file);
+			return bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		} catch (IOException e) {
+			e.printStackTrace();
+			return false;
+		} finally {
+			if (out != null)
+				try {
+					out.close();
+				} catch (IOException e) {
+				}
+		}
+	}
+
+	/** Scales the bitmap down so that its longest side is at most MAX_SIDE. */
+	public static Bitmap prepareBitmap(Bitmap bitmap) {
+		int side = Math.max(bitmap.getWidth(), bitmap.getHeight());
+		if (side <= MAX_SIDE)
+			return bitmap;
+		float scale = (float) MAX_SIDE / side;
+		return Bitmap.createScaledBitmap(bitmap, Math.round(bitmap.getWidth() * scale),
+				Math.round(bitmap.getHeight() * scale), true);
+	}
+}

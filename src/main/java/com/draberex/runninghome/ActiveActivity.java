@@ -46,7 +46,7 @@ public class ActiveActivity extends FragmentActivity implements
 	}
 
 	private void initViews() {
-		PagerSlidingTabStrip.b = 0xff666666;// 在PagerSlidingTabStrip把颜色值改一下
+		PagerSlidingTabStrip.indicatorColor = 0xff666666;// 在PagerSlidingTabStrip把颜色值改一下
 		tabStrip = (PagerSlidingTabStrip) findViewById(R.id.psts_tabs);
 		viewPager = (ViewPager) findViewById(R.id.pager);
 		viewPager.setAdapter(new ActivePagerAdapter(this,

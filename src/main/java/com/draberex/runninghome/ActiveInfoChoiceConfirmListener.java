@@ -19,8 +19,8 @@ implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        this.activity.updateActiveField((String)this.activity.numberOptions.get(Integer.parseInt(this.activity.wheelPicker.a())), 4);
-        this.activity.limitSuffix = (String)this.activity.numberOptions.get(Integer.parseInt(this.activity.wheelPicker.a()));
+        this.activity.updateActiveField((String)this.activity.numberOptions.get(Integer.parseInt(this.activity.wheelPicker.getSelectedIndex())), 4);
+        this.activity.limitSuffix = (String)this.activity.numberOptions.get(Integer.parseInt(this.activity.wheelPicker.getSelectedIndex()));
         this.dialog.dismiss();
     }
 }

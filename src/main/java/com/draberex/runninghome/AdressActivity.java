@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import com.draberex.runninghome.data.region.RegionData;
 import com.draberex.runninghome.utils.StringUtils;
-import com.draberex.runninghome.view.ListPopupWindow;
+import com.draberex.runninghome.view.ListMenuPopup;
 import com.draberex.runninghome.view.PullDowmButton;
 
 import java.io.BufferedReader;
@@ -53,7 +53,7 @@ public class AdressActivity extends Activity implements View.OnClickListener {
 	int districtId;
 	int provinceIndex;
 	int cityIndex;
-	private ListPopupWindow dropDownMenu;
+	private ListMenuPopup dropDownMenu;
 	private EditText orderNameInput;
 	private EditText orderPhoneInput;
 	private LinearLayout orderInfoContainer;
@@ -212,7 +212,7 @@ public class AdressActivity extends Activity implements View.OnClickListener {
 	final void showPopup(List<String> content, int viewId, final PullDowmButton butn,
 			final int type) {
 
-		dropDownMenu = new ListPopupWindow(activity, content);
+		dropDownMenu = new ListMenuPopup(activity, content);
 		dropDownMenu
 				.setItemSelectListener(new AddressPickListener(AdressActivity.this,
 						butn, content, type));

@@ -17,7 +17,7 @@ class ChoiceSelectListener implements View.OnClickListener {
 		// The wheel value must parse as an int index within peopleOptions; otherwise this throws
 		// and the dialog stays open.
 		activity.maxPeopleText.setText((CharSequence) activity.peopleOptions.get(Integer
-				.parseInt(activity.numberWheel.getSelectedValue())));
+				.parseInt(activity.numberWheel.getSelectedIndex())));
 		dialog.dismiss();
 	}
 }

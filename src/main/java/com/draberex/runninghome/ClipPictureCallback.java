@@ -2,9 +2,9 @@ package com.draberex.runninghome;
 
 import android.widget.ImageView;
 
-import com.draberex.runninghome.view.ActionListener;
+import com.draberex.runninghome.view.OnActionListener;
 
-class ClipPictureCallback implements ActionListener {
+class ClipPictureCallback implements OnActionListener {
 	final ClipPictureActivity activity;
 
 	ClipPictureCallback(ClipPictureActivity activity) {

@@ -626,7 +626,7 @@ public class CreateActiveActivityNew extends Activity implements
 				R.layout.common_choice_picker, null);
 		ScreenMetrics screenMetrics = new ScreenMetrics(this);
 		numberWheel = new WheelPicker(peopleView);
-		numberWheel.pickerHeight = screenMetrics.getHeight();
+		numberWheel.screenHeight = screenMetrics.getHeight();
 
 		int i = 0;
 		if (!StringUtils.isEmpty(maxPeopleText.getText().toString())) {
@@ -643,7 +643,7 @@ public class CreateActiveActivityNew extends Activity implements
 		// 与选择框下标有差值
 		int j = i != 0 ? i - Integer.parseInt(peopleOptions.get(1)) + 1 : 0;
 
-		numberWheel.setItems(j, peopleOptions, "", true);
+		numberWheel.setData(j, peopleOptions, "", true);
 
 		final AlertDialog dialog = new AlertDialog.Builder(this).setView(
 				peopleView).show();

@@ -726,7 +726,7 @@ public class MyActiveInfoActivity extends Activity implements
 			// max 10 gives index 9, which is "10".
 			index = max - Integer.parseInt(numberOptions.get(1)) + 1;
 		}
-		wheelPicker.init(index, numberOptions, initValue, true);
+		wheelPicker.setData(index, numberOptions, initValue, true);
 		AlertDialog dialog = new AlertDialog.Builder(this).setView(view).show();
 		dialog.setCanceledOnTouchOutside(true);
 		Button setButton = (Button) view

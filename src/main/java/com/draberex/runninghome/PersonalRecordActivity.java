@@ -40,7 +40,7 @@ public class PersonalRecordActivity extends FragmentActivity {
 		
 		// Static and shared, so it must be set before the tab strip is bound and affects every
 		// strip drawn afterwards.
-		PagerSlidingTabStrip.tabColor = Color.rgb(255, 162, 0);
+		PagerSlidingTabStrip.indicatorColor = Color.rgb(255, 162, 0);
 		
 		tabStrip = (PagerSlidingTabStrip)findViewById(R.id.tabs);		
 		viewPager = (ViewPager)findViewById(R.id.pager);

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.Window;
 import android.widget.LinearLayout;
 
-import com.draberex.runninghome.view.DropDownListWindow;
+import com.draberex.runninghome.view.ListMenuPopup;
 import com.draberex.runninghome.view.PullDowmButton;
 
 import java.text.ParseException;
@@ -29,7 +29,7 @@ public class SelectActiveTimeActivity extends Activity {
 	PullDowmButton yearButton, monthButton, dayButton, hourButton,
 			minuteButton;
 	LinearLayout yearLayout, monthLayout, dayLayout, hourLayout, minuteLayout;
-	private DropDownListWindow popup;
+	private ListMenuPopup popup;
 	private Activity activity = this;
 	public static SelectActiveTimeActivity instance = null;
 	String type;
@@ -53,7 +53,7 @@ public class SelectActiveTimeActivity extends Activity {
 
 	final void showPicker(List<String> items, final LinearLayout layout,
 			final PullDowmButton pullButton, final int position) {
-		popup = new DropDownListWindow(activity, items);
+		popup = new ListMenuPopup(activity, items);
 		popup.setItemSelectListener(new SelectActiveTimePullListener(this, pullButton, items, position));
 		// The popup matches the layout's width and is 300 px tall.
 		popup.setWidth(layout.getWidth());

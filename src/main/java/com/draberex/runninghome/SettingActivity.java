@@ -246,7 +246,7 @@ public class SettingActivity extends Activity implements View.OnClickListener,
 		timePicker = new WheelPicker(timeView);
 		timePicker.screenHeight = metrics.getHeight();
 		int ind = Integer.parseInt(settings.getCacheTime())-Integer.parseInt(timeValues.get(0));
-		timePicker.setPicker(ind, timeLabels, "", false);
+		timePicker.setData(ind, timeLabels, "", false);
 		AlertDialog dlg = new AlertDialog.Builder(SettingActivity.this).setView(
 				timeView)
 				.show();

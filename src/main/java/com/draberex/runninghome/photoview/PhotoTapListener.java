@@ -1,8 +1,11 @@
 package com.draberex.runninghome.photoview;
 
-/**
- * Declares no methods, so implementing it imposes no contract.
- */
+import android.view.View;
+
 public interface PhotoTapListener
 {
+	/**
+	 * A tap inside the shown image, as fractions (0..1) of its width and height.
+	 */
+	void onPhotoTap(View view, float x, float y);
 }

@@ -1,5 +1,6 @@
 package com.draberex.runninghome.view;
 
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -9,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
-import android.widget.Scroller;
 import android.widget.TextView;
 
 import com.draberex.runninghome.R;
@@ -25,7 +25,6 @@ public class XListView extends ListView {
     private static final int SCROLL_DURATION = 400;
     // The finger travels 1.8 px for each px the header or footer opens.
     private static final float OFFSET_RATIO = 1.8F;
-    private final Scroller scroller;
     private float lastY = -1;
     private RefreshListener refreshListener;
     private final View headerContainer;
@@ -42,11 +41,9 @@ public class XListView extends ListView {
     private boolean refreshing;
     private boolean loading;
     private boolean pullLoadEnabled;
-    private boolean scrollBackHeader;
 
     public XListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        scroller = new Scroller(context, new DecelerateInterpolator());
         // The header row wraps a container whose height is the pulled distance; the content sits at
         // its bottom and shows as the container grows.
         LinearLayout header = new LinearLayout(context);
@@ -57,7 +54,7 @@ public class XListView extends ListView {
         headerProgress = (ProgressBar) headerContainer.findViewById(R.id.xlistview_header_progressbar);
         headerHint = (TextView) headerContainer.findViewById(R.id.xlistview_header_hint_textview);
         headerTime = (TextView) headerContainer.findViewById(R.id.xlistview_header_time);
-        addHeaderView(header, null, false);
+        addHeaderView(header);
         footerView = View.inflate(context, R.layout.xlistview_footer, null);
         footerContent = footerView.findViewById(R.id.xlistview_footer_content);
         footerProgress = (ProgressBar) footerView.findViewById(R.id.xlistview_footer_progressbar);
@@ -156,17 +153,24 @@ public class XListView extends ListView {
         return super.onTouchEvent(event);
     }
 
-    @Override
-    public void computeScroll() {
-        if (scroller.computeScrollOffset()) {
-            if (scrollBackHeader) {
-                setHeaderHeight(scroller.getCurrY());
-            } else {
-                setFooterMargin(scroller.getCurrY());
+    /**
+     * Runs the header's height (or the footer's margin) from one value to another.
+     */
+    private void springBack(final boolean header, int from, int to) {
+        ValueAnimator animator = ValueAnimator.ofInt(from, to);
+        animator.setDuration(SCROLL_DURATION);
+        animator.setInterpolator(new DecelerateInterpolator());
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                if (header) {
+                    setHeaderHeight((Integer) animation.getAnimatedValue());
+                } else {
+                    setFooterMargin((Integer) animation.getAnimatedValue());
+                }
             }
-            postInvalidate();
-        }
-        super.computeScroll();
+        });
+        animator.start();
     }
 
     private int getHeaderHeight() {
@@ -195,10 +199,7 @@ public class XListView extends ListView {
         if (height == 0 || (refreshing && height <= headerViewHeight)) {
             return;
         }
-        int finalHeight = refreshing ? headerViewHeight : 0;
-        scrollBackHeader = true;
-        scroller.startScroll(0, height, 0, finalHeight - height, SCROLL_DURATION);
-        invalidate();
+        springBack(true, height, refreshing ? headerViewHeight : 0);
     }
 
     private void setHeaderState(int state) {
@@ -231,9 +232,7 @@ public class XListView extends ListView {
     private void resetFooterMargin() {
         int margin = getFooterMargin();
         if (margin > 0) {
-            scrollBackHeader = false;
-            scroller.startScroll(0, margin, 0, -margin, SCROLL_DURATION);
-            invalidate();
+            springBack(false, margin, 0);
         }
     }
 

@@ -1,0 +1,290 @@
+package com.draberex.runninghome;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.draberex.server.AppServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Drives the app as a person drives a phone: starts the launcher activity with the server
+ * replacement behind it, follows each activity the app starts (and the results it returns), and
+ * taps, types, goes back and gives GPS fixes. Used by StartApp and by the tests.
+ */
+public class Phone {
+	final Application app = RuntimeEnvironment.getApplication();
+	final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+	final List<Integer> requestCodes = new ArrayList<>();
+	int toasts;
+
+	public Phone() {
+		AppServer.start();
+		LocationManager lm = (LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
+		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+	}
+
+	/** Starts the manifest's launcher activity and runs until it hands on or `ms` pass. */
+	public Phone launch(long ms) {
+		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+		ResolveInfo info = app.getPackageManager().queryIntentActivities(main, 0).get(0);
+		main.setClassName(app, info.activityInfo.name);
+		open(main, -1);
+		Activity first = top();
+		waitFor(() -> top() != first, ms);
+		return this;
+	}
+
+	public Activity top() {
+		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+	}
+
+	@SuppressWarnings("unchecked")
+	public <T extends Activity> T top(Class<T> type) {
+		Activity a = top();
+		if (!type.isInstance(a)) throw new AssertionError("top is " + a + ", not " + type.getSimpleName());
+		return (T) a;
+	}
+
+	void open(Intent intent, int requestCode) {
+		try {
+			Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+			ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+			if (!stack.isEmpty()) stack.get(stack.size() - 1).pause();
+			stack.add(c);
+			requestCodes.add(requestCode);
+			c.setup();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** One round: due main-thread work, activities started and finished. True when something happened. */
+	boolean step() {
+		boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
+		shadowOf(Looper.getMainLooper()).idle();
+		ShadowActivity any = shadowOf(top() != null ? top() : new Activity());
+		ShadowActivity.IntentForResult next;
+		while ((next = any.getNextStartedActivityForResult()) != null) {
+			shadowOf(app).getNextStartedActivity();
+			if (next.intent.getComponent() == null) next.intent.setComponent(next.intent.resolveActivity(app.getPackageManager()));
+			if (next.intent.getComponent() != null && next.intent.getComponent().getPackageName().equals(app.getPackageName()))
+				open(next.intent, next.requestCode);
+			busy = true;
+		}
+		for (int i = stack.size() - 1; i >= 0; i--) {
+			Activity a = stack.get(i).get();
+			if (!a.isFinishing()) continue;
+			ActivityController<? extends Activity> c = stack.remove(i);
+			int code = requestCodes.remove(i);
+			if (i == stack.size() && !stack.isEmpty()) {
+				Activity under = top();
+				if (code >= 0) shadowOf(under).receiveResult(c.getIntent(), shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+				c.pause().stop().destroy();
+				stack.get(stack.size() - 1).resume();
+			} else {
+				c.pause().stop().destroy();
+			}
+			busy = true;
+		}
+		return busy;
+	}
+
+	/** Runs the app, in real time with the main clock kept in step, for `ms`. */
+	public Phone waitMs(long ms) {
+		long end = System.currentTimeMillis() + ms;
+		do {
+			step();
+			sleep(10);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+		} while (System.currentTimeMillis() < end);
+		step();
+		return this;
+	}
+
+	/** Runs the app until the condition holds; fails after `ms`. */
+	public Phone waitFor(BooleanSupplier done, long ms) {
+		long end = System.currentTimeMillis() + ms;
+		while (true) {
+			step();
+			if (done.getAsBoolean()) return this;
+			if (System.currentTimeMillis() > end) throw new AssertionError("timed out on " + describe());
+			sleep(10);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+		}
+	}
+
+	/** Runs the app until nothing has happened for a while (background work included). */
+	public Phone settle() {
+		long quietSince = System.currentTimeMillis();
+		long end = quietSince + 15000;
+		while (System.currentTimeMillis() - quietSince < 400 && System.currentTimeMillis() < end) {
+			if (step()) quietSince = System.currentTimeMillis();
+			sleep(10);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+		}
+		return this;
+	}
+
+	static void sleep(long ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	int id(String name) {
+		int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
+		if (id == 0) throw new AssertionError("no id " + name);
+		return id;
+	}
+
+	/** The view with that id name: in a showing dialog first, else in the top activity. */
+	public View view(String name) {
+		Dialog d = ShadowDialog.getLatestDialog();
+		View v = d != null && d.isShowing() ? d.findViewById(id(name)) : null;
+		if (v == null) v = top().findViewById(id(name));
+		if (v == null) throw new AssertionError("no view " + name + " on " + top());
+		return v;
+	}
+
+	public Phone click(String name) {
+		View v = view(name);
+		if (!v.performClick() && v.getParent() instanceof AdapterView) {
+			AdapterView<?> list = (AdapterView<?>) v.getParent();
+			int pos = list.getPositionForView(v);
+			list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
+		}
+		return settle();
+	}
+
+	public Phone type(String name, String text) {
+		((TextView) view(name)).setText(text);
+		return settle();
+	}
+
+	public Phone item(String listName, int position) {
+		AdapterView<?> list = (AdapterView<?>) view(listName);
+		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+		list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
+		View row = list.getChildAt(position - list.getFirstVisiblePosition());
+		list.performItemClick(row, position, list.getItemIdAtPosition(position));
+		return settle();
+	}
+
+	public Phone back() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		if (d != null && d.isShowing()) d.onBackPressed();
+		else top().onBackPressed();
+		return settle();
+	}
+
+	public Phone key(int code) {
+		top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+		top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+		return settle();
+	}
+
+	/** A GPS fix, as the device's location service would give it. */
+	public Phone location(double lat, double lng, int satellites) {
+		Location l = new Location(LocationManager.GPS_PROVIDER);
+		l.setLatitude(lat);
+		l.setLongitude(lng);
+		l.setAccuracy(5);
+		l.setTime(System.currentTimeMillis());
+		l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+		Bundle extras = new Bundle();
+		extras.putInt("satellites", satellites);
+		l.setExtras(extras);
+		LocationManager lm = (LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
+		shadowOf(lm).simulateLocation(l);
+		return settle();
+	}
+
+	/** The texts a person sees: the top activity, its visible texts, a new toast, a showing dialog. */
+	public String describe() {
+		StringBuilder sb = new StringBuilder("[" + (top() == null ? "-" : top().getClass().getSimpleName()) + "]");
+		if (top() != null) texts(top().getWindow().getDecorView(), sb);
+		if (ShadowToast.shownToastCount() > toasts) {
+			toasts = ShadowToast.shownToastCount();
+			sb.append("\n  toast: ").append(ShadowToast.getTextOfLatestToast());
+		}
+		Dialog d = ShadowDialog.getLatestDialog();
+		if (d != null && d.isShowing() && d.getWindow() != null) {
+			sb.append("\n  dialog:");
+			texts(d.getWindow().getDecorView(), sb);
+		}
+		return sb.toString();
+	}
+
+	/** Every visible text in the view tree, one per line. */
+	public static String texts(View v) {
+		StringBuilder sb = new StringBuilder();
+		texts(v, sb);
+		return sb.toString();
+	}
+
+	static void texts(View v, StringBuilder sb) {
+		if (v.getVisibility() != View.VISIBLE) return;
+		if (v instanceof TextView) {
+			TextView t = (TextView) v;
+			CharSequence s = t.getText().length() == 0 && t instanceof EditText ? t.getHint() : t.getText();
+			if (s != null && s.length() > 0) sb.append("\n  ").append(v instanceof EditText ? "edit: " : "").append(s);
+		}
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), sb);
+	}
+
+	/** Saves a PNG of the top activity's screen (and of a showing dialog beside it). */
+	public void screenshot(File file) throws Exception {
+		file.getParentFile().mkdirs();
+		View root = top().getWindow().getDecorView();
+		save(root, file);
+		Dialog d = ShadowDialog.getLatestDialog();
+		if (d != null && d.isShowing() && d.getWindow() != null)
+			save(d.getWindow().getDecorView(), new File(file.getPath().replace(".png", "-dialog.png")));
+	}
+
+	static void save(View root, File file) throws Exception {
+		if (root.getWidth() == 0) {
+			root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
+			root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+		}
+		Bitmap b = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(b));
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			b.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+}

@@ -7,25 +7,22 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.a.d;
 
 import org.apache.http.HttpEntity;
-import org.apache.http.HttpResponse;
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.entity.HttpEntityWrapper;
 import org.apache.http.entity.mime.HttpMultipartMode;
 import org.apache.http.entity.mime.MultipartEntityBuilder;
-import org.apache.http.impl.client.CloseableHttpClient;
-import org.apache.http.impl.client.HttpClients;
-import org.apache.http.util.EntityUtils;
 
 import java.io.File;
 import java.io.FilterOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 /**
  * Stand-in for xUtils 2 (com.lidroid.xutils, not served): one POST of the parameters as a
- * multipart body, on its own thread, with start, upload progress and the answer on the main thread.
+ * multipart body (httpmime), on its own thread, with start, upload progress and the answer on the main thread.
  */
 public class HttpHandler<T> implements Runnable {
 
@@ -46,18 +43,26 @@ public class HttpHandler<T> implements Runnable {
 				callback.b();
 			}
 		});
-		try (CloseableHttpClient client = HttpClients.createDefault()) {
+		HttpURLConnection connection = null;
+		try {
 			MultipartEntityBuilder parts = MultipartEntityBuilder.create().setMode(HttpMultipartMode.BROWSER_COMPATIBLE)
 					.setCharset(StandardCharsets.UTF_8);
-			for (Map.Entry<String, Object> part : params.body.entrySet()) {
-				parts.addBinaryBody(part.getKey(), (File) part.getValue());
+			for (Map.Entry<String, File> part : params.body.entrySet()) {
+				parts.addBinaryBody(part.getKey(), part.getValue());
 			}
-			HttpPost post = new HttpPost(url);
-			post.setEntity(new Counted(parts.build()));
-			HttpResponse response = client.execute(post);
-			final String body = response.getEntity() == null ? "" : EntityUtils.toString(response.getEntity(), StandardCharsets.UTF_8);
-			final int status = response.getStatusLine().getStatusCode();
-			final String reason = response.getStatusLine().getReasonPhrase();
+			HttpEntity entity = parts.build();
+			connection = (HttpURLConnection) new URL(url).openConnection();
+			connection.setDoOutput(true);
+			connection.setRequestMethod("POST");
+			connection.setRequestProperty("Content-Type", entity.getContentType().getValue());
+			connection.setFixedLengthStreamingMode(entity.getContentLength());
+			try (OutputStream out = new Counting(connection.getOutputStream(), entity.getContentLength())) {
+				entity.writeTo(out);
+			}
+			final int status = connection.getResponseCode();
+			final String reason = connection.getResponseMessage();
+			InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream();
+			final String body = in == null ? "" : new String(readAll(in), StandardCharsets.UTF_8);
 			main.post(new Runnable() {
 				@SuppressWarnings("unchecked")
 				public void run() {
@@ -75,43 +80,49 @@ public class HttpHandler<T> implements Runnable {
 					callback.a(new HttpException(e), e.getMessage());
 				}
 			});
+		} finally {
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 	}
 
-	/** The body, telling the callback how much of it has been sent (each whole percent). */
-	private class Counted extends HttpEntityWrapper {
+	private static byte[] readAll(InputStream in) throws IOException {
+		try (InputStream input = in) {
+			return input.readAllBytes();
+		}
+	}
 
-		Counted(HttpEntity entity) {
-			super(entity);
+	/** The connection's stream, telling the callback how much of the body has been sent (each whole percent). */
+	private class Counting extends FilterOutputStream {
+
+		private final long total;
+		private long sent;
+		private long shown = -1;
+
+		Counting(OutputStream out, long total) {
+			super(out);
+			this.total = total;
 		}
 
 		@Override
-		public void writeTo(OutputStream out) throws IOException {
-			final long total = getContentLength();
-			super.writeTo(new FilterOutputStream(out) {
-				long sent;
-				long shown = -1;
-
-				@Override
-				public void write(byte[] b, int off, int len) throws IOException {
-					out.write(b, off, len);
-					sent += len;
-					final long now = sent;
-					if (total <= 0 || now * 100 / total != shown) {
-						shown = total <= 0 ? now : now * 100 / total;
-						main.post(new Runnable() {
-							public void run() {
-								callback.a(total, now, true);
-							}
-						});
+		public void write(byte[] b, int off, int len) throws IOException {
+			out.write(b, off, len);
+			sent += len;
+			final long now = sent;
+			if (total <= 0 || now * 100 / total != shown) {
+				shown = total <= 0 ? now : now * 100 / total;
+				main.post(new Runnable() {
+					public void run() {
+						callback.a(total, now, true);
 					}
-				}
+				});
+			}
+		}
 
-				@Override
-				public void write(int b) throws IOException {
-					write(new byte[] { (byte) b }, 0, 1);
-				}
-			});
+		@Override
+		public void write(int b) throws IOException {
+			write(new byte[] { (byte) b }, 0, 1);
 		}
 	}
 }

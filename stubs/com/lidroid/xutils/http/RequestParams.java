@@ -7,7 +7,7 @@ import java.util.Map;
 /** Stand-in for xUtils 2 (com.lidroid.xutils, not served): the parts of a request body. */
 public class RequestParams {
 
-	final Map<String, Object> body = new LinkedHashMap<String, Object>();
+	final Map<String, File> body = new LinkedHashMap<String, File>();
 
 	public void addBodyParameter(String name, File file) {
 		body.put(name, file);

@@ -18,6 +18,7 @@ import java.util.Map;
 public class SpeechSynthesizer {
 
 	private static SpeechSynthesizer synthesizer;
+	private final Context app;
 	private final TextToSpeech tts;
 	private final Handler main = new Handler(Looper.getMainLooper());
 	private final Map<String, SynthesizerListener> listeners = new HashMap<String, SynthesizerListener>();
@@ -26,8 +27,9 @@ public class SpeechSynthesizer {
 	private boolean ready;
 	private int count;
 
-	private SpeechSynthesizer(Context context, final InitListener listener) {
-		tts = new TextToSpeech(context, new TextToSpeech.OnInitListener() {
+	private SpeechSynthesizer(Context app, final InitListener listener) {
+		this.app = app;
+		tts = new TextToSpeech(app, new TextToSpeech.OnInitListener() {
 			public void onInit(int status) {
 				ready = status == TextToSpeech.SUCCESS;
 				if (ready) {
@@ -56,9 +58,9 @@ public class SpeechSynthesizer {
 		});
 	}
 
-	/** Null until SpeechUtility.createUtility has set the engine up. */
+	/** One per app; null until SpeechUtility.createUtility has set the engine up. */
 	public static synchronized SpeechSynthesizer createSynthesizer(Context context, InitListener listener) {
-		if (synthesizer == null && SpeechUtility.getUtility() != null) {
+		if ((synthesizer == null || synthesizer.app != context.getApplicationContext()) && SpeechUtility.getUtility() != null) {
 			synthesizer = new SpeechSynthesizer(context.getApplicationContext(), listener);
 		}
 		return synthesizer;

@@ -6,16 +6,12 @@ import android.content.Context;
 public class SpeechUtility {
 
 	private static SpeechUtility utility;
-	final Context context;
-	final String params;
 
-	private SpeechUtility(Context context, String params) {
-		this.context = context.getApplicationContext();
-		this.params = params;
-	}
-
+	/** The app id in params is only for iFlytek's cloud; speech here needs none. */
 	public static synchronized SpeechUtility createUtility(Context context, String params) {
-		utility = new SpeechUtility(context, params);
+		if (utility == null) {
+			utility = new SpeechUtility();
+		}
 		return utility;
 	}
 

@@ -33,7 +33,7 @@ public class JPushInterface {
 	static String alias;
 	static boolean stopped;
 
-	/** Registers the device once per process; the id comes as ACTION_REGISTRATION_ID. */
+	/** Registers the device once; the id comes to the app as ACTION_REGISTRATION_ID. */
 	public static void init(Context context) {
 		attach(context);
 		if (registrationId == null) {

@@ -29,7 +29,7 @@ public class Marker {
 		return pixels != null ? host.fromScreenLocation(pixels) : position;
 	}
 
-	/** Null while the marker has no position; else where it sits on screen, if pinned there. */
+	/** Where the marker is pinned on screen; null when it sits at its position. */
 	public Point getPixels() {
 		return pixels;
 	}

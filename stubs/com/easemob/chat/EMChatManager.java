@@ -48,6 +48,7 @@ public class EMChatManager {
 	private final List<EMConnectionListener> connectionListeners = new CopyOnWriteArrayList<EMConnectionListener>();
 	private final List<EMChatServer.Push> waiting = new ArrayList<EMChatServer.Push>();
 	private List<EMMessage> offline;
+	private final List<Intent> broadcasts = new ArrayList<Intent>();
 
 	public static EMChatManager getInstance() {
 		return instance;
@@ -440,10 +441,34 @@ public class EMChatManager {
 		return "easemob." + kind + "." + context.getPackageName();
 	}
 
-	/** An ordered broadcast within the app, so receivers may abort it. */
+	/**
+	 * An ordered broadcast within the app, so receivers may abort it. They are sent one a main
+	 * loop turn, so one reaches each receiver before the next does.
+	 */
 	private void broadcast(Intent intent) {
 		intent.setPackage(context.getPackageName());
+		synchronized (broadcasts) {
+			broadcasts.add(intent);
+			if (broadcasts.size() > 1) {
+				return;
+			}
+		}
+		new Handler(Looper.getMainLooper()).post(this::sendBroadcasts);
+	}
+
+	private void sendBroadcasts() {
+		Intent intent;
+		synchronized (broadcasts) {
+			intent = broadcasts.get(0);
+		}
 		context.sendOrderedBroadcast(intent, null);
+		synchronized (broadcasts) {
+			broadcasts.remove(0);
+			if (broadcasts.isEmpty()) {
+				return;
+			}
+		}
+		new Handler(Looper.getMainLooper()).post(this::sendBroadcasts);
 	}
 
 	private SharedPreferences prefs() {

@@ -154,9 +154,9 @@ public class EMChatServer {
 	public static synchronized String createGroup(String owner, String groupName, String... members) {
 		EMGroup group = new EMGroup(String.valueOf(1400000000000L + ++groupIds), groupName, owner);
 		groups.put(group.getGroupId(), group);
-		addMember(group.getGroupId(), owner);
+		add(group, owner);
 		for (String member : members) {
-			addMember(group.getGroupId(), member);
+			add(group, member);
 		}
 		return group.getGroupId();
 	}
@@ -168,12 +168,8 @@ public class EMChatServer {
 	}
 
 	/** Joins user to the group (he joins a public group, or its owner adds him). */
-	public static synchronized void addMember(String groupId, String user) {
-		EMGroup group = groups.get(groupId);
-		if (group != null && !group.members.contains(user)) {
-			group.members.add(user);
-			push(user, c -> EMGroupManager.getInstance().joined(group.copy()));
-		}
+	public static synchronized void addMember(String groupId, String user) throws EaseMobException {
+		add(group(groupId), user);
 	}
 
 	/** The owner gets the application, with its reason. */
@@ -187,7 +183,7 @@ public class EMChatServer {
 	/** The owner accepts the application of user, who joins. */
 	public static synchronized void acceptApplication(String groupId, String user) throws EaseMobException {
 		EMGroup group = group(groupId);
-		addMember(groupId, user);
+		add(group, user);
 		push(user, c -> EMGroupManager.getInstance()
 				.dispatch(l -> l.onApplicationAccept(groupId, group.getGroupName(), group.owner)));
 	}
@@ -219,6 +215,14 @@ public class EMChatServer {
 			}
 		}
 		return list;
+	}
+
+	private static void add(EMGroup group, String user) {
+		if (!group.members.contains(user)) {
+			group.members.add(user);
+			EMGroup copy = group.copy();
+			push(user, c -> EMGroupManager.getInstance().joined(copy));
+		}
 	}
 
 	private static void remove(EMGroup group, String user, boolean tell) {
@@ -261,7 +265,7 @@ public class EMChatServer {
 			}
 			receivers.addAll(group.members);
 			receivers.remove(from);
-		} else if (accounts.containsKey(message.getTo())) {
+		} else if (message.getTo() != null && accounts.containsKey(message.getTo())) {
 			receivers.add(message.getTo());
 		} else {
 			return false;

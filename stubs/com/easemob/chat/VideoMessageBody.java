@@ -1,6 +1,7 @@
 package com.easemob.chat;
 
 import java.io.File;
+import java.net.URL;
 
 /** Stand-in for the chat SDK and its server (com.easemob): a video message with its thumbnail. */
 public class VideoMessageBody extends FileMessageBody {
@@ -34,7 +35,7 @@ public class VideoMessageBody extends FileMessageBody {
 
 	@Override
 	void upload() throws Exception {
-		if (remoteUrl == null && localThumb != null && new java.io.File(localThumb).isFile()) {
+		if (remoteUrl == null && localThumb != null && new File(localThumb).isFile()) {
 			thumbnailUrl = store(localThumb);
 		}
 		super.upload();
@@ -45,7 +46,7 @@ public class VideoMessageBody extends FileMessageBody {
 		super.download(dir);
 		if (thumbnailUrl != null) {
 			File thumb = new File(dir, "th" + new File(localUrl).getName());
-			copy(new java.net.URL(thumbnailUrl).openStream(), thumb);
+			copy(new URL(thumbnailUrl).openStream(), thumb);
 			localThumb = thumb.getAbsolutePath();
 		}
 	}

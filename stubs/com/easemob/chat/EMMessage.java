@@ -43,7 +43,7 @@ public class EMMessage implements Parcelable, Serializable {
 	private String msgId = String.valueOf(ids.incrementAndGet());
 	private String from;
 	private String to;
-	long msgTime = System.currentTimeMillis();
+	private final long msgTime = System.currentTimeMillis();
 	private MessageBody body;
 	private final HashMap<String, Object> attributes = new HashMap<String, Object>();
 

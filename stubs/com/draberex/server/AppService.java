@@ -767,7 +767,7 @@ final class AppService {
 		for (Row x : list(t, "praises")) {
 			Row pu = users.getOrDefault(x.s("uid"), row());
 			praises.add(row("pid", x.s("pid"), "uid", x.s("uid"), "user_number", pu.s("userNumber"), "nickname", pu.s("nickname"),
-					"head_pic_addr", pu.s("headPic"), "gender", pu.s("gender"), "time", time(x.l("time"))));
+					"head_pic_pid", pidOf(pu.s("headPic")), "head_pic_addr", pu.s("headPic"), "gender", pu.s("gender"), "time", time(x.l("time"))));
 		}
 		for (Row c : list(t, "comments")) {
 			Row cu = users.getOrDefault(c.s("uid"), row()), r = first(list(t, "comments"), x -> x.s("cid").equals(c.s("reply")));

@@ -31,7 +31,7 @@ class AlbumSelectListener implements OnToggleChangeListener {
       }
       return;
     }
-    ImageView cover = (ImageView) ((ViewGroup) button.getParent()).findViewById(R.id.cover);
+    ImageView cover = (ImageView) ((ViewGroup) button.getParent()).findViewById(R.id.imageView_icon_second);
     if (selected) {
       cover.setVisibility(View.VISIBLE);
       // Prevents a second thumbnail and a duplicate path for the same image.
@@ -42,7 +42,7 @@ class AlbumSelectListener implements OnToggleChangeListener {
         iv.postDelayed(new ScrollToEndRunnable(this), 100);
         owner.selectedViews.put(path, iv);
         owner.selectedPaths.add(path);
-        owner.imageLoader.displayImage(iv, path);
+        owner.imageLoader.display(iv, path);
         iv.setOnClickListener(new ImageRemoveListener(this, button, path, cover));
         // Shows the count over the limit. For example, three of nine picked gives 完成(3/9).
         owner.doneButton.setText("完成(" + owner.selectedPaths.size() + "/" + owner.maxCount + ")");

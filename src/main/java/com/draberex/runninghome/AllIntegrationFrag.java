@@ -96,14 +96,13 @@ public class AllIntegrationFrag extends Fragment{
 					JSONObject jsonSon=jsonArray.getJSONObject(i);
 					// optString yields "" for a missing key, so absent fields become empty text
 					// instead of failing the parse.
-					ri.setPicAddr(jsonSon.optString("picAddr"));
-					ri.setNote("");
-					ri.setTranName(jsonSon.optString("tranName"));
-					ri.setTranTime(jsonSon.optString("tranTime"));
-					ri.setPointsNum(jsonSon.optString("pointsNum"));
+					ri.setAvatarUrl(jsonSon.optString("picAddr"));
+					ri.setTitle(jsonSon.optString("tranName"));
+					ri.setContent(jsonSon.optString("tranTime"));
+					ri.setKcal(jsonSon.optString("pointsNum"));
 					// The date is filled from the same "tranTime" field as the time.
-					ri.setDate(jsonSon.optString("tranTime"));
-					ri.setPicAddrType(jsonSon.optString("picAddrType"));
+					ri.setHeader(jsonSon.optString("tranTime"));
+					ri.setType(jsonSon.optString("picAddrType"));
 					
 					integrationItems.add(ri);
 				}

@@ -208,7 +208,7 @@ public class ClipPictureActivity extends Activity implements View.OnClickListene
 	 * @param topHeight
 	 *            剪切图顶部背景的高度。
 	 */
-	private void initClipView(int topHeight) {
+	void initClipView(int topHeight) {
 		// A non-empty type gives a 0.57 clip ratio; null or empty gives 1.0.
 		double ratio = !StringUtils.isEmpty(type) ? 0.57 : 1.0;
 

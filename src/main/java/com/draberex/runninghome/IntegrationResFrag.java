@@ -84,9 +84,8 @@ public class IntegrationResFrag extends Fragment{
 		if(requestState==1002){
 			Toast.makeText(getActivity(), "服务器响应超时", Toast.LENGTH_LONG).show();
 		}else if(requestState==1003){
-			// An error tag that passes the phone check is shown as a timeout rather than echoed to
-			// the user.
-			if(StringUtils.isValidPhone(tag))
+			// An empty error tag is shown as a timeout; any other is shown to the user.
+			if(StringUtils.isEmpty(tag))
 			{
 				Toast.makeText(getActivity(), "服务器响应超时", Toast.LENGTH_LONG).show();
 			}else{
@@ -109,12 +108,11 @@ public class IntegrationResFrag extends Fragment{
 					{
 						JSONObject obj=(JSONObject) data.getJSONObject(j);
 						RunStats runStats=new RunStats();
-						runStats.setSourcePic(obj.optString("sourcePic"));
-						runStats.setRemark("");
-						runStats.setSourceName(obj.optString("sourceName"));
-						runStats.setSourceTime(obj.optString("sourceTime"));
-						runStats.setPointsNum(obj.optString("pointsNum"));
-						runStats.setPicAddrType(obj.optString("picAddrType"));
+						runStats.setAvatarUrl(obj.optString("sourcePic"));
+						runStats.setTitle(obj.optString("sourceName"));
+						runStats.setContent(obj.optString("sourceTime"));
+						runStats.setKcal(obj.optString("pointsNum"));
+						runStats.setType(obj.optString("picAddrType"));
 						item.add(runStats);
 					}
 					// Empty sources get no group, so indices shift: if only position 1 is empty,
@@ -126,8 +124,8 @@ public class IntegrationResFrag extends Fragment{
 					}
 				}
 				adapter.notifyDataSetChanged();
-				int count=expandableListView.getCount();
-				// Expands every row so all records show without a tap.
+				int count=adapter.getGroupCount();
+				// Expands every group so all records show without a tap.
 				for(int i=0;i<count;i++)
 				{
 					expandableListView.expandGroup(i);

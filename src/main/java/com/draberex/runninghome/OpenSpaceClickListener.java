@@ -16,7 +16,7 @@ class OpenSpaceClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intent = new Intent(activity, SpaceListActivity.class);
-        intent.putExtra("uid", activity.userId);
+        intent.putExtra("uid", activity.mUserId);
         // An empty nickname falls back to userNumber. The nickname must not be null, because
         // equals is called on it.
         intent.putExtra("nickname", activity.nickname.equals("") ? activity.userNumber : activity.nickname);

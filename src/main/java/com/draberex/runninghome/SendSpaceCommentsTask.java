@@ -25,11 +25,11 @@ class SendSpaceCommentsTask extends AsyncTask {
 
     /**
      * Null and "ERROR" share the 1002 path, state "0" gives 1001 and other states give 1003.
-     * requestMode, instance and progressDialog are static on the activity.
+     * status, instance and progressDialog are static on the activity.
      */
     protected void handleResponse(String s) {
         if (s == null || s.toString().trim().equals("ERROR")) {
-            SendSpaceCommentsActivity.requestMode = 1002;
+            SendSpaceCommentsActivity.status = 1002;
             activity.onResponse("", "");
         } else {
             try {
@@ -37,12 +37,12 @@ class SendSpaceCommentsTask extends AsyncTask {
                 if (jsonObject.getString("state").equals("0")) {
                     String message = jsonObject.getString("message");
                     String data = jsonObject.getString("data");
-                    SendSpaceCommentsActivity.requestMode = 1001;
+                    SendSpaceCommentsActivity.status = 1001;
                     activity.onResponse(message, data);
                 } else {
                     String message = jsonObject.getString("message");
                     String data = jsonObject.getString("data");
-                    SendSpaceCommentsActivity.requestMode = 1003;
+                    SendSpaceCommentsActivity.status = 1003;
                     activity.onResponse(message, data);
                 }
             } catch (JSONException e) {

@@ -227,7 +227,7 @@ public class ShopActivityNew
     this.wxApi.registerApp("YOUR_WECHAT_APP_ID");
    	payReq = new PayReq();
     userProfile = new UserSession(this);
-     payStatusTracker.setPayStatus(-3);
+     payStatusTracker.setPayResult(-3);
 
     	this.backButton.setOnClickListener(new OnClickListener(){
 
@@ -324,7 +324,7 @@ public class ShopActivityNew
   }
   protected void onResume() {
 	  super.onResume();
-	  int payStatus = payStatusTracker.getPayStatus();
+	  int payStatus = payStatusTracker.getPayResult();
 
 	  switch(payStatus){
 	  case -3:

@@ -288,7 +288,7 @@ public class SpaceAddActivity extends Activity implements
      * shareType 0 only posts and closes the screen. Types 1 to 5 pass targetUrl on to QQ, Qzone,
      * WeChat chat, WeChat moments or Weibo. Any other value does nothing.
      */
-    private void handleShareResult(String targetUrl){
+    void handleShareResult(String targetUrl){
         switch(shareType){
             case 0:
                 Toast.makeText(SpaceAddActivity.this, "发表成功", Toast.LENGTH_LONG).show();
@@ -343,8 +343,7 @@ public class SpaceAddActivity extends Activity implements
                 intent.putExtra("picpathlocal", "");
                 intent.putExtra("shareurl", targetUrl);
                 intent.putExtra(ShareToSinaweibo.shareTypeKey, ShareToSinaweibo.shareTypeDefault);
-                // Request code 10000 makes onActivityResult reload the points once the Weibo
-                // screen returns.
+                // The Weibo screen asks for the share points itself.
                 startActivityForResult(intent, 10000);
                 break;
             default:
@@ -530,14 +529,15 @@ public class SpaceAddActivity extends Activity implements
             Tencent.handleResultData(data, shareListener);
         }
         if(requestCode == 0){
-            // Album results arrive with result code 1017. A non-empty list is appended to
-            // imagePaths, and an empty or missing list clears every image and hides the grid.
+            // Album results arrive with result code 1017 and hold the whole selection. A non-empty
+            // list replaces imagePaths; an empty or missing list clears them and hides the grid.
             if(resultCode==1017){
                 //获取从相册界面传递过来的文件
                 ArrayList<String> list =
                         (ArrayList<String>)data.getExtras().getSerializable("dataList");
                 if(list!=null&&list.size()>0){
                     imageGrid.setVisibility(View.VISIBLE);
+                    imagePaths.clear();
                     imagePaths.addAll(list);
                     imageAdapter.notifyDataSetChanged();
                 }else{
@@ -571,8 +571,6 @@ public class SpaceAddActivity extends Activity implements
                     imageUrl = ServerApi.runningBaseUrl + "/picture/runningLog.png";
                 }
             }
-        }else if(requestCode == 10000){
-            loadSpaceData();
         }
     }
 
@@ -617,9 +615,9 @@ public class SpaceAddActivity extends Activity implements
     }
 
     //QQ分享监听
-    IUiListener shareListener = new SpaceAddShareListener(this);
+    IUiListener shareListener = new SpaceAddQqEmptyListener(this);
 
-    private void showRequestError(String msg, String points){
+    void showRequestError(String msg, String points){
         // 1002 shows a timeout message. 1003 shows the server message, or the timeout text when
         // that message is blank. 1001 reports the points earned. Any other value, including the
         // initial 1000, shows nothing.
@@ -645,8 +643,8 @@ public class SpaceAddActivity extends Activity implements
         super.onResume();
         // The flag is cleared before loading, so each WeChat share success triggers only one
         // points reload.
-        if(WXEntryActivity.shareSuccess){
-            WXEntryActivity.shareSuccess = false;
+        if(WXEntryActivity.shareCompleted){
+            WXEntryActivity.shareCompleted = false;
             loadSpaceData();
         }
 

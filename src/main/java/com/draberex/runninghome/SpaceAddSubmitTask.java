@@ -57,11 +57,9 @@ class SpaceAddSubmitTask extends AsyncTask{
 						JSONObject jobj = new JSONObject(data);
 						String shareUrl = jobj.optString("shareUrl");
 					
-					 	// On success the shareUrl is handed on, RESULT_OK (-1) is returned to the
-					 	// caller and the screen closes.
+					 	// On success the shareUrl is handed on; handleShareResult closes the screen
+					 	// or keeps it open for the share's answer.
 					 	activity.handleShareResult(shareUrl);
-						activity.setResult(-1, new Intent().putExtra("addspac", "succcess"));
-						activity.finish();
 					}
 					else
 					{

@@ -255,7 +255,7 @@ public class SpaceImagePagerActivity extends Activity implements View.OnClickLis
 		TrendPost spaceItem = SpaceListActivity.spaceList.get(spaceIndex);
 		// Depends on praiseIndex from the latest scan in initData or onResume. An empty like list
 		// here throws IndexOutOfBoundsException.
-		String praiseId = spaceItem.getPraises().get(praiseIndex).getPraiseId();
+		String praiseId = spaceItem.getPraises().get(praiseIndex).getId();
 		String userId = userSession.getUserInfo().get("id").toString();
 		
 		cancelPraiseTask = new SpaceImageIndexedRequestTask(SpaceImagePagerActivity.this,

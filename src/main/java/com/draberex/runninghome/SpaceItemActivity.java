@@ -138,7 +138,7 @@ public class SpaceItemActivity extends Activity implements View.OnClickListener 
 			if (!(likeEntities.size() == 0)) {
 				for (int i = 0; i < likeEntities.size(); i++) {
 					// Uids are compared as strings against the session user's id.
-					if (likeEntities.get(i).getUid().equals(session.getUserInfo().get("id").toString())) {
+					if (likeEntities.get(i).getUserId().equals(session.getUserInfo().get("id").toString())) {
 						flag = true;
 						likeIndex = i;
 						break;
@@ -167,7 +167,7 @@ public class SpaceItemActivity extends Activity implements View.OnClickListener 
 	 * On success this returns -1 (Activity.RESULT_OK) and removes the post from the shared list
 	 * before finishing. spacePosition must still index this post in SpaceListActivity.spaceList.
 	 */
-	private void handleDeleteSpaceResult(String errorMessage, String responseData) {
+	void handleDeleteSpaceResult(String errorMessage, String responseData) {
 		if (requestState == 1002) {
 			Toast.makeText(instance, "服务器响应超时", Toast.LENGTH_LONG).show();
 		} else if (requestState == 1003) {

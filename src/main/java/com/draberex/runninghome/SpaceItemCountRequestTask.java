@@ -12,7 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Requests counts for a category and page, forwarding the outcome to handleCountResult.
+ * Requests counts for a category and page, forwarding the outcome to handleCancelLikeResult.
  */
 class SpaceItemCountRequestTask extends AsyncTask {
     private String url = null;
@@ -36,11 +36,11 @@ class SpaceItemCountRequestTask extends AsyncTask {
         if (result == null) {
             SpaceItemActivity.requestState = 1002;
 
-            SpaceItemActivity.handleCountResult("", "", categoryId, pageIndex);
+            SpaceItemActivity.handleCancelLikeResult("", "", categoryId, pageIndex);
         } else if (result.toString().trim().equals("ERROR")) {
             SpaceItemActivity.requestState = 1002;
 
-            SpaceItemActivity.handleCountResult("", "", categoryId, pageIndex);
+            SpaceItemActivity.handleCancelLikeResult("", "", categoryId, pageIndex);
         } else {
             try {
                 JSONObject jsonResult = new JSONObject(result);
@@ -53,16 +53,16 @@ class SpaceItemCountRequestTask extends AsyncTask {
                     String data = jsonResult.getString("data");
 
                     SpaceItemActivity.requestState = 1001;
-                    SpaceItemActivity.handleCountResult(message, data, categoryId, pageIndex);
+                    SpaceItemActivity.handleCancelLikeResult(message, data, categoryId, pageIndex);
                 } else {
                     String message = jsonResult.getString("message");
                     String data = jsonResult.getString("data");
 
                     SpaceItemActivity.requestState = 1003;
-                    SpaceItemActivity.handleCountResult(message, data, categoryId, pageIndex);
+                    SpaceItemActivity.handleCancelLikeResult(message, data, categoryId, pageIndex);
                 }
             } catch (JSONException e1) {
-                // On a parse error handleCountResult is never called and requestState is left as
+                // On a parse error handleCancelLikeResult is never called and requestState is left as
                 // it was.
                 Toast.makeText(SpaceItemActivity.instance, "解析错误", Toast.LENGTH_LONG).show();
                 e1.printStackTrace();

@@ -39,11 +39,11 @@ class SpaceItemExtraRequestTask extends AsyncTask {
         if (result == null) {
             SpaceItemActivity.requestState = 1002;
 
-            SpaceItemActivity.handleExtraResult("", "", categoryId, pageIndex, keyword);
+            SpaceItemActivity.handleCommentResult("", "", categoryId, pageIndex, keyword);
         } else if (result.toString().trim().equals("ERROR")) {
             SpaceItemActivity.requestState = 1002;
 
-            SpaceItemActivity.handleExtraResult("", "", categoryId, pageIndex, keyword);
+            SpaceItemActivity.handleCommentResult("", "", categoryId, pageIndex, keyword);
         } else {
             try {
                 JSONObject jsonResult = new JSONObject(result);
@@ -55,13 +55,13 @@ class SpaceItemExtraRequestTask extends AsyncTask {
 
                     // requestState is set before the handler runs, so the handler can read it.
                     SpaceItemActivity.requestState = 1001;
-                    SpaceItemActivity.handleExtraResult(message, data, categoryId, pageIndex, keyword);
+                    SpaceItemActivity.handleCommentResult(message, data, categoryId, pageIndex, keyword);
                 } else {
                     String message = jsonResult.getString("message");
                     String data = jsonResult.getString("data");
 
                     SpaceItemActivity.requestState = 1003;
-                    SpaceItemActivity.handleExtraResult(message, data, categoryId, pageIndex, keyword);
+                    SpaceItemActivity.handleCommentResult(message, data, categoryId, pageIndex, keyword);
                 }
             } catch (JSONException e1) {
                 // A missing state, message or data key also lands here; the handler is not called

@@ -23,7 +23,7 @@ public void onItemClick(AdapterView<?> parent, View view, int position,
 	// Opens the pager at the tapped image; position must index into the same list that is passed
 	// as imagelist.
 	Intent i=new Intent(activity.instance,ViewPagerActivity.class);
-	i.putStringArrayListExtra("imagelist", activity.spaceInfo.getImageList());
+	i.putStringArrayListExtra("imagelist", activity.spaceInfo.getPicUrls());
 	i.putExtra("index", position);
 	activity.startActivity(i);
 }

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 /**
  * Requests one page of pairs for a category; categoryId and pageIndex are passed back unchanged to
- * handlePairResult.
+ * handleDeleteCommentResult.
  */
 class SpaceItemPairRequestTask extends AsyncTask {
     private String url = null;
@@ -37,11 +37,11 @@ class SpaceItemPairRequestTask extends AsyncTask {
         if (result == null) {
             SpaceItemActivity.requestState = 1002;
 
-            SpaceItemActivity.handlePairResult("", "", categoryId, pageIndex);
+            SpaceItemActivity.handleDeleteCommentResult("", "", categoryId, pageIndex);
         } else if (result.toString().trim().equals("ERROR")) {
             SpaceItemActivity.requestState = 1002;
 
-            SpaceItemActivity.handlePairResult("", "", categoryId, pageIndex);
+            SpaceItemActivity.handleDeleteCommentResult("", "", categoryId, pageIndex);
         } else {
             try {
                 JSONObject jsonResult = new JSONObject(result);
@@ -53,13 +53,13 @@ class SpaceItemPairRequestTask extends AsyncTask {
                     String data = jsonResult.getString("data");
 
                     SpaceItemActivity.requestState = 1001;
-                    SpaceItemActivity.handlePairResult(message, data, categoryId, pageIndex);
+                    SpaceItemActivity.handleDeleteCommentResult(message, data, categoryId, pageIndex);
                 } else {
                     String message = jsonResult.getString("message");
                     String data = jsonResult.getString("data");
 
                     SpaceItemActivity.requestState = 1003;
-                    SpaceItemActivity.handlePairResult(message, data, categoryId, pageIndex);
+                    SpaceItemActivity.handleDeleteCommentResult(message, data, categoryId, pageIndex);
                 }
             } catch (JSONException e1) {
                 // Reached for malformed JSON or a missing state, message or data key; only a toast

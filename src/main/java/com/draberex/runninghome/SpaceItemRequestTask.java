@@ -12,7 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Loads the items of one category and passes the outcome to SpaceItemActivity.handleItemResult
+ * Loads the items of one category and passes the outcome to SpaceItemActivity.handleLikeResult
  * along with that category.
  */
 class SpaceItemRequestTask extends AsyncTask {
@@ -35,11 +35,11 @@ class SpaceItemRequestTask extends AsyncTask {
         if (result == null) {
             SpaceItemActivity.requestState = 1002;
 
-            SpaceItemActivity.handleItemResult("", "", categoryId);
+            SpaceItemActivity.handleLikeResult("", "", categoryId);
         } else if (result.toString().trim().equals("ERROR")) {
             SpaceItemActivity.requestState = 1002;
 
-            SpaceItemActivity.handleItemResult("", "", categoryId);
+            SpaceItemActivity.handleLikeResult("", "", categoryId);
         } else {
             try {
                 JSONObject jsonResult = new JSONObject(result);
@@ -52,13 +52,13 @@ class SpaceItemRequestTask extends AsyncTask {
                     String data = jsonResult.getString("data");
 
                     SpaceItemActivity.requestState = 1001;
-                    SpaceItemActivity.handleItemResult(message, data, categoryId);
+                    SpaceItemActivity.handleLikeResult(message, data, categoryId);
                 } else {
                     String message = jsonResult.getString("message");
                     String data = jsonResult.getString("data");
 
                     SpaceItemActivity.requestState = 1003;
-                    SpaceItemActivity.handleItemResult(message, data, categoryId);
+                    SpaceItemActivity.handleLikeResult(message, data, categoryId);
                 }
             } catch (JSONException e1) {
                 // Parse failure skips the handler and leaves requestState untouched.

@@ -116,7 +116,7 @@ public class SpaceListActivity extends Activity implements View.OnClickListener,
 			if (action == 1) {
 				pageIndex = 1;
 			}
-			ListLoadTask listLoadTask = new ListLoadTask(this, action);
+			SpaceListLoadTask listLoadTask = new SpaceListLoadTask(this, action);
 			String url = ServerApi.buildGetTrendsUrl(currentUserId, userId, pageIndex);
 			listLoadTask.execute(url);
 			System.out.println(url);

@@ -178,7 +178,7 @@ public class TwoDimenCodeActivity extends Activity implements View.OnClickListen
 	 * @param b
 	 * @param source
 	 */
-	private void drawCenteredBitmap(Bitmap b, Bitmap source) {
+	void drawCenteredBitmap(Bitmap b, Bitmap source) {
 		int x = source.getWidth();
 		int y = source.getHeight();
 		// The source is centred, e.g. (400 - 60) / 2 = 170, so a 60-pixel avatar spans 170 to 230.
@@ -213,7 +213,7 @@ public class TwoDimenCodeActivity extends Activity implements View.OnClickListen
 	 * @param b
 	 * @return
 	 */
-	private Bitmap scaleBitmap(Bitmap b) {
+	Bitmap scaleBitmap(Bitmap b) {
         Bitmap scaled = null;
         
         try {
@@ -421,7 +421,7 @@ public class TwoDimenCodeActivity extends Activity implements View.OnClickListen
 	/**
 	 * The handler is created during field initialisation, before onCreate runs.
 	 */
-	Handler handler = new QrAvatarHandler(this);
+	Handler handler = new QrImageHandler(this);
 	
 	private Runnable delayedTask = new QrImageLoadRunnable(this);
 }

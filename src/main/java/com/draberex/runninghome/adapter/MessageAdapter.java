@@ -141,10 +141,10 @@ public class MessageAdapter extends BaseAdapter {
 
         final CommentEntity item = items.get(position);
         // Falls back to the user name when the nickname is empty.
-        if (item.getNickName().equals("")) {
-            name = item.getUserName();
+        if (item.getNickname().equals("")) {
+            name = item.getUserNumber();
         }else{
-            name = item.getNickName();
+            name = item.getNickname();
         }
         
         // Both branches set visibility explicitly because a recycled row may still carry the other
@@ -157,12 +157,12 @@ public class MessageAdapter extends BaseAdapter {
             holder.nameText.setText(name);
             holder.contentText.setVisibility(View.VISIBLE);
             holder.statusText.setVisibility(View.VISIBLE);
-            holder.contentText.setText(item.getContent());
+            holder.contentText.setText(item.getReplyName());
             
         }
         
-        holder.titleText.setText(item.getTitle());
-        String ava = item.getAvatarType();
+        holder.titleText.setText(item.getContent());
+        String ava = item.getGender();
         bitmapUtils.a(R.drawable.ic_launcher);
         bitmapUtils.b(R.drawable.ic_launcher);
         // RGB_565 uses 2 bytes per pixel and has no alpha, half the memory of ARGB_8888.

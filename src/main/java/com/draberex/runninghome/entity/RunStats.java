@@ -52,4 +52,49 @@ public class RunStats {
 	public void setHeartRate(String heartRate) {
 		this.heartRate = heartRate;
 	}
+
+	// list rows (points records): title, content line, section header, figure, picture and its kind
+	private String title;
+	private String content;
+	private String header;
+	private String kcal;
+	private String avatarUrl;
+	private String type;
+
+	public String getTitle() {
+		return title;
+	}
+	public void setTitle(String title) {
+		this.title = title;
+	}
+	public String getContent() {
+		return content;
+	}
+	public void setContent(String content) {
+		this.content = content;
+	}
+	public String getHeader() {
+		return header;
+	}
+	public void setHeader(String header) {
+		this.header = header;
+	}
+	public String getKcal() {
+		return kcal;
+	}
+	public void setKcal(String kcal) {
+		this.kcal = kcal;
+	}
+	public String getAvatarUrl() {
+		return avatarUrl;
+	}
+	public void setAvatarUrl(String avatarUrl) {
+		this.avatarUrl = avatarUrl;
+	}
+	public String getType() {
+		return type;
+	}
+	public void setType(String type) {
+		this.type = type;
+	}
 }

@@ -510,7 +510,7 @@ public class ChatActivity extends EmBaseActivity implements View.OnClickListener
 		// Date.toString has one-second resolution, so saves within the same second get the same
 		// file name.
 		String fileName = date.toString() + ".jpg";
-		File dir = new File(String.valueOf(com.draberex.runninghome.utils.track.TrackFileUtils.getSaveDir()) + File.separator);
+		File dir = new File(com.draberex.runninghome.utils.track.StoragePaths.getTracksDir() + File.separator);
 		if (!dir.exists()) {
 			dir.mkdirs();
 		}

@@ -279,7 +279,7 @@ public class GDMapActivity extends BaseActivity implements View.OnClickListener,
     @Override
     protected void onPause() {
         super.onPause();
-
+        mapView.onPause();
     }
 
     @Override
@@ -401,7 +401,7 @@ public class GDMapActivity extends BaseActivity implements View.OnClickListener,
         try {
             // Navigates to the target passed in the extras, not to the device's own fix.
             String uri = "androidamap://navi?sourceApplication=跑步之家"
-                    + "poiname=&poiid=BGVIS&lat=" + latitude + "&lon="
+                    + "&poiname=&poiid=BGVIS&lat=" + latitude + "&lon="
                     + longitude + "&dev=0&style=2";
             Intent intent = Intent.getIntent(uri);
             if (isAppInstalled("com.autonavi.minimap")) {// 判断高德客户端是否已安装

@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import com.draberex.runninghome.adapter.RecordAdapter;
+import com.draberex.runninghome.adapter.TrackAdapter;
 import com.draberex.runninghome.auth.MediaItem;
 import com.draberex.runninghome.storage.TrackManager;
 import com.draberex.runninghome.session.UserSession;
@@ -40,7 +40,7 @@ public class GradationRecordFragment extends Fragment implements
 
 	private XListView listView;
 
-	RecordAdapter adapter;
+	TrackAdapter adapter;
 	private View rootView;
 	private UserSession session;
 	private String userId;
@@ -197,7 +197,7 @@ public class GradationRecordFragment extends Fragment implements
 		}
 		listView = (XListView) rootView.findViewById(R.id.rut_record_list);
 		listView.setPullLoadEnable(true);
-		adapter = new RecordAdapter(getActivity(), records);
+		adapter = new TrackAdapter(getActivity(), records);
 		listView.setAdapter(adapter);
 		listView.setXListViewListener(this);
 		// On first creation records is empty, so 0 >= 10 fails and loading more starts disabled

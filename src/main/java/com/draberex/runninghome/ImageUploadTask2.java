@@ -78,7 +78,7 @@ class ImageUploadTask2 extends AsyncTask
         {
           String message = localJSONObject.optString("data");
           JSONObject localapp_data = new JSONObject(message);
-          activity.uploadTag = localapp_data.optString("sid");
+          activity.trendsExtra = localapp_data.optString("sid");
           Message localMessage = new Message();
           localMessage.what = 10;
 
@@ -86,7 +86,7 @@ class ImageUploadTask2 extends AsyncTask
           localBundle.putString("shareurl", localapp_data.optString("shareUrl"));
           localBundle.putString("firstPicUrl", localapp_data.optString("firstPicUrl"));
           localBundle.putString("description", localapp_data.optString("description"));
-          localBundle.putString("sid", activity.uploadTag);
+          localBundle.putString("sid", activity.trendsExtra);
           localMessage.setData(localBundle);
           activity.messageHandler.sendMessage(localMessage);
         }

@@ -4,7 +4,7 @@ import com.draberex.runninghome.storage.TrackManager;
 import com.draberex.runninghome.task.WeakAsyncTask;
 import com.draberex.runninghome.tracking.TrackRecorder;
 
-class InitTask extends WeakAsyncTask<Void, Object, Void, MainActivityNew> {
+class InitTask extends WeakAsyncTask<Void> {
     final MainActivityNew activity;
 
     InitTask(MainActivityNew activity) {
@@ -16,7 +16,7 @@ class InitTask extends WeakAsyncTask<Void, Object, Void, MainActivityNew> {
      * It returns null, and onResult does nothing.
      */
     @Override
-    protected Void isOwnerAlive() {
+    protected Void compute() {
         TrackManager.getInstance().reloadCache();
         TrackRecorder trackRecorder = TrackRecorder.getInstance();
         trackRecorder.restoreTrack(activity.context);

@@ -29,11 +29,11 @@ class MainRequestTask extends AsyncTask {
         // for any other state. Empty strings still give the activity a callback on failure.
         if (StringUtils.isEmpty(resp)) {
             activity.requestStatus = 1002;
-            activity.handleRequestResult("","");
+            activity.handleUploadResult("","");
         }else{
             if(resp.toString().trim().equals("ERROR")){
                 activity.requestStatus = 1002;
-                activity.handleRequestResult("","");
+                activity.handleUploadResult("","");
             }else{
                 try {
                     JSONObject jsonObject = new JSONObject(resp);
@@ -44,12 +44,12 @@ class MainRequestTask extends AsyncTask {
                         activity.requestStatus = 1001;
                         String message = jsonObject.optString("message");
                         String data = jsonObject.optString("data");
-                        activity.handleRequestResult(message,data);
+                        activity.handleUploadResult(message,data);
                     }else{
                         activity.requestStatus = 1003;
                         String message = jsonObject.optString("message");
                         String data = jsonObject.optString("data");
-                        activity.handleRequestResult(message,data);
+                        activity.handleUploadResult(message,data);
                     }
                 } catch (JSONException e) {
                     // On a parse error the toast is the only feedback: requestStatus stays as it

@@ -22,8 +22,8 @@ class ShareMessageHandler extends Handler {
 			Bundle paramhttp = paramMessage.getData();
 			activity.pictureUrl = paramhttp.getString("shareurl");
 			activity.picPath = paramhttp.getString("firstPicUrl");
-			// 8 is View.GONE. With the toolbar hidden, shareType is reset to -1 before sharing.
-			if (this.activity.findViewById(R.id.toolbar).getVisibility() == 8) {
+			// 8 is View.GONE. With the share section hidden (entered from a chat), shareType is reset to -1 before sharing.
+			if (this.activity.findViewById(R.id.share_mytrack).getVisibility() == 8) {
 				this.activity.shareType = -1;
 			}
 			activity.shareByType(activity.pictureUrl);

@@ -140,7 +140,7 @@ public class ShareMytrack extends Activity implements View.OnClickListener,
 	private UiSettings uiSettings;
 	SimpleAdapter shareAdapter;
 	// app图片存储地址
-	private String picturePath = StoragePaths.getMyPicDir() + "mytrack.png";
+	private String picturePath = StoragePaths.getMyPicDir() + File.separator + "mytrack.png";
 	private ArrayList<String>imagePaths=new ArrayList<String>();
 	
 	List<TrackPath> lineDataList;
@@ -195,11 +195,6 @@ public class ShareMytrack extends Activity implements View.OnClickListener,
 	private String uploadMode = null;
 	private String entryType = "";
 	String trendsExtra = "";
-	private String modeCode = "1";
-	private String subModeCode = "1";
-	private String unitCode = "1";
-	private String levelCode = "1";
-	private String statusCode = "1";
 	private String aid;
 	private String userId;
 	private String headUrl = "";
@@ -219,7 +214,7 @@ public class ShareMytrack extends Activity implements View.OnClickListener,
 
 	private Polyline addPolyline(TrackPath lineData) {
 		Polyline oldPolyline = aMap.addPolyline(new PolylineOptions()
-				.width(lineData.width).color(lineData.color)
+				.width(lineData.startIndex).color(lineData.endIndex)
 				.visible(true).geodesic(true).addAll(lineData.points));
 		// Keeps every added line in polylines so drawLines can update it in place later instead of
 		// adding a duplicate.
@@ -227,7 +222,7 @@ public class ShareMytrack extends Activity implements View.OnClickListener,
 		return oldPolyline;
 	}
 
-	private void addStartEndMarkers(double startLat, double startLon,
+	void addStartEndMarkers(double startLat, double startLon,
 			double endLat, double endLon) {
 		LatLng startLatLng = new LatLng(startLat, startLon);
 		LatLng endLatLng = new LatLng(endLat, endLon);
@@ -283,7 +278,7 @@ public class ShareMytrack extends Activity implements View.OnClickListener,
 	 * 
 	 * @param requestCode
 	 */
-	private void takePhoto(int requestCode) {
+	void takePhoto(int requestCode) {
 		// 判断是否挂载了SD卡
 		String savePath = "";
 		// Photos are written to external storage, so without mounted storage the camera is never
@@ -317,7 +312,7 @@ public class ShareMytrack extends Activity implements View.OnClickListener,
 	 * photo's listeners capture its index, so the grid must be rebuilt after every change to the
 	 * list.
 	 */
-	private void refreshImageGrid(ArrayList<String> photos) {
+	void refreshImageGrid(ArrayList<String> photos) {
 		photoContainer.removeAllViews();
 		for (int i = 0; i < photos.size() + 1; i++) {
 			if (i == photos.size()) {
@@ -344,7 +339,7 @@ public class ShareMytrack extends Activity implements View.OnClickListener,
 	/**
 	 * Copies only the list; the path strings inside are shared.
 	 */
-	private ArrayList<String> copyList(ArrayList<String> photos) {
+	ArrayList<String> copyList(ArrayList<String> photos) {
 		ArrayList<String> tempList = new ArrayList<String>();
 		for (String photo : photos)
 			tempList.add(photo);
@@ -405,7 +400,7 @@ public class ShareMytrack extends Activity implements View.OnClickListener,
 			track.setMovingTime(parseLong(secondJsonObject.optString("movingTime")));
 			track.setName(secondJsonObject.optString("name"));
 			track.setNowkmtime(parseLong(secondJsonObject.optString("nowkmtime")));
-			track.setNowpace(parseDouble(secondJsonObject.optString("nowspace")));
+			track.setNowpace(parseDouble(secondJsonObject.optString("nowpace")));
 			track.setNowspeed(parseDouble(secondJsonObject.optString("nowspeed")));
 			track.setOverspeed(secondJsonObject.optString("overspeed"));
 			track.setPointsNum(0);
@@ -707,7 +702,7 @@ public class ShareMytrack extends Activity implements View.OnClickListener,
 			// URL.
 			String shareTitleEncoded=URLEncoder.encode(shareTitle,"UTF-8");
 			String descEncoded=URLEncoder.encode(description,"UTF-8");
-			String getUrl=ServerApi.buildShareInTrendsUrl(userId,trendsExtra,contentEdit.getText().toString(),
+			String getUrl=ServerApi.buildShareInTrendsUrl(userId,trendsExtra,URLEncoder.encode(contentEdit.getText().toString(),"UTF-8"),
 					shareTitleEncoded,descEncoded,true);
 			
 			final ProgressDialog pd=new ProgressDialog(this);
@@ -716,7 +711,7 @@ public class ShareMytrack extends Activity implements View.OnClickListener,
 	        // The saved map screenshot is sent as the "headPic" body part.
 	        params.addBodyParameter("headPic",new File(picturePath));
 	        HttpUtils httpUtils=new HttpUtils();
-	        httpUtils.send(HttpRequest.HttpMethod.POST, getUrl, params, new TrendsUploadCallback(this, pd));
+	        httpUtils.send(HttpRequest.HttpMethod.POST, getUrl, params, new ShareUploadCallback(this, pd));
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -789,10 +784,10 @@ public class ShareMytrack extends Activity implements View.OnClickListener,
 			finish();
 			return;
 		}
-		new TrackPointsLoadTask(this, this, track, trackPoints).load();
+		new TrackPointsLoadTask(this, this, track, trackPoints).start();
 	}
 
-	private void onLinesLoaded(Void result) {
+	void onLinesLoaded(Void result) {
 		if (lineDataList != null) {
 			drawLines(lineDataList);
 		}
@@ -812,8 +807,8 @@ public class ShareMytrack extends Activity implements View.OnClickListener,
 				TrackPath lineData = lineDataList2.get(i);
 				Polyline polyline = polylines.get(i);
 				polyline.setPoints(lineData.points);
-				polyline.setColor(lineData.color);
-				polyline.setWidth(lineData.width);
+				polyline.setColor(lineData.endIndex);
+				polyline.setWidth(lineData.startIndex);
 				polyline.setVisible(true);
 			} else if (newCount > oldCount) {
 				addPolyline(lineDataList2.get(i));
@@ -846,7 +841,7 @@ public class ShareMytrack extends Activity implements View.OnClickListener,
 		new ShareDialogTask(this).execute(delUrl);
 	}
 
-	private void showShareResult(String result, String integral) {
+	void showShareResult(String result, String integral) {
 		if (resultCode == 1002) {
 			// timeout；
 			DialogUtils.showMessageDialog(this, "分享成功，服务器响应超时,未获得积分");
@@ -864,7 +859,7 @@ public class ShareMytrack extends Activity implements View.OnClickListener,
 		}
 	}
 
-	private void showDeleteResult(String result, String integral) {
+	void showDeleteResult(String result, String integral) {
 		if (resultCode == 1002) {
 			DialogUtils.showMessageDialog(context, "服务器未响应,删除失败");
 		} else if (resultCode == 1003) {
@@ -1014,7 +1009,7 @@ public class ShareMytrack extends Activity implements View.OnClickListener,
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog.show();
 			break;
-		case R.id.add_share_action:
+		case R.id.iv_delete:
 			queryRecordStatus();
 			break;
 		case R.id.add_upload_action:// 把这些数据存到服务器上
@@ -1043,9 +1038,14 @@ public class ShareMytrack extends Activity implements View.OnClickListener,
 	}
 
 	private void uploadImages(List<String> tracks,String content) {
-		
-		String url= ServerApi.buildShareRunningRecordUrl(rid, content, modeCode, subModeCode, unitCode, levelCode, statusCode);
-		ShareImageTaskUploader task= new ShareImageTaskUploader(this,context,url,tracks);
+		String url;
+		try {
+			url = ServerApi.buildShareRunningRecordUrl(rid, URLEncoder.encode(content, "UTF-8"), String.valueOf(totalDistance),
+					URLEncoder.encode(paceText, "UTF-8"), speedText, String.valueOf(calorie), altitudeText);
+		} catch (UnsupportedEncodingException e) {
+			return;
+		}
+		ImageUploadTask2 task= new ImageUploadTask2(this,context,url,tracks);
 		System.out.println(url);
 		task.execute();
 	}
@@ -1141,7 +1141,7 @@ public class ShareMytrack extends Activity implements View.OnClickListener,
 			uploadParams
 					.put("highSpeed", String
 							.valueOf(TrackPointManager.getInstance()
-									.getMaxSpeed(track2.getId().longValue())));
+									.getLastSpeed(track2.getId().longValue())));
 			uploadParams.put("altitude", averageAltitude(trackPoints));
 			uploadParams.put("track", jsonTrack);
 			uploadParams.put("location", location);
@@ -1298,7 +1298,7 @@ public class ShareMytrack extends Activity implements View.OnClickListener,
 		shareLayout = (LinearLayout) findViewById(R.id.add_share_action);
 		uploadButton = (ImageButton) findViewById(R.id.add_upload_action);
 		shareLayout.setVisibility(View.VISIBLE);
-		shareLayout.setOnClickListener(this);
+		findViewById(R.id.iv_delete).setOnClickListener(this);
 		uploadButton.setOnClickListener(this);
 
 		if (TextUtils.isEmpty(rid)) {
@@ -1441,6 +1441,7 @@ public class ShareMytrack extends Activity implements View.OnClickListener,
 		}
 		// 再进行获取轨迹的操作
 		entryType = getIntent().getStringExtra("type");
+		aid = getIntent().getStringExtra("aid");
 		
 		// Builds the grid first so the add button is shown even before any track loads.
 		refreshImageGrid(extraImages);

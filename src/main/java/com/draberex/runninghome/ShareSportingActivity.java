@@ -151,7 +151,7 @@ public class ShareSportingActivity extends Activity implements
 	 * Edits the map held by the adapter and then asks the grid to redraw. position must be within
 	 * the icon arrays.
 	 */
-	private void updatePlatformIcon(SimpleAdapter adapter,
+	void updatePlatformIcon(SimpleAdapter adapter,
 			int position, boolean isSel) {
 		HashMap<String, Object> map = (HashMap<String, Object>) adapter
 				.getItem(position);
@@ -272,7 +272,7 @@ public class ShareSportingActivity extends Activity implements
 				if (addressEnabled) {
 					shareUrl = ServerApi.buildSaveTrendsUrl(userId,
 							URLEncoder.encode(content + "", "UTF-8"), "",
-							URLEncoder.encode(addr2, "UTF-8"), location, true);
+							addr2, location, true);
 
 				} else {
 					shareUrl = ServerApi.buildSaveTrendsUrl(userId,

@@ -18,7 +18,7 @@ class ShareStateRunnable
 	 * Uses the Bundle captured at construction, so the call runs later with those same values.
 	 */
 	public void run() {
-		 ShareMytrack.tencent.b(this.activity, this.savedState, 
+		 ShareMytrack.mTencent.b(this.activity, this.savedState, 
 		 this.activity.qzoneListener);
 	}
 }

@@ -3,7 +3,7 @@ package com.draberex.runninghome;
 import android.view.View;
 
 /**
- * Click listener bound to a SumRecordFragmeng.
+ * The summary's refresh button: loads the totals again.
  */
 class SumRecordClickListener implements View.OnClickListener {
     final SumRecordFragmeng fragment;
@@ -15,5 +15,6 @@ class SumRecordClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
+        fragment.loadSummary();
     }
 }

@@ -82,7 +82,7 @@ public class SumRecordFragmeng extends Fragment{
 		return rootView;
 	}
 
-	private void loadSummary(){
+	void loadSummary(){
 		// When offline only a dialog is shown and no task starts, so the fields keep their layout
 		// defaults.
 		if (!ServerApi.isNetworkAvailable(getActivity())) {

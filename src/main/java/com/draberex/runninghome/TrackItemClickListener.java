@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.draberex.runninghome.ContactLoader.MediaItem;
+import com.draberex.runninghome.auth.MediaItem;
 
 /**
  *选择轨迹分享事件监听器

@@ -13,7 +13,7 @@ import java.util.List;
  * markers are set up only on the first load.
  */
 class TrackPointsLoadTask
-  extends WeakAsyncTask
+  extends WeakAsyncTask<Void>
 {
   final ShareMytrack activity;
   private final Track track;
@@ -27,11 +27,12 @@ class TrackPointsLoadTask
     this.points = points;
   }
   
-  protected Void isOwnerAlive()
+  @Override
+  protected Void compute()
   {
-	  // selectedIndex counts loads. The refresh below runs only when this is the first one, so
+	  // lineCount counts loads. The refresh below runs only when this is the first one, so
 	  // later loads do not refit the camera.
-	  activity.selectedIndex += 1;
+	  activity.lineCount += 1;
 	  track.resetTrackPoints();
 	  activity.pointList = new ArrayList();
 	  for (int i = 0; i < points.size(); i++) {
@@ -39,7 +40,7 @@ class TrackPointsLoadTask
 	    }
 	  // Segments use the activity's current line color and width.
 	  activity.lineDataList = TrackPointFactory.buildSegments(activity.pointList, activity.lineColor, activity.lineWidth);
-	  if (activity.selectedIndex == 1)
+	  if (activity.lineCount == 1)
 	    {
 	      activity.runOnUiThread(new TrackPointsRefreshRunnable(this));
 	    }
@@ -47,19 +48,13 @@ class TrackPointsLoadTask
   }
   
   @Override
-  protected void onPostExecute2(Object result)
+  protected void onResult(Void result)
   {
-    applyTrackPoints((Void) result);
+    applyTrackPoints(result);
   }
   
   protected void applyTrackPoints(Void aVoid)
   {
     activity.onLinesLoaded(aVoid);
-  }
-  
-  @Override
-  protected Object compute()
-  {
-    return isOwnerAlive();
   }
 }

@@ -5,7 +5,7 @@ import com.draberex.runninghome.storage.TrackPointManager;
 import com.draberex.runninghome.task.WeakAsyncTask;
 import com.draberex.runninghome.tools.RecordStatus;
 
-class TrackRecordTask extends WeakAsyncTask<Void, Void, Void, MainActivityNew> {
+class TrackRecordTask extends WeakAsyncTask<Void> {
 
     private final Track track;
     final MainActivityNew activity;
@@ -21,7 +21,7 @@ class TrackRecordTask extends WeakAsyncTask<Void, Void, Void, MainActivityNew> {
      * first run finds the track recording. Polyline data reloads only while recording.
      */
     @Override
-    protected Void isOwnerAlive() {
+    protected Void compute() {
         activity.polylineCount = activity.polylineCount + 1;
         if (track.getRecordStatus() == RecordStatus.recording.getValue()) {
             activity.polylineDataList = TrackPointManager.getInstance().getTrackPointRange(activity.strokeColor, activity.strokeWidth);

@@ -14,7 +14,7 @@ import com.draberex.runninghome.emdomain.InviteMessage;
 import com.draberex.runninghome.emdomain.InviteMessage.InviteMesageStatus;
 import com.draberex.runninghome.session.UserSession;
 import com.draberex.runninghome.tracking.LocationTracker;
-import com.draberex.runninghome.utils.track.TrackUtils;
+import com.draberex.runninghome.utils.track.TrackFormatter;
 import com.draberex.runninghome.emutils.EncryptUtils;
 
 /**
@@ -59,7 +59,7 @@ class AcceptSuccessRunnable implements Runnable {
 					.getLastLocation().getLongitude() + "";// 经度
 		}
 
-		String locationDate = TrackUtils.formatTime(System.currentTimeMillis());
+		String locationDate = TrackFormatter.formatTimestamp(String.valueOf(System.currentTimeMillis()));
 	      //回复环信，告知同意了
 			final EMMessage emMessage = EMMessage.createSendMessage(Type.CMD);
 			CmdMessageBody body = new CmdMessageBody("addfriend");

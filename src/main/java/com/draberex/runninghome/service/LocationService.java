@@ -34,7 +34,7 @@ public class LocationService extends Service {
 	 */
 	int status = 1000;
 	String lastError;
-	LocationHelper locationHelper;
+	LocationTracker locationHelper;
 	UserSession recorder;
 	private SpeechUtils locationWatcher;
 
@@ -67,14 +67,14 @@ public class LocationService extends Service {
 
 	@SuppressLint("NewApi")
 	public void startTracking() {
-		Notification notification = new Notification(R.drawable.icon_1,
-				AppHolder.getResources().getString(R.string.map_view_location_tracing_tips),
-				System.currentTimeMillis());
 		Intent intent = new Intent(this, MainActivityNew.class);
-		PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 0);
-		notification.setLatestEventInfo(this,
-				AppHolder.getResources().getString(R.string.app_name),
-				AppHolder.getResources().getString(R.string.map_view_location_tracing_running), pendingIntent);
+		PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+		Notification notification = new Notification.Builder(this).setSmallIcon(R.drawable.icon_1)
+				.setTicker(AppHolder.getResources().getString(R.string.map_view_location_tracing_tips))
+				.setWhen(System.currentTimeMillis())
+				.setContentTitle(AppHolder.getResources().getString(R.string.app_name))
+				.setContentText(AppHolder.getResources().getString(R.string.map_view_location_tracing_running))
+				.setContentIntent(pendingIntent).build();
 
 		// Notification id 1. stopForeground(true) in stopTracking removes this notification again.
 		startForeground(1, notification);
@@ -125,7 +125,7 @@ public class LocationService extends Service {
 		IntentFilter if2 = new IntentFilter();
 
 		// Broadcasts the "LOCATION" action that locationReceiver is registered for below.
-		locationPendingIntent = PendingIntent.getBroadcast(this, 0, locationIntent, 0);
+		locationPendingIntent = PendingIntent.getBroadcast(this, 0, locationIntent, PendingIntent.FLAG_IMMUTABLE);
 		alarmManager = (AlarmManager) this.getSystemService(this.ALARM_SERVICE);
 
 		IntentFilter iFilter1 = new IntentFilter();

@@ -5,7 +5,7 @@ import com.draberex.runninghome.db.TrackDao;
 import com.draberex.runninghome.db.TrackDao.Properties;
 import com.draberex.runninghome.tools.RecordStatus;
 import com.draberex.runninghome.utils.holder.FinalTrackHolder;
-import com.draberex.runninghome.utils.holder.TracksChangedHolder;
+import com.draberex.runninghome.utils.holder.BlankMarker;
 
 import de.greenrobot.dao.query.QueryBuilder;
 import de.greenrobot.event.EventBus;
@@ -47,7 +47,7 @@ public class TrackManager {
 		long trackId = trackDao.insert(track);
 		track.setId(trackId);
 		trackCache.upsert(track);
-		EventBus.getDefault().post(new TracksChangedHolder());
+		EventBus.getDefault().post(new BlankMarker());
 		return trackId;
 	}
 	
@@ -154,7 +154,7 @@ public class TrackManager {
 		TrackPointManager.getInstance().deletePointsOfTrack(id);
 
 		trackCache.removeById(id);
-		EventBus.getDefault().post(new TracksChangedHolder());
+		EventBus.getDefault().post(new BlankMarker());
 	}
 	
 	/**

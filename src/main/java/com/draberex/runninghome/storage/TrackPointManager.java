@@ -297,10 +297,10 @@ public class TrackPointManager {
 	}
 
 	// 由当前内存中的点构建区间
-	public List<TrackPath> getTrackPointRange(int startIndex, int endIndex) {
+	public List<TrackPath> getTrackPointRange(int color, int width) {
 		// Works on the in-memory list, which is null before loadTrackPoints.
-		return TrackPointFactory.buildSegments(this.trackPoints, startIndex,
-				endIndex);
+		return TrackPointFactory.buildSegments(this.trackPoints, color,
+				width);
 	}
 
 	public void deletePointsOfTrack(long trackId ) {
@@ -332,17 +332,18 @@ public class TrackPointManager {
 
 	// 根据trackId查询TrackPoints
 	public List<TrackPoint> getPointsOfTrack(long trackId) {
-		return trackPointDao.queryByTrackId(trackId);
+		return trackPointDao._queryTrack_TrackPoints(trackId);
 	}
 
 
 
-	/**
-	 * The overspeed history lists and their indexes are not reset here.
-	 */
 	public synchronized void resetState() {
 		this.trackPoints = null;
 		this.lastPoint = null;
+		lastKmTimes.clear();
+		lastKmdistances.clear();
+		lastKmLocation = 0;
+		lastFivemin = 0;
 	}
 
 	/**

@@ -23,7 +23,7 @@ class StartTrackTask extends WeakAsyncTask<Boolean> {
     }
 
     @Override
-    protected Boolean isOwnerAlive() {
+    protected Boolean compute() {
         recorder.startTrack(trackName, trackType,context);
         return Boolean.TRUE;
     }

@@ -8,7 +8,7 @@ import com.draberex.runninghome.db.TrackPoint;
 import com.draberex.runninghome.storage.TrackManager;
 import com.draberex.runninghome.storage.TrackPointManager;
 import com.draberex.runninghome.tools.RecordStatus;
-import com.draberex.runninghome.utils.holder.EmptyTrackEvent;
+import com.draberex.runninghome.utils.holder.EmptyTrackHolder;
 import com.draberex.runninghome.utils.holder.TrackHolder;
 import com.draberex.runninghome.utils.track.TrackFactory;
 import com.draberex.runninghome.utils.track.TrackPointStatus;
@@ -83,7 +83,7 @@ public class TrackRecorder {
         this.track = TrackManager.getInstance().getTrackById(trackId);
         if (this.track != null) {
             TrackPointManager.getInstance().loadTrackPoints(this.track);
-            AppHolder.instance.onRecordingStarted();
+            AppHolder.instance.sendStartMessage();
 
             EventBus.getDefault().post(new TrackHolder(this.track));
             startTimer();
@@ -109,7 +109,7 @@ public class TrackRecorder {
                         TrackPointManager.getInstance().recordStatusPoint(TrackPointStatus.resumed, context);
                     }
                 }
-                AppHolder.instance.onRecordingStarted();
+                AppHolder.instance.sendStartMessage();
 
                 startTimer();
                 isRecording = true;
@@ -124,7 +124,7 @@ public class TrackRecorder {
             boolean zeroTrack = false;
 
             // Tracks with moving distance under 5 or simulate time under 5 are deleted and
-            // reported with EmptyTrackEvent.
+            // reported with EmptyTrackHolder.
             if(track.getMovingDistance()<5){
                 zeroTrack = true;
             }else if(track.getSimulateTime()<5){
@@ -134,14 +134,14 @@ public class TrackRecorder {
             if(zeroTrack){
                 TrackManager.getInstance().delete(track.getId());
                 track.setRecordStatus(RecordStatus.finished.getValue());
-                EventBus.getDefault().post(new EmptyTrackEvent());
+                EventBus.getDefault().post(new EmptyTrackHolder());
             }else{
                 // Other tracks are closed through finishUnfinishedTracks, since this one is still
                 // unfinished.
                 TrackManager.getInstance().finishUnfinishedTracks();
             }
 
-            AppHolder.instance.onRecordingStopped();
+            AppHolder.instance.sendStopMessage();
             TrackPointManager.getInstance().resetState();
 
 
@@ -161,7 +161,7 @@ public class TrackRecorder {
             track.setRecordStatus(RecordStatus.paused.getValue());
             TrackManager.getInstance().updateTrack(track, false);
 
-            AppHolder.instance.onRecordingStopped();
+            AppHolder.instance.sendStopMessage();
             TrackPointManager.getInstance().recordStatusPoint(TrackPointStatus.paused, context);
 
             EventBus.getDefault().post(new TrackHolder(track));
@@ -184,7 +184,7 @@ public class TrackRecorder {
             track.setRecordStatus(RecordStatus.recording.getValue());
             TrackManager.getInstance().updateTrack(track, false);
 
-            AppHolder.instance.onRecordingStarted();
+            AppHolder.instance.sendStartMessage();
             TrackPointManager.getInstance().recordStatusPoint(TrackPointStatus.resumed, context);
 
             EventBus.getDefault().post(new TrackHolder(track));

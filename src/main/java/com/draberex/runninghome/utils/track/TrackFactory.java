@@ -19,7 +19,7 @@ public class TrackFactory {
       track.setLastPointTime(Long.valueOf(currentTimeMillis));
       track.setMovingDistance(Double.valueOf(0.0D));
       track.setMovingTime(Long.valueOf(0L));
-      track.setName(TimeUtils.formatTrackName(currentTimeMillis));
+      track.setName(TrackFormatter.formatTimestamp(String.valueOf(currentTimeMillis)));
       track.setPointsNum(Integer.valueOf(0));
       // A new track starts in the recording state with every counter and statistic at zero.
       track.setRecordStatus(Integer.valueOf(RecordStatus.recording.getValue()));

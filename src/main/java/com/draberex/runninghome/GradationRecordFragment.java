@@ -98,12 +98,12 @@ public class GradationRecordFragment extends Fragment implements
 			// Page 1 means a refresh, so the list is replaced rather than appended to.
 			if (page == 1) {
 				records.clear();
+				// Unuploaded local entries come first, once.
+				records.addAll(localRecords);
 			}
 
 			try {
 				JSONArray data = new JSONArray(result);
-				// Unuploaded local entries are added before this page's server items.
-				records.addAll(localRecords);
 				for (int i = 0; i < data.length(); i++) {
 					JSONObject jo = data.optJSONObject(i);
 					MediaItem item = new MediaItem(jo.optString("rid"),
@@ -175,7 +175,7 @@ public class GradationRecordFragment extends Fragment implements
 		// time, and size the track id.
 		rootView = inflater.inflate(R.layout.run_profile, null);
 		handler = new Handler();
-		context = getActivity().getApplicationContext();
+		context = getActivity();
 		loadingDialog = new Dialog(getActivity(), R.style.dialog);
 
 		List<Track> ts = TrackManager.getInstance().getCachedTracks();

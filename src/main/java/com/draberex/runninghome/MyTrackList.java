@@ -98,12 +98,10 @@ public class MyTrackList extends Activity implements RefreshListener {
 		} else if (state == 1001) {
 			if (page == 1) {
 				tracks.clear();
+				tracks.addAll(localTracks);
 			}
 
 			try {
-				// localTracks is appended on every successful page, not only the first, and before
-				// that page's server items.
-				tracks.addAll(localTracks);
 				JSONArray js = new JSONArray(response);
 				for(int i = 0; i < js.length();i++){
 					JSONObject jsonObject =js.optJSONObject(i);

@@ -32,7 +32,7 @@ class ShareDialogTask extends AsyncTask {
 	protected void handleResult(String msg) {
 		if(msg==null){
           activity.resultCode = 1002;
-          activity.showShareResult("","");
+          activity.showDeleteResult("","");
         }else if(msg.toString().trim().equals("ERROR")){
           activity.resultCode = 1002;
           activity.showDeleteResult("","");

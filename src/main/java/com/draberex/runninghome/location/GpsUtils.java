@@ -39,10 +39,12 @@ public class GpsUtils {
 		LocationManager locationManager = (LocationManager)AppHolder.instance.getSystemService(Context.LOCATION_SERVICE);
 		if(locationManager == null){
 			gpsAvailable = false;
+			return;
 		}
 		List<String> providers = locationManager.getAllProviders();
 		if(providers == null){
 			gpsAvailable = false;
+			return;
 		}
 		gpsAvailable = providers.contains(LocationManager.GPS_PROVIDER);
 	}

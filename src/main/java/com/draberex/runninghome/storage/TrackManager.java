@@ -84,6 +84,13 @@ public class TrackManager {
 	}
 
 	/**
+	 * Stores the record id (rid) the server gave the uploaded track, as its unique mark.
+	 */
+	public void updateRemoteRecordId(Track track, String rid) {
+		updateUniqueMack(track, rid);
+	}
+
+	/**
 	 * With incrementVersion the version goes up by one before saving, e.g. 4 becomes 5.
 	 */
 	public void updateTrack(Track track,boolean incrementVersion) {

@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import com.draberex.runninghome.adapter.RecordAdapter;
+import com.draberex.runninghome.adapter.TrackAdapter;
 import com.draberex.runninghome.auth.MediaItem;
 import com.draberex.runninghome.storage.TrackManager;
 import com.draberex.runninghome.session.UserSession;
@@ -40,7 +40,7 @@ public class GradationRecordFragment extends Fragment implements
 
 	private XListView listView;
 
-	RecordAdapter adapter;
+	TrackAdapter adapter;
 	private View rootView;
 	private UserSession session;
 	private String userId;
@@ -98,12 +98,12 @@ public class GradationRecordFragment extends Fragment implements
 			// Page 1 means a refresh, so the list is replaced rather than appended to.
 			if (page == 1) {
 				records.clear();
+				// Unuploaded local entries come first, once.
+				records.addAll(localRecords);
 			}
 
 			try {
 				JSONArray data = new JSONArray(result);
-				// Unuploaded local entries are added before this page's server items.
-				records.addAll(localRecords);
 				for (int i = 0; i < data.length(); i++) {
 					JSONObject jo = data.optJSONObject(i);
 					MediaItem item = new MediaItem(jo.optString("rid"),
@@ -175,7 +175,7 @@ public class GradationRecordFragment extends Fragment implements
 		// time, and size the track id.
 		rootView = inflater.inflate(R.layout.run_profile, null);
 		handler = new Handler();
-		context = getActivity().getApplicationContext();
+		context = getActivity();
 		loadingDialog = new Dialog(getActivity(), R.style.dialog);
 
 		List<Track> ts = TrackManager.getInstance().getCachedTracks();
@@ -197,7 +197,7 @@ public class GradationRecordFragment extends Fragment implements
 		}
 		listView = (XListView) rootView.findViewById(R.id.rut_record_list);
 		listView.setPullLoadEnable(true);
-		adapter = new RecordAdapter(getActivity(), records);
+		adapter = new TrackAdapter(getActivity(), records);
 		listView.setAdapter(adapter);
 		listView.setXListViewListener(this);
 		// On first creation records is empty, so 0 >= 10 fails and loading more starts disabled

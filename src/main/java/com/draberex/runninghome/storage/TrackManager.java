@@ -5,7 +5,7 @@ import com.draberex.runninghome.db.TrackDao;
 import com.draberex.runninghome.db.TrackDao.Properties;
 import com.draberex.runninghome.tools.RecordStatus;
 import com.draberex.runninghome.utils.holder.FinalTrackHolder;
-import com.draberex.runninghome.utils.holder.TracksChangedHolder;
+import com.draberex.runninghome.utils.holder.BlankMarker;
 
 import de.greenrobot.dao.query.QueryBuilder;
 import de.greenrobot.event.EventBus;
@@ -47,7 +47,7 @@ public class TrackManager {
 		long trackId = trackDao.insert(track);
 		track.setId(trackId);
 		trackCache.upsert(track);
-		EventBus.getDefault().post(new TracksChangedHolder());
+		EventBus.getDefault().post(new BlankMarker());
 		return trackId;
 	}
 	
@@ -81,6 +81,13 @@ public class TrackManager {
 		trackDao.update(track);
 		trackCache.upsert(track);
 		EventBus.getDefault().post(new FinalTrackHolder(track));
+	}
+
+	/**
+	 * Stores the record id (rid) the server gave the uploaded track, as its unique mark.
+	 */
+	public void updateRemoteRecordId(Track track, String rid) {
+		updateUniqueMack(track, rid);
 	}
 
 	/**
@@ -154,7 +161,7 @@ public class TrackManager {
 		TrackPointManager.getInstance().deletePointsOfTrack(id);
 
 		trackCache.removeById(id);
-		EventBus.getDefault().post(new TracksChangedHolder());
+		EventBus.getDefault().post(new BlankMarker());
 	}
 	
 	/**

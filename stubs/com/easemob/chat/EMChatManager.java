@@ -265,6 +265,12 @@ public class EMChatManager {
 		}
 	}
 
+	/** Marks a received voice message as heard, and stores that. */
+	public void setMessageListened(EMMessage message) {
+		message.isListened = true;
+		db().updateMessage(message);
+	}
+
 	public EMConversation getConversation(String username) {
 		return conversation(username, EMGroupManager.getInstance().getGroup(username) != null);
 	}

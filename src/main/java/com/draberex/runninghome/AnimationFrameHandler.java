@@ -13,6 +13,6 @@ class AnimationFrameHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         // msg.what indexes smileIcons, so it must lie within that array's bounds.
-        activity.headerImage.setImageDrawable(activity.smileIcons[msg.what]);
+        activity.micImage.setImageDrawable(activity.smileIcons[msg.what]);
     }
 }

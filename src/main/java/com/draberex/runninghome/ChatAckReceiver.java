@@ -32,7 +32,7 @@ class ChatAckReceiver extends BroadcastReceiver {
             // The flag is skipped only when ChatActivity is open on a single chat with this same
             // sender.
             if ((message != null) && ((ChatActivity.instance == null) || (message.getChatType() != EMMessage.ChatType.Chat)
-                    || !from.equals(ChatActivity.instance.getChatUserId()))) {
+                    || !from.equals(ChatActivity.instance.getConversationId()))) {
                 message.isAcked = true;
             }
         }

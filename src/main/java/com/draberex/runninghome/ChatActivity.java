@@ -59,7 +59,7 @@ import com.draberex.runninghome.chat.ChatHelper;
 import com.draberex.runninghome.emactivity.AlertDialog;
 import com.draberex.runninghome.emactivity.EmBaseActivity;
 import com.draberex.runninghome.emactivity.ForwardMessageActivity;
-import com.draberex.runninghome.emadapter.ExpressionPagerAdapter;
+import com.draberex.runninghome.adapter.ExpressionPagerAdapter;
 import com.draberex.runninghome.emadapter.EmojiGridAdapter;
 import com.draberex.runninghome.emadapter.MessageAdapter;
 import com.draberex.runninghome.emdomain.EMUser;
@@ -188,7 +188,7 @@ public class ChatActivity extends EmBaseActivity implements View.OnClickListener
 			toChatUsername = getIntent().getStringExtra("userId");
 			if (userMap.containsKey(toChatUsername)) {
 				EMUser user = userMap.get(toChatUsername);
-				toRunUid = user.getRunInfo().getRunUid();
+				toRunUid = user.getRunInfo().getUid();
 				if (com.draberex.runninghome.utils.StringUtils.isEmpty(user.getNickname())) {
 					((TextView) findViewById(R.id.name)).setText(user.getRunName());
 				} else {
@@ -306,7 +306,7 @@ public class ChatActivity extends EmBaseActivity implements View.OnClickListener
 			toChatUsername = getIntent().getStringExtra("userId");
 			if (userMap.containsKey(toChatUsername)) {
 				EMUser user = userMap.get(toChatUsername);
-				toRunUid = user.getRunInfo().getRunUid();
+				toRunUid = user.getRunInfo().getUid();
 				if (com.draberex.runninghome.utils.StringUtils.isEmpty(user.getNickname())) {
 					displayName = user.getRunName();
 					titleView.setText(user.getRunName());
@@ -392,18 +392,18 @@ public class ChatActivity extends EmBaseActivity implements View.OnClickListener
 	 * and myGroupNickname keeps the intent value.
 	 */
 	private void loadGroupInfo() {
-		groupInfoMap = RunApplication.getInstance().getGroupInfoMap();
+		groupInfoMap = RunApplication.getInstance().getFriends();
 		groupInfo = groupInfoMap.get(groupId);
 		if (groupInfo != null) {
-			groupName = groupInfo.getGroupName();
-			myGroupNickname = groupInfo.getNickInGroup();
+			groupName = groupInfo.getName();
+			myGroupNickname = groupInfo.getMemberNickname();
 		}
 	}
 
 	protected void initViews() {
 		userInfo = new UserSession(ChatActivity.this);
-		userMap = RunApplication.getInstance().getUserMap();
-		groupInfoMap = RunApplication.getInstance().getGroupInfoMap();
+		userMap = RunApplication.getInstance().getUsers();
+		groupInfoMap = RunApplication.getInstance().getFriends();
 		chatLayout = (LinearLayout) findViewById(R.id.chat_layout);
 		recordingContainer = findViewById(R.id.recording_container);
 		micImage = (ImageView) findViewById(R.id.mic_image);
@@ -505,7 +505,7 @@ public class ChatActivity extends EmBaseActivity implements View.OnClickListener
 		setResult(RESULT_OK);
 	}
 
-	private void saveBitmap(Bitmap bitmap) {
+	void saveBitmap(Bitmap bitmap) {
 		Date date = new Date(System.currentTimeMillis());
 		// Date.toString has one-second resolution, so saves within the same second get the same
 		// file name.
@@ -606,7 +606,7 @@ public class ChatActivity extends EmBaseActivity implements View.OnClickListener
 
 	}
 
-	private void sendVoiceMessage(String filePath, String fileName, String length, boolean isResend) {
+	void sendVoiceMessage(String filePath, String fileName, String length, boolean isResend) {
 		if (!(new File(filePath).exists())) {
 			return;
 		}
@@ -942,7 +942,7 @@ public class ChatActivity extends EmBaseActivity implements View.OnClickListener
 
 		// The file name is the user name plus the current milliseconds. The camera writes straight
 		// to this file through EXTRA_OUTPUT.
-		cameraImageFile = new File(PathUtil.getInstance().getImagePath(), RunApplication.getInstance().getUserName() + System.currentTimeMillis() + ".jpg");
+		cameraImageFile = new File(PathUtil.getInstance().getImagePath(), ChatSdkHelper.getInstance().getUsername() + System.currentTimeMillis() + ".jpg");
 		cameraImageFile.getParentFile().mkdirs();
 		startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraImageFile)), 18);
 	}
@@ -1270,7 +1270,7 @@ public class ChatActivity extends EmBaseActivity implements View.OnClickListener
 			EMUser user = userMap.get(toChatUsername);
 			mapInfo.put("touid", user.getUid());
 			mapInfo.put("torunname", user.getRunName());
-			mapInfo.put("toheadPortraitAddress", user.getRunInfo().getHeadPortraitAddress());
+			mapInfo.put("toheadPortraitAddress", user.getRunInfo().getAvatarUrl());
 			mapInfo.put("togender", user.getRunInfo().getGender());
 		} else {
 			mapInfo.put("touid", toRunUid);

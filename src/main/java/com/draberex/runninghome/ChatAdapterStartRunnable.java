@@ -1,7 +1,7 @@
 package com.draberex.runninghome;
 
 /**
- * Runnable that only calls messageAdapter.reload() on the chat screen.
+ * Runnable that only calls messageAdapter.refresh() on the chat screen.
  */
 class ChatAdapterStartRunnable implements Runnable {
     ChatAdapterStartRunnable(final ChatActivity activity) {
@@ -12,6 +12,6 @@ class ChatAdapterStartRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.messageAdapter.reload();
+        activity.messageAdapter.refresh();
     }
 }

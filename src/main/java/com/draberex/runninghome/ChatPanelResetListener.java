@@ -19,7 +19,7 @@ class ChatPanelResetListener implements View.OnClickListener {
                 .setBackgroundResource(2130837796);
         activity.extraPanel.setVisibility(View.GONE);
         activity.showPanelButton.setVisibility(View.VISIBLE);
-        activity.voiceToggle.setVisibility(View.INVISIBLE);
+        activity.hidePanelButton.setVisibility(View.INVISIBLE);
         activity.moreLayout.setVisibility(View.GONE);
         activity.toolbarLayout.setVisibility(View.GONE);
     }

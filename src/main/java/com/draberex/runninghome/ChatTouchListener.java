@@ -16,7 +16,7 @@ class ChatTouchListener implements View.OnTouchListener {
         activity.hideKeyboard();
         activity.extraPanel.setVisibility(View.GONE);
         activity.showPanelButton.setVisibility(View.VISIBLE);//显示panel按钮
-        activity.voiceToggle.setVisibility(View.INVISIBLE);
+        activity.hidePanelButton.setVisibility(View.INVISIBLE);
         activity.moreLayout.setVisibility(View.GONE);
         activity.toolbarLayout.setVisibility(View.GONE);
         // Returning false leaves the event unconsumed, so the view still scrolls and handles

@@ -306,7 +306,7 @@ public class CreateActiveActivityNew extends Activity implements
 
 	ArrayList<String> imagePaths = new ArrayList<String>();
 
-	private void refreshImageGrid(ArrayList<String> paths) {
+	void refreshImageGrid(ArrayList<String> paths) {
 		imageGrid.removeAllViews();
 		// The loop runs one extra time so the final cell is the add-picture button. An empty list
 		// shows only that button. Each photo cell gets its index into paths, so paths must not be

@@ -22,7 +22,7 @@ class DraftSaveClickListener implements View.OnClickListener {
             // The draft is keyed by the user's "id" and the conversation; a missing id throws
             // here.
             Draft draft = new Draft(activity.userInfo.getUserMap().get("id").toString(),
-                    activity.conversationId, msg);
+                    activity.toChatUsername, msg);
             // saveDraft returns -1 on failure.
             if (activity.draftDao.saveDraft(draft) == -1) {
                 Toast.makeText(activity, "草稿保存失败", Toast.LENGTH_LONG).show();

@@ -30,7 +30,7 @@ class ImageDownloadSuccessRunnable implements Runnable {
                     owner.activity.currentBitmap);
             owner.activity.isDownloading = true;
 
-            owner.activity.saveBitmapToFile(owner.activity.currentBitmap);
+            owner.activity.saveBitmap(owner.activity.currentBitmap);
         }
         if (owner.activity.progressDialog != null) {
             owner.activity.progressDialog.dismiss();

@@ -16,14 +16,13 @@ class InputTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start,
                               int before, int count) {
-        // Non-empty text hides the send button and shows the send container; empty text reverses
-        // this.
+        // Non-empty text hides the more button and shows the send button; empty text reverses this.
         if (!StringUtils.isEmpty(s)) {
-            activity.sendButton.setVisibility(View.GONE);
-            activity.sendContainer.setVisibility(View.VISIBLE);
+            activity.buttonMore.setVisibility(View.GONE);
+            activity.buttonSendMessage.setVisibility(View.VISIBLE);
         } else {
-            activity.sendButton.setVisibility(View.VISIBLE);
-            activity.sendContainer.setVisibility(View.GONE);
+            activity.buttonMore.setVisibility(View.VISIBLE);
+            activity.buttonSendMessage.setVisibility(View.GONE);
         }
 
     }

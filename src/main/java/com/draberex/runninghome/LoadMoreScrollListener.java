@@ -21,8 +21,8 @@ class LoadMoreScrollListener implements AbsListView.OnScrollListener {
                 // Loads older messages only when scrolling stops at the top and no load is in
                 // progress.
                 if (view.getFirstVisiblePosition() == 0 && !activity.isLoading) {
-                    // autoScroll false means history is exhausted, so no further loads run.
-                    if (activity.autoScroll) {
+                    // hasMoreMessages false means history is exhausted, so no further loads run.
+                    if (activity.hasMoreMessages) {
                         activity.loadingBar.setVisibility(View.VISIBLE);
                         List<EMMessage> messages;
                         try {
@@ -31,12 +31,12 @@ class LoadMoreScrollListener implements AbsListView.OnScrollListener {
                             // read.
                             if (activity.chatType == 1)
                                 messages = activity.conversation
-                                        .loadMoreMsgFromDB(activity.messageAdapter.getMessage(0).getMsgId(),
+                                        .loadMoreMsgFromDB(activity.messageAdapter.getMessage2(0).getMsgId(),
                                                 20);
                             else
                                 messages = activity.conversation
                                         .loadMoreGroupMsgFromDB(
-                                                activity.messageAdapter.getMessage(0).getMsgId(), 20);
+                                                activity.messageAdapter.getMessage2(0).getMsgId(), 20);
                         } catch (Exception e1) {
                             activity.loadingBar.setVisibility(View.GONE);
                             return;
@@ -55,9 +55,9 @@ class LoadMoreScrollListener implements AbsListView.OnScrollListener {
                             activity.messageList.setSelection(messages.size() - 1);
                             // Fewer than 20 means the start of history was reached.
                             if (messages.size() != 20)
-                                activity.autoScroll = false;
+                                activity.hasMoreMessages = false;
                         } else {
-                            activity.autoScroll = false;
+                            activity.hasMoreMessages = false;
                         }
                         activity.loadingBar.setVisibility(View.GONE);
                         activity.isLoading = false;

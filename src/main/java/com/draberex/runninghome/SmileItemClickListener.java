@@ -30,7 +30,7 @@ class SmileItemClickListener implements AdapterView.OnItemClickListener {
         String filename = adapter.getItem(position);
         try {
             // Taps are ignored while the voice layout is visible.
-            if (activity.voiceLayout.getVisibility() != View.VISIBLE) {
+            if (activity.buttonSetModeKeyboard.getVisibility() != View.VISIBLE) {
                 if (filename != "delete_expression") {
                     // The item name must match a public static field of SmileUtils, whose value
                     // goes to getSmiledText. A missing field throws and is swallowed below.

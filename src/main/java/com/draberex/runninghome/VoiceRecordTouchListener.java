@@ -37,10 +37,10 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
 				if (AudioPlayer.isPlaying) {
 					AudioPlayer.currentPlayer.stopPlayback();
 				}
-				activity.recordIndicator.setVisibility(View.VISIBLE);
-				activity.headerSubtitle.setText(activity.getString(R.string.move_up_to_cancel));
-				activity.headerSubtitle.setBackgroundColor(Color.TRANSPARENT);
-				activity.voiceRecorder.startRecording(null, activity.conversationId, activity.getApplicationContext());
+				activity.recordingContainer.setVisibility(View.VISIBLE);
+				activity.recordingHint.setText(activity.getString(R.string.move_up_to_cancel));
+				activity.recordingHint.setBackgroundColor(Color.TRANSPARENT);
+				activity.voiceRecorder.startRecording(null, activity.toChatUsername, activity.getApplicationContext());
 			} catch (Exception e) {
 				e.printStackTrace();
 				v.setPressed(false);
@@ -48,7 +48,7 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
 					activity.wakeLock.release();
 				if (activity.voiceRecorder != null)
 					activity.voiceRecorder.discardRecording();
-				activity.recordIndicator.setVisibility(View.INVISIBLE);
+				activity.recordingContainer.setVisibility(View.INVISIBLE);
 				Toast.makeText(activity, R.string.recoding_fail, Toast.LENGTH_SHORT).show();
 				return false;
 			}
@@ -58,17 +58,17 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
 		// top edge.
 		case MotionEvent.ACTION_MOVE: {
 			if (event.getY() < 0) {
-				activity.headerSubtitle.setText(activity.getString(R.string.release_to_cancel));
-				activity.headerSubtitle.setBackgroundResource(R.drawable.right_voice_bg);
+				activity.recordingHint.setText(activity.getString(R.string.release_to_cancel));
+				activity.recordingHint.setBackgroundResource(R.drawable.right_voice_bg);
 			} else {
-				activity.headerSubtitle.setText(activity.getString(R.string.move_up_to_cancel));
-				activity.headerSubtitle.setBackgroundColor(Color.TRANSPARENT);
+				activity.recordingHint.setText(activity.getString(R.string.move_up_to_cancel));
+				activity.recordingHint.setBackgroundColor(Color.TRANSPARENT);
 			}
 			return true;
 		}
 		case MotionEvent.ACTION_UP:
 			v.setPressed(false);
-			activity.recordIndicator.setVisibility(View.INVISIBLE);
+			activity.recordingContainer.setVisibility(View.INVISIBLE);
 			// Release the wake lock before stopping, so it is freed even if stopping throws.
 			if (activity.wakeLock.isHeld())
 				activity.wakeLock.release();
@@ -83,7 +83,7 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
 					// Only a positive length is sent; -1011 gets its own toast, and 0 or any other
 					// value gets the too-short toast.
 					if (length > 0) {
-						activity.sendVoiceMessage(activity.voiceRecorder.getVoiceFilePath(), activity.voiceRecorder.getVoiceFileName(activity.conversationId), Integer.toString(length), false);
+						activity.sendVoiceMessage(activity.voiceRecorder.getVoiceFilePath(), activity.voiceRecorder.getVoiceFileName(activity.toChatUsername), Integer.toString(length), false);
 					} else if (length == -1011) {
 						Toast.makeText(activity.getApplicationContext(), "无录音权限", Toast.LENGTH_SHORT).show();
 					} else {
@@ -98,7 +98,7 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
 			return true;
 		default:
 			// Any other action, such as cancel, hides the indicator and throws the recording away.
-			activity.recordIndicator.setVisibility(View.INVISIBLE);
+			activity.recordingContainer.setVisibility(View.INVISIBLE);
 			if (activity.voiceRecorder != null)
 				activity.voiceRecorder.discardRecording();
 			return false;

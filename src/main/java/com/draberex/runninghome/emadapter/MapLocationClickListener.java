@@ -13,7 +13,7 @@ class MapLocationClickListener implements View.OnClickListener {
     String address;
 
     /**
-     * The address value is used as a message key, not as display text.
+     * The address value is the body's key=value string, not the display text.
      */
     public MapLocationClickListener(MessageAdapter roote, LatLng location, String address) {
         this.outer = roote;
@@ -23,9 +23,9 @@ class MapLocationClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The address shown is read from that message's "content" extension at click time.
+        // The address shown is the "content" value of that string, read at click time.
         // location must not be null.
-        content = (String) outer.getExtend(address).get("content");
+        content = (String) outer.parseContent(address).get("content");
         Intent intent = new Intent(outer.context, GDMapActivity.class);
         intent.putExtra("latitude", location.latitude);
         intent.putExtra("longitude", location.longitude);

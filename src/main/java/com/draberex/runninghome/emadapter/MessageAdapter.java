@@ -73,12 +73,12 @@ public class MessageAdapter extends BaseAdapter {
 	private BitmapUtils bitmapLoader;
 	private EMMessage lastMessage;
 	private String talkerName;
-	ItemActionCallback actionCallback;
-	String extraText;
+	ActivitySubmitTask sendState;
+	String chatKey;
 	private String myName;
 
 	// 进度更新用timer
-	private Map<String, Timer> progressTimers = new Hashtable<String, Timer>();
+	Map<String, Timer> progressTimers = new Hashtable<String, Timer>();
 
 	public OnItemChangeListener listener;
 
@@ -200,7 +200,7 @@ public class MessageAdapter extends BaseAdapter {
 	 * @param content
 	 * @return
 	 */
-	private Map<String, String> parseContent(String content) {
+	Map<String, String> parseContent(String content) {
 		// 形如 {key=value, key=value} 的字符串
 		content = content.replace("{", "").replace("}", "");
 
@@ -230,7 +230,7 @@ public class MessageAdapter extends BaseAdapter {
 	 * 
 	 * @param response
 	 */
-	private void postMessageUpdate(final EMMessage response,
+	void postMessageUpdate(final EMMessage response,
 			final long callbackTimeStamp) {
 		// View updates must run on the UI thread, so the report is posted there.
 		activity.runOnUiThread(new MessageReportTask(this, callbackTimeStamp,
@@ -293,7 +293,7 @@ public class MessageAdapter extends BaseAdapter {
 				// built for, not by message.getFrom().
 				if (userMap.containsKey(chatterId)) {
 					EMUser user = userMap.get(chatterId);
-					headUrl = user.getUserInfo().getHeadUrl();
+					headUrl = user.getUserInfo().getAvatarUrl();
 				}
 
 				if (StringUtils.isEmpty(headUrl)) {
@@ -443,7 +443,7 @@ public class MessageAdapter extends BaseAdapter {
 				String gender = parseContent.get("fromgender");
 				if (userMap.containsKey(chatterId)) {
 					EMUser user = userMap.get(chatterId);
-					headUrl = user.getUserInfo().getHeadUrl();
+					headUrl = user.getUserInfo().getAvatarUrl();
 				}
 
 				if (StringUtils.isEmpty(headUrl)) {
@@ -633,7 +633,7 @@ public class MessageAdapter extends BaseAdapter {
 				final String userId = chatterId;
 				if (userMap.containsKey(userId)) {
 					EMUser user = userMap.get(userId);
-					headUrl = user.getUserInfo().getHeadUrl();
+					headUrl = user.getUserInfo().getAvatarUrl();
 				}
 
 				if (StringUtils.isEmpty(headUrl)) {
@@ -789,7 +789,7 @@ public class MessageAdapter extends BaseAdapter {
 	/**
 	 * 显示处理失败的错误信息
 	 */
-	private void showFetchError(String errorMsg, String title) {
+	void handleStateInfo(String errorMsg, String title) {
 		// Acts only on errorCode 1001, 1002 and 1003. The initial value 1000, or any other value,
 		// shows nothing. With 1003, an empty errorMsg falls back to the timeout text.
 		if (errorCode == 1002) {
@@ -955,7 +955,7 @@ public class MessageAdapter extends BaseAdapter {
 				
 				if (userMap.containsKey(chatterId)) {
 					EMUser user = userMap.get(chatterId);
-					headUrl = user.getUserInfo().getHeadUrl();
+					headUrl = user.getUserInfo().getAvatarUrl();
 				}
 				
 				if (StringUtils.isEmpty(headUrl)) {
@@ -1094,8 +1094,8 @@ public class MessageAdapter extends BaseAdapter {
 		}
 	}
 
-	private void showSendError(String errorMsg, String title) {
-		// Same branching as showFetchError, with a different success toast.
+	void handleJoinStateInfo(String errorMsg, String title) {
+		// Same branching as handleStateInfo, with a different success toast.
 		if (errorCode == 1002) {
 			DialogUtils
 					.showMessageDialog(context, "服务器响应超时,查询失败");
@@ -1232,7 +1232,7 @@ public class MessageAdapter extends BaseAdapter {
 				String gender = parseContent.get("fromgender");
 				if (userMap.containsKey(chatterId)) {
 					EMUser user = userMap.get(chatterId);
-					headUrl = user.getUserInfo().getHeadUrl();
+					headUrl = user.getUserInfo().getAvatarUrl();
 				}
 
 				if (StringUtils.isEmpty(headUrl)) {

@@ -17,8 +17,8 @@ class ActiveContactsClickListener implements View.OnClickListener {
 		// The picker receives the current activity's id as "aid" and its name. It is launched from
 		// owner.activity, with owner.context used only to build the intent.
 		Intent pickIntent=new Intent(owner.context,ActivePickContactsActivity.class);
-		pickIntent.putExtra("aid",owner.activity.activityId);
-		pickIntent.putExtra("name",owner.activity.activityName);
+		pickIntent.putExtra("aid",owner.activity.activeId);
+		pickIntent.putExtra("name",owner.activity.activeName);
 		owner.activity.startActivity(pickIntent);
 	}
 }

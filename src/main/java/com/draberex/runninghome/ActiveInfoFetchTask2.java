@@ -84,7 +84,7 @@ class ActiveInfoFetchTask2 extends AsyncTask {
     @Override
     protected void onPreExecute() {
         // This runs before the request starts. The task itself never dismisses loadingDialog.
-        activity.joinText.setText("正在参与...");
+        activity.loadingText.setText("正在参与...");
         activity.loadingDialog.show();
         super.onPreExecute();
     }

@@ -127,7 +127,7 @@ public class ActiveMemberActivity extends Activity implements View.OnClickListen
 		}
 	}
 
-	private void handleLoadResponse(String message, String result) {
+	void handleLoadResponse(String message, String result) {
 		// A 1003 response with an empty message shows the timeout text instead.
 		if (responseCode == 1002) {
 			DialogUtils.showMessageDialog(this, "服务器响应超时");
@@ -267,7 +267,7 @@ public class ActiveMemberActivity extends Activity implements View.OnClickListen
 			EMUser user = emUsers.get(userId);
 			params.put("touid", user.getUid());
 			params.put("torunname", user.getRunName());
-			params.put("toheadPortraitAddress", user.getUserDetail().getHeadUrl());
+			params.put("toheadPortraitAddress", user.getUserDetail().getAvatarUrl());
 			params.put("togender", user.getUserDetail().getGender());
 		} else {
 

@@ -12,7 +12,6 @@ import com.draberex.runninghome.entity.UserInfo;
 
 import java.util.Map;
 
-import org.json.JSONException;
 
 class ActiveMemberTransferListener implements android.widget.AdapterView.OnItemClickListener {
 	final ActiveMemberActivity activity;
@@ -50,7 +49,7 @@ class ActiveMemberTransferListener implements android.widget.AdapterView.OnItemC
 				// fails.
 				activity.conversation.addMessage(message);
 				EMChatManager.getInstance().sendMessage(message, new ChatCallBackListener(this));
-			} catch (JSONException e) {
+			} catch (Exception e) {
 				// If buildParams throws, nothing is sent and the user is not told.
 				e.printStackTrace();
 			}

@@ -141,7 +141,7 @@ public class ActivePickContactsActivity extends EmBaseActivity {
 		return context.getResources().getString(sourceId);
 	}
 
-	Handler handler = new ActivePickContactsHandler(this);
+	Handler handler = new ContactInviteHandler(this);
 
 	private void collectSelected() {
 		// Rows are visited by index up to the length of the checked array, so that array must not

@@ -14,11 +14,11 @@ class ActivePickItemListener implements AdapterView.OnItemClickListener {
 
     /**
      * A tap anywhere in the row flips its checkbox. Every row layout must contain
-     * GroupList_Item_CheckBox.
+     * checkbox.
      */
     @Override
     public void onItemClick(AdapterView<?> listView, View itemView, int index, long resId) {
-        CheckBox pick = (CheckBox) itemView.findViewById(R.id.GroupList_Item_CheckBox);
+        CheckBox pick = (CheckBox) itemView.findViewById(R.id.checkbox);
         pick.toggle();
     }
 }

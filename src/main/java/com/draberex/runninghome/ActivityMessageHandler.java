@@ -23,11 +23,11 @@ class ActivityMessageHandler extends Handler {
 			String data = msg.getData().getString("data");
 			try {
 				JSONArray ja = new JSONArray(data);
-				// A malformed element ends the loop; photos added before it stay in picIds.
+				// A malformed element ends the loop; photos added before it stay in memberNames.
 				for (int i = 0; i < ja.length(); i++) {
 					JSONObject jo = ja.getJSONObject(i);
-					activity.picIds.add(jo.optString("pid"));
-					activity.loadPhoto(jo.optString("pic_addr"));
+					activity.memberNames.add(jo.optString("pid"));
+					activity.addPhoto(jo.optString("pic_addr"));
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -9,7 +9,7 @@ import android.view.Window;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import com.draberex.runninghome.data.region.RegionData;
+import com.draberex.runninghome.data.address.AddressData;
 import com.draberex.runninghome.entity.UserProfile;
 import com.draberex.runninghome.utils.StringUtils;
 import com.draberex.runninghome.view.ListMenuPopup;
@@ -87,19 +87,19 @@ public class AdressActivity extends Activity implements View.OnClickListener {
 			orderInfoContainer.setVisibility(View.GONE);
 		}
 		
-		// Labels start with the first RegionData entries and are replaced below only when the id
+		// Labels start with the first AddressData entries and are replaced below only when the id
 		// is found in provinceNames.
-		provinceButton = new PullDowmButton(activity, RegionData.provinceNames[0],
+		provinceButton = new PullDowmButton(activity, AddressData.PROVINCES[0],
 				R.drawable.pull_down, new ProvinceClickListener(
 						AdressActivity.this));
 		provinceContainer.addView(provinceButton);
 
-		cityButton = new PullDowmButton(activity, RegionData.cityNames[0][0],
+		cityButton = new PullDowmButton(activity, AddressData.CITIES[0][0],
 				R.drawable.drop_down_button, new CityClickListener(
 						AdressActivity.this));
 		cityContainer.addView(cityButton);
 
-		districtButton = new PullDowmButton(activity, RegionData.countyNames[0][0][0],
+		districtButton = new PullDowmButton(activity, AddressData.DISTRICTS[0][0][0],
 				R.drawable.drop_down_button, new DistrictClickListener(
 						AdressActivity.this));
 
@@ -189,18 +189,18 @@ public class AdressActivity extends Activity implements View.OnClickListener {
 		fromPage = getIntent().getStringExtra("from");
 		detailAddr = getIntent().getStringExtra("detailaddr");
 		// A 0 id, whether passed or defaulted, is treated as unset and replaced by the first
-		// RegionData entry.
-		provinceId = getIntent().getIntExtra("p_id", RegionData.provinceIds[0]);
-		cityId = getIntent().getIntExtra("c_id", RegionData.cityIds[0][0]);
-		districtId = getIntent().getIntExtra("c_c_id", RegionData.countyIds[0][0][0]);
+		// AddressData entry.
+		provinceId = getIntent().getIntExtra("p_id", AddressData.PROVINCE_IDS[0]);
+		cityId = getIntent().getIntExtra("c_id", AddressData.CITY_IDS[0][0]);
+		districtId = getIntent().getIntExtra("c_c_id", AddressData.DISTRICT_IDS[0][0][0]);
 		if(provinceId == 0){
-			provinceId = RegionData.provinceIds[0];
+			provinceId = AddressData.PROVINCE_IDS[0];
 		}
 		if(cityId == 0){
-			cityId = RegionData.cityIds[0][0];
+			cityId = AddressData.CITY_IDS[0][0];
 		}
 		if(districtId == 0){
-			districtId = RegionData.countyIds[0][0][0];
+			districtId = AddressData.DISTRICT_IDS[0][0][0];
 		}
 		initViews();
 		bindClicks();

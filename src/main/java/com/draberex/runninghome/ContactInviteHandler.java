@@ -13,10 +13,10 @@ class ContactInviteHandler extends Handler {
 
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        // Only what == 2 is acted on. The "sending" toast shows while sentCount is below
-        // pickedContacts.size() - 1, and the success toast shows after that.
+        // Only what == 2 is acted on. The "sending" toast shows while index is below
+        // selectedUsers.size() - 1, and the success toast shows after that.
         if (msg.what != 1 && msg.what == 2) {
-            if (this.activity.sentCount < this.activity.pickedContacts.size() - 1) {
+            if (this.activity.index < this.activity.selectedUsers.size() - 1) {
                 Toast.makeText(this.activity, "邀请消息正在发送中", 1).show();
             } else {
                 Toast.makeText(this.activity, "邀请消息发送成功", 0).show();

@@ -217,7 +217,7 @@ public class CreateActiveActivityNew extends Activity implements
 		}
 	}
 
-	private void openCamera(int requestCode) {
+	void openCamera(int requestCode) {
 		String state = android.os.Environment.getExternalStorageState();
 		if (!state.equals(android.os.Environment.MEDIA_MOUNTED)) {
 			Toast.makeText(getApplicationContext(), "SD卡不存在，不能拍照",
@@ -267,7 +267,7 @@ public class CreateActiveActivityNew extends Activity implements
 		hc.send(HttpMethod.POST, requestUrl, param, new UploadProgressCallback(this, pDialog));
 	}
 
-	private void handleCreateResponse(String msg, String s) {
+	void handleCreateResponse(String msg, String s) {
 		// 1002 and 1003 are failure states, and 1003 shows the server message when there is one.
 		// Only 1001 parses the body and reads "aid".
 		if (responseState == 1002) {
@@ -306,7 +306,7 @@ public class CreateActiveActivityNew extends Activity implements
 
 	ArrayList<String> imagePaths = new ArrayList<String>();
 
-	private void refreshImageGrid(ArrayList<String> paths) {
+	void refreshImageGrid(ArrayList<String> paths) {
 		imageGrid.removeAllViews();
 		// The loop runs one extra time so the final cell is the add-picture button. An empty list
 		// shows only that button. Each photo cell gets its index into paths, so paths must not be
@@ -337,7 +337,7 @@ public class CreateActiveActivityNew extends Activity implements
 
 	}
 
-	private void uploadActiveImages(List<String> paths, String aid) {
+	void uploadActiveImages(List<String> paths, String aid) {
 		this.requestUrl = ServerApi.buildUploadActivityPicUrl(aid, userInfo
 				.getUserInfo().get("id").toString());
 		System.out.println(requestUrl);

@@ -10,7 +10,7 @@ import com.draberex.runninghome.utils.DialogUtils;
 
 /**
  * Same progress handling as UploadProgressCallback, but the final callback finishes the activity
- * directly instead of messaging uiHandler.
+ * directly instead of messaging handler.
  */
 class CreateActiveUploadCallback extends d<String> {
 	private final ProgressDialog progressDialog;

@@ -244,7 +244,7 @@ public class GiveAwardActivity extends Activity implements View.OnClickListener 
             awardParams.put("touid", mChatWithUser.getUid());
             awardParams.put("torunname", mChatWithUser.getNickname());
             awardParams.put("toheadPortraitAddress", mChatWithUser.getInfo()
-                    .getHeadUrl());
+                    .getAvatarUrl());
             awardParams.put("togender", mChatWithUser.getInfo().getGender());
 
         } else {

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.draberex.runninghome.adapter.JoinActiveAdapter;
+import com.draberex.runninghome.adapter.ActivityListAdapter;
 import com.draberex.runninghome.session.UserSession;
 import com.draberex.runninghome.entity.ActiveEntity;
 import com.draberex.runninghome.tools.http.ServerApi;
@@ -32,7 +32,7 @@ public class JoinActiveFragment extends Fragment implements RefreshListener {
 	private Handler handler;
 	MyEditText searchEdit;
 	LinkedList<ActiveEntity> dataList = new LinkedList<ActiveEntity>();
-	JoinActiveAdapter adapter;
+	ActivityListAdapter adapter;
 	// 1000 initial, 1001 success, 1002 timeout, 1003 error
 	int requestState = 1000;
 	/**
@@ -50,7 +50,7 @@ public class JoinActiveFragment extends Fragment implements RefreshListener {
 	/**
 	 * Passing 1 restarts at the first page; any other value requests the current pageIndex.
 	 */
-	private void requestList(int index) {
+	void requestList(int index) {
 		if (!ServerApi.isNetworkAvailable(context)) {
 			DialogUtils.showMessageDialog(context, "请检查您的网络");
 		} else {
@@ -67,11 +67,9 @@ public class JoinActiveFragment extends Fragment implements RefreshListener {
 
 	final void handleResult(String tag, String result) {
 		if (requestState == 1002) {
-			pageIndex--;
 			DialogUtils.showMessageDialog(context, "服务器响应超时");
 		} else if (requestState == 1003) {
-			pageIndex--;
-			if (StringUtils.isValidPhone(tag)) {
+			if (StringUtils.isEmpty(tag)) {
 				DialogUtils.showMessageDialog(context, "服务器响应超时");
 			} else {
 				DialogUtils.showMessageDialog(context, tag);
@@ -84,7 +82,6 @@ public class JoinActiveFragment extends Fragment implements RefreshListener {
 			// successful load stops the next resume from reloading.
 			DialogUtils.isCancelable = false;
 			try {
-				dataList.clear();
 				JSONArray datas = new JSONArray(result);
 				for (int i = 0; i < datas.length(); i++) {
 					ActiveEntity item = ActiveEntity.fromJson(datas
@@ -128,7 +125,7 @@ public class JoinActiveFragment extends Fragment implements RefreshListener {
 			listView.setPullLoadEnable(true);
 		else
 			listView.setPullLoadEnable(false);
-		adapter = new JoinActiveAdapter(context, getActivity(), dataList);
+		adapter = new ActivityListAdapter(context, getActivity(), dataList);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new JoinActiveItemClickListener(this));
 		requestList(1);
@@ -138,8 +135,8 @@ public class JoinActiveFragment extends Fragment implements RefreshListener {
 		return rootView;
 	}
 
-	private void updateAdapter(LinkedList<ActiveEntity> list) {
-		adapter = new JoinActiveAdapter(context, getActivity(), list);
+	void updateAdapter(LinkedList<ActiveEntity> list) {
+		adapter = new ActivityListAdapter(context, getActivity(), list);
 		listView.setAdapter(adapter);
 	}
 

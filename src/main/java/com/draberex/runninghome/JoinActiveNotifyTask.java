@@ -13,7 +13,7 @@ class JoinActiveNotifyTask implements Runnable {
 
     @Override
     public void run() {
-        fragment.updateUI(2);
+        fragment.requestList(2);
         if (ActiveActivity.loadingDialog != null
                 && ActiveActivity.loadingDialog.isShowing())
             ActiveActivity.loadingDialog.dismiss();

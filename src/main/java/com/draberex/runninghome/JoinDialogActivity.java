@@ -71,7 +71,7 @@ public class JoinDialogActivity extends Activity {
 			// A duration of 1 is the same value as Toast.LENGTH_LONG.
 			Toast.makeText(instance, "服务器响应超时", 1).show();
 		} else if (requestState == 1003) {
-			if (StringUtils.isValidPhone(tag)) {
+			if (StringUtils.isEmpty(tag)) {
 				Toast.makeText(instance, "服务器响应超时", 1).show();
 			} else {
 				Toast.makeText(instance, tag, 1).show();

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.draberex.runninghome.adapter.LaunchActiveAdapter;
+import com.draberex.runninghome.adapter.ActivityListAdapter;
 import com.draberex.runninghome.session.UserSession;
 import com.draberex.runninghome.entity.ActiveEntity;
 import com.draberex.runninghome.tools.http.ServerApi;
@@ -24,7 +24,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 /**
- * Lists the activities the user has sponsored; each successful result replaces the whole list.
+ * Lists the activities the user has sponsored, with pull-to-refresh, load-more and name search.
  */
 public class LaunchActiveFragment extends Fragment implements RefreshListener {
 	private View rootView;
@@ -33,12 +33,12 @@ public class LaunchActiveFragment extends Fragment implements RefreshListener {
 	String userId;
 	MyEditText searchEdit;
 	LinkedList<ActiveEntity> dataList = new LinkedList<ActiveEntity>();
-	LaunchActiveAdapter adapter;
+	ActivityListAdapter adapter;
 	// 1000 initial, 1001 success, 1002 timeout, 1003 error
 	int requestState = 1000;
 	/**
-	 * Static, so it is shared by every instance; in this class only requestList changes it,
-	 * setting it to 1.
+	 * Static, so it is shared by every instance and survives the fragment being recreated; it
+	 * holds the page to request next.
 	 */
 	private static int pageIndex = 1;
 	private String requestUrl;
@@ -47,7 +47,7 @@ public class LaunchActiveFragment extends Fragment implements RefreshListener {
 	private UserSession session;
 	private LinkedList<ActiveEntity> filteredList = new LinkedList<ActiveEntity>();
 
-	private void requestList(int index) {
+	void requestList(int index) {
 		if (!ServerApi.isNetworkAvailable(context))
 			DialogUtils.showMessageDialog(context, "请检查您的网络");
 		else {
@@ -64,7 +64,7 @@ public class LaunchActiveFragment extends Fragment implements RefreshListener {
 		if (requestState == 1002) {
 			DialogUtils.showMessageDialog(context, "服务器响应超时");
 		} else if (requestState == 1003) {
-			if (StringUtils.isValidPhone(tag))
+			if (StringUtils.isEmpty(tag))
 				DialogUtils.showMessageDialog(context, "服务器响应超时");
 			else
 				DialogUtils.showMessageDialog(context, tag);
@@ -73,13 +73,19 @@ public class LaunchActiveFragment extends Fragment implements RefreshListener {
 			// successful load stops the next resume from reloading.
 			DialogUtils.isShowing = false;
 			try {
-				dataList.clear();
+				if (pageIndex == 1)
+					dataList.clear();
 				JSONArray datas = new JSONArray(result);
 				for (int i = 0; i < datas.length(); i++) {
 					ActiveEntity item = ActiveEntity.fromJson(datas
 							.getJSONObject(i));
 					dataList.add(item);
 				}
+				if (dataList.size() >= pageIndex * 10)
+					listView.setPullLoadEnable(true);
+				else
+					listView.setPullLoadEnable(false);
+				pageIndex++;
 				adapter.notifyDataSetChanged();
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -107,7 +113,7 @@ public class LaunchActiveFragment extends Fragment implements RefreshListener {
 			listView.setPullLoadEnable(true);
 		else
 			listView.setPullLoadEnable(false);
-		adapter = new LaunchActiveAdapter(context, getActivity(), dataList);
+		adapter = new ActivityListAdapter(context, getActivity(), dataList);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new LaunchActiveItemClickListener(this));
 		requestList(1);
@@ -118,8 +124,8 @@ public class LaunchActiveFragment extends Fragment implements RefreshListener {
 		return rootView;
 	}
 
-	private void updateAdapter(LinkedList<ActiveEntity> list) {
-		adapter = new LaunchActiveAdapter(context, getActivity(), list);
+	void updateAdapter(LinkedList<ActiveEntity> list) {
+		adapter = new ActivityListAdapter(context, getActivity(), list);
 		listView.setAdapter(adapter);
 	}
 

@@ -13,7 +13,7 @@ class LaunchActiveInvalidateTask implements Runnable {
 
     @Override
     public void run() {
-        fragment.updateUI(1);
+        fragment.requestList(1);
         if (ActiveActivity.loadingDialog != null
                 && ActiveActivity.loadingDialog.isShowing())
             ActiveActivity.loadingDialog.dismiss();

@@ -30,25 +30,25 @@ class LoadInfoTask extends AsyncTask {
 	protected void handleResult(String text) {
 		if (text == null) {
 			activity.statusCode = 1002;
-			activity.handleInfoResult("", "");
+			activity.handleInfoResponse("", "");
 		} else if (text.toString().trim().equals("ERROR")) {
 			activity.statusCode = 1002;
-			activity.handleInfoResult("", "");
+			activity.handleInfoResponse("", "");
 		} else {
 			try {
 				JSONObject jo = new JSONObject(text);
 				// getString throws when a key is missing, so an incomplete reply reaches the toast
-				// instead of handleInfoResult.
+				// instead of handleInfoResponse.
 				if (jo.getString("state").equals("0")) {
 					String message = jo.getString("message");
 					String data = jo.getString("data");
 					activity.statusCode = 1001;
-					activity.handleInfoResult(message, data);
+					activity.handleInfoResponse(message, data);
 				} else {
 					String message = jo.getString("message");
 					String data = jo.getString("data");
 					activity.statusCode = 1003;
-					activity.handleInfoResult(message, data);
+					activity.handleInfoResponse(message, data);
 				}
 			} catch (JSONException e) {
 				Toast.makeText(activity, "解析错误",

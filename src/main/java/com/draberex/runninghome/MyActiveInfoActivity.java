@@ -169,7 +169,7 @@ public class MyActiveInfoActivity extends Activity implements
 	private int canStart;
 	private String infoTag = "INFO";
 
-	Handler handler = new ActiveInfoHandler(this);
+	Handler handler = new MyActiveInfoHandler(this);
 	
 	/**
 	 * Returns a new bitmap; the source is not changed. For 90 and 270 degrees the sides swap, so
@@ -278,7 +278,7 @@ public class MyActiveInfoActivity extends Activity implements
 		startActivity(intent);
 	}
 
-	private void updateActiveField(String value, int type) {
+	void updateActiveField(String value, int type) {
 		if (StringUtils.isEmpty(value)) {
 			Toast.makeText(context, "不能为空！", Toast.LENGTH_LONG).show();
 			return;
@@ -314,7 +314,7 @@ public class MyActiveInfoActivity extends Activity implements
 				new ActiveImageUploadCallback(this, pd, bitmap));
 	}
 
-	private void handleDetailResponse(String message, String response) {
+	void handleDetailResponse(String message, String response) {
 		if (responseCode == 1002) {
 			DialogUtils.showMessageDialog(this, "服务器响应超时");
 
@@ -368,8 +368,6 @@ public class MyActiveInfoActivity extends Activity implements
 				memberCountView.setText(value + "/" + limitSuffix);
 				break;
 			case 5:
-				// the time was sent URL-encoded; show it with a plain space again
-				pickedTime = pickedTime.replace("%20", " ");
 				// Type 5 shows the pickedTime field rather than value, so pickedTime must still
 				// hold what onActivityResult built.
 				endTimeView.setText(pickedTime);
@@ -383,7 +381,7 @@ public class MyActiveInfoActivity extends Activity implements
 		}
 	}
 
-	private void showPictures(ArrayList<String> picUrls,ArrayList<String> Names) {
+	void showPictures(ArrayList<String> picUrls,ArrayList<String> Names) {
 		// Cleared first so the onResume that follows does not rebuild the strip a second time.
 		needRefresh = false;
 		pictureContainer.removeAllViews();
@@ -398,7 +396,7 @@ public class MyActiveInfoActivity extends Activity implements
 			textView.setVisibility(View.GONE);
 			bitmapUtils.a(2130837580);
 			bitmapUtils.b(2130837580);
-			bitmapUtils.a(image,ServerApi.IMAGE_BASE_URL+picUrls.get(i));
+			bitmapUtils.a(image,ServerApi.uploadBaseUrl+picUrls.get(i));
 			pictureItemView.setPadding(10, 10, 10, 10);
 			pictureItemView.setOnClickListener(new ActiveInfoViewPicListener(this));
 			pictureContainer.addView(pictureItemView);
@@ -426,10 +424,10 @@ public class MyActiveInfoActivity extends Activity implements
 			} else {
 				// A full URL is used as is; a relative path gets the image base URL in front.
 				if (playerImages.get(i)
-						.contains(ServerApi.URL_PREFIX)) {
+						.contains(ServerApi.httpScheme)) {
 					bitmapUtils.a(image, playerImages.get(i));
 				} else {
-					bitmapUtils.a(image, ServerApi.IMAGE_BASE_URL
+					bitmapUtils.a(image, ServerApi.uploadBaseUrl
 							+ playerImages.get(i));
 				}
 			}
@@ -557,7 +555,7 @@ public class MyActiveInfoActivity extends Activity implements
 		editText.setSelection(editText.length()); 
 		Button submitButton = (Button) view
 				.findViewById(2131231580);
-		submitButton.setOnClickListener(new ActiveInfoNameEditListener(this,editText, dialog));
+		submitButton.setOnClickListener(new ActiveInfoTitleEditListener(this,editText, dialog));
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.show();
 	}
@@ -627,7 +625,7 @@ public class MyActiveInfoActivity extends Activity implements
 		editText.setSelection(editText.length()); 
 		Button submitButton = (Button) view
 				.findViewById(2131231580);
-		submitButton.setOnClickListener(new ActiveInfoTitleEditListener(this,
+		submitButton.setOnClickListener(new ActiveInfoNameEditListener(this,
 				editText, dialog));
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.show();
@@ -753,11 +751,11 @@ public class MyActiveInfoActivity extends Activity implements
 		if (StringUtils.isEmpty(bgImageUrl)) {
 			coverImageView.setBackgroundResource(2130837507);
 		} else {
-			bitmapUtils.a(ServerApi.IMAGE_BASE_URL+bgImageUrl);
-			bitmapUtils.b(ServerApi.IMAGE_BASE_URL+bgImageUrl);
+			bitmapUtils.a(ServerApi.uploadBaseUrl+bgImageUrl);
+			bitmapUtils.b(ServerApi.uploadBaseUrl+bgImageUrl);
 			bitmapUtils.a(2130837580);
 			bitmapUtils.b(2130837580);
-			bitmapUtils.a(coverImageView, ServerApi.IMAGE_BASE_URL+bgImageUrl);
+			bitmapUtils.a(coverImageView, ServerApi.uploadBaseUrl+bgImageUrl);
 		}
 		if (StringUtils.isEmpty(activeDetail.getUser().getNickname())) {
 			ownerNameView.setText(activeDetail.getUser().getUserNumber());
@@ -766,10 +764,10 @@ public class MyActiveInfoActivity extends Activity implements
 		}
 		String personIcon = activeDetail.getUser().getPicAddr();
 		if (!StringUtils.isEmpty(personIcon)) {
-			if (personIcon.contains(ServerApi.URL_PREFIX)) {
+			if (personIcon.contains(ServerApi.httpScheme)) {
 				bitmapUtils.a(ownerAvatarView, personIcon);
 			}else{
-				bitmapUtils.a(ownerAvatarView, ServerApi.IMAGE_BASE_URL+personIcon);
+				bitmapUtils.a(ownerAvatarView, ServerApi.uploadBaseUrl+personIcon);
 			}
 		}else{
 			ownerAvatarView.setBackgroundResource(2130838075);
@@ -950,13 +948,9 @@ public class MyActiveInfoActivity extends Activity implements
 				int day = Integer.parseInt(intent.getStringExtra("day"));
 				int hour = Integer.parseInt(intent.getStringExtra("hour"));
 				int minute = Integer.parseInt(intent.getStringExtra("minute"));
-				// The picker month is zero-based, hence + 1. Fields are not zero-padded, so hour 9
-				// and minute 5 give "9:5".
-				pickedTime = year + "-" + (month + 1) + "-" + day + " " + hour
+				// Fields are not zero-padded, so hour 9 and minute 5 give "9:5".
+				pickedTime = year + "-" + month + "-" + day + " " + hour
 						+ ":" + minute;
-				// Spaces become %20 here. updateActiveField then encodes the whole string again
-				// before the request.
-				pickedTime = pickedTime.replace(" ", "%20");
 				updateActiveField(pickedTime, 5);
 			}
 			break;

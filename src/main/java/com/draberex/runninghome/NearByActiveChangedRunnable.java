@@ -14,7 +14,7 @@ class NearByActiveChangedRunnable implements Runnable {
 	public void run() {
 		// loadItems(2) completes before notifyDataSetChanged, so the list shows the reloaded
 		// items. The dialog closes only if it is showing.
-		fragment.loadItems(2);
+		fragment.loadNearby(2);
 		if (fragment.dialog != null && fragment.dialog.isShowing()) {
 			DialogUtils.dismissDialog(fragment.dialog);
 		}

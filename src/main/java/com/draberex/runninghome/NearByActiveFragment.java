@@ -82,7 +82,7 @@ public class NearByActiveFragment extends Fragment implements
 		return rootView;
 	}
 
-	private void loadNearby(int pageIndex) {
+	void loadNearby(int pageIndex) {
 		if (ServerApi.isNetworkAvailable(context)) {
 			loadTask = new NearByActiveLoadTask(this);
 			String uid2 = "30000000000000";
@@ -108,8 +108,8 @@ public class NearByActiveFragment extends Fragment implements
 						requestUrl = ServerApi.buildNearbyActivitiesUrl(uid,
 								uid2, uLatLng, page);
 						System.out.println(requestUrl);
+						loadTask.execute(requestUrl);
 					}
-					loadTask.execute(requestUrl);
 				}
 			}
 		} else {
@@ -126,7 +126,7 @@ public class NearByActiveFragment extends Fragment implements
 	 * Replaces the adapter with one over the given list, and the adapter field then refers to that
 	 * new adapter.
 	 */
-	private void showItems(LinkedList<ActiveEntity> items2) {
+	void showItems(LinkedList<ActiveEntity> items2) {
 		adapter = new ActivityListAdapter(context, getActivity(), items2);
 		listView.setAdapter(adapter);
 	}
@@ -160,10 +160,8 @@ public class NearByActiveFragment extends Fragment implements
 
 	final void handleResponse(String status, String response) {
 		if (state == 1002) {
-			page -= 1;
 			DialogUtils.showMessageDialog(getActivity(), "服务器响应超时");
 		} else if (state == 1003) {
-			page -= 1;
 			if (StringUtils.isEmpty(status)) {
 				DialogUtils.showMessageDialog(getActivity(), "服务器响应超时");
 			} else {

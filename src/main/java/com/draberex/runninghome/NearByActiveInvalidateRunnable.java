@@ -14,7 +14,7 @@ class NearByActiveInvalidateRunnable implements Runnable {
 	public void run() {
 		// Items load before notifyDataSetInvalidated, which marks the current data invalid. The
 		// dialog is dismissed only when non-null and showing.
-		fragment.loadItems(1);
+		fragment.loadNearby(1);
 		if (fragment.dialog != null && fragment.dialog.isShowing()) {
 			DialogUtils.dismissDialog(fragment.dialog);
 		}

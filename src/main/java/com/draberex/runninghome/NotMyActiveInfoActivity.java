@@ -64,7 +64,7 @@ public class NotMyActiveInfoActivity extends Activity implements OnClickListener
 	private BitmapUtils bitmapUtils; // bitmap对象
 	private File photoFile; // 拍照得到的照片文件对象
 	private LoadInfoTask infoTask; //  加载数据任务
-	private LoadMembersTask memberTask; // 加载成员任务
+	private ActiveInfoRefreshTask memberTask; // 加载成员任务
 	private DeleteMemberTask quitTask; //  删除成员任务
 	private String activeName;
 	private int typeName = 1;
@@ -129,7 +129,7 @@ public class NotMyActiveInfoActivity extends Activity implements OnClickListener
 	 * @param arg
 	 *            请求码
 	 */
-	private void takePhoto(int arg) {
+	void takePhoto(int arg) {
 		// Without mounted external storage there is nowhere to write the picture, so capture is
 		// not started.
 		if (!Environment.getExternalStorageState().equals(
@@ -148,7 +148,7 @@ public class NotMyActiveInfoActivity extends Activity implements OnClickListener
 	}
 
 	// 每选一张照片往容器里添加一张照片
-	private void addPhoto(String photoPath) {
+	void addPhoto(String photoPath) {
 
 		// 插入到开头
 		imageUrls.add(0, photoPath);
@@ -177,7 +177,7 @@ public class NotMyActiveInfoActivity extends Activity implements OnClickListener
 	}
 
 	// 解析数据模块
-		private void handleInfoResponse(String aid, String result) {
+		void handleInfoResponse(String aid, String result) {
 			// statusCode is a shared field that the request tasks set before calling back. 1001
 			// parses the body, 1002 reports a timeout, and 1003 shows the aid argument as the
 			// message, falling back to the timeout text when it is empty. Any other value only
@@ -351,8 +351,8 @@ public class NotMyActiveInfoActivity extends Activity implements OnClickListener
 			btnQuit = (Button) findViewById(R.id.btn_quit);
 			ivCover = (ImageView) findViewById(R.id.iv_cover);
 
-			picContainer = (ViewGroup) findViewById(R.id.vg_creative_album_container);
-			memberContainer = (ViewGroup) findViewById(R.id.vg_member_container);
+			picContainer = (ViewGroup) findViewById(R.id.vg_member_container);
+			memberContainer = (ViewGroup) findViewById(R.id.vg_creative_album_container);
 			findViewById(R.id.btn_compont_viewpager).setVisibility(View.GONE);
 
 		//各种控件点击事件
@@ -450,17 +450,17 @@ public class NotMyActiveInfoActivity extends Activity implements OnClickListener
 	private void bindActiveInfo() {
 
 		tvTitle.setText(activityInfo.getName());
-		tvStartTime.setText(activityInfo.getAddress());
-		tvEndTime.setText(TimeUtils.formatTime(activityInfo.getStartTime()));
-		tvLocation.setText(TimeUtils.formatTime(activityInfo.getEndTime()));
+		tvStartTime.setText(TimeUtils.formatTime(activityInfo.getStartTime()));
+		tvEndTime.setText(TimeUtils.formatTime(activityInfo.getEndTime()));
+		tvLocation.setText(activityInfo.getLocation());
 		tvDistance.setText(activityInfo.getDistance() + "km");
 
 		// An empty limit means the activity has no cap. The count is then shown against "无限制"
 		// instead of a number.
-		if (StringUtils.isEmpty(activityInfo.getMemberLimit())) {
-			tvMemberCount.setText(activityInfo.getMemberCount() + "/" + "无限制");
+		if (StringUtils.isEmpty(activityInfo.getMaxMembers())) {
+			tvMemberCount.setText(activityInfo.getCurMembers() + "/" + "无限制");
 		} else {
-			tvMemberCount.setText(activityInfo.getMemberCount() + "/" + activityInfo.getMemberLimit());
+			tvMemberCount.setText(activityInfo.getCurMembers() + "/" + activityInfo.getMaxMembers());
 		}
 
 		if (StringUtils.isEmpty(activityInfo.getDescription())) {
@@ -470,7 +470,7 @@ public class NotMyActiveInfoActivity extends Activity implements OnClickListener
 		} else {
 			tvDesc.setText(activityInfo.getDescription());
 		}
-		coverPath = activityInfo.getCoverPath();
+		coverPath = activityInfo.getHeadPicture();
 
 			activeName = activityInfo.getName();
 
@@ -490,12 +490,12 @@ public class NotMyActiveInfoActivity extends Activity implements OnClickListener
 			bitmapUtils.a(ivCover, ServerApi.uploadBaseUrl + coverPath);
 		}
 
-		if (StringUtils.isEmpty(this.activityInfo.getCreator().getNickName())) { // 昵称为空时显示用户名
-			tvLeader.setText(this.activityInfo.getCreator().getUserName());
+		if (StringUtils.isEmpty(this.activityInfo.getUser().getNickname())) { // 昵称为空时显示用户名
+			tvLeader.setText(this.activityInfo.getUser().getUserNumber());
 		} else {			
-			tvLeader.setText(this.activityInfo.getCreator().getNickName());
+			tvLeader.setText(this.activityInfo.getUser().getNickname());
 		}
-		String avatarPath = this.activityInfo.getCreator().getAvatar();
+		String avatarPath = this.activityInfo.getUser().getPicAddr();
 
 		if (StringUtils.isEmpty(avatarPath)) {
 			ivAvatar.setBackgroundResource(R.drawable.default_avatar);
@@ -515,8 +515,8 @@ public class NotMyActiveInfoActivity extends Activity implements OnClickListener
 		// the same picture in both.
 		for (int i = 0; i < this.activityInfo.getPictures().size(); i++) {
 
-			imageUrls.add(((ActivityPicture) this.activityInfo.getPictures().get(i)).getPath());
-			 memberNames.add(((ActivityPicture) this.activityInfo.getPictures().get(i)).getName());
+			imageUrls.add(((ActivityPicture) this.activityInfo.getPictures().get(i)).getPicAddr());
+			 memberNames.add(((ActivityPicture) this.activityInfo.getPictures().get(i)).getPicId());
 		}
 
 		//  根据是否参与在此添加各类按钮
@@ -565,7 +565,7 @@ public class NotMyActiveInfoActivity extends Activity implements OnClickListener
 					UserInfo user = UserInfo.parseUserInfo(jsonArray
 							.getJSONObject(i));
 					memberEntities.add(user);
-					memberPath.add(user.getAvatar());
+					memberPath.add(user.getPicAddr());
 				}
 				showPictures(memberPath); // 显示成员头像
 			} catch (JSONException e) {
@@ -596,7 +596,7 @@ public class NotMyActiveInfoActivity extends Activity implements OnClickListener
 		if (!ServerApi.isNetworkAvailable(this)) { //判定网络是否可用
 			DialogUtils.showMessageDialog(this, context.getString(R.string.net_work_notconnected));
 		} else {
-			memberTask = new LoadMembersTask(NotMyActiveInfoActivity.this);
+			memberTask = new ActiveInfoRefreshTask(NotMyActiveInfoActivity.this);
 			requestUrl = ServerApi.buildActivityAllMembersUrl(activeIdValue);
 			memberTask.execute(requestUrl);
 			System.out.println(requestUrl);
@@ -692,7 +692,7 @@ public class NotMyActiveInfoActivity extends Activity implements OnClickListener
 			break;
 		case R.id.btn_share:
 			intent = new Intent(this, ActiveShareActivity.class);
-			intent.putExtra("fm_path", activityInfo.getCoverPath());
+			intent.putExtra("fm_path", activityInfo.getHeadPicture());
 			intent.putExtra("active_name", activityInfo.getName());
 			intent.putExtra("aid", activeIdValue);
 			startActivity(intent);

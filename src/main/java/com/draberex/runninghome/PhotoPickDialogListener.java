@@ -13,9 +13,9 @@ class PhotoPickDialogListener implements DialogInterface.OnClickListener {
 
 	public void onClick(DialogInterface dialog, int which) {
 		if (which == 0) {
-			// The camera path passes 1022 to capture; the album is started for a result with
+			// The camera path passes 1022 to takePhoto; the album is started for a result with
 			// request code 1021.
-			parent.activity.capture(1022);
+			parent.activity.takePhoto(1022);
 		} else if (which == 1) {
 			Intent intent = new Intent(parent.activity.context,
 					AlbumActivity.class);
@@ -27,7 +27,7 @@ class PhotoPickDialogListener implements DialogInterface.OnClickListener {
 			bundle.putString("REQUEST",
 					parent.activity.infoTag);
 			bundle.putString("aid",
-					parent.activity.activeId);
+					parent.activity.activeIdValue);
 			intent.putExtras(bundle);
 			parent.activity.startActivityForResult(intent, 1021);
 		}

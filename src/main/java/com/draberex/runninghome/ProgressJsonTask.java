@@ -30,7 +30,7 @@ class ProgressJsonTask extends AsyncTask {
       	}
       	 else if(result.toString().trim().equals("ERROR")){
  			activity.responseCode = 1002;
- 			activity.handleShareResponse("", "");
+ 			activity.showShareResult("", "");
  		}
       	 else {
          try {

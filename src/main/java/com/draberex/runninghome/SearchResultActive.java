@@ -51,10 +51,8 @@ public class SearchResultActive extends Activity implements View.OnClickListener
 	final void handleLoadResult(final String message, final String result) {
 
 		if (this.requestMode == 1002) {
-			pageIndex--;
 			DialogUtils.showMessageDialog(this, "服务器响应超时");
 		} else if (this.requestMode == 1003) {
-			pageIndex--;
 			if (StringUtils.isEmpty(message))
 				DialogUtils.showMessageDialog(this, "服务器响应超时");
 			else

@@ -14,6 +14,6 @@ class ToastSuccessRunnable implements Runnable {
 
     @Override
     public void run() {
-        Toast.makeText(owner.holder.context, "消息发送成功！", Toast.LENGTH_LONG).show();
+        Toast.makeText(owner.holder.activity, "消息发送成功！", Toast.LENGTH_LONG).show();
     }
 }

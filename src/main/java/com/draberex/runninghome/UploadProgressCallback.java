@@ -40,7 +40,7 @@ class UploadProgressCallback extends d<String> {
 	}
 
 	/**
-	 * Dismisses the dialog, then posts what=0 to uiHandler so the activity goes on to its next
+	 * Dismisses the dialog, then posts what=0 to handler so the activity goes on to its next
 	 * step.
 	 */
 	@Override
@@ -50,7 +50,7 @@ class UploadProgressCallback extends d<String> {
 		Toast.makeText(activity.activityRef, "上传成功", Toast.LENGTH_LONG).show();
 		Message message = new Message();
 		message.what = 0;
-		activity.uiHandler.sendMessage(message);
+		activity.handler.sendMessage(message);
 	}
 
 	@Override

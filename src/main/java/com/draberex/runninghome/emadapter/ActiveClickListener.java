@@ -40,7 +40,7 @@ class ActiveClickListener implements View.OnClickListener {
         if (!StringUtils.isEmpty(aid)) {
             // The aid sent on is re-read from the message extension by msgId, not taken from the
             // aid field.
-            String ok = (String) outer.getExtend(msgId).get("aid");
+            String ok = (String) outer.parseContent(msgId).get("aid");
             outer.context.startActivity(new Intent(outer.context,
                     NotMyActiveInfoActivity.class)
                     .putExtra("aid", ok));

@@ -13,7 +13,7 @@ import com.draberex.runninghome.utils.DialogUtils;
 
 /**
  * Posts the URL with no form fields, sets errorCode from the reply, and then calls
- * handleStateInfo.
+ * showFetchError.
  */
 class ActivitySubmitTask extends AsyncTask {
     private String url;
@@ -43,11 +43,11 @@ class ActivitySubmitTask extends AsyncTask {
         // A null reply and an "ERROR" reply (trimmed) both give 1002 with empty strings.
         if (result == null) {
             outer.errorCode = 1002;
-            outer.handleStateInfo("", "");
+            outer.showFetchError("", "");
         } else {
             if (result.toString().trim().equals("ERROR")) {
                 outer.errorCode = 1002;
-                outer.handleStateInfo("", "");
+                outer.showFetchError("", "");
             } else {
                 try {
                     JSONObject response = new JSONObject(result);
@@ -57,12 +57,12 @@ class ActivitySubmitTask extends AsyncTask {
                         String message = response.getString("message");
                         String data = response.getString("data");
                         outer.errorCode = 1001;
-                        outer.handleStateInfo(message, data);
+                        outer.showFetchError(message, data);
                     }else {
                         String message = response.getString("message");
                         String data = response.getString("data");
                         outer.errorCode = 1003;
-                        outer.handleStateInfo(message, data);
+                        outer.showFetchError(message, data);
                     }
                 } catch (JSONException e) {
                     Toast.makeText(outer.context,"解析错误",Toast.LENGTH_LONG).show();

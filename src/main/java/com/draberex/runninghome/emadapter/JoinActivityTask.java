@@ -13,7 +13,7 @@ import com.draberex.runninghome.utils.DialogUtils;
 
 /**
  * Posts the URL with no form fields, sets errorCode from the reply, and then calls
- * handleJoinStateInfo.
+ * showSendError.
  */
 class JoinActivityTask extends AsyncTask {
     private String url;
@@ -42,11 +42,11 @@ class JoinActivityTask extends AsyncTask {
         // A null reply and an "ERROR" reply (trimmed) both give 1002 with empty strings.
         if (result == null) {
             outer.errorCode = 1002;
-            outer.handleJoinStateInfo("", "");
+            outer.showSendError("", "");
         } else {
             if (result.toString().trim().equals("ERROR")) {
                 outer.errorCode = 1002;
-                outer.handleJoinStateInfo("", "");
+                outer.showSendError("", "");
             } else {
                 try {
                     JSONObject response = new JSONObject(result);
@@ -56,12 +56,12 @@ class JoinActivityTask extends AsyncTask {
                         String message = response.getString("message");
                         String data = response.getString("data");
                         outer.errorCode = 1001;
-                        outer.handleJoinStateInfo(message, data);
+                        outer.showSendError(message, data);
                     }else {
                         String message = response.getString("message");
                         String data = response.getString("data");
                         outer.errorCode = 1003;
-                        outer.handleJoinStateInfo(message, data);
+                        outer.showSendError(message, data);
                     }
                 } catch (JSONException e) {
                     Toast.makeText(outer.context,"解析错误",Toast.LENGTH_LONG).show();

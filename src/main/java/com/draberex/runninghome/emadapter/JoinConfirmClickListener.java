@@ -28,9 +28,9 @@ class JoinConfirmClickListener implements View.OnClickListener {
             // A new task is made on each click because an AsyncTask can execute only once.
             JoinActivityTask joinTask = new JoinActivityTask(parent.parent.outer);
             // The third URL argument is always "1".
-            parent.parent.outer.chatKey = ServerApi.buildJoinActivityUrl(text,groupId,"1");
-            joinTask.execute(parent.parent.outer.chatKey);
-            System.out.println(parent.parent.outer.chatKey);
+            String chatKey = ServerApi.buildJoinActivityUrl(text,groupId,"1");
+            joinTask.execute(chatKey);
+            System.out.println(chatKey);
         }
         // The dialog closes in both branches.
         dialog.dismiss();

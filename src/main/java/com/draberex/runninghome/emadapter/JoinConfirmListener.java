@@ -27,11 +27,10 @@ class JoinConfirmListener implements View.OnClickListener {
         if (!ServerApi.isNetworkAvailable(parent.parent.outer.context)) {
             DialogUtils.showMessageDialog(parent.parent.outer.context, "请检查您的网络");
         } else {
-            // A new task is made on each click because an AsyncTask can execute only once. The
-            // task and its URL stay on the adapter.
-            parent.parent.outer.sendState = new ActivitySubmitTask(parent.parent.outer);
-            parent.parent.outer.chatKey = ServerApi.buildUpdateActivityHostUrl(text,groupId, activityId);
-            parent.parent.outer.sendState.execute(parent.parent.outer.chatKey);
+            // A new task is made on each click because an AsyncTask can execute only once.
+            ActivitySubmitTask sendState = new ActivitySubmitTask(parent.parent.outer);
+            String chatKey = ServerApi.buildUpdateActivityHostUrl(text,groupId, activityId);
+            sendState.execute(chatKey);
         }
         // The dialog closes in both branches.
         dialog.dismiss();

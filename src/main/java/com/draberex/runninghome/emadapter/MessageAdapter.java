@@ -200,7 +200,7 @@ public class MessageAdapter extends BaseAdapter {
 	 * @param content
 	 * @return
 	 */
-	private Map<String, String> parseContent(String content) {
+	Map<String, String> parseContent(String content) {
 		// 形如 {key=value, key=value} 的字符串
 		content = content.replace("{", "").replace("}", "");
 
@@ -789,7 +789,7 @@ public class MessageAdapter extends BaseAdapter {
 	/**
 	 * 显示处理失败的错误信息
 	 */
-	private void showFetchError(String errorMsg, String title) {
+	void showFetchError(String errorMsg, String title) {
 		// Acts only on errorCode 1001, 1002 and 1003. The initial value 1000, or any other value,
 		// shows nothing. With 1003, an empty errorMsg falls back to the timeout text.
 		if (errorCode == 1002) {
@@ -1094,7 +1094,7 @@ public class MessageAdapter extends BaseAdapter {
 		}
 	}
 
-	private void showSendError(String errorMsg, String title) {
+	void showSendError(String errorMsg, String title) {
 		// Same branching as showFetchError, with a different success toast.
 		if (errorCode == 1002) {
 			DialogUtils

@@ -279,6 +279,9 @@ public class ServerApi {
 			case 4:
 				url +="&maxMembers="+content;
 				break;
+			case 5:
+				url +="&endTime="+content;
+				break;
 			default:
 				break;
 		}

@@ -6,6 +6,9 @@ import android.widget.Toast;
 import com.draberex.runninghome.tools.http.ServerApi;
 import com.draberex.runninghome.utils.DialogUtils;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 class ComplainSubmitListener implements View.OnClickListener {
 	final ComplainActivity activity;
 
@@ -32,6 +35,11 @@ class ComplainSubmitListener implements View.OnClickListener {
 			// kept in reason.
 			activity.submitTask = new ComplainSubmitTask(activity);
 			
+			try {
+				content = URLEncoder.encode(content, "UTF-8");
+			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
+			}
 			activity.reason = ServerApi.buildComplainUrl(userId, activity.uid, activity.gid, activity.aid, content);
 			activity.submitTask.execute(activity.reason);
 			System.out.println(activity.reason);

@@ -285,7 +285,7 @@ public class MyActiveInfoActivity extends Activity implements
 		}
 		try {
 			// From here on the value is URL-encoded. That encoded form is what
-			// ActiveInfoModifyTask receives and what handleUpdateResponse shows for type 4.
+			// ActiveInfoModifyTask receives.
 			value = URLEncoder.encode(value, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
@@ -365,7 +365,7 @@ public class MyActiveInfoActivity extends Activity implements
 			Toast.makeText(this, "修改成功", Toast.LENGTH_LONG).show();
 			switch (type) {
 			case 4:
-				memberCountView.setText(value + "/" + limitSuffix);
+				memberCountView.setText(activeDetail.getCurMembers() + "/" + limitSuffix);
 				break;
 			case 5:
 				// Type 5 shows the pickedTime field rather than value, so pickedTime must still

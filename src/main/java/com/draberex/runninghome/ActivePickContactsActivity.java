@@ -98,10 +98,9 @@ public class ActivePickContactsActivity extends EmBaseActivity {
 			if (encryUserId.equals(EncryptUtils.encrypt(selectedUsers.get(i), "running", "md5"))) {
 			} else {
 				// 插入新的数据
-				EMConversation conversation = EMChatManager.getInstance().getConversation(encryUserId);
-				// The message is added to the conversation keyed by the sender's own hash and
-				// addressed through setReceipt to the recipient's hash. The body is the map's
-				// toString output.
+				EMConversation conversation = EMChatManager.getInstance().getConversation(EncryptUtils.encrypt(selectedUsers.get(i), "running", "md5"));
+				// The message is added to the recipient's conversation and addressed through
+				// setReceipt to the recipient's hash. The body is the map's toString output.
 				EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
 				TextMessageBody txtBody = new TextMessageBody(buildInviteParams().toString());
 				// 设置消息body

@@ -657,10 +657,9 @@ public class MyActiveInfoActivity extends Activity implements
 						"running",
 						"md5");
 				if(!fromRunNumber.equals(toRunNumber)){
-					// The conversation is keyed by the sender's own hashed number.
 					EMConversation conversation = EMChatManager.getInstance()
 							.getConversation(
-									fromRunNumber);
+									toRunNumber);
 					final EMMessage sendMessage = EMMessage
 							.createSendMessage(EMMessage.Type.TXT);
 					TextMessageBody txtBody = new TextMessageBody(

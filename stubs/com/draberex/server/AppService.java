@@ -228,7 +228,7 @@ final class AppService {
 						"position", p.getOrDefault("position", ""), "latitude", at == null ? "" : at[0], "longitude", at == null ? "" : at[1],
 						"introduce", p.getOrDefault("introduce", ""), "public", !"false".equals(p.get("isPublic")),
 						"headPic", p.getOrDefault("headAddr", ""), "bgPic", p.getOrDefault("bgAddr", ""));
-				g.put("easemobId", "group" + g.s("number"));
+				g.put("easemobId", EMChatServer.createGroup(md5(host.s("userNumber")), g.s("name")));
 				groups.put(g.s("gid"), g);
 				addMembers(g, host.s("uid") + "," + p.getOrDefault("members", ""));
 				message = "创建成功";
@@ -258,11 +258,19 @@ final class AppService {
 				String me = p.getOrDefault("myself", ""), who = p.getOrDefault("member", "");
 				if (!me.equals(who) && !me.equals(g.s("hostId"))) throw new Fail("只有群主可以移除成员");
 				if (who.equals(g.s("hostId"))) throw new Fail("群主不能退出群组，请解散群组");
-				if (!gmembers.remove(member(g, who))) throw new Fail("该用户不是群成员");
+				Row m = member(g, who);
+				if (m == null) throw new Fail("该用户不是群成员");
+				String name = md5(users.get(who).s("userNumber"));
+				chat(() -> {
+					if (me.equals(who)) EMChatServer.leaveGroup(g.s("easemobId"), name);
+					else EMChatServer.removeMember(g.s("easemobId"), name);
+				});
+				gmembers.remove(m);
 				return "";
 			}
 			case "deleteGroup": {
 				Row g = group(p.get("gid"));
+				chat(() -> EMChatServer.destroyGroup(g.s("easemobId")));
 				groups.remove(g.s("gid"));
 				gmembers.removeIf(m -> m.s("gid").equals(g.s("gid")));
 				return "";
@@ -685,7 +693,17 @@ final class AppService {
 
 	void addMembers(Row g, String uids) {
 		for (String uid : uids.split(","))
-			if (users.containsKey(uid) && member(g, uid) == null) gmembers.add(row("ugid", id(), "gid", g.s("gid"), "uid", uid, "memberNickname", ""));
+			if (users.containsKey(uid) && member(g, uid) == null) {
+				gmembers.add(row("ugid", id(), "gid", g.s("gid"), "uid", uid, "memberNickname", ""));
+				chat(() -> EMChatServer.addMember(g.s("easemobId"), md5(users.get(uid).s("userNumber"))));
+			}
+	}
+
+	interface ChatCall { void run() throws Exception; }
+
+	/** Keeps the chat group in step with the group's members. */
+	static void chat(ChatCall call) {
+		try { call.run(); } catch (Exception e) { throw new Fail("群聊操作失败"); }
 	}
 
 	List<Row> members(Row g) {

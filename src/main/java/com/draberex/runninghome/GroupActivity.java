@@ -14,7 +14,7 @@ import com.draberex.runninghome.emactivity.NewGroupActivity;
 import com.draberex.runninghome.view.PagerSlidingTabStrip;
 
 /**
- * Two tabs, nearby groups and my groups, plus buttons for search and for creating a group.
+ * Three tabs, nearby groups, my groups and the group conversations, plus buttons for search and for creating a group.
  */
 public class GroupActivity extends FragmentActivity implements
 		View.OnClickListener {
@@ -28,7 +28,7 @@ public class GroupActivity extends FragmentActivity implements
 	MyGroupFragment myGroupFragment;
 	private InviteMessageDao groupStore;
 	private Context context = this;
-	private String[] titles = { "附近的群", "我的群" };
+	private String[] titles = { "附近的群", "我的群", "群消息" };
 
 	int pageIndex = 0;
 
@@ -40,7 +40,7 @@ public class GroupActivity extends FragmentActivity implements
 		tabStrip = (PagerSlidingTabStrip) findViewById(R.id.group_tabs);
 		viewPager = (ViewPager) findViewById(R.id.group_pager);
 		viewPager.setAdapter(new GroupPagerAdapter(this, getSupportFragmentManager(), titles));
-		// A limit of 3 exceeds the two tabs, so both fragments stay alive when switching.
+		// A limit of 3 covers every tab, so the fragments stay alive when switching.
 		viewPager.setOffscreenPageLimit(3);
 		tabStrip.setViewPager(viewPager);
 		findViewById(R.id.group_back).setOnClickListener(this);

@@ -16,7 +16,7 @@ class GroupDestroyRunnable implements Runnable {
     public void run() {
         // Events for other groups are ignored. For this group a toast explains the exit, and the
         // group info screen closes too.
-        if (owner.activity.conversationId.equals(groupId)) {
+        if (owner.activity.toChatUsername.equals(groupId)) {
             Toast.makeText(owner.activity, "当前群聊已被群创建者解散",
                     Toast.LENGTH_LONG).show();
             if (GroupInfoActivity.instance != null) {

@@ -85,7 +85,7 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
 	private ImageView ownerHeadView;
 	String groupId, hxGroupId;
 	private List<Member> members;
-	private GroupNoticeTask groupInfoLoadTask; // 获取群组详细资料
+	private GroupInfoTask groupInfoLoadTask; // 获取群组详细资料
 	private GroupInfoRefreshTask deleteTask;
 	GroupSettingTask locationTask;
 	private String locationAddress;
@@ -198,8 +198,8 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
 
 		// Without a network, refreshViews never runs and the views keep their layout defaults.
 		if (ServerApi.isNetworkAvailable(this)) {
-			groupInfoLoadTask = new GroupNoticeTask(this);
-			requestUrl = ServerApi.getGroupDetailUrl(groupId);
+			groupInfoLoadTask = new GroupInfoTask(this);
+			requestUrl = ServerApi.buildGroupUrl(groupId);
 			groupInfoLoadTask.execute(requestUrl);
 			System.out.println(requestUrl + "url");
 
@@ -337,7 +337,7 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
 	 * @param requestCode
 	 *            拍照请求码
 	 */
-	private void takePhoto(int requestCode) {
+	void takePhoto(int requestCode) {
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
 			switch (requestCode) {
@@ -428,7 +428,7 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
 	 *            0为群头像 1为群背景
 	 * */
 
-	private void applyUploadedImage(final String result, final int type,
+	void applyUploadedImage(final String result, final int type,
 			Bitmap bm) {
 		try {
 			JSONObject jsonObject = new JSONObject(result);
@@ -461,7 +461,7 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
 	/**
 	 * 网络请求返回信息提示
 	 * */
-	private void showRequestError(String action, String message) {
+	void showRequestError(String action, String message) {
 		// responseCode 1001 is success, 1002 a timeout and 1003 a failure with the server's
 		// message in action, or the timeout text when action is empty. Any other code, including
 		// the initial 1000, shows nothing. Here success means the join went through.
@@ -503,9 +503,9 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
 		} else {
 			String url = "";
 			if (type == 0) {
-				url = ServerApi.getUploadGroupHeadUrl(groupid);
+				url = ServerApi.buildUpdateGroupHeadPicUrl(groupid);
 			} else {
-				url = ServerApi.getUploadGroupBgUrl(groupid);
+				url = ServerApi.buildUpdateGroupBackgroundUrl(groupid);
 			}
 
 			final ProgressDialog progressDialog = new ProgressDialog(this);
@@ -612,7 +612,7 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
 	 * @param requestCode
 	 * 
 	 */
-	private void pickImage(int requestCode) {
+	void pickImage(int requestCode) {
 		Intent intent;
 		// Below API 19 any image provider may answer. From 19 on the gallery is queried directly,
 		// so the result is a MediaStore URI that the DATA column lookup can resolve.
@@ -688,7 +688,7 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
 			if (actionType == 2) {
 				// 解散群
 				deleteTask = new GroupInfoRefreshTask(this);
-				requestUrl = ServerApi.getDissolveGroupUrl(groupId);
+				requestUrl = ServerApi.buildDeleteGroupUrl(groupId);
 				deleteTask.execute(requestUrl);
 				System.out.println(requestUrl);
 			} else if (actionType == 1) {
@@ -709,7 +709,7 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
 		GroupMemberListTask getGroupDetailTask;
 
 		getGroupDetailTask = new GroupMemberListTask(GroupInfoActivity.this);
-		requestUrl = ServerApi.getQuitGroupUrl(groupId, userId, userId);
+		requestUrl = ServerApi.buildDeleteGroupMemberUrl(groupId, userId, userId);
 		getGroupDetailTask.execute(requestUrl);
 
 	}
@@ -1070,8 +1070,8 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
 			DialogUtils.showMessageDialog(GroupInfoActivity.this,
 					"您的网络没连接好，请检查后重试！");
 		} else {
-			GroupInfoTask joinTask = new GroupInfoTask(GroupInfoActivity.this);
-			requestUrl = ServerApi.getJoinGroupUrl(groupId, myUserId);
+			GroupNoticeTask joinTask = new GroupNoticeTask(GroupInfoActivity.this);
+			requestUrl = ServerApi.buildAddGroupMembersUrl(groupId, myUserId);
 			joinTask.execute(requestUrl);
 		}
 	}
@@ -1080,14 +1080,14 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
 	 * Shows a wait dialog that cannot be dismissed by an outside touch and runs
 	 * GroupJoinRequestRunnable on a new thread. onClick calls this when joinFlag is "false".
 	 */
-	private void dissolveGroup() {
+	private void applyToJoinGroup() {
 
 		final String st1 = getResources().getString(R.string.town_wait);
 		final String st2 = getResources().getString(
 				R.string.Request_server_for_group_join);
 		final String st3 = getResources().getString(
-				R.string.Group_join_for_failure);
-		getResources().getString(R.string.Group_join_for_success);
+				R.string.Group_join_for_success);
+		getResources().getString(R.string.Group_join_for_failure);
 		final String st5 = getResources()
 				.getString(R.string.network_anomalies);
 		final ProgressDialog pd = new ProgressDialog(this);
@@ -1290,7 +1290,7 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
 					if (ServerApi.isNetworkAvailable(this)) {
 
 						locationTask = new GroupSettingTask(this);
-						requestUrl = ServerApi.getUpdateGroupLocationUrl(groupId,
+						requestUrl = ServerApi.buildUpdateGroupLocationUrl(groupId,
 								encodeUrlParam(locationAddress), position);
 						locationTask.execute(requestUrl);
 						System.out.println(requestUrl);
@@ -1401,7 +1401,7 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
 
 			Intent intent = new Intent();
 			intent.setClass(GroupInfoActivity.this, MemberActivity.class);
-			intent.putExtra("groupHXid", "groupHXid");
+			intent.putExtra("groupHXid", hxGroupId);
 			intent.putExtra("groupid", groupId);
 			intent.putExtra("groupname", groupName);
 			intent.putExtra("groupownerId", ownerId);
@@ -1441,7 +1441,7 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
 		case R.id.imgbg:
 			String[] items5 = new String[] { "拍照", "相册", "查看群背景" };
 			Dialog selectImageFromCommonDialog = new AlertDialog.Builder(this)
-					.setItems(items5, new SecondImageDialogListener(this))
+					.setItems(items5, new GroupSecondImageDialogListener(this))
 					.create();
 			selectImageFromCommonDialog.getWindow().setGravity(Gravity.CENTER);
 			selectImageFromCommonDialog.setCanceledOnTouchOutside(true);
@@ -1498,9 +1498,9 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
 
 			} else {
 				// joinFlag comes from getPublicFlag and stays "false" until details load. "false"
-				// goes through dissolveGroup, anything else through joinGroup.
+				// goes through applyToJoinGroup, anything else through joinGroup.
 				if (joinFlag.equals("false")) {
-					dissolveGroup();
+					applyToJoinGroup();
 
 				} else {
 					joinGroup();

@@ -43,7 +43,7 @@ class GroupJoinRequestRunnable implements Runnable {
 			jsonObj.put("groupname", this.activity.groupName);
 			jsonObj.put("grouid", this.activity.groupId);
 			jsonObj.put("reason", this.reason);
-			EMChatManager.getInstance().applyJoinToGroup(this.activity.emGroupId, jsonObj.toString());
+			EMChatManager.getInstance().applyJoinToGroup(this.activity.hxGroupId, jsonObj.toString());
 			// The success toast is posted only after applyJoinToGroup returns without throwing.
 			this.activity.runOnUiThread(new GroupJoinSuccessRunnable(this, this.dialog, this.groupName));
 		} catch (EaseMobException e) {

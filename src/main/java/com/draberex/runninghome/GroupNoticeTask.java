@@ -12,7 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Posts to the given URL and reports the outcome to onGroupNoticeResult, setting responseCode
+ * Posts to the given URL and reports the outcome to showRequestError, setting responseCode
  * first.
  */
 class GroupNoticeTask extends AsyncTask<Object, Void, String>
@@ -48,12 +48,12 @@ class GroupNoticeTask extends AsyncTask<Object, Void, String>
             // A null reply and a trimmed "ERROR" reply both give code 1002 with empty message and
             // data.
             this.activity.responseCode = 1002;
-            this.activity.onGroupNoticeResult("", "");
+            this.activity.showRequestError("", "");
         }
         else if (result.toString().trim().equals("ERROR"))
         {
             this.activity.responseCode = 1002;
-            this.activity.onGroupNoticeResult("", "");
+            this.activity.showRequestError("", "");
         }
         else
         {
@@ -66,14 +66,14 @@ class GroupNoticeTask extends AsyncTask<Object, Void, String>
                     String message = json.getString("message");
                     String data = json.getString("data");
                     this.activity.responseCode = 1001;
-                    this.activity.onGroupNoticeResult(message, data);
+                    this.activity.showRequestError(message, data);
                 }
                 else
                 {
                     String message = json.getString("message");
                     String data = json.getString("data");
                     this.activity.responseCode = 1003;
-                    this.activity.onGroupNoticeResult(message, data);
+                    this.activity.showRequestError(message, data);
                 }
             }
             catch (JSONException e)

@@ -39,9 +39,9 @@ class GroupPagerAdapter extends FragmentPagerAdapter {
 			this.activity.pageIndex = 2;
 			fragment = this.activity.myGroupFragment;
 			break;
-		// Positions past 1 get a new, uncached NearByGroupFragment.
+		// Positions past 1 get a new, uncached GroupMessageFragment.
 		default:
-			fragment = new NearByGroupFragment();
+			fragment = new GroupMessageFragment();
 			break;
 		}
 		return fragment;

@@ -119,26 +119,24 @@ public class MyGroupFragment extends Fragment {
 						members.put(mem.getUid(), mem);
 					}
 				}
-				// Groups are keyed by name, so when two groups share a name only the later one is
-				// kept.
+				// Groups are keyed by gid, like the rest of the app's group map.
 				for (GroupInfo info2 : lists) {
-					// 按照groupname关联groupinfo
-					map.put(info2.getGroupName(), info2);
+					map.put(info2.getGid(), info2);
 				}
 				// 数据库保存群组信息
 				GroupDao dao = new GroupDao(context);
 				// Delete before save so the tables hold exactly this response and nothing from
 				// earlier loads.
-				dao.deleteAll();
-				dao.saveAll(map);
+				dao.deleteAllGroups();
+				dao.saveGroups(map);
 				
 				//保存成员列表
 				GroupMemberDao groupMemberDao = new GroupMemberDao(context);
-				groupMemberDao.deleteAll();
-				groupMemberDao.saveAll(members);
+				groupMemberDao.clearGroupUsers();
+				groupMemberDao.saveGroupMembers(members);
 				
 				// refreshList reads this map, so it must be set before the list is redrawn.
-				RunApplication.getInstance().setGroupMap(map);
+				RunApplication.getInstance().saveFriends(map);
 				refreshList();
 			} catch (JSONException e) {
 				refreshList();
@@ -203,9 +201,9 @@ public class MyGroupFragment extends Fragment {
 	private void reloadContactsFromCache() {
 		contacts.clear();
 		GroupDao dao = new GroupDao(context);
-		Map<String, GroupInfo> infos = RunApplication.getInstance().getGroupMap();
+		Map<String, GroupInfo> infos = RunApplication.getInstance().getFriends();
 		for (Entry<String, GroupInfo> entry : infos.entrySet()) {
-			// Map keys are group names. The two fixed item keys and any blacklisted name are left
+			// Map keys are group ids. The two fixed item keys and any blacklisted name are left
 			// out.
 			if (!entry.getKey().equals(
 					"item_new_friends")
@@ -222,11 +220,11 @@ public class MyGroupFragment extends Fragment {
 	protected void filterContacts(String str) {
 		filteredContacts.clear();
 		for (GroupInfo info : contacts) {
-			// Case-sensitive substring match on description or display name. An empty string
+			// Case-sensitive substring match on slogan or name. An empty string
 			// matches every group.
-			if (info.getDescription().contains(
+			if (info.getCatchword().contains(
 					str)
-					|| info.getDisplayName().contains(str)) {
+					|| info.getName().contains(str)) {
 				filteredContacts.add(info);
 			}
 		}

@@ -14,9 +14,9 @@ class NearByGroupChangedRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// loadGroups(2) runs first, then the dialog closes if showing, then onLoadComplete is
+		// requestNearby(2) runs first, then the dialog closes if showing, then onLoadComplete is
 		// called.
-		fragment.loadGroups(2);
+		fragment.requestNearby(2);
 		if (fragment.loadingDialog != null && fragment.loadingDialog.isShowing()) {
 			DialogUtils.dismissDialog(fragment.loadingDialog);
 		}

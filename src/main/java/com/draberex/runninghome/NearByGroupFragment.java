@@ -96,7 +96,7 @@ public class NearByGroupFragment extends Fragment implements RefreshListener {
 		return rootView;
 	}
 
-	private void requestNearby(int page) {
+	void requestNearby(int page) {
 		if (ServerApi.isNetworkAvailable(getActivity())) {
 			nearbyTask = new NearByGroupLoadTask(this);
 			if (LocationTracker.getInstance().getLastLocation() != null) {
@@ -115,8 +115,8 @@ public class NearByGroupFragment extends Fragment implements RefreshListener {
 					}
 					requestUrl = ServerApi.buildNearbyGroupsUrl(userId, "30000000000000", location, pageNumber);
 					System.out.println(requestUrl);
+					nearbyTask.execute(requestUrl);
 				}
-				nearbyTask.execute(requestUrl);
 			} else {
 				DialogUtils.showMessageDialog(getActivity(), "未获取到您的位置信息！");
 			}

@@ -16,7 +16,7 @@ class NearByGroupInvalidateRunnable implements Runnable {
 	public void run() {
 		// Groups load before the dialog closes and onLoadComplete runs. The dialog is dismissed
 		// only if present and showing.
-		fragment.loadGroups(1);
+		fragment.requestNearby(1);
 		if (fragment.loadingDialog != null && fragment.loadingDialog.isShowing()) {
 			DialogUtils.dismissDialog(fragment.loadingDialog);
 		}

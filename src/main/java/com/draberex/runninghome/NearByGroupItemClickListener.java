@@ -18,27 +18,22 @@ class NearByGroupItemClickListener implements AdapterView.OnItemClickListener {
 	}
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		// Position 0 is skipped, and allGroups is read at position minus one. For example,
-		// position 1 opens allGroups.get(0).
+		// Position 0 is the list header; the group is read from the list being shown.
 		if (arg2 > 0) {
+			GroupDetail group = (GroupDetail) arg0.getItemAtPosition(arg2);
 			Intent intent = new Intent(fragment.context,
 					GroupInfoActivity.class);
-			intent.putExtra("groupHXId", ((GroupDetail) fragment.allGroups.get(arg2 - 1))
-					.getEasemobId());
-			intent.putExtra("groupname", ((GroupDetail) fragment.allGroups.get(arg2 - 1))
-					.getName());
-			intent.putExtra("groupid", ((GroupDetail) fragment.allGroups.get(arg2 - 1)).getGid());
-			intent.putExtra("groupownerId", ((GroupDetail) fragment.allGroups.get(arg2-1)).getIntroduce());
-			intent.putExtra("groupheadurl", ((GroupDetail) fragment.allGroups.get(arg2 - 1))
-					.getHeadPictureUrl());
-			intent.putExtra("groupbg", ((GroupDetail) fragment.allGroups.get(arg2 - 1))
-					.getBgPictureUrl());
-			intent.putExtra("groupkh", ((GroupDetail) fragment.allGroups.get(arg2 - 1))
-					.getCatchword());
+			intent.putExtra("groupHXId", group.getEasemobId());
+			intent.putExtra("groupname", group.getName());
+			intent.putExtra("groupid", group.getGid());
+			intent.putExtra("groupindroduce", group.getIntroduce());
+			intent.putExtra("groupheadurl", group.getHeadPictureUrl());
+			intent.putExtra("groupbg", group.getBgPictureUrl());
+			intent.putExtra("groupkh", group.getCatchword());
 			// Both groupadrr and location carry getPosition().
-			intent.putExtra("groupadrr", ((GroupDetail) fragment.allGroups.get(arg2 - 1)).getPosition());
-			intent.putExtra("position", ((GroupDetail) fragment.allGroups.get(arg2-1)).getHostId());
-			intent.putExtra("location", ((GroupDetail) fragment.allGroups.get(arg2-1)).getPosition());
+			intent.putExtra("groupadrr", group.getPosition());
+			intent.putExtra("groupownerId", group.getHostId());
+			intent.putExtra("location", group.getPosition());
 			// Groups opened from this list always send isfromChat as "no".
 			intent.putExtra("isfromChat","no");
 			fragment.startActivity(intent);

@@ -13,7 +13,7 @@ import java.util.List;
 class SearchGroupPullListener implements ItemSelectListener {
 
     /**
-     * type selects which activity field stores the choice: 1 sets firstIndex and 2 sets
+     * type selects which activity field stores the choice: 1 sets categoryIndex and 2 sets
      * secondIndex.
      */
     SearchGroupPullListener(SearchGroupActivity searchGroupActivity, PullDowmButton pulldowmbutton, List list, int type) {
@@ -30,7 +30,7 @@ class SearchGroupPullListener implements ItemSelectListener {
         button.setText((String)items.get(i));
         switch (type) {
         case 1:
-            activity.firstIndex = i;
+            activity.categoryIndex = i;
             break;
         case 2:
             activity.secondIndex = i;

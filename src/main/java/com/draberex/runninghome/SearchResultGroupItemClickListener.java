@@ -27,12 +27,12 @@ class SearchResultGroupItemClickListener implements AdapterView.OnItemClickListe
             intent.putExtra("groupHXId", ((GroupDetail) activity.items.get(i - 1)).getEasemobId());
             intent.putExtra("groupname", ((GroupDetail) activity.items.get(i - 1)).getName());
             intent.putExtra("groupid", ((GroupDetail) activity.items.get(i - 1)).getGid());
-            intent.putExtra("groupownerId", ((GroupDetail) activity.items.get(i - 1)).getIntroduce());
+            intent.putExtra("groupindroduce", ((GroupDetail) activity.items.get(i - 1)).getIntroduce());
             intent.putExtra("groupheadurl", ((GroupDetail) activity.items.get(i - 1)).getHeadPictureUrl());
             intent.putExtra("groupbg", ((GroupDetail) activity.items.get(i - 1)).getBgPictureUrl());
             intent.putExtra("groupkh", ((GroupDetail) activity.items.get(i - 1)).getCatchword());
             intent.putExtra("groupadrr", ((GroupDetail) activity.items.get(i - 1)).getPosition());
-            intent.putExtra("position", ((GroupDetail) activity.items.get(i - 1)).getHostId());
+            intent.putExtra("groupownerId", ((GroupDetail) activity.items.get(i - 1)).getHostId());
             intent.putExtra("location", ((GroupDetail) activity.items.get(i - 1)).getPosition());
             // Passed as the string "no", not a boolean.
             intent.putExtra("isfromChat", "no");

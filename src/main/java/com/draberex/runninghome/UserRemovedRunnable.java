@@ -13,7 +13,7 @@ class UserRemovedRunnable implements Runnable {
     @Override
     public void run() {
         // Events for other groups are ignored. For this group the group info screen is closed too.
-        if (owner.activity.conversationId.equals(groupId)) {
+        if (owner.activity.toChatUsername.equals(groupId)) {
             if (GroupInfoActivity.instance != null) {
                 GroupInfoActivity.instance.finish();
             }

@@ -136,7 +136,7 @@ public class GroupDao {
 						.getString(localCursor.getColumnIndex("headpic")));
 				localGroupInfo.setBgPictureUrl(localCursor.getString(localCursor
 						.getColumnIndex("bgpic")));
-				localHashMap.put(str, localGroupInfo);
+				localHashMap.put(localGroupInfo.getGid(), localGroupInfo);
 			}
 			localCursor.close();
 		}

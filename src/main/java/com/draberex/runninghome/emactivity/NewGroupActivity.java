@@ -218,7 +218,7 @@ public class NewGroupActivity extends EmBaseActivity implements OnClickListener,
 			case R.id.iv_cover:
 				final String[] secondItems = new String[] {"拍照","相册"};
 				AlertDialog.Builder builder = new AlertDialog.Builder(this)
-		        .setItems(secondItems, new SecondDialogListener(this));
+		        .setItems(secondItems, new NewGroupSecondDialogListener(this));
 					AlertDialog dialog = builder.create();
 					dialog.getWindow().setGravity(Gravity.CENTER);
 					dialog.setCanceledOnTouchOutside(true);
@@ -228,7 +228,7 @@ public class NewGroupActivity extends EmBaseActivity implements OnClickListener,
 			case R.id.ll_avatar_row:
 				final String[] Items = new String[] {"拍照","相册"};
 				AlertDialog.Builder firstBuilder = new AlertDialog.Builder(this)
-		        .setItems(Items, new FirstDialogListener(this));
+		        .setItems(Items, new NewGroupFirstDialogListener(this));
 					AlertDialog firstDialog = firstBuilder.create();
 					firstDialog.getWindow().setGravity(Gravity.CENTER);
 					firstDialog.setCanceledOnTouchOutside(true);
@@ -279,7 +279,7 @@ public class NewGroupActivity extends EmBaseActivity implements OnClickListener,
 		final EditText editText = (EditText)editView.findViewById(R.id.ed_location_edit);
 		editText.setText(currentText);
 		Button saveButton = (Button)editView.findViewById(R.id.btn_location_save);
-		saveButton.setOnClickListener(new FieldEditListener(this,editText,textID,dlg));
+		saveButton.setOnClickListener(new NewGroupFieldEditListener(this,editText,textID,dlg));
 		dlg.setCanceledOnTouchOutside(true);
 		dlg.show();
 	}
@@ -298,7 +298,7 @@ public class NewGroupActivity extends EmBaseActivity implements OnClickListener,
 			editText.setText("");
 		}
 		Button saveButton = (Button)editView.findViewById(R.id.btn_location_save);
-		saveButton.setOnClickListener(new NameEditListener(this,editText,dlg));
+		saveButton.setOnClickListener(new NewGroupNameEditListener(this,editText,dlg));
 		dlg.setCanceledOnTouchOutside(true);
 		dlg.show();
 	}
@@ -346,7 +346,7 @@ public class NewGroupActivity extends EmBaseActivity implements OnClickListener,
 	 * Acts on responseState: 1002 timeout, 1003 error (an empty error text falls back to the
 	 * timeout message), 1001 success. Any other state, including the initial 1000, does nothing.
 	 */
-	private void handleCreateResponse(String requestError, String responseData) {
+	void handleResponse(String requestError, String responseData) {
 		if (responseState == 1002) {
 			DialogUtils.showMessageDialog(this, "服务器响应超时");
 		} else if (responseState == 1003) {
@@ -757,7 +757,7 @@ public class NewGroupActivity extends EmBaseActivity implements OnClickListener,
 		}
 	}
 
-	private void launchCamera(int code){
+	void takePhoto(int code){
         // Capture needs mounted external storage. The output file is named by the current
         // millisecond time and kept in a field so the result handler can find it.
         if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
@@ -778,7 +778,7 @@ public class NewGroupActivity extends EmBaseActivity implements OnClickListener,
         }
 	}
 	
-	private void pickFromGallery(int code) {
+	void pickFromAlbum(int code) {
 		Intent photoPickerIntent;
         // Below API 19 a generic image content request is used; from API 19 the media store image
         // picker is used.

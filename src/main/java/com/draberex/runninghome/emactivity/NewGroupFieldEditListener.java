@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 
+import com.draberex.runninghome.R;
 import com.draberex.runninghome.utils.StringUtils;
 
 class NewGroupFieldEditListener implements View.OnClickListener {
@@ -29,19 +30,19 @@ class NewGroupFieldEditListener implements View.OnClickListener {
 			// viewId selects the field that receives the text. An id not listed here changes
 			// nothing, though the dialog still closes.
 			switch (this.viewId) {
-			case 2131230916:
+			case R.id.tv_group_name:
 				this.activity.nameText.setText(newText);
 				break;
-			case 2131230919:
+			case R.id.tv_group_tag:
 				this.activity.tagText.setText(newText);
 				break;
-			case 2131230922:
+			case R.id.tv_group_desc:
 				this.activity.descText.setText(newText);
 				break;
-			case 2131230924:
+			case R.id.tv_group_nickname:
 				this.activity.nicknameText.setText(newText);
 				break;
-			case 2131230933:
+			case R.id.tv_group_location:
 				this.activity.locationText.setText(newText);
 				break;
 			default:

@@ -74,10 +74,7 @@ class NewGroupRequestTask extends AsyncTask {
 
 			}
 		}
-		// The loading dialog is dismissed here only when the activity is finishing.
-		if(this.activity.isFinishing()){
-			DialogUtils.dismissDialog(activity.loadingDialog);
-		}
+		DialogUtils.dismissDialog(activity.loadingDialog);
 		super.onPostExecute(result);
 	}
 

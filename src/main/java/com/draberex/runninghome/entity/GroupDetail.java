@@ -5,7 +5,7 @@ import org.json.JSONObject;
 
 /**
  * Detailed group data parsed from server JSON. It carries position and size where GroupInfo has
- * location and memberCount. introduce and memberNickname have setters only.
+ * location and memberCount. memberNickname has a setter only.
  */
 public class GroupDetail {
 	
@@ -158,4 +158,7 @@ public class GroupDetail {
 		this.size = size;
 	}
 	
+	public String getIntroduce() {
+		return introduce;
+	}
 }

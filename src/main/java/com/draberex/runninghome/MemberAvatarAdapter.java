@@ -84,9 +84,9 @@ class MemberAvatarAdapter extends BaseAdapter {
             } else {
                 // Gender is compared with localized resource strings, so the match depends on the
                 // app's current language.
-                if (gender.equals(activity.getString(R.string.text_take_action_member))) {
+                if (gender.equals(activity.getString(R.string.gender_value_male))) {
                     imageView.setImageResource(R.drawable.m1);
-                } else if (gender.equals(activity.getString(R.string.text_take_action_remind))) {
+                } else if (gender.equals(activity.getString(R.string.gender_value_female))) {
                     imageView.setImageResource(R.drawable.f1);
                 }
             }

@@ -47,7 +47,7 @@ class ContactDeletedTask implements Runnable {
         if ((MoreActivity.instance != null) && deletedUsers.contains(MoreActivity.instance
                 .getFriendUsername())) {
             try {
-                MoreActivity.addFriendButton.setText("加为好友");
+                MoreActivity.actionButton.setText("加为好友");
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -35,7 +35,7 @@ class ContactEventListener implements EMContactListener {
     @Override
     public void onContactAdded(List<String> usernameList) {
         // 处理被加为好友事件
-        List<InviteMessage> inviteMessages = activity.chatDb.loadAll();
+        List<InviteMessage> inviteMessages = activity.chatDb.getMessages();
         // Invitations are loaded once and matched by sender; only the first match counts. A
         // username with no match is skipped and no request is sent.
         for (final String username : usernameList) {
@@ -61,7 +61,7 @@ class ContactEventListener implements EMContactListener {
                             .showMessageDialog(activity, "请检查您的网络");
                 } else {
                     // Each matched friend gets its own add request built from the stored "id" and
-                    // the invitation's runuid; replies go to handleRequestResult.
+                    // the invitation's runuid; replies go to handleAddFriendResult.
                     new ServerRequestTask2(activity)
                             .execute(ServerApi.buildAddFriendUrl(
                                     activity.userStore.getAll().get("id").toString(),
@@ -82,7 +82,7 @@ class ContactEventListener implements EMContactListener {
         for (String username : usernameList) {
             localUsers.remove(username);
             dao.deleteUser(username);
-            activity.chatDb.deleteByUsername(username);
+            activity.chatDb.deleteMessage(username);
             EMChatManager.getInstance().clearConversation(username);
         }
 
@@ -94,14 +94,14 @@ class ContactEventListener implements EMContactListener {
     public void onContactInvited(String username, String reason) {
         // 收到好友邀请
         Log.e("邀请消息", reason);
-        List<InviteMessage> msgs = activity.chatDb.loadAll();
+        List<InviteMessage> msgs = activity.chatDb.getMessages();
         // 已有该用户的好友请求时先删除
         for (InviteMessage inviteMessage : msgs) {
             // Only non-group requests from the same sender are dropped, so one pending request per
             // sender remains.
             if (inviteMessage.getGroupId() == null
                     && inviteMessage.getFrom().equals(username)) {
-                activity.chatDb.deleteByUsername(username);
+                activity.chatDb.deleteMessage(username);
             }
         }
         // 自己封装的javabean

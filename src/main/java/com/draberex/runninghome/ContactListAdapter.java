@@ -199,7 +199,7 @@ public class ContactListAdapter extends BaseAdapter {
 		if (0 == contact.getCreatedAt()) {
 			holder.avatar.setImageResource(R.drawable.ic_defaultavatar);
 		} else {
-			Long id = contact.getCount();
+			long id = contact.getCount();
 			Uri uri = ContentUris.withAppendedId(
 					ContactsContract.Contacts.CONTENT_URI, id);
 			InputStream input = ContactsContract.Contacts

@@ -126,18 +126,18 @@ class ContactListAdapter2 extends BaseAdapter {
                 // The loader is shared, so the loading and error images and RGB_565 are set before
                 // each display call.
                 activity.imageLoader
-                        .setLoadingResource(2130837580);
+                        .configDefaultLoadingImage(2130837580);
                 activity.imageLoader
-                        .setErrorResource(2130837580);
-                activity.imageLoader.setBitmapConfig(Bitmap.Config.RGB_565);
-                activity.imageLoader.displayImage(ivTubiao, level);
+                        .configDefaultLoadFailedImage(2130837580);
+                activity.imageLoader.configDefaultBitmapConfig(Bitmap.Config.RGB_565);
+                activity.imageLoader.display(ivTubiao, level);
             } else {// 本地地址
                 activity.imageLoader
-                        .setLoadingResource(2130837580);
+                        .configDefaultLoadingImage(2130837580);
                 activity.imageLoader
-                        .setErrorResource(2130837580);
-                activity.imageLoader.setBitmapConfig(Bitmap.Config.RGB_565);
-                activity.imageLoader.displayImage(ivTubiao,
+                        .configDefaultLoadFailedImage(2130837580);
+                activity.imageLoader.configDefaultBitmapConfig(Bitmap.Config.RGB_565);
+                activity.imageLoader.display(ivTubiao,
                         ServerApi.uploadBaseUrl + level);
             }
         }

@@ -1,9 +1,10 @@
 package com.draberex.runninghome;
 
+import android.content.Intent;
 import android.view.View;
 
 /**
- * Click handler that ignores every click; it only keeps the activity reference.
+ * Bottom left item: opens the friends hub.
  */
 class EmptyClickListener implements View.OnClickListener {
     // 持有外部activity的引用
@@ -15,5 +16,6 @@ class EmptyClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        activity.startActivity(new Intent(activity, RunFriendActivity.class));
     }
 }

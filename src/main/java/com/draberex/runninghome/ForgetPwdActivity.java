@@ -136,7 +136,7 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener 
 	 * 
 	 * @param returnMessage
 	 */
-	private void onSendCodeResult(String returnMessage) {
+	void onSendCodeResult(String returnMessage) {
 		// This toast shows in every state, before the branch.
 		Toast.makeText(this, "returnMessage" + returnMessage, Toast.LENGTH_LONG)
 				.show();

@@ -1,9 +1,10 @@
 package com.draberex.runninghome;
 
+import android.content.Intent;
 import android.view.View;
 
 /**
- * Click handler with an empty onClick, so clicks have no effect.
+ * Bottom right item: opens the groups hub.
  */
 class IdleClickListener implements View.OnClickListener {
     // 持有外部activity的引用
@@ -15,5 +16,6 @@ class IdleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        activity.startActivity(new Intent(activity, GroupActivity.class));
     }
 }

@@ -12,15 +12,15 @@ import android.widget.TextView;
 import com.draberex.runninghome.storage.TrackDatabaseManager;
 import com.draberex.runninghome.session.UserSession;
 import com.draberex.runninghome.db.Track;
-import com.draberex.runninghome.record.TrackRecordManager;
+import com.draberex.runninghome.tracking.TrackRecorder;
 import com.draberex.runninghome.tools.RecordStatus;
-import com.draberex.runninghome.utils.event.SpeedEvent;
-import com.draberex.runninghome.utils.event.TrackUpdateEvent;
-import com.draberex.runninghome.utils.event.DurationEvent;
+import com.draberex.runninghome.utils.holder.DoubleHolder;
+import com.draberex.runninghome.utils.holder.LongHolder;
+import com.draberex.runninghome.utils.holder.TrackPointHolder;
 import com.draberex.runninghome.utils.StringUtils;
 import com.draberex.runninghome.utils.track.ValueFormatter;
 import com.draberex.runninghome.utils.track.TimeFormatter;
-import com.draberex.runninghome.utils.track.TrackMetrics;
+import com.draberex.runninghome.utils.track.TrackStatsText;
 import com.draberex.runninghome.view.SlideView;
 
 import de.greenrobot.event.EventBus;
@@ -57,13 +57,13 @@ public class LockScreenActivity extends Activity {
 		String paramOne = recordDataHelper.getFirstMetric();
 		String paramTwo = recordDataHelper.getSecondMetric();
 		String paramThree = recordDataHelper.getThirdMetric();
-		String altitude = TrackMetrics.getAltitude();
-		String distance = TrackMetrics.getDistance();
-		String calorie = TrackMetrics.getCalorie();
-		String speed = TrackMetrics.getSpeed();
-		String averageSpeed = TrackMetrics.getAverageSpeed();
-		String avgPace = TrackMetrics.getAveragePace();
-		String pace = TrackMetrics.getPace();
+		String altitude = TrackStatsText.getAltitudeText();
+		String distance = TrackStatsText.getMovingDistanceText();
+		String calorie = TrackStatsText.getCalorieText();
+		String speed = TrackStatsText.getSpeedText();
+		String averageSpeed = TrackStatsText.getAverageSpeedText();
+		String avgPace = TrackStatsText.getAveragePaceText();
+		String pace = TrackStatsText.getPaceText();
 
 		List<Integer> params = new ArrayList<Integer>();
 
@@ -103,9 +103,9 @@ public class LockScreenActivity extends Activity {
 		// untouched.
 		if (this.currentStatus != status) {
 			if (status == RecordStatus.recording.getValue()) {
-				showDuration(TrackRecordManager.getInstance().getSimulateTime());
+				showDuration(TrackRecorder.getInstance().getSimulateTime());
 			} else if (status == RecordStatus.paused.getValue()) {
-				showDuration(TrackRecordManager.getInstance().getSimulateTime());
+				showDuration(TrackRecorder.getInstance().getSimulateTime());
 			}
 			this.currentStatus = status;
 		}
@@ -272,7 +272,7 @@ public class LockScreenActivity extends Activity {
 		// Reopening the screen does not start it again.
 		isBeginRecord = this.getIntent().getBooleanExtra("isbegin", false);
 		if (isBeginRecord) {
-			TrackRecordManager.getInstance().startTrack(trackId, activityId, this);
+			TrackRecorder.getInstance().startTrack(trackId, activityId, this);
 
 		}
 		SlideView slideView = (SlideView) findViewById(R.id.slidevieww);
@@ -289,7 +289,7 @@ public class LockScreenActivity extends Activity {
 		// those views. The isRegistered check keeps EventBus from rejecting a second registration.
 		if (!EventBus.getDefault().isRegistered(this))
 			EventBus.getDefault().register(this);
-		Track track = TrackRecordManager.getInstance().getTrack();
+		Track track = TrackRecorder.getInstance().getTrack();
 		// With no current track the screen is drawn as finished, so the duration is not refreshed.
 		if (track != null)
 			this.showStatus(track.getRecordStatus());
@@ -306,21 +306,21 @@ public class LockScreenActivity extends Activity {
 			EventBus.getDefault().unregister(this);
 	}
 
-	public void onEventMainThread(SpeedEvent event) {
+	public void onEventMainThread(DoubleHolder event) {
 		// The formatted event speed goes into the averageSpeed argument. Every other value is read
-		// fresh from TrackMetrics.
-		String avgpace = ValueFormatter.format(event.speed, 1, kilometerPerHourUnit);
-		updateSummary(TrackMetrics.getAltitude(), TrackMetrics.getDistance(), TrackMetrics.getCalorie(), TrackMetrics.getSpeed(), avgpace,
-				TrackMetrics.getAveragePace(), TrackMetrics.getPace());
+		// fresh from TrackStatsText.
+		String avgpace = ValueFormatter.format(event.value, 1, kilometerPerHourUnit);
+		updateSummary(TrackStatsText.getAltitudeText(), TrackStatsText.getMovingDistanceText(), TrackStatsText.getCalorieText(), TrackStatsText.getSpeedText(), avgpace,
+				TrackStatsText.getAveragePaceText(), TrackStatsText.getPaceText());
 	}
 
-	public void onEventMainThread(TrackUpdateEvent event) {
-		updateSummary(TrackMetrics.getAltitude(), TrackMetrics.getDistance(), TrackMetrics.getCalorie(), TrackMetrics.getSpeed(),
-				TrackMetrics.getAverageSpeed(), TrackMetrics.getAveragePace(), TrackMetrics.getPace());
+	public void onEventMainThread(TrackPointHolder event) {
+		updateSummary(TrackStatsText.getAltitudeText(), TrackStatsText.getMovingDistanceText(), TrackStatsText.getCalorieText(), TrackStatsText.getSpeedText(),
+				TrackStatsText.getAverageSpeedText(), TrackStatsText.getAveragePaceText(), TrackStatsText.getPaceText());
 	}
 
-	public void onEventMainThread(DurationEvent event) {
-		showDuration(event.duration);
+	public void onEventMainThread(LongHolder event) {
+		showDuration(event.value);
 	}
 
 	@Override

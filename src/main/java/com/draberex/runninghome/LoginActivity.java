@@ -244,7 +244,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Geo
         extraLayout = (RelativeLayout) findViewById(R.id.rl_extra_login);
         extraLayout.setOnClickListener(this);
         // 提示用户上一次登陆时间
-        preferences = TokenStore.readAccessToken(this);
+        preferences = TokenStore.loadToken(this);
         // 如果已经登录则显示上一次登陆时间
         if (preferences.a()) {
             showLastLogin(true);
@@ -627,7 +627,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Geo
                         + "friendships_groups_read,friendships_groups_write,statuses_to_me_read,"
                         + "follow_app_official_microblog," + "invitation_write");
         weiboAuthHandler = new com.sina.weibo.sdk.a.a.a(LoginActivity.this, weiboSsoHandler);
-        weiboAuthHandler.a(new WeiboAuthListener(this));
+        weiboAuthHandler.a(new WeiboAuthCallback(this));
     }
 
     @Override

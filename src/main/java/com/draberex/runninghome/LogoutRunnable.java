@@ -8,13 +8,13 @@ import android.content.Intent;
  * login screen.
  */
 class LogoutRunnable implements Runnable {
-    LogoutRunnable(final LogoutCallback owner,
+    LogoutRunnable(final ChangePhoneLogoutCallback owner,
                    final ProgressDialog progressDialog) {
         this.owner = owner;
         this.progressDialog = progressDialog;
     }
 
-    final LogoutCallback owner;
+    final ChangePhoneLogoutCallback owner;
 
     private final ProgressDialog progressDialog;
 
@@ -22,8 +22,8 @@ class LogoutRunnable implements Runnable {
     public void run() {
         progressDialog.dismiss();
         // 重新显示登陆页面
-        owner.activity.session.logout();
-        owner.activity.session.clear();
+        owner.activity.session.clearLoginState();
+        owner.activity.session.clearUser();
         owner.activity.finish();
         Intent intent = new Intent();
         intent.setClass(owner.activity, LoginActivity.class);

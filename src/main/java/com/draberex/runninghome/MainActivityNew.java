@@ -322,7 +322,7 @@ public class MainActivityNew extends BaseActivity implements OnClickListener, AM
 
 	final void forceLogoutConflict() {
 		conflictHandled = true;
-		ChatSdkHelper.getInstance().getNotifier().reset();
+		ChatSdkHelper.getInstance().getOptions().reset();
 		userStore.clearUserInfo();
 		userStore.clearLoginState();
 		JPushInterface.clearAllNotifications(instance);
@@ -591,7 +591,7 @@ public class MainActivityNew extends BaseActivity implements OnClickListener, AM
 		dialog.show();
 	}
 
-	private void setRadioChecked(SimpleAdapter adapter, int position,
+	void setRadioChecked(SimpleAdapter adapter, int position,
 			boolean checked) {
 		HashMap<String, Object> map = (HashMap<String, Object>) adapter
 				.getItem(position);
@@ -635,7 +635,7 @@ public class MainActivityNew extends BaseActivity implements OnClickListener, AM
 		}
 	}
 
-	private void handleInviteMessage(InviteMessage msg) {
+	void handleInviteMessage(InviteMessage msg) {
 		// 保存邀请消息
 		saveInviteMessage(msg);
 		// 提醒新消息
@@ -650,7 +650,7 @@ public class MainActivityNew extends BaseActivity implements OnClickListener, AM
 	/**
 	 * 处理好友列表请求结果
 	 */
-	private void handleRequestResult(String status, String result) {
+	void handleRequestResult(String status, String result) {
 		if (requestStatus != statusTimeout) {
 			if (requestStatus == statusError) {
 				StringUtils.isEmpty(status);
@@ -673,8 +673,8 @@ public class MainActivityNew extends BaseActivity implements OnClickListener, AM
 					}
 
 					UserDao dao = new UserDao(instance);
-					dao.deleteAll();
-					dao.saveContactList(appUserList);
+					dao.clearUsers();
+					dao.saveUsers(appUserList);
 
 					EMUser newFriendsUser = new EMUser();
 					newFriendsUser.setUsername("item_new_friends");
@@ -683,9 +683,9 @@ public class MainActivityNew extends BaseActivity implements OnClickListener, AM
 					newFriendsUser.setType(0);
 					newFriendsUser.setHeader("");
 					RunApplication.getInstance();
-					RunApplication.setNewFriendsUser(newFriendsUser);
+					RunApplication.saveCurrentUser(newFriendsUser);
 					// 更新内存中好友列表
-					RunApplication.getInstance().setContactList(appUserList);
+					RunApplication.getInstance().saveUsers(appUserList);
 					return;
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -755,7 +755,7 @@ public class MainActivityNew extends BaseActivity implements OnClickListener, AM
 		distanceView.setText("总里程:" + runTotalDistance + "公里");
 		if (!StringUtils.isEmpty(items.get(0).getMonthRuns())) {
 			chatUserId = EncryptUtils.encrypt(items.get(0).getMonthRuns(), "running", "md5");
-			isFriend = RunApplication.getInstance().getContactList().containsKey(chatUserId);
+			isFriend = RunApplication.getInstance().getUsers().containsKey(chatUserId);
 			if (isFriend) {
 				sessionButton.setText("对话");
 				tempSessionLayout.setVisibility(View.GONE);
@@ -830,7 +830,7 @@ public class MainActivityNew extends BaseActivity implements OnClickListener, AM
 	private void saveInviteMessage(InviteMessage msg) {
 		chatDb.saveMessage(msg);
 		// 增加未读消息数
-		EMUser user = RunApplication.getInstance().getNewFriendsUser();
+		EMUser user = RunApplication.getSystemUser();
 		if (user.getUnreadMsgCount() == 0) {
 			user.setUnreadMsgCount(user.getUnreadMsgCount() + 1);// 加1
 			EventBus.getDefault().post(new MessageHolder(null));
@@ -840,7 +840,7 @@ public class MainActivityNew extends BaseActivity implements OnClickListener, AM
 	/**
 	 * 处理添加好友请求结果
 	 */
-	private void handleAddFriendResult(String status, String result) {
+	void handleAddFriendResult(String status, String result) {
 		if (requestStatus == statusTimeout) {
 			Toast.makeText(this, "服务器响应超时,查询失败", Toast.LENGTH_LONG).show();
 		} else if (requestStatus == statusError) {
@@ -851,13 +851,13 @@ public class MainActivityNew extends BaseActivity implements OnClickListener, AM
 			}
 		} else if (requestStatus == statusSuccess) {
 			try {
-				Map<String, EMUser> contactList = RunApplication.getInstance().getContactList();
+				Map<String, EMUser> contactList = RunApplication.getInstance().getUsers();
 				Map<String, EMUser> newUsers = new HashMap<String, EMUser>();
 				UserDao dao = new UserDao(this);
 				EMUser user = EMUser.fromJson(new JSONObject(result), this);
 				if (user != null) {
 					newUsers.put(user.getUsername(), user);
-					dao.saveContactList(newUsers);
+					dao.saveUsers(newUsers);
 					contactList.put(user.getUsername(), user);
 				}
 				if (RunFriendActivity.contactListPage != null) {
@@ -882,7 +882,7 @@ public class MainActivityNew extends BaseActivity implements OnClickListener, AM
 	/**
 	 * 处理轨迹上传结果，并打开分享页面
 	 */
-	private void handleUploadResult(String status, String result) {
+	void handleUploadResult(String status, String result) {
 		String uploadState = "f";
 		if (requestStatus == statusTimeout) {
 			Toast.makeText(context, "服务器响应超时", Toast.LENGTH_LONG).show();
@@ -898,7 +898,7 @@ public class MainActivityNew extends BaseActivity implements OnClickListener, AM
 				String pointsNum = object.optString("pointsNum");
 				remoteRecordId = object.optString("rid");
 				Track track = TrackManager.getInstance().getTrackById(trackId);
-				TrackManager.getInstance().updateRemoteRecordId(track, remoteRecordId);
+				TrackManager.getInstance().updateUniqueMack(track, remoteRecordId);
 				Toast.makeText(context, "上传记录成功,获得" + pointsNum + "个积分", Toast.LENGTH_LONG)
 						.show();
 				uploadState = "s";
@@ -925,7 +925,7 @@ public class MainActivityNew extends BaseActivity implements OnClickListener, AM
 	/**
 	 * 处理群组列表请求结果
 	 */
-	private void handleGroupListResult(String status, String result) {
+	void handleGroupListResult(String status, String result) {
 		if (requestStatus == statusSuccess) {
 			new GroupInfo();
 			new Member();
@@ -957,12 +957,12 @@ public class MainActivityNew extends BaseActivity implements OnClickListener, AM
 					groupMap.put(group.getGid(), group);
 				}
 				GroupDao groupDao = new GroupDao(context);
-				groupDao.deleteAll();
-				groupDao.saveGroupList(groupMap);
+				groupDao.deleteAllGroups();
+				groupDao.saveGroups(groupMap);
 				GroupMemberDao memberDao = new GroupMemberDao(context);
-				memberDao.deleteAll();
-				memberDao.saveMemberList(memberMap);
-				RunApplication.getInstance().setGroupList(groupMap);
+				memberDao.clearGroupUsers();
+				memberDao.saveGroupMembers(memberMap);
+				RunApplication.getInstance().saveFriends(groupMap);
 				return;
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -1265,7 +1265,7 @@ public class MainActivityNew extends BaseActivity implements OnClickListener, AM
 	}
 
 	public static int getNewFriendCount() {
-		EMUser newFriendsUser = RunApplication.getNewFriendsUser();
+		EMUser newFriendsUser = RunApplication.getSystemUser();
 		return newFriendsUser.getUnreadMsgCount();
 	}
 
@@ -1312,9 +1312,9 @@ public class MainActivityNew extends BaseActivity implements OnClickListener, AM
 	}
 
 	final void addFriend() {
-		if (RunApplication.getInstance().getUserName().equals(chatUserId)) {
+		if (RunApplication.getInstance().getSessionKey().equals(chatUserId)) {
 			startActivity(new Intent(this, com.draberex.runninghome.emactivity.AlertDialog.class).putExtra("msg", "不能添加自己"));
-		} else if (RunApplication.getInstance().getContactList().containsKey(chatUserId)) {
+		} else if (RunApplication.getInstance().getUsers().containsKey(chatUserId)) {
 			startActivity(new Intent(this, com.draberex.runninghome.emactivity.AlertDialog.class).putExtra("msg", "此用户已是你的好友"));
 		} else {
 			DialogUtils.showWaitDialog(loadingDialog);
@@ -1402,7 +1402,7 @@ public class MainActivityNew extends BaseActivity implements OnClickListener, AM
 			itemText3.setText(itemLabels[Integer.parseInt(s3)]);
 		}
 		slideView = (SlideView) findViewById(R.id.slide_view);
-		slideView.setSlideListener(new SlideActionListener(this));
+		slideView.setSlideListener(new LockScreenOpener(this));
 		itemText1.setOnClickListener(this);
 		itemText2.setOnClickListener(this);
 		itemText3.setOnClickListener(this);
@@ -1428,7 +1428,7 @@ public class MainActivityNew extends BaseActivity implements OnClickListener, AM
 			com.umeng.update.c.b(this.getApplicationContext());
 			updateRecordStatus(RecordStatus.finished.getValue());
 		}
-		findViewById(R.id.addContactsBtn).setOnClickListener(this);
+		findViewById(R.id.addContactsBtn).setOnClickListener(new FilterPopupClickListener(this));
 	}
 
 	final void showStoppedState() {
@@ -1974,7 +1974,7 @@ public class MainActivityNew extends BaseActivity implements OnClickListener, AM
 	public void onEventMainThread(TrackPointHolder holder) {
 		currentTrack = TrackRecorder.getInstance().getTrack();
 		if (currentTrack != null && currentTrack.getRecordStatus() == RecordStatus.recording.getValue()) {
-			addTrackLine(TrackPointManager.getInstance().getTrackPointRange(strokeColor, strokeWidth));
+			updatePolylines(TrackPointManager.getInstance().getTrackPointRange(strokeColor, strokeWidth));
 			dispatchTrackItems(TrackStatsText.getAltitudeText(),
 					getTrackSummary(),
 					TrackStatsText.getCalorieText(),
@@ -2056,7 +2056,7 @@ public class MainActivityNew extends BaseActivity implements OnClickListener, AM
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		if (getIntent().getBooleanExtra("conflict", false) && !conflictHandled)
+		if (intent.getBooleanExtra("conflict", false) && !conflictHandled)
 			forceLogoutConflict();
 	}
 
@@ -2131,6 +2131,8 @@ public class MainActivityNew extends BaseActivity implements OnClickListener, AM
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
+		outState.putBoolean("isConflict", conflictShown);
+		outState.putBoolean("account_removed", removedFlag);
 		mapView.onSaveInstanceState(outState);
 	}
 

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 /**
  * In the background, posts activity.uploadParams to the save-running-record URL, then reports the
- * outcome through requestStatus and handleRequestResult.
+ * outcome through requestStatus and handleUploadResult.
  */
 class MainRequestTask extends AsyncTask {
 
@@ -29,11 +29,11 @@ class MainRequestTask extends AsyncTask {
         // for any other state. Empty strings still give the activity a callback on failure.
         if (StringUtils.isEmpty(resp)) {
             activity.requestStatus = 1002;
-            activity.handleRequestResult("","");
+            activity.handleUploadResult("","");
         }else{
             if(resp.toString().trim().equals("ERROR")){
                 activity.requestStatus = 1002;
-                activity.handleRequestResult("","");
+                activity.handleUploadResult("","");
             }else{
                 try {
                     JSONObject jsonObject = new JSONObject(resp);
@@ -44,16 +44,16 @@ class MainRequestTask extends AsyncTask {
                         activity.requestStatus = 1001;
                         String message = jsonObject.optString("message");
                         String data = jsonObject.optString("data");
-                        activity.handleRequestResult(message,data);
+                        activity.handleUploadResult(message,data);
                     }else{
                         activity.requestStatus = 1003;
                         String message = jsonObject.optString("message");
                         String data = jsonObject.optString("data");
-                        activity.handleRequestResult(message,data);
+                        activity.handleUploadResult(message,data);
                     }
                 } catch (JSONException e) {
                     // On a parse error the toast is the only feedback: requestStatus stays as it
-                    // was and handleRequestResult is not called.
+                    // was and handleUploadResult is not called.
                     Toast.makeText(activity.getApplicationContext(), "解析错误", Toast.LENGTH_LONG).show();
                     e.printStackTrace();
                 }

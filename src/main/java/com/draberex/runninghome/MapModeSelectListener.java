@@ -24,7 +24,7 @@ class MapModeSelectListener implements View.OnClickListener {
     public void onClick(View v) {
         // An unmatched id changes nothing and only closes the dialog.
         switch (view.getId()) {
-            case R.id.dialog_item1:
+            case R.id.item_text1:
                 // During a run, dispatchTrackItem fills the slot with live values, using slot
                 // index 0, 1 or 2 for items 1, 2 and 3. Otherwise only the label is shown, so
                 // selectedIndex must be a valid itemLabels index.
@@ -37,7 +37,7 @@ class MapModeSelectListener implements View.OnClickListener {
                 activity.userStore.setItemIndex1(String.valueOf(activity.selectedIndex));
 
                 break;
-            case R.id.dialog_item2:
+            case R.id.item_text2:
                 if (activity.resumeFlag) {
                     activity.dispatchTrackItem(activity.selectedIndex, 1, TrackStatsText.getAltitudeText(), activity.getTrackSummary(), TrackStatsText.getCalorieText(), TrackStatsText.getSpeedText(), TrackStatsText.getAverageSpeedText(), TrackStatsText.getAveragePaceText(), TrackStatsText.getPaceText());
                 } else {
@@ -45,7 +45,7 @@ class MapModeSelectListener implements View.OnClickListener {
                 }
                 activity.userStore.setItemIndex2(String.valueOf(activity.selectedIndex));
                 break;
-            case R.id.dialog_item3:
+            case R.id.item_text3:
                 if (activity.resumeFlag) {
                     activity.dispatchTrackItem(activity.selectedIndex, 2, TrackStatsText.getAltitudeText(), activity.getTrackSummary(), TrackStatsText.getCalorieText(), TrackStatsText.getSpeedText(), TrackStatsText.getAverageSpeedText(), TrackStatsText.getAveragePaceText(), TrackStatsText.getPaceText());
                 } else {

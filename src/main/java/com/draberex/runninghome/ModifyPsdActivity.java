@@ -101,7 +101,7 @@ public class ModifyPsdActivity extends Activity implements View.OnClickListener 
 	 * 
 	 * @param response
 	 */
-	private void handleSendCodeResult(final String response) {
+	void handleSendCodeResult(final String response) {
 		if (resultCode == 1002) {// 超时
 			DialogUtils.showMessageDialog(this, "服务器响应超时,获取验证码失败");
 		} else if (resultCode == 1003) {// 异常

@@ -88,14 +88,14 @@ public class MoreActivity extends Activity implements View.OnClickListener,
 		} else if (resultCode == 1001) {
 
 			new UserDao(MoreActivity.this).deleteUser(chatUsername);
-			RunApplication.getInstance().getContactList().remove(chatUsername);
+			RunApplication.getInstance().getUsers().remove(chatUsername);
 			InviteMessageDao dao = new InviteMessageDao(context);
 
 			EMChatManager.getInstance().clearConversation(chatUsername);
 			dao.deleteMessage(chatUsername);
 
 			actionButton.setText(getString(R.string.add));
-			isFriend = RunApplication.getInstance().getContactList()
+			isFriend = RunApplication.getInstance().getUsers()
 					.containsKey(chatUsername);
 
 		}
@@ -171,13 +171,13 @@ public class MoreActivity extends Activity implements View.OnClickListener,
 	private boolean isFriend = false;
 
 	private void addFriend() {
-		if (RunApplication.getInstance().getUserName().equals(friendUsername)) {
+		if (RunApplication.getInstance().getSessionKey().equals(friendUsername)) {
 			startActivity(new Intent(this, AlertDialog.class).putExtra("msg",
 					"不能添加自己"));
 			return;
 		}
 
-		if (RunApplication.getInstance().getContactList().containsKey(friendUsername)) {
+		if (RunApplication.getInstance().getUsers().containsKey(friendUsername)) {
 			Toast.makeText(MoreActivity.this, "此用户已是你的好友", Toast.LENGTH_LONG)
 					.show();
 		}
@@ -189,7 +189,7 @@ public class MoreActivity extends Activity implements View.OnClickListener,
 	 * 初始化控件
 	 */
 	private void initViews() {
-		contactsMap = RunApplication.getInstance().getContactList();
+		contactsMap = RunApplication.getInstance().getUsers();
 		userPrefs = new UserSession(this);
 		myUid = (userPrefs.getUserInfo().get("id")).toString();
 
@@ -222,7 +222,7 @@ public class MoreActivity extends Activity implements View.OnClickListener,
 			this.nickname = intent.getStringExtra("nickname");
 			this.headPortraitUrl = intent.getStringExtra("headPortraitAddress");
 			this.gender = intent.getStringExtra("gender");
-			isFriend = RunApplication.getInstance().getContactList()
+			isFriend = RunApplication.getInstance().getUsers()
 					.containsKey(chatUsername);
 			shielding = intent.getIntExtra("shielding", 0);
 		}
@@ -244,8 +244,8 @@ public class MoreActivity extends Activity implements View.OnClickListener,
 				Toast.makeText(context, response, Toast.LENGTH_LONG).show();
 			}
 		} else if (resultCode == 1001) {
-			if (RunApplication.getInstance().getContactList().get(chatUsername) != null) {
-				RunApplication.getInstance().getContactList().get(chatUsername)
+			if (RunApplication.getInstance().getUsers().get(chatUsername) != null) {
+				RunApplication.getInstance().getUsers().get(chatUsername)
 						.setRemark(remark);
 				new UserDao(context).updateRemarks(chatUsername, remark);
 			}
@@ -379,7 +379,7 @@ public class MoreActivity extends Activity implements View.OnClickListener,
 		// 添加/删除好友
 		case R.id.bt_delete_friend:
 
-			isFriend = RunApplication.getInstance().getContactList()
+			isFriend = RunApplication.getInstance().getUsers()
 					.containsKey(chatUsername);
 			if (isFriend) {
 				if (ServerApi.isNetworkAvailable(context)) {

@@ -78,7 +78,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 		imm.showSoftInput(view, InputMethodManager.SHOW_FORCED);
 	}
 
-	private void showSendCodeResult(String message) {
+	void showSendCodeResult(String message) {
 		// message is used only for status 1003; any unlisted status gives no feedback.
 		if (sendStatus == 1002) {
 			DialogUtils.showMessageDialog(context, "服务器响应超时,获取验证码失败");

@@ -207,7 +207,7 @@ public class RegisterActivity2 extends Activity implements View.OnClickListener,
 				if (this.session.saveLoginInfo("success",
 						jsonObj.optString("uid"), nickname,
 						jsonObj.optString("userNumber"),
-						jsonObj.optString("tel"), this.usernameView.getText()
+						jsonObj.optString("tel"), this.passwordInput.getText()
 								.toString().trim(), headPicAddr,
 						jsonObj.optString("sign"), jsonObj.optString("age"),
 						jsonObj.optString("lvl"), jsonObj.optString("mileage"),

@@ -32,10 +32,10 @@ class RegisterInfoTask extends AsyncTask {
       // A null body and an "ERROR" body both give 1002, with empty message and data.
       if(result == null) {
     	  this.activity.requestMode = 1002;
-          this.activity.handleInfoResult("", "");
+          this.activity.handleLoginResult("", "");
       }else if(result.toString().trim().equals("ERROR")) {
     	  this.activity.requestMode = 1002;
-          this.activity.handleInfoResult("", "");
+          this.activity.handleLoginResult("", "");
       }else{
     	  try {
               JSONObject json = new JSONObject(result);
@@ -45,12 +45,12 @@ class RegisterInfoTask extends AsyncTask {
                  String message = json.optString("message");
                  String data = json.optString("data");
                  this.activity.requestMode = 1001;
-                 this.activity.handleInfoResult(message, data);
+                 this.activity.handleLoginResult(message, data);
               } else {
                  String message = json.optString("message");
                  String data = json.optString("data");
                  this.activity.requestMode = 1003;
-                 this.activity.handleInfoResult(message, data);
+                 this.activity.handleLoginResult(message, data);
               }
            } catch (JSONException e) {
               Toast.makeText(this.activity, "解析错误", 1).show();

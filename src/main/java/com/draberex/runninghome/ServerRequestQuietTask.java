@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 /**
  * Same request flow as the other tasks, with no dialog and no toast. Results go to
- * handleGroupMembers.
+ * handleGroupListResult.
  */
 class ServerRequestQuietTask extends AsyncTask {
     // 持有外部activity的引用
@@ -36,25 +36,25 @@ class ServerRequestQuietTask extends AsyncTask {
         if (httpResponse == null) {
             activity.requestStatus = 1002;
 
-            activity.handleGroupMembers("", "");
+            activity.handleGroupListResult("", "");
         } else if (httpResponse.toString().trim().equals("ERROR")) {
             activity.requestStatus = 1002;
-            activity.handleGroupMembers("", "");
+            activity.handleGroupListResult("", "");
         } else {
             try {
                 JSONObject jsonObject = new JSONObject(httpResponse);
                 // getString throws when a key is missing. The catch only logs, so
-                // handleGroupMembers is not called and the caller gets no result.
+                // handleGroupListResult is not called and the caller gets no result.
                 if (jsonObject.getString("state").equals("0")) {
                     String message = jsonObject.getString("message");
                     String datas = jsonObject.getString("data");
                     activity.requestStatus = 1001;
-                    activity.handleGroupMembers(message, datas);
+                    activity.handleGroupListResult(message, datas);
                 } else {
                     String message = jsonObject.getString("message");
                     String datas = jsonObject.getString("data");
                     activity.requestStatus = 1003;
-                    activity.handleGroupMembers(message, datas);
+                    activity.handleGroupListResult(message, datas);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

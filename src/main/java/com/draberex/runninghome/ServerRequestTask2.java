@@ -11,7 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Posts to a URL with no form fields and passes the JSON reply to handleRequestResult, showing the
+ * Posts to a URL with no form fields and passes the JSON reply to handleAddFriendResult, showing the
  * loading dialog around the call.
  */
 class ServerRequestTask2 extends AsyncTask {
@@ -38,10 +38,10 @@ class ServerRequestTask2 extends AsyncTask {
         if (httpResponse == null) {
             activity.requestStatus = 1002;
 
-            activity.handleRequestResult("", "");
+            activity.handleAddFriendResult("", "");
         } else if (httpResponse.toString().trim().equals("ERROR")) {
             activity.requestStatus = 1002;
-            activity.handleRequestResult("", "");
+            activity.handleAddFriendResult("", "");
         } else {
             try {
                 JSONObject jsonObject = new JSONObject(httpResponse);
@@ -51,15 +51,15 @@ class ServerRequestTask2 extends AsyncTask {
                     String message = jsonObject.optString("message");
                     String datas = jsonObject.optString("data");
                     activity.requestStatus = 1001;
-                    activity.handleRequestResult(message, datas);
+                    activity.handleAddFriendResult(message, datas);
                 } else {
                     String message = jsonObject.optString("message");
                     String datas = jsonObject.optString("data");
                     activity.requestStatus = 1003;
-                    activity.handleRequestResult(message, datas);
+                    activity.handleAddFriendResult(message, datas);
                 }
             } catch (JSONException e) {
-                // On unparsable JSON only a toast appears; handleRequestResult is not called and
+                // On unparsable JSON only a toast appears; handleAddFriendResult is not called and
                 // requestStatus keeps its old value.
                 Toast.makeText(activity, "解析错误", Toast.LENGTH_LONG)
                         .show();

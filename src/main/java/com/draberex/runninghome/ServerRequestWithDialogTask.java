@@ -12,7 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Same request flow as ServerRequestTask2, but results go to handleUploadResult. No dialog is
+ * Same request flow as ServerRequestTask2, but results go to handleRequestResult. No dialog is
  * shown before the request; it is only dismissed afterwards.
  */
 class ServerRequestWithDialogTask extends AsyncTask {
@@ -38,25 +38,25 @@ class ServerRequestWithDialogTask extends AsyncTask {
         if (httpResponse == null) {
             activity.requestStatus = 1002;
 
-            activity.handleUploadResult("", "");
+            activity.handleRequestResult("", "");
         } else if (httpResponse.toString().trim().equals("ERROR")) {
             activity.requestStatus = 1002;
-            activity.handleUploadResult("", "");
+            activity.handleRequestResult("", "");
         } else {
             try {
                 JSONObject jsonObject = new JSONObject(httpResponse);
                 // getString throws JSONException when "state", "message" or "data" is missing.
-                // Such replies reach the catch and skip handleUploadResult.
+                // Such replies reach the catch and skip handleRequestResult.
                 if (jsonObject.getString("state").equals("0")) {
                     String message = jsonObject.getString("message");
                     String datas = jsonObject.getString("data");
                     activity.requestStatus = 1001;
-                    activity.handleUploadResult(message, datas);
+                    activity.handleRequestResult(message, datas);
                 } else {
                     String message = jsonObject.getString("message");
                     String datas = jsonObject.getString("data");
                     activity.requestStatus = 1003;
-                    activity.handleUploadResult(message, datas);
+                    activity.handleRequestResult(message, datas);
                 }
             } catch (JSONException e) {
                 // The toast uses the static MainActivityNew.instance, not this task's activity.

@@ -126,7 +126,7 @@ public class SettingActivity extends Activity implements View.OnClickListener,
 	 * @param context
 	 */
 	@SuppressWarnings("deprecation")
-	private void clearCookies(Context context) {
+	void clearCookies(Context context) {
 		// createInstance must come before CookieSyncManager.getInstance, which otherwise throws.
 		// sync then writes the removal through.
 		CookieSyncManager.createInstance(context);

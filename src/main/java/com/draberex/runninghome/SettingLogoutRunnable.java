@@ -21,7 +21,7 @@ class SettingLogoutRunnable implements Runnable {
     public void run() {
         handler.activity.bitmapUtils.clearCache();
         ChatSdkHelper.getInstance().getOptions().clear();
-        handler.activity.settings.clearUserData();
+        handler.activity.settings.clearUserInfo();
         handler.activity.settings.clearLoginState();
         JPushInterface.clearAllNotifications(SettingActivity.instance);
         JPushInterface.stopPush(SettingActivity.instance);
@@ -31,7 +31,7 @@ class SettingLogoutRunnable implements Runnable {
         } catch (Exception exception) {
             exception.printStackTrace();
         }
-        handler.activity.logoutAccount(handler.activity);
+        handler.activity.clearCookies(handler.activity);
         dialog.dismiss();
         Intent intent = new Intent();
         intent.setClass(handler.activity, LoginActivity.class);

@@ -37,7 +37,7 @@ class WeiboLoginCallback implements RequestListener {
             WeiboUserInfo weiboUser = WeiboUserInfo.parse(response);
             if (weiboUser != null) {
                 String m = "";
-                if (!StringUtils.isEmpty(m)) {
+                if (!StringUtils.isEmpty(weiboUser.gender)) {
                     if (weiboUser.gender.equals("f")) {
                         m = activity.getString(R.string.lable_gender_female);
                     } else if (weiboUser.gender.equals("m")) {
@@ -50,6 +50,7 @@ class WeiboLoginCallback implements RequestListener {
                 activity.userTel = weiboUser.avatarUrl;
                 activity.profileWeight = weiboUser.weight;
                 activity.profileAge = weiboUser.age;
+                activity.userEmail = m;
                 // With a last known fix, the address lookup runs. Otherwise registration starts
                 // directly with the current location and address.
                 if (LocationTracker.getInstance().getLastLocation() != null) {

@@ -59,7 +59,7 @@ public class RunApplication extends Application {
 		AppHolder.instance = this;
 		appContext = this;
 		// store.init receives appContext, so appContext must be assigned before this call.
-		store.init(appContext);
+		store.init2(appContext);
 		GpsUtils.checkGpsProvider();
 		// 绑定服务
 		LocationService.bind(this, serviceConnection);
@@ -147,8 +147,9 @@ public class RunApplication extends Application {
 
 	}
 
+	// 调用者传来的是聊天密码（md5），ChatSdkHelper 把它存为 password
 	public void saveUsername(String userName) {
-		store.saveUsername(userName);
+		store.setPassword(userName);
 	}
 
 	public void saveFriends(Map<String, GroupInfo> friends) {
@@ -160,7 +161,7 @@ public class RunApplication extends Application {
 	}
 
 	public void saveSessionKey(String key) {
-		store.saveSessionKey(key);
+		store.setUsername(key);
 	}
 
 	public static void saveCurrentUser(EMUser user) {
@@ -168,7 +169,7 @@ public class RunApplication extends Application {
 	}
 
 	public String getSessionKey() {
-		return store.getSessionKey();
+		return store.getUsername();
 	}
 
 	public Map<String, EMUser> getUsers() {

@@ -57,7 +57,7 @@ public class Article {
     }
 
     /**
-     * title, imageUrl and selected can be set here but have no getter in this class.
+     * title and selected can be set here but have no getter in this class.
      */
     public void setTitle(String title) {
         this.title = title;
@@ -101,5 +101,9 @@ public class Article {
 
     public void setSelected(boolean selected) {
         this.selected = selected;
+    }
+
+    public String getImageUrl() {
+        return this.imageUrl;
     }
 }

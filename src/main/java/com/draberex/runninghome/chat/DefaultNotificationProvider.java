@@ -29,8 +29,8 @@ class DefaultNotificationProvider implements NotificationProvider {
 		ChatType chatType = message.getChatType();
 
 		Map<String, String> map = ChatOptions.getMessageAttributes(message);
-		String nickname=map.get("runname");
-		String runuid=map.get("uid");
+		String nickname=map.get("fromrunname");
+		String runuid=map.get("fromuid");
 
 		if (chatType != ChatType.Chat) {
 			String groupOwnerId = "";

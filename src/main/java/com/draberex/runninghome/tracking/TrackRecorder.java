@@ -83,7 +83,7 @@ public class TrackRecorder {
         this.track = TrackManager.getInstance().getTrackById(trackId);
         if (this.track != null) {
             TrackPointManager.getInstance().loadTrackPoints(this.track);
-            AppHolder.instance.onRecordingStarted();
+            AppHolder.instance.sendStartMessage();
 
             EventBus.getDefault().post(new TrackHolder(this.track));
             startTimer();
@@ -109,7 +109,7 @@ public class TrackRecorder {
                         TrackPointManager.getInstance().recordStatusPoint(TrackPointStatus.resumed, context);
                     }
                 }
-                AppHolder.instance.onRecordingStarted();
+                AppHolder.instance.sendStartMessage();
 
                 startTimer();
                 isRecording = true;
@@ -141,7 +141,7 @@ public class TrackRecorder {
                 TrackManager.getInstance().finishUnfinishedTracks();
             }
 
-            AppHolder.instance.onRecordingStopped();
+            AppHolder.instance.sendStopMessage();
             TrackPointManager.getInstance().resetState();
 
 
@@ -161,7 +161,7 @@ public class TrackRecorder {
             track.setRecordStatus(RecordStatus.paused.getValue());
             TrackManager.getInstance().updateTrack(track, false);
 
-            AppHolder.instance.onRecordingStopped();
+            AppHolder.instance.sendStopMessage();
             TrackPointManager.getInstance().recordStatusPoint(TrackPointStatus.paused, context);
 
             EventBus.getDefault().post(new TrackHolder(track));
@@ -184,7 +184,7 @@ public class TrackRecorder {
             track.setRecordStatus(RecordStatus.recording.getValue());
             TrackManager.getInstance().updateTrack(track, false);
 
-            AppHolder.instance.onRecordingStarted();
+            AppHolder.instance.sendStartMessage();
             TrackPointManager.getInstance().recordStatusPoint(TrackPointStatus.resumed, context);
 
             EventBus.getDefault().post(new TrackHolder(track));

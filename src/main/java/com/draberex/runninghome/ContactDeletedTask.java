@@ -37,7 +37,7 @@ class ContactDeletedTask implements Runnable {
         if ((PersonalMsgActivity.instance != null) && deletedUsers.contains(PersonalMsgActivity.instance
                 .getToChatUsername())) {
             try {
-                PersonalMsgActivity.sessionButton.setText("临时对话");
+                PersonalMsgActivity.chatButton.setText("临时对话");
                 PersonalMsgActivity.tempSessionLayout.setVisibility(View.VISIBLE);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -51,7 +51,7 @@ public class XieyiActivity extends Activity {
 		View btnClose = findViewById(R.id.close_window);
 		btnClose.setOnClickListener(new XieyiCloseListener(this));
 		titleText = (TextView) findViewById(R.id.title_text);
-		titleText.setText(getResources().getString(R.string.about_running));
+		titleText.setText(getResources().getString(R.string.agreement));
 
 	}
 

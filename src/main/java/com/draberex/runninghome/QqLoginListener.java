@@ -6,7 +6,7 @@ import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
 
 /**
- * QQ authorization listener. The progress dialog closes on both cancel and completion.
+ * QQ authorization listener. The progress dialog closes on cancel, completion and error.
  */
 class QqLoginListener implements IUiListener {
     final LoginActivity activity;
@@ -31,5 +31,6 @@ class QqLoginListener implements IUiListener {
     @Override
     public void onError(UiError error) {
         LogUtils.log(activity.activity, "授权错误.." + error.b);
+        DialogUtils.dismissDialog(activity.progressDialog);
     }
 }

@@ -27,6 +27,7 @@ class WeiboLoginCallback implements RequestListener {
         // The exception message is parsed into an ApiError only to build the toast text.
         ApiError error = ApiError.parse(e.getMessage());
         Toast.makeText(activity, error.toString(), Toast.LENGTH_LONG).show();
+        DialogUtils.dismissDialog(activity.progressDialog);
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.draberex.runninghome.db.TrackPoint;
 import com.draberex.runninghome.storage.TrackManager;
 import com.draberex.runninghome.storage.TrackPointManager;
 import com.draberex.runninghome.tools.RecordStatus;
-import com.draberex.runninghome.utils.holder.EmptyTrackEvent;
+import com.draberex.runninghome.utils.holder.EmptyTrackHolder;
 import com.draberex.runninghome.utils.holder.TrackHolder;
 import com.draberex.runninghome.utils.track.TrackFactory;
 import com.draberex.runninghome.utils.track.TrackPointStatus;
@@ -124,7 +124,7 @@ public class TrackRecorder {
             boolean zeroTrack = false;
 
             // Tracks with moving distance under 5 or simulate time under 5 are deleted and
-            // reported with EmptyTrackEvent.
+            // reported with EmptyTrackHolder.
             if(track.getMovingDistance()<5){
                 zeroTrack = true;
             }else if(track.getSimulateTime()<5){
@@ -134,7 +134,7 @@ public class TrackRecorder {
             if(zeroTrack){
                 TrackManager.getInstance().delete(track.getId());
                 track.setRecordStatus(RecordStatus.finished.getValue());
-                EventBus.getDefault().post(new EmptyTrackEvent());
+                EventBus.getDefault().post(new EmptyTrackHolder());
             }else{
                 // Other tracks are closed through finishUnfinishedTracks, since this one is still
                 // unfinished.

@@ -37,7 +37,7 @@ class ContactDeletedTask implements Runnable {
         if ((PersonalMsgActivity.instance != null) && deletedUsers.contains(PersonalMsgActivity.instance
                 .getToChatUsername())) {
             try {
-                PersonalMsgActivity.sessionButton.setText("临时对话");
+                PersonalMsgActivity.chatButton.setText("临时对话");
                 PersonalMsgActivity.tempSessionLayout.setVisibility(View.VISIBLE);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -47,7 +47,7 @@ class ContactDeletedTask implements Runnable {
         if ((MoreActivity.instance != null) && deletedUsers.contains(MoreActivity.instance
                 .getFriendUsername())) {
             try {
-                MoreActivity.addFriendButton.setText("加为好友");
+                MoreActivity.actionButton.setText("加为好友");
             } catch (Exception e) {
                 e.printStackTrace();
             }

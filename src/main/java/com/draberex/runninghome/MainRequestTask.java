@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 /**
  * In the background, posts activity.uploadParams to the save-running-record URL, then reports the
- * outcome through requestStatus and handleRequestResult.
+ * outcome through requestStatus and handleUploadResult.
  */
 class MainRequestTask extends AsyncTask {
 
@@ -53,7 +53,7 @@ class MainRequestTask extends AsyncTask {
                     }
                 } catch (JSONException e) {
                     // On a parse error the toast is the only feedback: requestStatus stays as it
-                    // was and handleRequestResult is not called.
+                    // was and handleUploadResult is not called.
                     Toast.makeText(activity.getApplicationContext(), "解析错误", Toast.LENGTH_LONG).show();
                     e.printStackTrace();
                 }

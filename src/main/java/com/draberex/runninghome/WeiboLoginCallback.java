@@ -27,6 +27,7 @@ class WeiboLoginCallback implements RequestListener {
         // The exception message is parsed into an ApiError only to build the toast text.
         ApiError error = ApiError.parse(e.getMessage());
         Toast.makeText(activity, error.toString(), Toast.LENGTH_LONG).show();
+        DialogUtils.dismissDialog(activity.progressDialog);
     }
 
     @Override
@@ -37,7 +38,7 @@ class WeiboLoginCallback implements RequestListener {
             WeiboUserInfo weiboUser = WeiboUserInfo.parse(response);
             if (weiboUser != null) {
                 String m = "";
-                if (!StringUtils.isEmpty(m)) {
+                if (!StringUtils.isEmpty(weiboUser.gender)) {
                     if (weiboUser.gender.equals("f")) {
                         m = activity.getString(R.string.lable_gender_female);
                     } else if (weiboUser.gender.equals("m")) {
@@ -50,6 +51,7 @@ class WeiboLoginCallback implements RequestListener {
                 activity.userTel = weiboUser.avatarUrl;
                 activity.profileWeight = weiboUser.weight;
                 activity.profileAge = weiboUser.age;
+                activity.userEmail = m;
                 // With a last known fix, the address lookup runs. Otherwise registration starts
                 // directly with the current location and address.
                 if (LocationTracker.getInstance().getLastLocation() != null) {

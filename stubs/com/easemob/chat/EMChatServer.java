@@ -140,6 +140,12 @@ public class EMChatServer {
 		map(blacklists, user).put(other, both);
 	}
 
+	public static synchronized void removeFromBlacklist(String user, String other) throws EaseMobException {
+		if (map(blacklists, user).remove(other) == null) {
+			throw new EaseMobException("not blacklisted: " + other);
+		}
+	}
+
 	public static synchronized List<String> contactsOf(String user) {
 		return new ArrayList<String>(set(contacts, user));
 	}

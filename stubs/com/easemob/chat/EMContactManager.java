@@ -35,6 +35,10 @@ public class EMContactManager {
 		EMChatServer.addToBlacklist(EMChatManager.getInstance().me(), username, both);
 	}
 
+	public void deleteUserFromBlackList(String username) throws EaseMobException {
+		EMChatServer.removeFromBlacklist(EMChatManager.getInstance().me(), username);
+	}
+
 	public List<String> getBlackListUsernames() {
 		String user = EMChatManager.getInstance().getCurrentUser();
 		return user == null ? new ArrayList<String>() : EMChatServer.blacklistOf(user);

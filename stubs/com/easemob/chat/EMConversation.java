@@ -125,4 +125,8 @@ public class EMConversation {
 	private static EMChatDB db() {
 		return EMChatManager.getInstance().db();
 	}
+
+	public String getExtField() {
+		return extField;
+	}
 }

@@ -97,27 +97,25 @@ public class AddContactFriendActivity extends Activity {
 				for (int i = 0; i < usersArray.length(); i++) {
 					JSONObject user = usersArray.getJSONObject(i);
 					if (contactsByPhone.containsKey(user.getString("tel"))) {
-						contactsByPhone.get(user.getString("tel")).setUid(
-								user.getString("uid"));
-						contactsByPhone.get(user.getString("tel")).setRegistered(true);
-						contactsByPhone.get(user.getString("tel")).setUserNumber(
+						contactsByPhone.get(user.getString("tel")).setLoaded(true);
+						contactsByPhone.get(user.getString("tel")).setText(
 								user.getString("userNumber"));
 						//判断该好友是否已经添加
 						String userNumber = EncryptUtils.encrypt(user.getString("userNumber"), "running", "md5");
 						if (RunApplication.getInstance().getUsers().containsKey(userNumber)) {
 							contactsByPhone.get(user.getString("tel"))
-									.setAdded(true);
-							contactsByPhone.get(user.getString("tel")).setRegistered(true);
+									.setFavorite(true);
+							contactsByPhone.get(user.getString("tel")).setLoaded(true);
 						} else {
 							contactsByPhone.get(user.getString("tel"))
-									.setAdded(false);
+									.setFavorite(false);
 						}
 					}
 				}
 				// The next request starts only after every status is applied; handleContactTimes
 				// closes the wait dialog shown here in its finally block.
 				friendsLoadTask = new AddFriendTask(AddContactFriendActivity.this);
-				encodedUid = ServerApi.encodeUid(userId);
+				encodedUid = ServerApi.buildInvitedHistoryUrl(userId);
 				friendsLoadTask.execute(encodedUid);
 				DialogUtils.showWaitDialog(progressDialog);
 			} catch (JSONException e) {
@@ -167,13 +165,13 @@ public class AddContactFriendActivity extends Activity {
 							if (nowCalendar.get(Calendar.MONTH) == lastCalendar
 									.get(Calendar.MONTH)) {
 								contactsByPhone.get(user.getString("tel"))
-										.setInvited(true);
+										.setSelected(true);
 							} else {
 								contactsByPhone.get(user.getString("tel"))
-										.setInvited(false);
+										.setSelected(false);
 							}
 						} else {
-							contactsByPhone.get(user.getString("tel")).setInvited(false);
+							contactsByPhone.get(user.getString("tel")).setSelected(false);
 						}
 					}
 				}
@@ -294,8 +292,8 @@ public class AddContactFriendActivity extends Activity {
 	protected void filterContacts(String filter) {
 		filteredContacts.clear();
 		for (Article contact : contacts) {
-			if (contact.getName().contains(filter)
-					|| contact.getPhone().contains(filter)) {
+			if (contact.getImageUrl().contains(filter)
+					|| contact.getAuthor().contains(filter)) {
 				filteredContacts.add(contact);
 			}
 		}
@@ -315,9 +313,9 @@ public class AddContactFriendActivity extends Activity {
 			String key = (String) it.next();
 			Article contact = contacts.get(key);
 			if (tels.length()==0) {
-				tels = "" + contact.getPhone();
+				tels = "" + contact.getAuthor();
 			}else{
-				tels +=","+ contact.getPhone();
+				tels +=","+ contact.getAuthor();
 			}
 		}
 		sendInvite(tels);
@@ -408,7 +406,7 @@ public class AddContactFriendActivity extends Activity {
 								Toast.LENGTH_SHORT).show();
 						activity.inviteView.secondButton.setVisibility(View.GONE);
 						activity.inviteView.thirdButton.setVisibility(View.VISIBLE);
-						activity.contacts.get(activity.selectedPosition).setInvited(true);
+						activity.contacts.get(activity.selectedPosition).setSelected(true);
 						break;
 					case SmsManager.RESULT_ERROR_GENERIC_FAILURE:
 						// 发送失败

@@ -16,8 +16,8 @@ class AgeSelectListener implements View.OnClickListener {
     public void onClick(View view) {
         // getSelectedIndex returns text that must parse as an int and be a valid index into
         // ageOptions. The view and the update use the same option.
-        activity.ageView.setText((CharSequence) activity.ageOptions.get(Integer.parseInt(activity.wheelPicker.getSelectedIndex())));
-        activity.updateField("age", (String) activity.ageOptions.get(Integer.parseInt(activity.wheelPicker.getSelectedIndex())));
+        activity.ageView.setText((CharSequence) activity.agelist.get(Integer.parseInt(activity.wp.getSelectedIndex())));
+        activity.updateField("age", (String) activity.agelist.get(Integer.parseInt(activity.wp.getSelectedIndex())));
         dialog.dismiss();
     }
 }

@@ -37,12 +37,12 @@ class ConversationItemClickListener implements AdapterView.OnItemClickListener {
             for (Map.Entry<String,GroupInfo> entry : RunApplication.getInstance().getFriends().entrySet()){
                 if(entry.getKey().equals("item_new_friends")||entry.getKey().equals("item_groups")){
                 }else{
-                    if((!fragment.blackList.contains(entry.getKey())) && (entry.getValue().getEmGroupId().equals(username))){
-                        groupid1=entry.getValue().getGroupId();
+                    if((!fragment.blackList.contains(entry.getKey())) && (entry.getValue().getEasemobId().equals(username))){
+                        groupid1=entry.getValue().getGid();
                         // groupname1 carries the group head URL and is sent as "groupheadurl".
-                        groupname1=entry.getValue().getHeadUrl();
-                        mynickingroup=entry.getValue().getMyNickInGroup();
-                        groupownerid=entry.getValue().getOwnerId();
+                        groupname1=entry.getValue().getHeadPictureUrl();
+                        mynickingroup=entry.getValue().getMemberNickname();
+                        groupownerid=entry.getValue().getHostId();
                     }
                 }
             }

@@ -14,6 +14,6 @@ class FriendSearchClickListener implements OnClickListener {
      * Only opens the keyboard. The search itself starts from the editor action.
      */
     public void onClick(View view) {
-        this.activity.showKeyboard(this.activity.searchEdit);
+        this.activity.showKeyboard(this.activity.searchInput);
     }
 }

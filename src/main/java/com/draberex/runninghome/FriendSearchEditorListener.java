@@ -25,12 +25,12 @@ class FriendSearchEditorListener implements OnEditorActionListener {
      */
     public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-            ((InputMethodManager) this.activity.searchEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            ((InputMethodManager) this.activity.searchInput.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             String keyword = "";
             try {
                 // The keyword goes into a URL, so it is encoded as UTF-8. If encoding fails, an
                 // empty keyword is searched.
-                keyword = URLEncoder.encode(this.activity.searchEdit.getText().toString(), "UTF-8");
+                keyword = URLEncoder.encode(this.activity.searchInput.getText().toString(), "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }

@@ -16,8 +16,8 @@ class GenderSelectListener implements View.OnClickListener {
     public void onClick(View view) {
         // getSelectedIndex returns text that must parse as an int and be a valid index into
         // genderOptions. The view and the update use the same option.
-        activity.genderView.setText((CharSequence) activity.genderOptions.get(Integer.parseInt(activity.wheelPicker.getSelectedIndex())));
-        activity.updateField("gender", (String) activity.genderOptions.get(Integer.parseInt(activity.wheelPicker.getSelectedIndex())));
+        activity.genderView.setText((CharSequence) activity.sexlist.get(Integer.parseInt(activity.wp.getSelectedIndex())));
+        activity.updateField("gender", (String) activity.sexlist.get(Integer.parseInt(activity.wp.getSelectedIndex())));
         dialog.dismiss();
     }
 }

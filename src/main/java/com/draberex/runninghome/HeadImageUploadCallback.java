@@ -68,11 +68,11 @@ class HeadImageUploadCallback extends RequestCallBack<String> {
             if (state.equals("0")) {
                 // 上传头像
                 if (uploadType == 0) {
-                    activity.headImageView.setImageBitmap(bitmap);
-                    activity.headImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                    activity.userphoto.setImageBitmap(bitmap);
+                    activity.userphoto.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     // The server's "data" is stored as the head URL, whereas the background branch
                     // stores the local filePath.
-                    activity.userManager.setHeadUrl(json.getString("data"));
+                    activity.djUtils.setHeadUrl(json.getString("data"));
 
                     // Both calls use the activity's headPictureAddress, not the newly returned
                     // "data".
@@ -92,7 +92,7 @@ class HeadImageUploadCallback extends RequestCallBack<String> {
                     CmdMessageBody body = new CmdMessageBody("updateHeadpic");
                     // The headpic value is read from userManager, not taken from the response
                     // body.
-                    message.setAttribute("headpic", activity.userManager.getUserInfo().get("headurl").toString());
+                    message.setAttribute("headpic", activity.djUtils.getUserInfo().get("headurl").toString());
                     message.addBody(body);
                     Toast.makeText(activity, "头像上传成功", Toast.LENGTH_LONG).show();
 
@@ -122,7 +122,7 @@ class HeadImageUploadCallback extends RequestCallBack<String> {
                         // Once set, GroupChat stays on the shared message for all later group
                         // sends.
                         message.setChatType(EMMessage.ChatType.GroupChat);
-                        message.setReceipt(activity.entityList.get(i).getGroupId());
+                        message.setReceipt(activity.entityList.get(i).getEasemobId());
 
                         EMChatManager.getInstance().sendMessage(message, new EMCallBack() {
 
@@ -149,7 +149,7 @@ class HeadImageUploadCallback extends RequestCallBack<String> {
                     activity.bgImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     Toast.makeText(activity, "背景上传成功", Toast.LENGTH_LONG).show();
                     // This stores the local file path, not a value returned by the server.
-                    activity.userManager.setBackground(filePath);
+                    activity.djUtils.setBackground(filePath);
 
                     activity.bitmapUtils.a(ServerApi.uploadBaseUrl + activity.bgPictureAddress);
                     activity.bitmapUtils.b(ServerApi.uploadBaseUrl + activity.bgPictureAddress);

@@ -16,8 +16,8 @@ class HeightSelectListener implements View.OnClickListener {
     public void onClick(View view) {
         // getSelectedIndex returns text that must parse as an int and be a valid index into
         // heightOptions. The view and the update use the same option.
-        activity.heightView.setText((CharSequence) activity.heightOptions.get(Integer.parseInt(activity.wheelPicker.getSelectedIndex())));
-        activity.updateField("height", (String) activity.heightOptions.get(Integer.parseInt(activity.wheelPicker.getSelectedIndex())));
+        activity.heightView.setText((CharSequence) activity.hglist.get(Integer.parseInt(activity.wp.getSelectedIndex())));
+        activity.updateField("height", (String) activity.hglist.get(Integer.parseInt(activity.wp.getSelectedIndex())));
         dialog.dismiss();
     }
 }

@@ -184,19 +184,16 @@ public class NearByMap extends BaseActivity implements OnClickListener,
 				{
 					JSONObject obj = array.getJSONObject(i);
 					UserLevel user = new UserLevel();
-					user.setUid(obj.optString("uid"));
+					user.setExp(obj.optString("uid"));
 
-					user.setNickname(obj.optString("nickname"));
-					user.setInvisible(obj.optString("invisible"));
-					user.setMileage(obj.optString("mileage"));
-					user.setLongitude(obj.optString("longitude"));
-					user.setLatitude(obj.optString("latitude"));
-					user.setTime(obj.optString("time"));
-					user.setAge(obj.optString("age"));
-					user.setGender(obj.optString("gender"));
-					user.setUserNumber(obj.optString("userNumber"));
+					user.setNextExp(obj.optString("nickname"));
+					user.setRank(obj.optString("mileage"));
+					user.setScore(obj.optString("time"));
+					user.setIconUrl(obj.optString("age"));
+					user.setTitle(obj.optString("gender"));
+					user.setMonthRuns(obj.optString("userNumber"));
 					user.setTel(obj.optString("tel"));
-					user.setHeadPicAddr(obj.optString("headPicAddr"));
+					user.setTotalRuns(obj.optString("headPicAddr"));
 					System.out.println(obj.optString("userNumber") + "number");
 					users.add(user);
 					// Double.valueOf throws NumberFormatException for an empty or non-numeric
@@ -262,11 +259,11 @@ public class NearByMap extends BaseActivity implements OnClickListener,
 				.findViewById(R.id.panel_add_friend);
 		Button sendHiButton = (Button) view.findViewById(R.id.btn_send_hello);
 		Button cancelButton = (Button) view.findViewById(R.id.btn_close);
-		final String headProfileUrlString=item.get(0).getHeadPicAddr();
-		final String userType=item.get(0).getUserType();
-		String ownerId = item.get(0).getUserNumber();
-		String userName = item.get(0).getNickname();
-		String milage = item.get(0).getMileage();
+		final String headProfileUrlString=item.get(0).getTotalRuns();
+		final String userType=item.get(0).getTitle();
+		String ownerId = item.get(0).getMonthRuns();
+		String userName = item.get(0).getNextExp();
+		String milage = item.get(0).getRank();
 		if(StringUtils.isEmpty(userName))
 		{
 			userNameText.setText(ownerId);
@@ -277,8 +274,8 @@ public class NearByMap extends BaseActivity implements OnClickListener,
 		userMilageText.setText("总里程:" + milage + "公里");
 		// targetUserId is only updated when the user number is non-empty, so otherwise it keeps
 		// the value from the previous dialog. addFriend relies on it.
-		if(!StringUtils.isEmpty(item.get(0).getUserNumber())){
-			targetUserId = EncryptUtils.encrypt(item.get(0).getUserNumber(),
+		if(!StringUtils.isEmpty(item.get(0).getMonthRuns())){
+			targetUserId = EncryptUtils.encrypt(item.get(0).getMonthRuns(),
 					"running", "md5");
 			isFriend = RunApplication.getInstance().getUsers()
 			.containsKey(targetUserId);

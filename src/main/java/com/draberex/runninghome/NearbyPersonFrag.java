@@ -59,16 +59,18 @@ public class NearbyPersonFrag extends Fragment implements RefreshListener {
 	String ageMax = "";
 	String keyword = "";
 	int distance = 0;
+	String dailyRange = "";
+	String online = "";
 
 	/**
 	 * An empty keyword matches every record. Otherwise a record matches when its nickname, user
 	 * number or phone contains the keyword, case-sensitively.
 	 */
-	private void filterPersons(String keyword) {
+	void filterPersons(String keyword) {
 		filteredPersons.clear();
 		for (UserLevel record : allPersons) {
-			if (record.getNickname().contains(keyword)
-					|| record.getUserNumber().contains(keyword)||record.getTel().contains(keyword)) {
+			if (record.getNextExp().contains(keyword)
+					|| record.getMonthRuns().contains(keyword)||record.getTel().contains(keyword)) {
 				filteredPersons.add(record);
 			}
 		}
@@ -98,22 +100,19 @@ public class NearbyPersonFrag extends Fragment implements RefreshListener {
 				for (int i = 0; i < persons.length(); i++) {
 					JSONObject milestone = persons.getJSONObject(i);
 					UserLevel userLevel = new UserLevel();
-					userLevel.setUid(milestone.getString("uid"));
-					userLevel.setNickname(milestone.getString("nickname"));
-					userLevel.setInvisible(milestone.getString("invisible"));
-					userLevel.setMileage(milestone.getString("mileage"));
-					userLevel.setLongitude(milestone.getString("longitude"));
-					userLevel.setLatitude(milestone.getString("latitude"));
-					userLevel.setTime(milestone.getString("time"));
-					userLevel.setAge(milestone.getString("age"));
-					userLevel.setGender(milestone.getString("gender"));
-					userLevel.setUserNumber(milestone.getString("userNumber"));
+					userLevel.setExp(milestone.getString("uid"));
+					userLevel.setNextExp(milestone.getString("nickname"));
+					userLevel.setRank(milestone.getString("mileage"));
+					userLevel.setScore(milestone.getString("time"));
+					userLevel.setIconUrl(milestone.getString("age"));
+					userLevel.setTitle(milestone.getString("gender"));
+					userLevel.setMonthRuns(milestone.getString("userNumber"));
 					userLevel.setTel(milestone.getString("tel"));
-					userLevel.setHeadPicAddr(milestone.getString("headPicAddr"));
+					userLevel.setTotalRuns(milestone.getString("headPicAddr"));
 					// optString yields an empty string when distanceStr is absent. A missing field
 					// read with getString throws and ends the loop, leaving records already added
 					// in place.
-					userLevel.setDistanceStr(milestone.optString("distanceStr"));
+					userLevel.setCityRank(milestone.optString("distanceStr"));
 					allPersons.add(userLevel);
 				}
 				// Pages hold 10 records, so a full page is taken to mean more may follow. With
@@ -180,8 +179,8 @@ public class NearbyPersonFrag extends Fragment implements RefreshListener {
 					}
 				
 					requestUrl = ServerApi.buildNearbyUserUrl(
-							"30000000000000", location, userId, sex, this.distance,
-							age_min, age_max, nickNameOrSystemCodeKeyWord, pageIndex);
+							"30000000000000", location, userId, sex, this.distance, dailyRange, online,
+							StringUtils.isEmpty(age_min + age_max) ? "" : age_min + "-" + age_max, pageIndex);
 					System.out.println(requestUrl);
 				}
 				requestTask.execute(requestUrl);
@@ -192,6 +191,17 @@ public class NearbyPersonFrag extends Fragment implements RefreshListener {
 			DialogUtils.showMessageDialog(getActivity(), "您的网络没连接好，请检查后重试！");
 		}
 
+	}
+
+	/**
+	 * The filter dialog's choice: distance is "N" or "N-" km, age "a-b" or "a-"; the keyword is kept.
+	 */
+	public void filter(String gender, String dailyRange, String distance, String online, String age, int resetPageIndex) {
+		this.dailyRange = dailyRange;
+		this.online = online;
+		String[] ages = (age + "-").split("-", -1);
+		loadPersons(gender, StringUtils.isEmpty(distance) ? 0 : Integer.parseInt(distance.replace("-", "")),
+				ages[0], ages[1], keyword, resetPageIndex);
 	}
 
 	protected void showPersons(LinkedList<UserLevel> persons) {

@@ -18,8 +18,8 @@ class OpenSpaceListListener implements View.OnClickListener {
         Intent intent = new Intent(this.activity, SpaceListActivity.class);
         intent.putExtra("uid", this.activity.uid);
         // fall back to the other name when no nickname is set
-        intent.putExtra("nickname", this.activity.nickname.equals("") ? this.activity.fallbackNickname : this.activity.nickname);
-        intent.putExtra("headPortraitAddress", this.activity.headPortraitAddress);
+        intent.putExtra("nickname", this.activity.nickname.equals("") ? this.activity.userNumber : this.activity.nickname);
+        intent.putExtra("headPortraitAddress", this.activity.headPictureUrl);
         intent.putExtra("gender", this.activity.gender);
         this.activity.startActivity(intent);
     }

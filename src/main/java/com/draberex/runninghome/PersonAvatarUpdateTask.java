@@ -31,10 +31,10 @@ class PersonAvatarUpdateTask extends AsyncTask {
     protected void handleResponse(String responseText) {
         // A null body and a body that trims to "ERROR" both give 1002 with empty message and data.
         if (responseText == null) {
-            activity.resultState = 1002;
+            activity.responseCode = 1002;
             activity.onBalanceResult("", "");
         } else if (responseText.toString().trim().equals("ERROR")) {
-            activity.resultState = 1002;
+            activity.responseCode = 1002;
             activity.onBalanceResult("", "");
         } else {
             try {
@@ -45,12 +45,12 @@ class PersonAvatarUpdateTask extends AsyncTask {
                 if (state.equals("0")) {
                     String message = updateJson.getString("message");
                     String data = updateJson.getString("data");
-                    activity.resultState = 1001;
+                    activity.responseCode = 1001;
                     activity.onBalanceResult(message, data);
                 } else {
                     String message = updateJson.getString("message");
                     String data = updateJson.getString("data");
-                    activity.resultState = 1003;
+                    activity.responseCode = 1003;
                     activity.onBalanceResult(message, data);
                 }
             } catch (JSONException e) {

@@ -32,10 +32,10 @@ class PersonInfoUpdateTask extends AsyncTask {
     protected void handleResponse(String responseText) {
         // A null body and a body that trims to "ERROR" both give 1002 with empty message and data.
         if (responseText == null) {
-            activity.resultState = 1002;
+            activity.responseCode = 1002;
             activity.onUserInfoResult("", "");
         } else if (responseText.toString().trim().equals("ERROR")) {
-            activity.resultState = 1002;
+            activity.responseCode = 1002;
             activity.onUserInfoResult("", "");
         } else {
             try {
@@ -46,12 +46,12 @@ class PersonInfoUpdateTask extends AsyncTask {
                 if (state.equals("0")) {
                     String message = updateJson.getString("message");
                     String data = updateJson.getString("data");
-                    activity.resultState = 1001;
+                    activity.responseCode = 1001;
                     activity.onUserInfoResult(message, data);
                 } else {
                     String message = updateJson.getString("message");
                     String data = updateJson.getString("data");
-                    activity.resultState = 1003;
+                    activity.responseCode = 1003;
                     activity.onUserInfoResult(message, data);
                 }
             } catch (JSONException e) {

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -351,9 +352,9 @@ public class PersonSelfMsgActivity extends Activity implements OnClickListener {
 	 * @param field
 	 * @param value
 	 */
-	private void updateField(String field, String value) {
+	void updateField(String field, String value) {
 		if (ServerApi.isNetworkAvailable(this)) {
-			updateTask = new PersonSelfMsgTask(activity, field, value,
+			updateTask = new PersonSelfMsgTask(this, field, value,
 					fieldType);
 			try {
 				updateUrl = ServerApi.buildUpdateUserFieldUrl(mUserId, field,
@@ -372,7 +373,7 @@ public class PersonSelfMsgActivity extends Activity implements OnClickListener {
 	 * Every successful update, not only a nickname change, re-sends the stored nickname to the
 	 * chat account before the local copy is saved.
 	 */
-	private void onUpdateResult(String field, String value, int type) {
+	void onUpdateResult(String field, String value, int type) {
 
 		if (responseCode == 1002) {
 			DialogUtils.showMessageDialog(activity, "服务器响应超时,修改失败"); // 超时
@@ -432,7 +433,7 @@ public class PersonSelfMsgActivity extends Activity implements OnClickListener {
 
 	private void updateAddress(String address) {
 		if (ServerApi.isNetworkAvailable(this)) {
-			updateTask = new PersonSelfMsgTask(activity, "", "", addressType);
+			updateTask = new PersonSelfMsgTask(this, "", "", addressType);
 			try {
 				updateUrl = ServerApi.buildUpdateUserInfoUrl(mUserId,
 						mProvince, mCityName, mCounty,
@@ -792,7 +793,7 @@ public class PersonSelfMsgActivity extends Activity implements OnClickListener {
 		Selection.setSelection(etextable, etextable.length());
 		Button btn_ok = (Button) view
 				.findViewById(com.draberex.runninghome.R.id.btn_persioninfo_edit_ok);
-		btn_ok.setOnClickListener(new ActivityInfoTextEditLinstener(this,
+		btn_ok.setOnClickListener(new ProfileTextEditListener(this,
 				ed_content, dialog));
 		dialog.show();
 	}
@@ -839,7 +840,7 @@ public class PersonSelfMsgActivity extends Activity implements OnClickListener {
 		ed_content.setSelection(ed_content.length());
 		Button btn_ok = (Button) view
 				.findViewById(com.draberex.runninghome.R.id.btn_persioninfo_nickname_edit_ok);
-		btn_ok.setOnClickListener(new ActivityInfoNicknameEditLinstener(this,
+		btn_ok.setOnClickListener(new NicknameEditListener(this,
 				ed_content, dialog));
 
 		dialog.setCanceledOnTouchOutside(true); // 单击空白处 取消
@@ -1166,7 +1167,31 @@ public class PersonSelfMsgActivity extends Activity implements OnClickListener {
 			spaceIntent.putExtra("gender", gender);
 			startActivity(spaceIntent);
 			break;
+		case R.id.img_personinfo_photo:
+			choosePicture(1005, 1006);
+			break;
+		case R.id.img_personinfo_bg:
+			choosePicture(1007, 1008);
+			break;
 		}
+	}
+
+	/** Takes the head (1005 camera, 1006 album) or background (1007, 1008) picture. */
+	private void choosePicture(final int cameraCode, final int albumCode) {
+		new AlertDialog.Builder(this).setItems(new String[] { "拍照", "从相册选择" }, new DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface dialog, int which) {
+				if (which == 0) {
+					File file = new File(PathUtil.getInstance().getImagePath(), System.currentTimeMillis() + ".jpg");
+					if (cameraCode == 1005)
+						cameraFile = file;
+					else
+						bgCameraFile = file;
+					startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file)), cameraCode);
+				} else {
+					startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), albumCode);
+				}
+			}
+		}).show();
 	}
 
 	@Override

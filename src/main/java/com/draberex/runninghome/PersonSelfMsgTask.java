@@ -40,20 +40,20 @@ class PersonSelfMsgTask extends AsyncTask {
    protected void handleResponse(String result) {
       // A null body and a body of "ERROR" are handled the same way, both giving 1002.
       if(result == null) {
-    	  this.activity.R = 1002;
+    	  this.activity.responseCode = 1002;
     	  activity.onUpdateResult(this.userId,newValue,updateType);
       }else if(result.toString().trim().equals("ERROR")) {
-    	  this.activity.R = 1002;
+    	  this.activity.responseCode = 1002;
     	  activity.onUpdateResult(this.userId,newValue,updateType);
       }else{
     	  try {
               JSONObject json = new JSONObject(result);
               String state = json.getString("state");
               if(state.equals("0")) {
-            	  this.activity.R = 1001;
+            	  this.activity.responseCode = 1001;
             	  activity.onUpdateResult(this.userId,newValue,updateType);
               } else {
-            	  this.activity.R = 1003;
+            	  this.activity.responseCode = 1003;
             	  activity.onUpdateResult(this.userId,newValue,updateType);
               }
            } catch (JSONException e) {

@@ -74,7 +74,7 @@ public class PersonalMsgActivity extends Activity implements View.OnClickListene
 	public static LinearLayout tempSessionLayout; //添加好友
 	
 	Dialog dialog;
-	private UserInfoTask loadTask;
+	private PersonalMsgTask loadTask;
 	private String requestUrl;  //请求地址
 	int m = 1000;  //类型
 	public static PersonalMsgActivity instance = null;
@@ -184,7 +184,7 @@ public class PersonalMsgActivity extends Activity implements View.OnClickListene
 			DialogUtils.showMessageDialog(context, "请检查您的网络");
 			refreshView();
 		}else{
-			loadTask = new UserInfoTask(PersonalMsgActivity.this);
+			loadTask = new PersonalMsgTask(PersonalMsgActivity.this);
 			requestUrl = ServerApi.buildUserInfoUrl(myUserId, uid);
 			loadTask.execute(requestUrl);
 			System.out.println(requestUrl+"***");
@@ -537,7 +537,7 @@ public class PersonalMsgActivity extends Activity implements View.OnClickListene
 			bitmapUtils.configDefaultBitmapConfig(Bitmap.Config.RGB_565);
 			bitmapUtils.display(photoImage, ServerApi.uploadBaseUrl+photoList.get(i));
 			photoItemView.setPadding(0, 10, 20, 10);
-			photoItemView.setOnClickListener(new PhotoClickListener(this));
+			photoItemView.setOnClickListener(new OpenSpaceListListener(this));
 			photoContainer.addView(photoItemView);
 		}
 	}
@@ -662,7 +662,7 @@ public class PersonalMsgActivity extends Activity implements View.OnClickListene
 			progressDialog.setCanceledOnTouchOutside(false);
 			progressDialog.show();
 			// The add request runs on a separate thread, off the UI thread.
-			new Thread(new AddFriendTask(this)).start();
+			new Thread(new AddContactRunnable3(this)).start();
 		}
 
 	}

@@ -12,8 +12,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Posts to the URL passed as args[0]. requestState is 1001 for state "0", 1003 for any other state
- * and 1002 for no response, then onRequestResult gets the message and data.
+ * Posts to the URL passed as args[0]. m is 1001 for state "0", 1003 for any other state
+ * and 1002 for no response, then handleUserInfoResponse gets the message and data.
  */
 class PersonalMsgTask extends AsyncTask {
    private String url;
@@ -33,15 +33,15 @@ class PersonalMsgTask extends AsyncTask {
    protected void handleResponse(String result) {
       // A null body and an "ERROR" body both give 1002, with empty message and data.
       if(result == null) {
-    	  this.activity.requestState = 1002;
+    	  this.activity.m = 1002;
     	  String errorMsg = "";
     	  String errorCode = "";
-          this.activity.onRequestResult(errorMsg, errorCode);
+          this.activity.handleUserInfoResponse(errorMsg, errorCode);
       }else if(result.toString().trim().equals("ERROR")) {
-    	  this.activity.requestState = 1002;
+    	  this.activity.m = 1002;
     	  String errorMsg = "";
     	  String errorCode = "";
-          this.activity.onRequestResult(errorMsg, errorCode);
+          this.activity.handleUserInfoResponse(errorMsg, errorCode);
       }else{
     	  try {
               JSONObject json = new JSONObject(result);
@@ -49,16 +49,16 @@ class PersonalMsgTask extends AsyncTask {
 
               if(state.equals("0")) {
                  // getString throws if "message" or "data" is missing, even when state is "0".
-                 // requestState is then left unchanged and only the parse-error toast appears.
+                 // m is then left unchanged and only the parse-error toast appears.
                  String message = json.getString("message");
                  String data = json.getString("data");
-                 this.activity.requestState = 1001;
-                 this.activity.onRequestResult(message, data);
+                 this.activity.m = 1001;
+                 this.activity.handleUserInfoResponse(message, data);
               } else {
                  String message = json.getString("message");
                  String data = json.getString("data");
-                 this.activity.requestState = 1003;
-                 this.activity.onRequestResult(message, data);
+                 this.activity.m = 1003;
+                 this.activity.handleUserInfoResponse(message, data);
               }
            } catch (JSONException e) {
               Toast.makeText(this.activity, "解析错误", 1).show();

@@ -31,7 +31,7 @@ class SearchEditorActionListener3 implements
 									.getWindowToken(),
 							InputMethodManager.HIDE_NOT_ALWAYS);
 			// The keyboard is hidden first; the text is trimmed, so blank input searches with "".
-			fragment.search(fragment.searchEdit.getText()
+			fragment.filterPersons(fragment.searchEdit.getText()
 					.toString().trim());
 			flag = true;
 		}

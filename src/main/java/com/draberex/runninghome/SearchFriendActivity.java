@@ -22,7 +22,7 @@ import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
-import com.tencent.tauth.b;
+import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.c;
 
 import java.io.UnsupportedEncodingException;
@@ -33,17 +33,17 @@ import java.net.URLEncoder;
  */
 public class SearchFriendActivity extends Activity implements View.OnClickListener {
 	public static SearchFriendActivity instance = null;
-	Dialog progressDialog;
+	Dialog waitDialog;
 	private UserSession userSession;
 	EditText searchInput;
-	int requestMode = 1000;
+	int resultState = 1000;
 	String searchUrl;
 	FriendSearchFetchTask searchTask;
 	private Activity activity = SearchFriendActivity.this;
 	private IWXAPI wxApi;
 	private static c tauthApi;// QQ接口主类
 	private int qqFlag = 0;
-	b qqListener = new FriendShareAuthListener(SearchFriendActivity.this);
+	IUiListener qqListener = new FriendShareAuthListener(SearchFriendActivity.this);
 
 	private String buildTransactionId(final String type) {
 		return ((type == null) ? String.valueOf(System.currentTimeMillis()) : type
@@ -59,20 +59,20 @@ public class SearchFriendActivity extends Activity implements View.OnClickListen
 		tauthApi.a(this, params, qqListener);
 	}
 
-	private void showKeyboard(View contentView) {
+	void showKeyboard(View contentView) {
 		InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 		imm.showSoftInput(contentView, InputMethodManager.SHOW_FORCED);
 	}
 
 	final void handleSearchResult(String message, final String result) {
-		if (this.requestMode == 1002)
+		if (this.resultState == 1002)
 			DialogUtils.showMessageDialog(this, "服务器响应超时");
-		else if (this.requestMode == 1003) {
+		else if (this.resultState == 1003) {
 			if (StringUtils.isEmpty(message))
 				DialogUtils.showMessageDialog(this, "服务器响应超时");
 			else
 				DialogUtils.showMessageDialog(this, message);
-		} else if (this.requestMode == 1001) {
+		} else if (this.resultState == 1001) {
 			if (StringUtils.isEmpty(result)) {
 				DialogUtils.showMessageDialog(this, "没有找到该用户");
 			} else {
@@ -118,15 +118,15 @@ public class SearchFriendActivity extends Activity implements View.OnClickListen
 		searchInput.setOnClickListener(new FriendSearchClickListener(this));
 	}
 
-	final void handleShareUrlResult(String message, final String result) {
-		if (this.requestMode == 1002)
+	final void handleFriendListResult(String message, final String result) {
+		if (this.resultState == 1002)
 			DialogUtils.showMessageDialog(this, "服务器响应超时");
-		else if (this.requestMode == 1003) {
+		else if (this.resultState == 1003) {
 			if (StringUtils.isEmpty(message))
 				DialogUtils.showMessageDialog(this, "服务器响应超时");
 			else
 				DialogUtils.showMessageDialog(this, message);
-		} else if (this.requestMode == 1001) {
+		} else if (this.resultState == 1001) {
 			ServerApi.downloadShortUrl = result;
 			System.out.println(result);
 		}
@@ -189,7 +189,7 @@ public class SearchFriendActivity extends Activity implements View.OnClickListen
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_search);
 		instance = this;
-		progressDialog = new Dialog(activity, R.style.progress_dialog);
+		waitDialog = new Dialog(activity, R.style.progress_dialog);
 		userSession = new UserSession(this);
 		wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
 		wxApi.registerApp("YOUR_WECHAT_APP_ID");

@@ -88,7 +88,7 @@ public class SearchResultActivity extends Activity {
 					model.setExp(uid);
 					model.setNextExp(nickName);
 					model.setRank(countTotalReach);// rank字段
-					model.setCityRank2(age);
+					model.setIconUrl(age);
 					model.setTitle(gender);
 					model.setTotalDistance(sign);
 					model.setWeekDistance(weekDis);

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.draberex.runninghome.app.RunApplication;
+import com.draberex.runninghome.emutils.EncryptUtils;
 import com.draberex.runninghome.entity.UserLevel;
 
 /**
@@ -19,12 +20,13 @@ class SearchResultUserItemClickListener implements AdapterView.OnItemClickListen
     }
 
     /**
-     * If the session key equals userNumberMd5, the user's own profile opens and no row data is
+     * If the session key equals the row's md5 user number, the user's own profile opens and no row data is
      * read. Otherwise every extra comes from resultList.get(position) with no row offset, so
      * position must index resultList directly.
      */
     public void onItemClick(AdapterView<?> adapterview, View view, int position, long id) {
-        if (RunApplication.getInstance().getSessionKey().equals(activity.userNumberMd5)) {
+        String userNumberMd5 = EncryptUtils.encrypt(((UserLevel) activity.resultList.get(position)).getMonthRuns(), "running", "md5");
+        if (RunApplication.getInstance().getSessionKey().equals(userNumberMd5)) {
             Intent intent = new Intent();
             intent.setClass(activity, PersonSelfMsgActivity.class);
             activity.startActivity(intent);
@@ -42,10 +44,8 @@ class SearchResultUserItemClickListener implements AdapterView.OnItemClickListen
             intent.putExtra("sign", ((UserLevel) activity.resultList.get(position)).getTotalDistance());
             intent.putExtra("level", ((UserLevel) activity.resultList.get(position)).getWeekRuns());
             intent.putExtra("userNumber", ((UserLevel) activity.resultList.get(position)).getMonthRuns());
-            // "from" marks search as the origin. toChatUsername carries userNumberMd5, not a field
-            // of the clicked row.
             intent.putExtra("from", "search");
-            intent.putExtra("toChatUsername", activity.userNumberMd5);
+            intent.putExtra("toChatUsername", userNumberMd5);
             intent.putExtra("headPortraitAddress", ((UserLevel) activity.resultList.get(position)).getTotalRuns());
             activity.startActivity(intent);
         }

@@ -122,7 +122,7 @@ public class TXLFrag extends Fragment {
 		// usernames are left out.
 		contacts.clear();
 		Map<String, EMUser> allContacts = RunApplication
-				.getInstance().getContactList();
+				.getInstance().getUsers();
 		
 		for (Map.Entry<String, EMUser> entry : allContacts.entrySet()) {
 			if (!entry.getKey().equals("item_new_friends")
@@ -145,7 +145,7 @@ public class TXLFrag extends Fragment {
 		Collections.sort(contacts, new ContactComparator(this));
 
 		EMUser newFriends = RunApplication
-				.getInstance().getNewFriendsUser();
+				.getInstance().getSystemUser();
 		// The new-friends entry is inserted after sorting, so it always stays first.
 		if (newFriends != null) {
 			// 添加"申请与通知"
@@ -174,7 +174,7 @@ public class TXLFrag extends Fragment {
 	/**
 	 * 刷新
 	 */
-	public void refresh2() {
+	public void refresh() {
 		Log.i(TAG, "refresh()");
 		try {
 			// getActivity() is null while detached; the exception is only printed and no refresh
@@ -203,13 +203,13 @@ public class TXLFrag extends Fragment {
 		// hidden mirrors the last onHiddenChanged value and starts false, so the first resume
 		// refreshes.
 		if (!hidden) {
-			refresh2();
+			refresh();
 		}
 	}
 
 	public void onEventMainThread(EmptyStringHolder emptyStringHolder) {
-		refresh2();
-		refresh2();
+		refresh();
+		refresh();
 	}
 
 	/**
@@ -231,14 +231,14 @@ public class TXLFrag extends Fragment {
 		filteredContacts.clear();
 		for (EMUser contact : contacts) {
 			// 把申请与通知也就是NEW_FRIENDS放进搜索结果，但是不支持搜索
-			if (contact.getNick().equals("申请与通知")) {
+			if ("申请与通知".equals(contact.getNick())) {
 				filteredContacts.add(contact);
 				continue;
 			}
 			// 根据用户名，昵称，备注名进行刷选
-			if (contact.getProfile().getUsername().contains(searchString)
+			if (contact.getProfile().getUserNumber().contains(searchString)
 					|| contact.getProfile().getNickname().contains(searchString)
-					|| contact.getProfile().getRemark().contains(searchString)) {
+					|| contact.getRemark().contains(searchString)) {
 				filteredContacts.add(contact);
 			}
 
@@ -252,7 +252,7 @@ public class TXLFrag extends Fragment {
 		super.onHiddenChanged(hidden);
 		this.hidden = hidden;
 		if (!hidden) {
-			refresh2();
+			refresh();
 		}
 	}
 
@@ -260,7 +260,7 @@ public class TXLFrag extends Fragment {
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
 		if (isVisibleToUser) {
-			refresh2();
+			refresh();
 		}
 	}
 

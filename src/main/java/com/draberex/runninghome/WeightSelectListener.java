@@ -16,8 +16,8 @@ class WeightSelectListener implements View.OnClickListener {
     public void onClick(View view) {
         // getSelectedIndex returns text that must parse as an int and be a valid index into
         // weightOptions. The view and the update use the same option.
-        activity.weightView.setText((CharSequence) activity.weightOptions.get(Integer.parseInt(activity.wheelPicker.getSelectedIndex())));
-        activity.updateField("weight", (String) activity.weightOptions.get(Integer.parseInt(activity.wheelPicker.getSelectedIndex())));
+        activity.weightView.setText((CharSequence) activity.tzlist.get(Integer.parseInt(activity.wp.getSelectedIndex())));
+        activity.updateField("weight", (String) activity.tzlist.get(Integer.parseInt(activity.wp.getSelectedIndex())));
         dialog.dismiss();
     }
 }

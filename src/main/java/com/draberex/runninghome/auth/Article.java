@@ -102,4 +102,8 @@ public class Article {
     public void setSelected(boolean selected) {
         this.selected = selected;
     }
+
+    public String getImageUrl() {
+        return this.imageUrl;
+    }
 }

@@ -72,7 +72,7 @@ class FriendRequestReceiver extends BroadcastReceiver {
 				profile.setNickname(nickname);
 				profile.setGender(gender);
 				profile.setAvatarUrl(headpic);
-				profile.setLocationInfo(location);
+				profile.setPosition(location);
 				user.setUid(uid);
 				user.setProfile(profile);
 				user.setUsername(EncryptUtils.encrypt(profile.getUserNumber(), "running", "md5"));

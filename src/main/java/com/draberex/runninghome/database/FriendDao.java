@@ -88,7 +88,7 @@ public class FriendDao {
 									.getColumnIndex("locationid")));
 					if (localLocationInfo != null)
 						localUserProfile
-								.setLocation(localLocationInfo);
+								.setPosition(localLocationInfo);
 				}
 				localCursor.close();
 			}

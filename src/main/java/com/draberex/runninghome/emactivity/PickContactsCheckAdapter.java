@@ -30,7 +30,7 @@ class PickContactsCheckAdapter extends UserListAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		View view = super.getView(position, convertView, parent);
 		final String username = getUser(position).getUsername();
-		final String userId = getUser(position).getUserId();
+		final String userId = getUser(position).getUid();
 		CheckBox checkBox = (CheckBox) view.findViewById(R.id.checkbox);
 		if (this.activity.checkedUsernames != null && this.activity.checkedUsernames.contains(userId)) {
 			checkBox.setButtonDrawable(2130837641);

@@ -46,7 +46,7 @@ class AcceptSuccessRunnable implements Runnable {
       // The enum ordinal is what gets stored, so reordering InviteMesageStatus changes how
       // existing rows read back.
       values.put("status", message.getStatus().ordinal());
-      runnable.adapter.inviteDao.updateInvite(message.getId(), values);
+      runnable.adapter.inviteDao.updateMessage(message.getId(), values);
       button.setBackgroundDrawable((Drawable)null);
       button.setEnabled(false);
       

@@ -31,7 +31,7 @@ class RefuseSuccessRunnable implements Runnable {
       message.setStatus(InviteMesageStatus.REFUSED);
       ContentValues values = new ContentValues();
       values.put("status", Integer.valueOf(message.getStatus().ordinal()));
-      runnable.adapter.inviteDao.updateInvite(message.getId(), values);
+      runnable.adapter.inviteDao.updateMessage(message.getId(), values);
       statusView.setBackgroundDrawable((Drawable)null);
    }
 }

@@ -155,4 +155,13 @@ public class UserLevel {
 		this.monthDistance = monthDistance;
 	}
 	
+	private String tel;
+
+	public String getTel() {
+		return tel;
+	}
+
+	public void setTel(String tel) {
+		this.tel = tel;
+	}
 }

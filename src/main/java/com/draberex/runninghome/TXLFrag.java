@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.util.Log;
+import android.view.ContextMenu;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -152,6 +153,14 @@ public class TXLFrag extends Fragment {
 			contacts.add(0, newFriends);
 		}
 
+	}
+
+	@Override
+	public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
+		super.onCreateContextMenu(menu, v, menuInfo);
+		// The first row is "申请与通知", not a contact.
+		if (((AdapterView.AdapterContextMenuInfo) menuInfo).position > 0)
+			getActivity().getMenuInflater().inflate(R.menu.context_contact_list, menu);
 	}
 
 	@Override

@@ -12,10 +12,12 @@ import com.draberex.runninghome.R;
  * dissolve prompt). Confirming finishes with RESULT_OK, cancelling with RESULT_CANCELED.
  */
 public class ExitGroupDialog extends Activity implements View.OnClickListener {
+	public static ExitGroupDialog instance;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		instance = this;
 		setContentView(R.layout.logout_actionsheet);
 		String toast = getIntent().getStringExtra("deleteToast");
 		if (toast != null) {
@@ -29,5 +31,12 @@ public class ExitGroupDialog extends Activity implements View.OnClickListener {
 	public void onClick(View v) {
 		setResult(v.getId() == R.id.btn_exit ? RESULT_OK : RESULT_CANCELED);
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (instance == this)
+			instance = null;
 	}
 }

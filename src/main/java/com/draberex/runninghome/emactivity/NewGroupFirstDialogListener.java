@@ -15,9 +15,9 @@ class NewGroupFirstDialogListener implements DialogInterface.OnClickListener{
 		// Item 0 takes a photo with 1005 and item 1 picks from the album with 1006. Other items do
 		// nothing.
 		if (position == 0) {
-			this.activity.launchCamera(1005);
+			this.activity.takePhoto(1005);
 		} else if (position == 1) {
-			this.activity.pickFromGallery(1006);
+			this.activity.pickFromAlbum(1006);
 		}
 	}
 }

@@ -15,9 +15,9 @@ class NewGroupSecondDialogListener implements DialogInterface.OnClickListener{
 		// Same choices as the first dialog, but with 1007 and 1008 so the two pickers stay
 		// distinct.
 		if (position == 0) {
-			this.activity.launchCamera(1007);
+			this.activity.takePhoto(1007);
 		} else if (position == 1) {
-			this.activity.pickFromGallery(1008);
+			this.activity.pickFromAlbum(1008);
 		}
 	}
 }

@@ -21,6 +21,8 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.draberex.runninghome.session.UserSession;
+import com.draberex.runninghome.tools.http.ServerApi;
 import com.draberex.server.AppServer;
 
 import java.io.File;
@@ -52,6 +54,21 @@ public class Phone {
 		AppServer.start();
 		LocationManager lm = (LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
 		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+	}
+
+	/** A user the server knows, registered as the app's registration does (s=createId). */
+	public static void account(String tel, String pwd) {
+		AppServer.start();
+		String reply = ServerApi.httpPostForm(ServerApi.buildCreateIdUrl(tel, pwd, ""), null);
+		if (reply == null || !reply.contains("\"state\":\"0\"")) throw new AssertionError("createId: " + reply);
+	}
+
+	/** Launches the app and logs in on the login screen with a phone and password; ends on the main screen. */
+	public Phone login(String tel, String pwd) {
+		new UserSession(app).setFirstRun(false);
+		launch(10000).top(LoginActivity.class);
+		type("et_username", tel).type("et_password", pwd).click("btn_login");
+		return waitFor(() -> top() instanceof MainActivityNew, 15000);
 	}
 
 	/** Starts the manifest's launcher activity and runs until it hands on or `ms` pass. */

@@ -1,0 +1,69 @@
+package com.draberex.runninghome;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.draberex.runninghome.chat.ChatHelper;
+import com.draberex.runninghome.tools.http.ServerApi;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Running events: the hub and its tabs, search, create, manage, join, members, photos, share. */
+@RunWith(RobolectricTestRunner.class)
+public class EventTest {
+	/** The chat login outlives a test (its helper is a singleton): log out as the app does. */
+	@After
+	public void logout() {
+		ChatHelper.getInstance().logout(null);
+	}
+
+	/** A new account; its uid. */
+	static String user(String tel) {
+		Phone.account(tel, "123456");
+		return data(ServerApi.httpPostForm(ServerApi.buildLoginUrl(tel, "123456", "", ""), null)).optString("uid");
+	}
+
+	static JSONObject data(String reply) {
+		try {
+			return new JSONObject(reply).optJSONObject("data");
+		} catch (Exception e) {
+			throw new AssertionError(reply);
+		}
+	}
+
+	/** An event that `host` set up on the server, near (lat,lng); its aid. */
+	static String event(String host, String name, String place, double lat, double lng) {
+		String url = ServerApi.buildCreateActivityUrl(name, host, place, lat + "," + lng, "2099-01-01%2008:00", "2099-01-01%2010:00", "10", "20", "一起跑");
+		return data(ServerApi.httpPostForm(url, null)).optString("aid");
+	}
+
+	static Phone hub(String tel) {
+		Phone phone = new Phone().login(tel, "123456").location(30.26, 120.15, 8);
+		phone.click("idlePanel");
+		phone.top(ActiveActivity.class);
+		return phone;
+	}
+
+	/** Jobs 1-4: the hub from the main screen; nearby, joined and created tabs; a row opens its event. */
+	@Test
+	public void hubTabsListEvents() {
+		String host = user("13900000001"), me = user("13900000002");
+		String aid = event(host, "周末约跑", "滨江", 30.25, 120.15);
+		ServerApi.httpGetText(ServerApi.buildAddActivityMembersUrl(aid, me), null);
+		event(me, "我的晨跑", "西溪", 30.27, 120.07);
+		Phone phone = hub("13900000002");
+		phone.waitFor(() -> Phone.texts(phone.view("lv_active")).contains("地点: 滨江") && Phone.texts(phone.view("listView1")).contains("地点: 滨江")
+				&& Phone.texts(phone.view("listView2")).contains("地点: 西溪"), 5000);
+		assertTrue(!Phone.texts(phone.view("listView1")).contains("西溪") && !Phone.texts(phone.view("listView2")).contains("滨江"));
+		phone.item("listView2", 1);
+		assertTrue(phone.top(MyActiveInfoActivity.class) != null && phone.describe().contains("我的晨跑"));
+		phone.back().item("lv_active", 1);
+		assertTrue(phone.top(NotMyActiveInfoActivity.class) != null && phone.describe().contains("周末约跑"));
+		phone.back().item("listView1", 1);
+		assertTrue(phone.top(NotMyActiveInfoActivity.class) != null && phone.describe().contains("周末约跑"));
+	}
+}

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import com.draberex.runninghome.chat.ChatHelper;
 import com.draberex.runninghome.tools.http.ServerApi;
 
+import android.view.ViewGroup;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -65,5 +67,34 @@ public class EventTest {
 		assertTrue(phone.top(NotMyActiveInfoActivity.class) != null && phone.describe().contains("周末约跑"));
 		phone.back().item("listView1", 1);
 		assertTrue(phone.top(NotMyActiveInfoActivity.class) != null && phone.describe().contains("周末约跑"));
+	}
+
+	/** Taps pull-down filter `layout` of the search screen and picks option `pos`. */
+	static void filter(Phone phone, String layout, int pos) {
+		((ViewGroup) ((ViewGroup) phone.view(layout)).getChildAt(0)).getChildAt(0).performClick();
+		phone.settle().item("lv_menu", pos);
+	}
+
+	/** Job 5: search by name with the distance filter; results page, a row opens the event; no match says so. */
+	@Test
+	public void searchFindsEventsByNameAndDistance() {
+		String host = user("13900000011");
+		event(host, "河畔慢跑", "钱塘江", 30.25, 120.15);
+		event(host, "河畔远跑", "萧山", 30.40, 120.30);
+		user("13900000012");
+		Phone phone = hub("13900000012").click("search");
+		phone.top(SearchActiveActivity.class);
+		phone.type("searchactive_et", "河畔");
+		filter(phone, "searchactive_distancell", 2);
+		assertTrue(phone.describe().contains("3公里内"));
+		phone.click("searchactive_sure_btn").top(SearchResultActive.class);
+		String list = Phone.texts(phone.view("lv_result"));
+		assertTrue(list, list.contains("地点: 钱塘江") && !list.contains("萧山"));
+		phone.item("lv_result", 1);
+		assertTrue(phone.top(NotMyActiveInfoActivity.class) != null && phone.describe().contains("河畔慢跑"));
+		phone.back().back().top(SearchActiveActivity.class);
+		phone.type("searchactive_et", "不存在的活动").click("searchactive_sure_btn");
+		assertTrue(phone.describe().contains("没有找到相关活动"));
+		phone.top(SearchActiveActivity.class);
 	}
 }

@@ -37,6 +37,14 @@ public class EventTest {
 		}
 	}
 
+	static org.json.JSONArray list(String url) {
+		try {
+			return new JSONObject(ServerApi.httpPostForm(url, null)).optJSONArray("data");
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	/** An event that `host` set up on the server, near (lat,lng); its aid. */
 	static String event(String host, String name, String place, double lat, double lng) {
 		String url = ServerApi.buildCreateActivityUrl(name, host, place, lat + "," + lng, "2099-01-01%2008:00", "2099-01-01%2010:00", "10", "20", "一起跑");
@@ -96,5 +104,45 @@ public class EventTest {
 		phone.type("searchactive_et", "不存在的活动").click("searchactive_sure_btn");
 		assertTrue(phone.describe().contains("没有找到相关活动"));
 		phone.top(SearchActiveActivity.class);
+	}
+
+	/** On the time screen: year `years` from now, then confirm. */
+	static void pickTime(Phone phone, int years) {
+		phone.top(SelectActiveTimeActivity.class);
+		filter(phone, "add_year_button", java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + years - 2015);
+		phone.click("selActivetimeSure");
+	}
+
+	/** Job 6: create an event from the hub: name, start point on the map, times, distance, limit; the server has it. Name required, end after start. */
+	@Test
+	public void createEvent() {
+		String me = user("13900000021");
+		Phone phone = hub("13900000021").click("add");
+		phone.top(CreateActiveActivityNew.class);
+		phone.click("confirm").click("create_active_submit");
+		assertTrue(phone.describe().contains("活动名称不能为空！"));
+		phone.click("active_name_edit_btn").type("edit_name", "新建夜跑").click("name_confirm");
+		phone.click("start_location_btn").top(PickLocationMap.class);
+		phone.location(30.3, 120.1, 8);
+		((android.view.View) phone.view("infowindow_title").getParent()).performClick();
+		phone.settle().type("edit_address", "北门").click("button_ensure");
+		assertTrue(phone.describe().contains("北门"));
+		phone.click("start_time_choice");
+		pickTime(phone, 1);
+		phone.click("end_time_choice");
+		pickTime(phone, 0);
+		assertTrue(phone.describe().contains("结束时间不能早于开始时间！"));
+		phone.click("end_time_choice");
+		pickTime(phone, 2);
+		phone.click("distance_choice").type("edit_sign", "5").click("sign_confirm");
+		phone.click("max_people_choice").click("choice_sure_btn");
+		phone.click("create_active_submit").top(ActiveActivity.class);
+		JSONObject made = list(ServerApi.buildMySponsoredActivitiesUrl(me, 1)).optJSONObject(0);
+		int year = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR);
+		assertEquals("新建夜跑", made.optString("name"));
+		assertTrue(made.optString("location").endsWith("北门") && made.optString("latitude").startsWith("30.3"));
+		assertTrue(made.optString("startTime").startsWith((year + 1) + "-") && made.optString("endTime").startsWith((year + 2) + "-"));
+		assertEquals("5", made.optString("distance"));
+		assertEquals("", made.optString("maxMembers"));
 	}
 }

@@ -145,4 +145,39 @@ public class EventTest {
 		assertEquals("5", made.optString("distance"));
 		assertEquals("", made.optString("maxMembers"));
 	}
+
+	/** The event as the server keeps it (s=getActivity). */
+	static JSONObject stored(String aid) {
+		JSONObject d = data(ServerApi.httpGetText(ServerApi.buildActivityUrl(aid, ""), null));
+		return d == null ? null : d.optJSONObject("activity");
+	}
+
+	/** Job 7: the host edits name, description, distance, limit and end time of the event, then deletes it. */
+	@Test
+	public void hostEditsAndDeletesEvent() {
+		String me = user("13900000031");
+		String aid = event(me, "待改夜跑", "湖滨", 30.25, 120.16);
+		Phone phone = hub("13900000031");
+		phone.waitFor(() -> Phone.texts(phone.view("listView2")).contains("湖滨"), 5000).item("listView2", 1);
+		phone.top(MyActiveInfoActivity.class);
+		phone.click("activeinfo_name").type("selfmsg_name_et", "改名夜跑").click("name_sure_btn");
+		phone.click("activeinfo_other").type("selfmsg_name_et", "带好水").click("name_sure_btn");
+		phone.click("layout_distance").type("et_activity_name", "8").click("bt_button_time_confirm");
+		phone.click("layout_uplimit");
+		((android.widget.NumberPicker) phone.view("wheel")).setValue(9);
+		phone.click("height_sure_btn");
+		phone.click("layout_endtime");
+		pickTime(phone, 3);
+		assertTrue(phone.describe().contains("8km"));
+		JSONObject a = stored(aid);
+		assertEquals("改名夜跑", a.optString("name"));
+		assertEquals("带好水", a.optString("description"));
+		assertEquals("8", a.optString("distance"));
+		assertEquals("10", a.optString("maxMembers"));
+		assertTrue(a.optString("endTime").startsWith((java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 3) + "-"));
+		phone.click("activeinfo_delete");
+		assertTrue(phone.describe().contains("删除成功"));
+		phone.top(ActiveActivity.class);
+		assertEquals(null, stored(aid));
+	}
 }

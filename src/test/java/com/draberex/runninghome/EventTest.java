@@ -180,4 +180,27 @@ public class EventTest {
 		phone.top(ActiveActivity.class);
 		assertEquals(null, stored(aid));
 	}
+
+	/** The chat name of the user with that phone (md5 of the user number). */
+	static String chatName(String tel) {
+		String number = data(ServerApi.httpPostForm(ServerApi.buildLoginUrl(tel, "123456", "", ""), null)).optString("userNumber");
+		return com.draberex.runninghome.emutils.EncryptUtils.encrypt(number, "running", "md5");
+	}
+
+	/** Job 8: the host starts the event: the server has it begun, each member gets a chat notice, the countdown leads into the run. */
+	@Test
+	public void hostStartsEvent() {
+		String me = user("13900000041"), other = user("13900000042");
+		String aid = event(me, "马上开跑", "断桥", 30.25, 120.16);
+		ServerApi.httpGetText(ServerApi.buildAddActivityMembersUrl(aid, other), null);
+		Phone phone = hub("13900000041");
+		phone.waitFor(() -> Phone.texts(phone.view("listView2")).contains("断桥"), 5000).item("listView2", 1);
+		phone.top(MyActiveInfoActivity.class);
+		phone.waitFor(() -> phone.describe().contains("开始活动"), 3000).click("activeinfo_join");
+		assertEquals(aid, phone.top(LockScreenActivity.class).getIntent().getStringExtra("aid"));
+		assertEquals(1, stored(aid).optInt("status"));
+		com.easemob.chat.EMMessage told = com.easemob.chat.EMChatManager.getInstance().getConversation(chatName("13900000042")).getLastMessage();
+		assertEquals("begin", told.getStringAttribute("active_begin", null));
+		assertTrue(((com.easemob.chat.TextMessageBody) told.getBody()).getMessage().contains("aid=" + aid));
+	}
 }

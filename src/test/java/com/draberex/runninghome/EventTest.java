@@ -203,4 +203,22 @@ public class EventTest {
 		assertEquals("begin", told.getStringAttribute("active_begin", null));
 		assertTrue(((com.easemob.chat.TextMessageBody) told.getBody()).getMessage().contains("aid=" + aid));
 	}
+
+	/** Job 9: another user's event opened from the nearby tab: join, then quit; the server's members follow. */
+	@Test
+	public void joinAndQuitAnotherUsersEvent() {
+		String host = user("13900000051"), me = user("13900000052");
+		String aid = event(host, "一起来跑", "孤山", 30.26, 120.15);
+		Phone phone = hub("13900000052");
+		phone.waitFor(() -> Phone.texts(phone.view("lv_active")).contains("孤山"), 5000).item("lv_active", 1);
+		phone.top(NotMyActiveInfoActivity.class);
+		phone.waitFor(() -> phone.describe().contains("参与"), 3000).click("btn_join");
+		assertTrue(phone.describe().contains("加入成功"));
+		phone.top(ActiveActivity.class);
+		assertEquals(2, stored(aid).optInt("curMembers"));
+		phone.waitFor(() -> Phone.texts(phone.view("listView1")).contains("孤山"), 5000).item("listView1", 1);
+		phone.waitFor(() -> phone.describe().contains("退出活动"), 3000).click("btn_quit");
+		assertTrue(phone.describe().contains("退出成功"));
+		assertEquals(1, stored(aid).optInt("curMembers"));
+	}
 }

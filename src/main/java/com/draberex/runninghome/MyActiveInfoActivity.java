@@ -934,7 +934,7 @@ public class MyActiveInfoActivity extends Activity implements
 				String path = coverPhotoFile.getAbsolutePath();
 				String requestUrl = ServerApi.buildUploadActivityPicUrl(
 						activeId, userInfo.getUserInfo().get("id").toString());
-				new ActiveImageUploadTask(this, context, requestUrl, path).execute();
+				new ActiveImageUploadTask(this, context, requestUrl, path).execute(new String[0]);
 			}
 			break;
 		}

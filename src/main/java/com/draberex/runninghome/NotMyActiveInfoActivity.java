@@ -627,7 +627,7 @@ public class NotMyActiveInfoActivity extends Activity implements OnClickListener
 				String requestUrl = ServerApi.buildUploadActivityPicUrl( //请求URL
 						activeIdValue, userInfo.getLoginUser().get("id").toString());
 				new FileUploadTask(NotMyActiveInfoActivity.this, context,
-						requestUrl, filePath).execute(); //执行任务
+						requestUrl, filePath).execute(new String[0]); //执行任务
 
 			}
 			break;

@@ -208,7 +208,7 @@ public class ShowActivePic extends Activity implements OnClickListener{
 				String filePath = photoFile.getAbsolutePath();
 				
 				String uploadUrl = ServerApi.buildUploadActivityPicUrl(activeId,session.getUserInfo().get("id").toString());
-				new ActiveUploadTask(ShowActivePic.this,context,uploadUrl,filePath).execute();
+				new ActiveUploadTask(ShowActivePic.this,context,uploadUrl,filePath).execute(new String[0]);
 			}
 			break;
 		}

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,6 +18,16 @@ import org.robolectric.RobolectricTestRunner;
 /** Running events: the hub and its tabs, search, create, manage, join, members, photos, share. */
 @RunWith(RobolectricTestRunner.class)
 public class EventTest {
+	/** Each test is a fresh start of the app: its process-wide location tracker and run recorder are new. */
+	@Before
+	public void freshProcess() throws Exception {
+		for (Class<?> c : new Class<?>[] {com.draberex.runninghome.tracking.LocationTracker.class, com.draberex.runninghome.tracking.TrackRecorder.class}) {
+			java.lang.reflect.Field f = c.getDeclaredField("instance");
+			f.setAccessible(true);
+			f.set(null, null);
+		}
+	}
+
 	/** The chat login outlives a test (its helper is a singleton): log out as the app does. */
 	@After
 	public void logout() {
@@ -51,7 +62,24 @@ public class EventTest {
 		return data(ServerApi.httpPostForm(url, null)).optString("aid");
 	}
 
+	/** The texts of every row of a list, laid out as on a tall screen. */
+	static String rows(android.view.View v) {
+		v.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.AT_MOST), android.view.View.MeasureSpec.makeMeasureSpec(20000, android.view.View.MeasureSpec.AT_MOST));
+		v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
+		return Phone.texts(v);
+	}
+
+	/** Taps the row of the list that shows `text`. */
+	static Phone itemWith(Phone phone, String list, String text) {
+		ViewGroup v = (ViewGroup) phone.view(list);
+		rows(v);
+		for (int i = 0; i < v.getChildCount(); i++)
+			if (Phone.texts(v.getChildAt(i)).contains(text)) return phone.item(list, ((android.widget.AdapterView<?>) v).getFirstVisiblePosition() + i);
+		throw new AssertionError("no row " + text + " in " + Phone.texts(v));
+	}
+
 	static Phone hub(String tel) {
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 		Phone phone = new Phone().login(tel, "123456").location(30.26, 120.15, 8);
 		phone.click("idlePanel");
 		phone.top(ActiveActivity.class);
@@ -66,12 +94,12 @@ public class EventTest {
 		ServerApi.httpGetText(ServerApi.buildAddActivityMembersUrl(aid, me), null);
 		event(me, "我的晨跑", "西溪", 30.27, 120.07);
 		Phone phone = hub("13900000002");
-		phone.waitFor(() -> Phone.texts(phone.view("lv_active")).contains("地点: 滨江") && Phone.texts(phone.view("listView1")).contains("地点: 滨江")
-				&& Phone.texts(phone.view("listView2")).contains("地点: 西溪"), 5000);
-		assertTrue(!Phone.texts(phone.view("listView1")).contains("西溪") && !Phone.texts(phone.view("listView2")).contains("滨江"));
+		phone.waitFor(() -> rows(phone.view("lv_active")).contains("地点: 滨江") && rows(phone.view("listView1")).contains("地点: 滨江")
+				&& rows(phone.view("listView2")).contains("地点: 西溪"), 5000);
+		assertTrue(!rows(phone.view("listView1")).contains("西溪") && !rows(phone.view("listView2")).contains("滨江"));
 		phone.item("listView2", 1);
 		assertTrue(phone.top(MyActiveInfoActivity.class) != null && phone.describe().contains("我的晨跑"));
-		phone.back().item("lv_active", 1);
+		itemWith(phone.back(), "lv_active", "滨江");
 		assertTrue(phone.top(NotMyActiveInfoActivity.class) != null && phone.describe().contains("周末约跑"));
 		phone.back().item("listView1", 1);
 		assertTrue(phone.top(NotMyActiveInfoActivity.class) != null && phone.describe().contains("周末约跑"));
@@ -96,9 +124,9 @@ public class EventTest {
 		filter(phone, "searchactive_distancell", 2);
 		assertTrue(phone.describe().contains("3公里内"));
 		phone.click("searchactive_sure_btn").top(SearchResultActive.class);
-		String list = Phone.texts(phone.view("lv_result"));
+		String list = rows(phone.view("lv_result"));
 		assertTrue(list, list.contains("地点: 钱塘江") && !list.contains("萧山"));
-		phone.item("lv_result", 1);
+		itemWith(phone, "lv_result", "钱塘江");
 		assertTrue(phone.top(NotMyActiveInfoActivity.class) != null && phone.describe().contains("河畔慢跑"));
 		phone.back().back().top(SearchActiveActivity.class);
 		phone.type("searchactive_et", "不存在的活动").click("searchactive_sure_btn");
@@ -158,7 +186,7 @@ public class EventTest {
 		String me = user("13900000031");
 		String aid = event(me, "待改夜跑", "湖滨", 30.25, 120.16);
 		Phone phone = hub("13900000031");
-		phone.waitFor(() -> Phone.texts(phone.view("listView2")).contains("湖滨"), 5000).item("listView2", 1);
+		phone.waitFor(() -> rows(phone.view("listView2")).contains("湖滨"), 5000).item("listView2", 1);
 		phone.top(MyActiveInfoActivity.class);
 		phone.click("activeinfo_name").type("selfmsg_name_et", "改名夜跑").click("name_sure_btn");
 		phone.click("activeinfo_other").type("selfmsg_name_et", "带好水").click("name_sure_btn");
@@ -194,7 +222,7 @@ public class EventTest {
 		String aid = event(me, "马上开跑", "断桥", 30.25, 120.16);
 		ServerApi.httpGetText(ServerApi.buildAddActivityMembersUrl(aid, other), null);
 		Phone phone = hub("13900000041");
-		phone.waitFor(() -> Phone.texts(phone.view("listView2")).contains("断桥"), 5000).item("listView2", 1);
+		phone.waitFor(() -> rows(phone.view("listView2")).contains("断桥"), 5000).item("listView2", 1);
 		phone.top(MyActiveInfoActivity.class);
 		phone.waitFor(() -> phone.describe().contains("开始活动"), 3000).click("activeinfo_join");
 		assertEquals(aid, phone.top(LockScreenActivity.class).getIntent().getStringExtra("aid"));
@@ -202,22 +230,29 @@ public class EventTest {
 		com.easemob.chat.EMMessage told = com.easemob.chat.EMChatManager.getInstance().getConversation(chatName("13900000042")).getLastMessage();
 		assertEquals("begin", told.getStringAttribute("active_begin", null));
 		assertTrue(((com.easemob.chat.TextMessageBody) told.getBody()).getMessage().contains("aid=" + aid));
+		com.draberex.runninghome.tracking.TrackRecorder.getInstance().finishTrack();
 	}
 
-	/** Job 9: another user's event opened from the nearby tab: join, then quit; the server's members follow. */
+	/** Job 9: another user's event opened from the nearby tab: join, add a photo as a member, quit; the server follows. */
 	@Test
-	public void joinAndQuitAnotherUsersEvent() {
+	public void joinAddPhotoAndQuitAnotherUsersEvent() throws Exception {
 		String host = user("13900000051"), me = user("13900000052");
 		String aid = event(host, "一起来跑", "孤山", 30.26, 120.15);
 		Phone phone = hub("13900000052");
-		phone.waitFor(() -> Phone.texts(phone.view("lv_active")).contains("孤山"), 5000).item("lv_active", 1);
+		phone.waitFor(() -> rows(phone.view("lv_active")).contains("孤山"), 5000);
+		itemWith(phone, "lv_active", "孤山");
 		phone.top(NotMyActiveInfoActivity.class);
 		phone.waitFor(() -> phone.describe().contains("参与"), 3000).click("btn_join");
 		assertTrue(phone.describe().contains("加入成功"));
 		phone.top(ActiveActivity.class);
 		assertEquals(2, stored(aid).optInt("curMembers"));
-		phone.waitFor(() -> Phone.texts(phone.view("listView1")).contains("孤山"), 5000).item("listView1", 1);
-		phone.waitFor(() -> phone.describe().contains("退出活动"), 3000).click("btn_quit");
+		phone.waitFor(() -> rows(phone.view("listView1")).contains("孤山"), 5000).item("listView1", 1);
+		phone.waitFor(() -> phone.describe().contains("退出活动"), 3000);
+		((ViewGroup) phone.view("vg_creative_album_container")).getChildAt(0).performClick();
+		phone.settle().dialogItem(0).takePicture();
+		phone.waitFor(() -> stored(aid).optJSONArray("actiPicList").length() == 1, 5000);
+		assertEquals(2, ((ViewGroup) phone.view("vg_creative_album_container")).getChildCount());
+		phone.click("btn_quit");
 		assertTrue(phone.describe().contains("退出成功"));
 		assertEquals(1, stored(aid).optInt("curMembers"));
 	}

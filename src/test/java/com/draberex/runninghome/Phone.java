@@ -49,6 +49,8 @@ public class Phone {
 	final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 	final List<Integer> requestCodes = new ArrayList<>();
 	int toasts;
+	/** Requests the app sent to other apps (camera, gallery...): the sending activity and the request. */
+	final List<Object[]> outside = new ArrayList<>();
 
 	public Phone() {
 		AppServer.start();
@@ -117,6 +119,7 @@ public class Phone {
 			if (next.intent.getComponent() == null) next.intent.setComponent(next.intent.resolveActivity(app.getPackageManager()));
 			if (next.intent.getComponent() != null && next.intent.getComponent().getPackageName().equals(app.getPackageName()))
 				open(next.intent, next.requestCode);
+			else outside.add(new Object[] {top(), next});
 			busy = true;
 		}
 		for (int i = stack.size() - 1; i >= 0; i--) {
@@ -246,6 +249,13 @@ public class Phone {
 		return settle();
 	}
 
+	/** Taps row `position` of the showing dialog's item list (an AlertDialog built with setItems). */
+	public Phone dialogItem(int position) {
+		android.widget.ListView list = ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
+		return settle();
+	}
+
 	public Phone back() {
 		Dialog d = ShadowDialog.getLatestDialog();
 		if (d != null && d.isShowing()) d.onBackPressed();
@@ -257,6 +267,25 @@ public class Phone {
 		top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
 		top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
 		return settle();
+	}
+
+	/** The camera app: writes a photo where the app's last capture request asked, and returns RESULT_OK. */
+	public Phone takePicture() throws Exception {
+		for (int i = outside.size() - 1; i >= 0; i--) {
+			ShadowActivity.IntentForResult r = (ShadowActivity.IntentForResult) outside.get(i)[1];
+			if (!android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(r.intent.getAction())) continue;
+			Activity from = (Activity) outside.remove(i)[0];
+			File file = new File(((android.net.Uri) r.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getPath());
+			file.getParentFile().mkdirs();
+			Bitmap b = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+			b.eraseColor(0xff3399cc);
+			try (FileOutputStream out = new FileOutputStream(file)) {
+				b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+			}
+			shadowOf(from).receiveResult(r.intent, Activity.RESULT_OK, new Intent());
+			return settle();
+		}
+		throw new AssertionError("no camera request on " + describe());
 	}
 
 	/** A GPS fix, as the device's location service would give it. */

@@ -256,4 +256,28 @@ public class EventTest {
 		assertTrue(phone.describe().contains("退出成功"));
 		assertEquals(1, stored(aid).optInt("curMembers"));
 	}
+
+	/** Job 10: the host removes a member (long press, delete) and offers the event to another by chat. */
+	@Test
+	public void hostRemovesMemberAndOffersTransfer() {
+		String me = user("13900000061"), stay = user("13900000062"), gone = user("13900000063");
+		String aid = event(me, "成员管理", "植物园", 30.25, 120.13);
+		ServerApi.httpGetText(ServerApi.buildAddActivityMembersUrl(aid, stay + "," + gone), null);
+		Phone phone = hub("13900000061");
+		phone.waitFor(() -> rows(phone.view("listView2")).contains("植物园"), 5000);
+		itemWith(phone, "listView2", "植物园").top(MyActiveInfoActivity.class);
+		phone.waitFor(() -> phone.describe().contains("成员管理"), 3000).click("layout_member").top(ActiveMemberActivity.class);
+		phone.waitFor(() -> rows(phone.view("member_grid")).contains("100003"), 3000);
+		phone.longItem("member_grid", 2).dialogItem(0);
+		assertTrue(phone.describe().contains("删除成功"));
+		phone.waitFor(() -> !rows(phone.view("member_grid")).contains("100003"), 3000);
+		assertEquals(2, stored(aid).optInt("curMembers"));
+		phone.longItem("member_grid", 0).dialogItem(0);
+		assertTrue(phone.describe().contains("您是活动发起者!"));
+		phone.back().back().click("activeinfo_give").top(ActiveMemberActivity.class);
+		phone.waitFor(() -> rows(phone.view("member_grid")).contains("100002"), 3000).item("member_grid", 1);
+		com.easemob.chat.EMMessage offer = com.easemob.chat.EMChatManager.getInstance().getConversation(chatName("13900000062")).getLastMessage();
+		assertEquals("zhuanrang", offer.getStringAttribute("active_zhuanrang", null));
+		assertTrue(((com.easemob.chat.TextMessageBody) offer.getBody()).getMessage().contains("我想把活动[成员管理]转让给你"));
+	}
 }

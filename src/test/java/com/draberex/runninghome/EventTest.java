@@ -280,4 +280,22 @@ public class EventTest {
 		assertEquals("zhuanrang", offer.getStringAttribute("active_zhuanrang", null));
 		assertTrue(((com.easemob.chat.TextMessageBody) offer.getBody()).getMessage().contains("我想把活动[成员管理]转让给你"));
 	}
+
+	/** Job 11: the host invites a friend from the contact picker; the friend gets a chat invitation to the event. */
+	@Test
+	public void hostInvitesFriend() {
+		String me = user("13900000071"), friend = user("13900000072");
+		ServerApi.httpPostForm(ServerApi.buildAddFriendUrl(me, friend), null);
+		String aid = event(me, "邀请好友跑", "虎跑", 30.21, 120.13);
+		Phone phone = hub("13900000071");
+		phone.waitFor(() -> rows(phone.view("listView2")).contains("虎跑"), 5000);
+		itemWith(phone, "listView2", "虎跑").top(MyActiveInfoActivity.class);
+		phone.waitFor(() -> phone.describe().contains("邀请好友跑"), 3000).click("activeinfo_recruit").top(ActivePickContactsActivity.class);
+		System.out.println("I1 " + phone.describe());
+		phone.item("list", 0).click("confirm");
+		System.out.println("I2 " + phone.describe());
+		com.easemob.chat.EMMessage invite = com.easemob.chat.EMChatManager.getInstance().getConversation(chatName("13900000072")).getLastMessage();
+		assertEquals("zhaomu", invite.getStringAttribute("active_zhaomu", null));
+		assertTrue(((com.easemob.chat.TextMessageBody) invite.getBody()).getMessage().contains("aid=" + aid));
+	}
 }

@@ -298,4 +298,22 @@ public class EventTest {
 		assertEquals("zhaomu", invite.getStringAttribute("active_zhaomu", null));
 		assertTrue(((com.easemob.chat.TextMessageBody) invite.getBody()).getMessage().contains("aid=" + aid));
 	}
+
+	/** Job 12: the album of my event: add a photo from the camera, see it, delete it by a long press. */
+	@Test
+	public void albumAddsAndDeletesPhoto() throws Exception {
+		String me = user("13900000081");
+		String aid = event(me, "相册活动", "灵隐", 30.24, 120.10);
+		Phone phone = hub("13900000081");
+		phone.waitFor(() -> rows(phone.view("listView2")).contains("灵隐"), 5000);
+		itemWith(phone, "listView2", "灵隐").top(MyActiveInfoActivity.class);
+		phone.waitFor(() -> phone.describe().contains("相册活动"), 3000).click("add_activepic").top(ShowActivePic.class);
+		rows(phone.view("gv_get_pic"));
+		phone.click("item_grida_image").dialogItem(0).takePicture();
+		phone.waitFor(() -> stored(aid).optJSONArray("actiPicList").length() == 1, 5000);
+		phone.waitFor(() -> ((android.widget.GridView) phone.view("gv_get_pic")).getAdapter().getCount() == 2, 3000);
+		phone.longItem("gv_get_pic", 0);
+		phone.waitFor(() -> stored(aid).optJSONArray("actiPicList").length() == 0, 5000);
+		assertEquals(1, ((android.widget.GridView) phone.view("gv_get_pic")).getAdapter().getCount());
+	}
 }

@@ -316,4 +316,25 @@ public class EventTest {
 		phone.waitFor(() -> stored(aid).optJSONArray("actiPicList").length() == 0, 5000);
 		assertEquals(1, ((android.widget.GridView) phone.view("gv_get_pic")).getAdapter().getCount());
 	}
+
+	/** The user's points as the server counts them. */
+	static int points(String uid) {
+		return data(ServerApi.httpGetText(ServerApi.serviceUrl + "s=getAmountOfUserPoints&uid=" + uid, null)).optInt("amount");
+	}
+
+	/** Job 13: share another user's event to QQ: the server gives the link, the share earns points. */
+	@Test
+	public void shareEventEarnsPoints() {
+		String host = user("13900000091"), me = user("13900000092");
+		event(host, "分享一下", "龙井", 30.23, 120.12);
+		int before = points(me);
+		Phone phone = hub("13900000092");
+		phone.waitFor(() -> rows(phone.view("lv_active")).contains("龙井"), 5000);
+		itemWith(phone, "lv_active", "龙井").top(NotMyActiveInfoActivity.class);
+		phone.waitFor(() -> phone.describe().contains("分享一下"), 3000).click("btn_share").top(ActiveShareActivity.class);
+		phone.click("share_sure_btn");
+		assertTrue(phone.describe().contains("请选择分享方式"));
+		phone.item("gridview_share", 0).click("share_sure_btn");
+		assertEquals(before + 2, points(me));
+	}
 }

@@ -397,6 +397,9 @@ final class AppService {
 				if (!a.s("hostId").equals(p.get("hostUid"))) throw new Fail("只有发起人可以开始活动");
 				if (status(a) != 0) throw new Fail(status(a) == 1 ? "活动已经开始" : "活动已经结束");
 				a.put("begun", true);
+				for (Row m : amembers)
+					if (m.s("aid").equals(a.s("aid")) && !m.s("uid").equals(a.s("hostId")))
+						cn.jpush.android.api.JPushServer.push(m.s("uid"), "beginActivity", a.s("name"), a.s("aid"));
 				return "";
 			}
 			case "joinActivity": {

@@ -211,8 +211,12 @@ public class EventTest {
 
 	/** The chat name of the user with that phone (md5 of the user number). */
 	static String chatName(String tel) {
-		String number = data(ServerApi.httpPostForm(ServerApi.buildLoginUrl(tel, "123456", "", ""), null)).optString("userNumber");
-		return com.draberex.runninghome.emutils.EncryptUtils.encrypt(number, "running", "md5");
+		return com.draberex.runninghome.emutils.EncryptUtils.encrypt(number(tel), "running", "md5");
+	}
+
+	/** The user number the server gave that phone's account. */
+	static String number(String tel) {
+		return data(ServerApi.httpPostForm(ServerApi.buildLoginUrl(tel, "123456", "", ""), null)).optString("userNumber");
 	}
 
 	/** Job 8: the host starts the event: the server has it begun, each member gets a chat notice, the countdown leads into the run. */
@@ -267,15 +271,16 @@ public class EventTest {
 		phone.waitFor(() -> rows(phone.view("listView2")).contains("植物园"), 5000);
 		itemWith(phone, "listView2", "植物园").top(MyActiveInfoActivity.class);
 		phone.waitFor(() -> phone.describe().contains("成员管理"), 3000).click("layout_member").top(ActiveMemberActivity.class);
-		phone.waitFor(() -> rows(phone.view("member_grid")).contains("100003"), 3000);
+		String goneNumber = number("13900000063"), stayNumber = number("13900000062");
+		phone.waitFor(() -> rows(phone.view("member_grid")).contains(goneNumber), 3000);
 		phone.longItem("member_grid", 2).dialogItem(0);
 		assertTrue(phone.describe().contains("删除成功"));
-		phone.waitFor(() -> !rows(phone.view("member_grid")).contains("100003"), 3000);
+		phone.waitFor(() -> !rows(phone.view("member_grid")).contains(goneNumber), 3000);
 		assertEquals(2, stored(aid).optInt("curMembers"));
 		phone.longItem("member_grid", 0).dialogItem(0);
 		assertTrue(phone.describe().contains("您是活动发起者!"));
 		phone.back().back().click("activeinfo_give").top(ActiveMemberActivity.class);
-		phone.waitFor(() -> rows(phone.view("member_grid")).contains("100002"), 3000).item("member_grid", 1);
+		phone.waitFor(() -> rows(phone.view("member_grid")).contains(stayNumber), 3000).item("member_grid", 1);
 		com.easemob.chat.EMMessage offer = com.easemob.chat.EMChatManager.getInstance().getConversation(chatName("13900000062")).getLastMessage();
 		assertEquals("zhuanrang", offer.getStringAttribute("active_zhuanrang", null));
 		assertTrue(((com.easemob.chat.TextMessageBody) offer.getBody()).getMessage().contains("我想把活动[成员管理]转让给你"));
@@ -336,5 +341,27 @@ public class EventTest {
 		assertTrue(phone.describe().contains("请选择分享方式"));
 		phone.item("gridview_share", 0).click("share_sure_btn");
 		assertEquals(before + 2, points(me));
+	}
+
+	/** Job 14 (push): the host starts the event, the member's phone shows a notice; its join dialog joins the run. */
+	@Test
+	public void joinStartedEventFromPush() {
+		String host = user("13900000101"), me = user("13900000102");
+		String aid = event(host, "推送开跑", "九溪", 30.20, 120.12);
+		ServerApi.httpGetText(ServerApi.buildAddActivityMembersUrl(aid, me), null);
+		Phone phone = new Phone().login("13900000102", "123456");
+		ServerApi.httpGetText(ServerApi.buildBeginActivityUrl(host, aid), null);
+		phone.settle();
+		android.app.NotificationManager nm = (android.app.NotificationManager) phone.app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+		android.app.Notification notice = org.robolectric.Shadows.shadowOf(nm).getNotification(com.draberex.runninghome.service.MyReceiver.activityNotificationId);
+		phone.open(org.robolectric.Shadows.shadowOf(notice.contentIntent).getSavedIntent(), -1);
+		phone.settle().top(JoinDialogActivity.class);
+		assertTrue(phone.describe().contains("推送开跑"));
+		phone.click("join_ok_button");
+		assertTrue(phone.describe().contains("参加成功"));
+		phone.top(MainActivityNew.class);
+		JSONObject mine = list(ServerApi.buildActivityAllMembersUrl(aid)).optJSONObject(1);
+		assertEquals(me, mine.optString("uid"));
+		assertEquals("1", mine.optString("joinIn"));
 	}
 }

@@ -327,9 +327,9 @@ public class EventTest {
 		return data(ServerApi.httpGetText(ServerApi.serviceUrl + "s=getAmountOfUserPoints&uid=" + uid, null)).optInt("amount");
 	}
 
-	/** Job 13: share another user's event to QQ: the server gives the link, the share earns points. */
+	/** Jobs 13 and 15: share another user's event to QQ (link from the server, points earned); complain about it. */
 	@Test
-	public void shareEventEarnsPoints() {
+	public void shareAndComplainAboutEvent() {
 		String host = user("13900000091"), me = user("13900000092");
 		event(host, "分享一下", "龙井", 30.23, 120.12);
 		int before = points(me);
@@ -341,6 +341,13 @@ public class EventTest {
 		assertTrue(phone.describe().contains("请选择分享方式"));
 		phone.item("gridview_share", 0).click("share_sure_btn");
 		assertEquals(before + 2, points(me));
+		phone.back().top(NotMyActiveInfoActivity.class);
+		phone.click("btn_complaint").top(ComplainActivity.class);
+		phone.click("complain_confirm");
+		assertTrue(phone.describe().contains("请输入投诉内容！"));
+		phone.type("complain_content", "虚假活动 & 广告").click("complain_confirm");
+		assertTrue(phone.describe().contains("投诉成功"));
+		phone.top(NotMyActiveInfoActivity.class);
 	}
 
 	/** Job 14 (push): the host starts the event, the member's phone shows a notice; its join dialog joins the run. */

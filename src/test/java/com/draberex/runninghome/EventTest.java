@@ -261,7 +261,7 @@ public class EventTest {
 		assertEquals(1, stored(aid).optInt("curMembers"));
 	}
 
-	/** Job 10: the host removes a member (long press, delete) and offers the event to another by chat. */
+	/** Jobs 10 and 16: the host removes a member (long press, delete), gives points to another from his profile, and offers him the event by chat. */
 	@Test
 	public void hostRemovesMemberAndOffersTransfer() {
 		String me = user("13900000061"), stay = user("13900000062"), gone = user("13900000063");
@@ -279,7 +279,15 @@ public class EventTest {
 		assertEquals(2, stored(aid).optInt("curMembers"));
 		phone.longItem("member_grid", 0).dialogItem(0);
 		assertTrue(phone.describe().contains("您是活动发起者!"));
-		phone.back().back().click("activeinfo_give").top(ActiveMemberActivity.class);
+		phone.item("member_grid", 1).top(PersonalMsgActivity.class);
+		phone.waitFor(() -> phone.describe().contains(stayNumber), 3000).click("more_layout").top(MoreActivity.class);
+		phone.click("rl_give_award").top(GiveAwardActivity.class);
+		int mine = points(me), theirs = points(stay);
+		phone.waitFor(() -> phone.describe().contains(String.valueOf(mine)), 3000).type("points_input", "3").click("giveAwardBtn");
+		assertTrue(phone.describe().contains("送积分成功！"));
+		assertEquals(mine - 3, points(me));
+		assertEquals(theirs + 3, points(stay));
+		phone.back().back().back().click("activeinfo_give").top(ActiveMemberActivity.class);
 		phone.waitFor(() -> rows(phone.view("member_grid")).contains(stayNumber), 3000).item("member_grid", 1);
 		com.easemob.chat.EMMessage offer = com.easemob.chat.EMChatManager.getInstance().getConversation(chatName("13900000062")).getLastMessage();
 		assertEquals("zhuanrang", offer.getStringAttribute("active_zhuanrang", null));

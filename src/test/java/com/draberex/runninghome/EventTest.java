@@ -379,4 +379,20 @@ public class EventTest {
 		assertEquals(me, mine.optString("uid"));
 		assertEquals("1", mine.optString("joinIn"));
 	}
+
+	/** Job 17: the profile's address picker: province, city, district and a detail go to the profile and the server. */
+	@Test
+	public void profileAddressPicker() {
+		user("13900000111");
+		Phone phone = new Phone().login("13900000111", "123456");
+		phone.click("addContactsBtn").item("gridView", 4).top(PersonSelfMsgActivity.class);
+		phone.click("rl_personinfo_address").top(AdressActivity.class);
+		filter(phone, "province_button_container", 3);
+		filter(phone, "city_button_container", 0);
+		filter(phone, "district_button_container", 1);
+		phone.type("adreetr_detail", "文三路1号").click("confrim_adress").top(PersonSelfMsgActivity.class);
+		assertTrue(phone.describe().contains("浙江省杭州市西湖区文三路1号"));
+		JSONObject u = data(ServerApi.httpPostForm(ServerApi.buildLoginUrl("13900000111", "123456", "", ""), null));
+		assertEquals("330000/330100/330106/文三路1号", u.optString("province") + "/" + u.optString("city") + "/" + u.optString("county") + "/" + u.optString("detailAddr"));
+	}
 }

@@ -141,9 +141,9 @@ public class EventTest {
 		phone.click("selActivetimeSure");
 	}
 
-	/** Job 6: create an event from the hub: name, start point on the map, times, distance, limit; the server has it. Name required, end after start. */
+	/** Job 6: create an event from the hub: name, start point on the map, times, distance, limit, cover and a photo; the server has it. Name required, end after start. */
 	@Test
-	public void createEvent() {
+	public void createEvent() throws Exception {
 		String me = user("13900000021");
 		Phone phone = hub("13900000021").click("add");
 		phone.top(CreateActiveActivityNew.class);
@@ -164,7 +164,13 @@ public class EventTest {
 		pickTime(phone, 2);
 		phone.click("distance_choice").type("edit_sign", "5").click("sign_confirm");
 		phone.click("max_people_choice").click("choice_sure_btn");
-		phone.click("create_active_submit").top(ActiveActivity.class);
+		phone.click("photo_pick").dialogItem(0).takePicture();
+		phone.top(ClipPictureActivity.class);
+		phone.click("ll_layout_title_right").top(CreateActiveActivityNew.class);
+		((android.view.View) phone.view("picImage").getParent()).performClick();
+		phone.settle().dialogItem(0).takePicture();
+		phone.click("create_active_submit");
+		phone.waitFor(() -> phone.top() instanceof ActiveActivity, 5000);
 		JSONObject made = list(ServerApi.buildMySponsoredActivitiesUrl(me, 1)).optJSONObject(0);
 		int year = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR);
 		assertEquals("新建夜跑", made.optString("name"));
@@ -172,6 +178,9 @@ public class EventTest {
 		assertTrue(made.optString("startTime").startsWith((year + 1) + "-") && made.optString("endTime").startsWith((year + 2) + "-"));
 		assertEquals("5", made.optString("distance"));
 		assertEquals("", made.optString("maxMembers"));
+		JSONObject full = stored(made.optString("aid"));
+		assertTrue(full.optString("imageUrl").startsWith("/upload/"));
+		assertEquals(1, full.optJSONArray("actiPicList").length());
 	}
 
 	/** The event as the server keeps it (s=getActivity). */

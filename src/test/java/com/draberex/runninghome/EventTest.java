@@ -189,9 +189,9 @@ public class EventTest {
 		return d == null ? null : d.optJSONObject("activity");
 	}
 
-	/** Job 7: the host edits name, description, distance, limit and end time of the event, then deletes it. */
+	/** Job 7: the host edits name, description, distance, limit, end time and cover of the event, then deletes it. */
 	@Test
-	public void hostEditsAndDeletesEvent() {
+	public void hostEditsAndDeletesEvent() throws Exception {
 		String me = user("13900000031");
 		String aid = event(me, "待改夜跑", "湖滨", 30.25, 120.16);
 		Phone phone = hub("13900000031");
@@ -206,6 +206,10 @@ public class EventTest {
 		phone.click("layout_endtime");
 		pickTime(phone, 3);
 		assertTrue(phone.describe().contains("8km"));
+		phone.click("activeinfo_bg").dialogItem(0).takePicture();
+		phone.top(ClipPictureActivity.class);
+		phone.click("ll_layout_title_right").top(MyActiveInfoActivity.class);
+		phone.waitFor(() -> stored(aid).optString("imageUrl").startsWith("/upload/"), 5000);
 		JSONObject a = stored(aid);
 		assertEquals("改名夜跑", a.optString("name"));
 		assertEquals("带好水", a.optString("description"));

@@ -4,6 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.ListView;
+
+import com.draberex.runninghome.emutils.EncryptUtils;
+import com.draberex.runninghome.tools.http.ServerApi;
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMChatServer;
+import com.easemob.chat.EMMessage;
+import com.easemob.chat.TextMessageBody;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,5 +30,53 @@ public class FriendsTest {
 		phone.top(RunFriendActivity.class);
 		String screen = phone.describe();
 		assertTrue(screen, screen.contains("附近") && screen.contains("好友") && screen.contains("消息"));
+	}
+
+	@Test
+	public void conversationListShowsUnreadMarksReadAndDeletes() throws Exception {
+		JSONObject me = user("13900000002", "阿丽");
+		JSONObject bob = user("13900000003", "鲍勃");
+		Phone phone = hub("13900000002");
+		say(bob, me, "你好");
+		phone.click("tab_message").settle();
+		ListView strangers = (ListView) phone.view("list_stranger");
+		assertEquals(1, strangers.getCount());
+		assertTrue(Phone.texts(strangers.getChildAt(0)), Phone.texts(strangers.getChildAt(0)).matches("(?s)\\s*鲍勃\\s*你好.*\\s1"));
+		assertEquals(1, EMChatManager.getInstance().getUnreadMsgsCount());
+		phone.longItem("list_stranger", 0).click("tv_mark_read");
+		assertEquals(0, EMChatManager.getInstance().getUnreadMsgsCount());
+		assertFalse(Phone.texts(strangers.getChildAt(0)).matches("(?s).*\\s1"));
+		phone.longItem("list_stranger", 0).click("tv_delete");
+		assertEquals(0, ((ListView) phone.view("list_stranger")).getCount());
+		assertEquals(0, EMChatManager.getInstance().getConversation(chatName(bob)).getMsgCount());
+	}
+
+	/** Opens the friends hub of a new account and closes the nearby page's no-location notice. */
+	static Phone hub(String tel) {
+		Phone phone = new Phone().login(tel, "123456");
+		phone.click("bottomLeftItem").top(RunFriendActivity.class);
+		return phone.back();
+	}
+
+	/** A second account on the server (and its chat account), with a nickname. */
+	static JSONObject user(String tel, String nickname) throws Exception {
+		Phone.account(tel, "123456");
+		JSONObject u = new JSONObject(ServerApi.httpPostForm(ServerApi.buildLoginUrl(tel, "123456", "", ""), null)).getJSONObject("data");
+		ServerApi.httpGetText(ServerApi.buildUpdateUserFieldUrl(u.getString("uid"), "nickname", nickname), null);
+		return u.put("nickname", nickname);
+	}
+
+	static String chatName(JSONObject u) throws Exception {
+		return EncryptUtils.encrypt(u.getString("userNumber"), "running", "md5");
+	}
+
+	/** The other account sends a text to the logged-in user, as the chat screen builds it. */
+	static void say(JSONObject from, JSONObject to, String text) throws Exception {
+		EMMessage m = EMMessage.createSendMessage(EMMessage.Type.TXT);
+		m.setFrom(chatName(from));
+		m.setReceipt(chatName(to));
+		m.addBody(new TextMessageBody("{fromuid=" + from.getString("uid") + ", fromrunname=" + from.getString("nickname")
+				+ ", fromheadPortraitAddress=, fromgender=, content=" + java.net.URLEncoder.encode(text, "UTF-8") + "}"));
+		assertTrue(EMChatServer.send(m));
 	}
 }

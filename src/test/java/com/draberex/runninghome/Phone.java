@@ -220,6 +220,19 @@ public class Phone {
 		return settle();
 	}
 
+	/** A long press on a list row. */
+	public Phone longItem(String listName, int position) {
+		AdapterView<?> list = (AdapterView<?>) view(listName);
+		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+		list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
+		View row = list.getChildAt(position - list.getFirstVisiblePosition());
+		if (list.getOnItemLongClickListener() != null)
+			list.getOnItemLongClickListener().onItemLongClick(list, row, position, list.getItemIdAtPosition(position));
+		else
+			row.performLongClick();
+		return settle();
+	}
+
 	public Phone back() {
 		Dialog d = ShadowDialog.getLatestDialog();
 		if (d != null && d.isShowing()) d.onBackPressed();

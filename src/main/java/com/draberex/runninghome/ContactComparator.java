@@ -6,8 +6,8 @@ import com.draberex.runninghome.utils.StringUtils;
 import java.util.Comparator;
 
 /**
- * Orders contacts by nickname, or by name when the nickname is empty, using case-sensitive
- * String.compareTo.
+ * Orders contacts by their sort letter (header), then by nickname, or by name when the nickname is
+ * empty, using case-sensitive String.compareTo.
  */
 class ContactComparator implements Comparator {
 	final TXLFrag fragment;
@@ -19,7 +19,7 @@ class ContactComparator implements Comparator {
 	public int compare(EMUser lhs, EMUser rhs) {
 		String username1 = StringUtils.isEmpty(lhs.getNick()) ? lhs.getName() : lhs.getNick();
 		 String username2 = StringUtils.isEmpty(rhs.getNick()) ? rhs.getName() : rhs.getNick();
-		return username1.compareTo(username2);
+		return !lhs.getHeader().equals(rhs.getHeader()) ? lhs.getHeader().compareTo(rhs.getHeader()) : username1.compareTo(username2);
 	}
 
 	/**

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.ListView;
 
 import com.draberex.runninghome.emutils.EncryptUtils;
@@ -51,6 +52,23 @@ public class FriendsTest {
 		assertEquals(0, EMChatManager.getInstance().getConversation(chatName(bob)).getMsgCount());
 	}
 
+	@Test
+	public void friendListIsSortedByLetterWithTheRequestsRowFirst() throws Exception {
+		JSONObject me = user("13900000004", "阿丽");
+		befriend(me, user("13900000005", "陈晨"));
+		befriend(me, user("13900000006", "9号"));
+		befriend(me, user("13900000007", "鲍勃"));
+		befriend(me, user("13900000008", "艾米"));
+		Phone phone = hub("13900000004").click("tab_friends");
+		ListView list = (ListView) phone.view("list");
+		StringBuilder rows = new StringBuilder();
+		for (int i = 0; i < list.getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			rows.append(Phone.texts(row).trim().replaceAll("\\s+", " ")).append("|");
+		}
+		assertEquals("申请与通知|# 9号|A 艾米|B 鲍勃|C 陈晨|", rows.toString());
+	}
+
 	/** Opens the friends hub of a new account and closes the nearby page's no-location notice. */
 	static Phone hub(String tel) {
 		Phone phone = new Phone().login(tel, "123456");
@@ -64,6 +82,13 @@ public class FriendsTest {
 		JSONObject u = new JSONObject(ServerApi.httpPostForm(ServerApi.buildLoginUrl(tel, "123456", "", ""), null)).getJSONObject("data");
 		ServerApi.httpGetText(ServerApi.buildUpdateUserFieldUrl(u.getString("uid"), "nickname", nickname), null);
 		return u.put("nickname", nickname);
+	}
+
+	/** Two users become friends on the server and in the chat service, as an accepted request leaves them. */
+	static void befriend(JSONObject a, JSONObject b) throws Exception {
+		ServerApi.httpPostForm(ServerApi.buildAddFriendUrl(a.getString("uid"), b.getString("uid")), null);
+		EMChatServer.invite(chatName(b), chatName(a), "");
+		EMChatServer.acceptInvitation(chatName(a), chatName(b));
 	}
 
 	static String chatName(JSONObject u) throws Exception {

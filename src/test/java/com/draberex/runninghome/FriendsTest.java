@@ -69,6 +69,20 @@ public class FriendsTest {
 		assertEquals("申请与通知|# 9号|A 艾米|B 鲍勃|C 陈晨|", rows.toString());
 	}
 
+	@Test
+	public void nearbyPeopleAreListedByDistanceAndFiltered() throws Exception {
+		user("13900000010", "阿丽");
+		at(user("13900000011", "陈晨"), 30.05, 114.0, "英雄");
+		at(user("13900000012", "鲍勃"), 30.01, 114.0, "英雄");
+		at(user("13900000013", "丁丁"), 30.002, 114.0, "美人");
+		Phone phone = new Phone().login("13900000010", "123456").location(30.0, 114.0, 8);
+		phone.click("bottomLeftItem").top(RunFriendActivity.class);
+		assertTrue(phone.describe(), phone.describe().matches("(?s).*丁丁.*0\\.22km.*鲍勃.*1\\.11km.*陈晨.*5\\.56km.*"));
+		phone.click("btn_filter").click("ll_female_unchecked").click("btn_filter_ok");
+		assertTrue(phone.describe().contains("丁丁"));
+		assertFalse(phone.describe().contains("鲍勃"));
+	}
+
 	/** Opens the friends hub of a new account and closes the nearby page's no-location notice. */
 	static Phone hub(String tel) {
 		Phone phone = new Phone().login(tel, "123456");
@@ -89,6 +103,13 @@ public class FriendsTest {
 		ServerApi.httpPostForm(ServerApi.buildAddFriendUrl(a.getString("uid"), b.getString("uid")), null);
 		EMChatServer.invite(chatName(b), chatName(a), "");
 		EMChatServer.acceptInvitation(chatName(a), chatName(b));
+	}
+
+	/** The user's last position as its app reports it (s=updatePosition), with a gender. */
+	static JSONObject at(JSONObject u, double lat, double lng, String gender) throws Exception {
+		ServerApi.httpGetText(ServerApi.buildUpdatePositionUrl(u.getString("uid"), lat + "," + lng), null);
+		ServerApi.httpGetText(ServerApi.buildUpdateUserFieldUrl(u.getString("uid"), "gender", gender), null);
+		return u;
 	}
 
 	static String chatName(JSONObject u) throws Exception {

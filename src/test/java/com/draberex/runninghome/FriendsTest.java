@@ -83,6 +83,20 @@ public class FriendsTest {
 		assertFalse(phone.describe().contains("鲍勃"));
 	}
 
+	@Test
+	public void nearbyPeopleOnTheMap() throws Exception {
+		user("13900000020", "阿丽");
+		JSONObject bob = at(user("13900000021", "鲍勃"), 30.001, 114.001, "英雄");
+		Phone phone = new Phone().login("13900000020", "123456").location(30.0, 114.0, 8);
+		phone.click("bottomLeftItem").click("tv_select_city").location(30.0, 114.0, 8);
+		com.amap.api.maps.MapView map = (com.amap.api.maps.MapView) phone.view("map");
+		android.graphics.Point p = map.getMap().getProjection().toScreenLocation(new com.amap.api.maps.model.LatLng(30.001, 114.001));
+		phone.touch("map", p.x, p.y);
+		assertTrue(phone.describe(), phone.describe().matches("(?s).*dialog:\\s*鲍勃.*临时会话.*加为好友.*"));
+		phone.click("btn_send_hello");
+		assertEquals(chatName(bob), phone.top(ChatActivity.class).getIntent().getStringExtra("userId"));
+	}
+
 	/** Opens the friends hub of a new account and closes the nearby page's no-location notice. */
 	static Phone hub(String tel) {
 		Phone phone = new Phone().login(tel, "123456");

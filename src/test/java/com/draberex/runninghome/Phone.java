@@ -220,6 +220,15 @@ public class Phone {
 		return settle();
 	}
 
+	/** A tap at a point of a view (e.g. a marker on a map). */
+	public Phone touch(String name, float x, float y) {
+		View v = view(name);
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+		v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+		return settle();
+	}
+
 	/** A long press on a list row. */
 	public Phone longItem(String listName, int position) {
 		AdapterView<?> list = (AdapterView<?>) view(listName);

@@ -97,6 +97,18 @@ public class FriendsTest {
 		assertEquals(chatName(bob), phone.top(ChatActivity.class).getIntent().getStringExtra("userId"));
 	}
 
+	@Test
+	public void searchAUserAndOpenTheProfile() throws Exception {
+		user("13900000030", "阿丽");
+		JSONObject bob = user("13900000031", "鲍勃");
+		Phone phone = hub("13900000030").click("tab_friends").click("search");
+		phone.top(SearchFriendActivity.class);
+		phone.type("et_search", "鲍").click("searchImgBtn");
+		assertTrue(phone.top(SearchResultActivity.class) != null && phone.describe().contains("鲍勃"));
+		phone.item("resultList", 0).top(PersonalMsgActivity.class);
+		assertTrue(phone.describe(), phone.describe().matches("(?s).*鲍勃\\s*" + bob.getString("userNumber") + ".*加为好友.*"));
+	}
+
 	/** Opens the friends hub of a new account and closes the nearby page's no-location notice. */
 	static Phone hub(String tel) {
 		Phone phone = new Phone().login(tel, "123456");

@@ -109,6 +109,18 @@ public class FriendsTest {
 		assertTrue(phone.describe(), phone.describe().matches("(?s).*鲍勃\\s*" + bob.getString("userNumber") + ".*加为好友.*"));
 	}
 
+	@Test
+	public void inviteFriendsBySharingTheDownloadLink() throws Exception {
+		JSONObject me = user("13900000032", "阿丽");
+		Phone phone = hub("13900000032").click("tab_friends").click("search");
+		phone.click("qqBtn");
+		android.os.Bundle qq = com.tencent.tauth.Tencent.shares.get(com.tencent.tauth.Tencent.shares.size() - 1);
+		assertTrue(qq.getString("summary").endsWith("我的邀请码:" + me.getString("userNumber")));
+		assertTrue(ServerApi.httpGetText(qq.getString("targetUrl"), null).contains("邀请码: " + me.getString("userNumber")));
+		phone.click("wxBtn");
+		assertTrue(phone.describe().contains("toast: 分享成功"));
+	}
+
 	/** Opens the friends hub of a new account and closes the nearby page's no-location notice. */
 	static Phone hub(String tel) {
 		Phone phone = new Phone().login(tel, "123456");

@@ -67,7 +67,7 @@ public class SimpleRecordAdapter extends BaseAdapter{
 		}
 
 		UserLevel record = records.get(position);
-		holder.distance.setText("总里程:"+record.getRank()+"米");
+		holder.distance.setText("总里程:"+record.getRank()+"公里");
 		holder.time.setText(record.getScore());
 		// The title falls back to monthRuns when nextExp is empty.
 		if(StringUtils.isEmpty(record.getNextExp())){

@@ -1,0 +1,90 @@
+package com.draberex.runninghome;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.draberex.runninghome.emutils.EncryptUtils;
+import com.draberex.runninghome.tools.http.ServerApi;
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMChatServer;
+import com.easemob.chat.EMConversation;
+import com.easemob.chat.EMMessage;
+import com.easemob.chat.TextMessageBody;
+
+import java.net.URLEncoder;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The chat screen: one-to-one and group chat with its message kinds, menus, history and drafts. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest {
+	static int accounts;
+	String me, friend;
+	JSONObject myUser, friendUser;
+
+	/** A new account on the server; its user row, as the server's login gives it. */
+	static JSONObject account() throws Exception {
+		String tel = String.valueOf(13700000000L + ++accounts);
+		Phone.account(tel, "pw");
+		return new JSONObject(ServerApi.httpPostForm(ServerApi.buildLoginUrl(tel, "pw", "", ""), null)).getJSONObject("data");
+	}
+
+	static String chatName(JSONObject user) throws Exception {
+		return EncryptUtils.encrypt(user.getString("userNumber"), "running", "md5");
+	}
+
+	/** Two friends; the phone logs in as the first, on the main screen. */
+	Phone friends() throws Exception {
+		myUser = account();
+		friendUser = account();
+		me = chatName(myUser);
+		friend = chatName(friendUser);
+		ServerApi.httpPostForm(ServerApi.buildAddFriendUrl(myUser.getString("uid"), friendUser.getString("uid")), null);
+		return new Phone().login(myUser.getString("tel"), "pw");
+	}
+
+	/** Main screen → 跑友 → 好友 → the friend → 对话. */
+	Phone openChat(Phone phone) {
+		phone.click("bottomLeftItem").click("tab_friends").back();
+		phone.item("list", 1).click("chat_button");
+		phone.top(ChatActivity.class);
+		return phone;
+	}
+
+	/** The friend sends a text as the app does (the extras map with the encoded content). */
+	void friendSends(String text) throws Exception {
+		EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
+		message.setFrom(friend);
+		message.setReceipt(me);
+		message.addBody(new TextMessageBody("{fromuid=" + friendUser.getString("uid") + ", fromrunname=" + friendUser.getString("userNumber")
+				+ ", fromheadPortraitAddress=, fromgender=, content=" + URLEncoder.encode(text, "UTF-8") + "}"));
+		assertTrue(EMChatServer.send(message));
+	}
+
+	static String text(EMMessage message) {
+		return ((TextMessageBody) message.getBody()).getMessage();
+	}
+
+	@Test
+	public void textWithAFriend() throws Exception {
+		Phone phone = friends();
+		friendSends("你好");
+		phone.settle();
+		EMConversation conversation = EMChatManager.getInstance().getConversation(friend);
+		assertEquals(1, conversation.getUnreadMsgCount());
+		openChat(phone);
+		assertEquals(0, conversation.getUnreadMsgCount());
+		assertTrue(phone.describe().contains("你好"));
+		phone.type("text", "一起跑步, 好吗?").click("btn_send");
+		EMMessage sent = conversation.getLastMessage();
+		assertEquals(EMMessage.Status.SUCCESS, sent.status);
+		assertTrue(text(sent).contains("content=" + URLEncoder.encode("一起跑步, 好吗?", "UTF-8")));
+		assertTrue(phone.describe().contains("一起跑步, 好吗?"));
+		friendSends("好的");
+		phone.waitFor(() -> phone.describe().contains("好的"), 3000);
+		assertEquals(3, conversation.getMsgCount());
+	}
+}

@@ -87,4 +87,32 @@ public class ChatTest {
 		phone.waitFor(() -> phone.describe().contains("好的"), 3000);
 		assertEquals(3, conversation.getMsgCount());
 	}
+
+	@Test
+	public void groupText() throws Exception {
+		myUser = account();
+		friendUser = account();
+		me = chatName(myUser);
+		friend = chatName(friendUser);
+		String groupId = new JSONObject(ServerApi.httpPostForm(ServerApi.buildCreateRunningGroupUrl("晨跑团", "", myUser.getString("uid"), "", "", "",
+				"", "", friendUser.getString("uid"), "true"), null)).getJSONObject("data").getString("easemobId");
+		Phone phone = new Phone().login(myUser.getString("tel"), "pw");
+		phone.click("bottomRightItem").item("list_recent", 0);
+		assertTrue(phone.describe().contains("晨跑团"));
+		phone.type("text", "大家好").click("btn_send");
+		EMConversation conversation = EMChatManager.getInstance().getConversation(groupId);
+		EMMessage sent = conversation.getLastMessage();
+		assertEquals(EMMessage.ChatType.GroupChat, sent.getChatType());
+		assertEquals(EMMessage.Status.SUCCESS, sent.status);
+		assertEquals("晨跑团", sent.getStringAttribute("groupname"));
+		EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
+		message.setFrom(friend);
+		message.setReceipt(groupId);
+		message.setChatType(EMMessage.ChatType.GroupChat);
+		message.addBody(new TextMessageBody("{fromuid=" + friendUser.getString("uid") + ", fromrunname=阿飞, content=%E6%97%A9}"));
+		assertTrue(EMChatServer.send(message));
+		phone.waitFor(() -> phone.describe().contains("阿飞"), 3000);
+		assertTrue(phone.describe().contains("早"));
+		assertEquals(2, conversation.getMsgCount());
+	}
 }

@@ -11,17 +11,37 @@ import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 
+import android.os.Environment;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.draberex.runninghome.chat.ChatHelper;
+import com.draberex.runninghome.emadapter.AudioPlayer;
+import com.easemob.chat.VoiceMessageBody;
+
+import java.io.File;
 import java.net.URLEncoder;
+import java.nio.file.Files;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /** The chat screen: one-to-one and group chat with its message kinds, menus, history and drafts. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 	static int accounts;
+
+	/** The chat login outlives a test (its helper is a singleton): log out as the app does. */
+	@After
+	public void logout() {
+		ChatHelper.getInstance().logout(null);
+	}
 	String me, friend;
 	JSONObject myUser, friendUser;
 
@@ -114,5 +134,39 @@ public class ChatTest {
 		phone.waitFor(() -> phone.describe().contains("阿飞"), 3000);
 		assertTrue(phone.describe().contains("早"));
 		assertEquals(2, conversation.getMsgCount());
+	}
+
+	@Test
+	public void emojiInput() throws Exception {
+		Phone phone = openChat(friends());
+		phone.click("chatactivity_showpanel_button").item("gridview", 2).item("gridview", 2);
+		assertEquals("[ee_3][ee_3]", ChatActivity.inputText.getText().toString());
+		phone.item("gridview", 21);
+		assertEquals("[ee_3]", ChatActivity.inputText.getText().toString());
+		phone.click("btn_send");
+		EMMessage sent = EMChatManager.getInstance().getConversation(friend).getLastMessage();
+		assertTrue(text(sent).contains("content=%5Bee_3%5D"));
+		assertEquals(EMMessage.Status.SUCCESS, sent.status);
+	}
+
+	@Test
+	public void voiceMessage() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Phone phone = openChat(friends());
+		phone.click("btn_set_mode_voice").touch("btn_press_to_speak", MotionEvent.ACTION_DOWN, 5, 5);
+		ChatActivity chat = phone.top(ChatActivity.class);
+		assertEquals(View.VISIBLE, chat.recordingContainer.getVisibility());
+		String path = chat.voiceRecorder.getVoiceFilePath();
+		Files.write(new File(path).toPath(), new byte[] { '#', '!', 'A', 'M', 'R', '\n', 1, 2, 3 });
+		phone.waitMs(1100).touch("btn_press_to_speak", MotionEvent.ACTION_UP, 5, 5);
+		EMMessage sent = EMChatManager.getInstance().getConversation(friend).getLastMessage();
+		assertEquals(EMMessage.Type.VOICE, sent.getType());
+		assertEquals(EMMessage.Status.SUCCESS, sent.status);
+		assertEquals(1, ((VoiceMessageBody) sent.getBody()).getLength());
+		assertTrue(phone.describe().contains("1\""));
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(500, 0));
+		phone.click("iv_voice");
+		assertTrue(AudioPlayer.isPlaying);
+		phone.waitFor(() -> !AudioPlayer.isPlaying, 3000);
 	}
 }

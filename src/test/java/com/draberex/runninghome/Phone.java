@@ -227,6 +227,13 @@ public class Phone {
 		return settle();
 	}
 
+	/** One touch event (MotionEvent.ACTION_DOWN, _MOVE, _UP ...) on the view, at (x, y) within it. */
+	public Phone touch(String name, int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		view(name).dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, action, x, y, 0));
+		return settle();
+	}
+
 	public Phone key(int code) {
 		top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
 		top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));

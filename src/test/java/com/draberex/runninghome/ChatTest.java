@@ -11,15 +11,26 @@ import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
+import android.graphics.drawable.BitmapDrawable;
 
 import com.draberex.runninghome.chat.ChatHelper;
 import com.draberex.runninghome.emadapter.AudioPlayer;
+import com.draberex.runninghome.emactivity.ShowBigImage;
+import com.easemob.chat.ImageMessageBody;
 import com.easemob.chat.VoiceMessageBody;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.net.URLEncoder;
 import java.nio.file.Files;
 
@@ -168,5 +179,39 @@ public class ChatTest {
 		phone.click("iv_voice");
 		assertTrue(AudioPlayer.isPlaying);
 		phone.waitFor(() -> !AudioPlayer.isPlaying, 3000);
+	}
+
+	/** A photo as a camera or gallery app leaves it. */
+	static void photo(File file, int color) throws Exception {
+		Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(color);
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+	}
+
+	@Test
+	public void photoMessages() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Phone phone = openChat(friends());
+		EMConversation conversation = EMChatManager.getInstance().getConversation(friend);
+		phone.click("btn_more").click("chatactivity_take_pic_button");
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, phone.outside().getAction());
+		photo(new File(((Uri) phone.outside().getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), Color.RED);
+		phone.answer(Activity.RESULT_OK, null);
+		EMMessage camera = conversation.getLastMessage();
+		assertEquals(EMMessage.Type.IMAGE, camera.getType());
+		assertEquals(EMMessage.Status.SUCCESS, camera.status);
+		File picked = new File(phone.app.getCacheDir(), "DCIM/run.jpg");
+		photo(picked, Color.BLUE);
+		phone.click("chatactivity_pick_image_button").answer(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+		EMMessage gallery = conversation.getLastMessage();
+		assertEquals(picked.getPath(), ((ImageMessageBody) gallery.getBody()).getLocalUrl());
+		assertEquals(EMMessage.Status.SUCCESS, gallery.status);
+		assertEquals(2, conversation.getMsgCount());
+		phone.waitFor(() -> phone.view("iv_sendPicture").hasOnClickListeners(), 3000).click("iv_sendPicture");
+		phone.top(ShowBigImage.class);
+		assertTrue(((ImageView) phone.view("image")).getDrawable() instanceof BitmapDrawable);
 	}
 }

@@ -27,6 +27,7 @@ import com.draberex.runninghome.chat.ChatHelper;
 import com.draberex.runninghome.emadapter.AudioPlayer;
 import com.draberex.runninghome.emactivity.ShowBigImage;
 import com.easemob.chat.ImageMessageBody;
+import com.easemob.chat.LocationMessageBody;
 import com.easemob.chat.VoiceMessageBody;
 
 import java.io.File;
@@ -213,5 +214,21 @@ public class ChatTest {
 		phone.waitFor(() -> phone.view("iv_sendPicture").hasOnClickListeners(), 3000).click("iv_sendPicture");
 		phone.top(ShowBigImage.class);
 		assertTrue(((ImageView) phone.view("image")).getDrawable() instanceof BitmapDrawable);
+	}
+
+	@Test
+	public void locationMessage() throws Exception {
+		Phone phone = openChat(friends());
+		phone.click("btn_more").click("chatactivity_location_button");
+		phone.top(GDMapActivity.class);
+		phone.location(30.5, 114.3, 8).click("sendBar");
+		assertTrue(phone.describe().contains("30.5000°N 114.3000°E"));
+		EMMessage sent = EMChatManager.getInstance().getConversation(friend).getLastMessage();
+		assertEquals(EMMessage.Type.LOCATION, sent.getType());
+		assertEquals(30.5, ((LocationMessageBody) sent.getBody()).getLatitude(), 1e-9);
+		assertEquals(EMMessage.Status.SUCCESS, sent.status);
+		phone.click("tv_location");
+		assertEquals("no", phone.top(GDMapActivity.class).getIntent().getStringExtra("ischat"));
+		assertTrue(phone.describe().contains("30.5000°N 114.3000°E"));
 	}
 }

@@ -1,0 +1,234 @@
+package com.draberex.runninghome;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.draberex.runninghome.emutils.EncryptUtils;
+import com.draberex.runninghome.tools.http.ServerApi;
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMChatServer;
+import com.easemob.chat.EMConversation;
+import com.easemob.chat.EMMessage;
+import com.easemob.chat.TextMessageBody;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.graphics.drawable.BitmapDrawable;
+
+import com.draberex.runninghome.chat.ChatHelper;
+import com.draberex.runninghome.emadapter.AudioPlayer;
+import com.draberex.runninghome.emactivity.ShowBigImage;
+import com.easemob.chat.ImageMessageBody;
+import com.easemob.chat.LocationMessageBody;
+import com.easemob.chat.VoiceMessageBody;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URLEncoder;
+import java.nio.file.Files;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/** The chat screen: one-to-one and group chat with its message kinds, menus, history and drafts. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest {
+	static int accounts;
+
+	/** The chat login outlives a test (its helper is a singleton): log out as the app does. */
+	@After
+	public void logout() {
+		ChatHelper.getInstance().logout(null);
+	}
+	String me, friend;
+	JSONObject myUser, friendUser;
+
+	/** A new account on the server; its user row, as the server's login gives it. */
+	static JSONObject account() throws Exception {
+		String tel = String.valueOf(13700000000L + ++accounts);
+		Phone.account(tel, "pw");
+		return new JSONObject(ServerApi.httpPostForm(ServerApi.buildLoginUrl(tel, "pw", "", ""), null)).getJSONObject("data");
+	}
+
+	static String chatName(JSONObject user) throws Exception {
+		return EncryptUtils.encrypt(user.getString("userNumber"), "running", "md5");
+	}
+
+	/** Two friends; the phone logs in as the first, on the main screen. */
+	Phone friends() throws Exception {
+		myUser = account();
+		friendUser = account();
+		me = chatName(myUser);
+		friend = chatName(friendUser);
+		ServerApi.httpPostForm(ServerApi.buildAddFriendUrl(myUser.getString("uid"), friendUser.getString("uid")), null);
+		return new Phone().login(myUser.getString("tel"), "pw");
+	}
+
+	/** Main screen → 跑友 → 好友 → the friend → 对话. */
+	Phone openChat(Phone phone) {
+		phone.click("bottomLeftItem").click("tab_friends").back();
+		phone.item("list", 1).click("chat_button");
+		phone.top(ChatActivity.class);
+		return phone;
+	}
+
+	/** The friend sends a text as the app does (the extras map with the encoded content). */
+	void friendSends(String text) throws Exception {
+		EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
+		message.setFrom(friend);
+		message.setReceipt(me);
+		message.addBody(new TextMessageBody("{fromuid=" + friendUser.getString("uid") + ", fromrunname=" + friendUser.getString("userNumber")
+				+ ", fromheadPortraitAddress=, fromgender=, content=" + URLEncoder.encode(text, "UTF-8") + "}"));
+		assertTrue(EMChatServer.send(message));
+	}
+
+	static String text(EMMessage message) {
+		return ((TextMessageBody) message.getBody()).getMessage();
+	}
+
+	@Test
+	public void textWithAFriend() throws Exception {
+		Phone phone = friends();
+		friendSends("你好");
+		phone.settle();
+		EMConversation conversation = EMChatManager.getInstance().getConversation(friend);
+		assertEquals(1, conversation.getUnreadMsgCount());
+		openChat(phone);
+		assertEquals(0, conversation.getUnreadMsgCount());
+		assertTrue(phone.describe().contains("你好"));
+		phone.type("text", "一起跑步, 好吗?").click("btn_send");
+		EMMessage sent = conversation.getLastMessage();
+		assertEquals(EMMessage.Status.SUCCESS, sent.status);
+		assertTrue(text(sent).contains("content=" + URLEncoder.encode("一起跑步, 好吗?", "UTF-8")));
+		assertTrue(phone.describe().contains("一起跑步, 好吗?"));
+		friendSends("好的");
+		phone.waitFor(() -> phone.describe().contains("好的"), 3000);
+		assertEquals(3, conversation.getMsgCount());
+	}
+
+	@Test
+	public void groupText() throws Exception {
+		myUser = account();
+		friendUser = account();
+		me = chatName(myUser);
+		friend = chatName(friendUser);
+		String groupId = new JSONObject(ServerApi.httpPostForm(ServerApi.buildCreateRunningGroupUrl("晨跑团", "", myUser.getString("uid"), "", "", "",
+				"", "", friendUser.getString("uid"), "true"), null)).getJSONObject("data").getString("easemobId");
+		Phone phone = new Phone().login(myUser.getString("tel"), "pw");
+		phone.click("bottomRightItem").item("list_recent", 0);
+		assertTrue(phone.describe().contains("晨跑团"));
+		phone.type("text", "大家好").click("btn_send");
+		EMConversation conversation = EMChatManager.getInstance().getConversation(groupId);
+		EMMessage sent = conversation.getLastMessage();
+		assertEquals(EMMessage.ChatType.GroupChat, sent.getChatType());
+		assertEquals(EMMessage.Status.SUCCESS, sent.status);
+		assertEquals("晨跑团", sent.getStringAttribute("groupname"));
+		EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
+		message.setFrom(friend);
+		message.setReceipt(groupId);
+		message.setChatType(EMMessage.ChatType.GroupChat);
+		message.addBody(new TextMessageBody("{fromuid=" + friendUser.getString("uid") + ", fromrunname=阿飞, content=%E6%97%A9}"));
+		assertTrue(EMChatServer.send(message));
+		phone.waitFor(() -> phone.describe().contains("阿飞"), 3000);
+		assertTrue(phone.describe().contains("早"));
+		assertEquals(2, conversation.getMsgCount());
+	}
+
+	@Test
+	public void emojiInput() throws Exception {
+		Phone phone = openChat(friends());
+		phone.click("chatactivity_showpanel_button").item("gridview", 2).item("gridview", 2);
+		assertEquals("[ee_3][ee_3]", ChatActivity.inputText.getText().toString());
+		phone.item("gridview", 21);
+		assertEquals("[ee_3]", ChatActivity.inputText.getText().toString());
+		phone.click("btn_send");
+		EMMessage sent = EMChatManager.getInstance().getConversation(friend).getLastMessage();
+		assertTrue(text(sent).contains("content=%5Bee_3%5D"));
+		assertEquals(EMMessage.Status.SUCCESS, sent.status);
+	}
+
+	@Test
+	public void voiceMessage() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Phone phone = openChat(friends());
+		phone.click("btn_set_mode_voice").touch("btn_press_to_speak", MotionEvent.ACTION_DOWN, 5, 5);
+		ChatActivity chat = phone.top(ChatActivity.class);
+		assertEquals(View.VISIBLE, chat.recordingContainer.getVisibility());
+		String path = chat.voiceRecorder.getVoiceFilePath();
+		Files.write(new File(path).toPath(), new byte[] { '#', '!', 'A', 'M', 'R', '\n', 1, 2, 3 });
+		phone.waitMs(1100).touch("btn_press_to_speak", MotionEvent.ACTION_UP, 5, 5);
+		EMMessage sent = EMChatManager.getInstance().getConversation(friend).getLastMessage();
+		assertEquals(EMMessage.Type.VOICE, sent.getType());
+		assertEquals(EMMessage.Status.SUCCESS, sent.status);
+		assertEquals(1, ((VoiceMessageBody) sent.getBody()).getLength());
+		assertTrue(phone.describe().contains("1\""));
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(500, 0));
+		phone.click("iv_voice");
+		assertTrue(AudioPlayer.isPlaying);
+		phone.waitFor(() -> !AudioPlayer.isPlaying, 3000);
+	}
+
+	/** A photo as a camera or gallery app leaves it. */
+	static void photo(File file, int color) throws Exception {
+		Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(color);
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+	}
+
+	@Test
+	public void photoMessages() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Phone phone = openChat(friends());
+		EMConversation conversation = EMChatManager.getInstance().getConversation(friend);
+		phone.click("btn_more").click("chatactivity_take_pic_button");
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, phone.outside().getAction());
+		photo(new File(((Uri) phone.outside().getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), Color.RED);
+		phone.answer(Activity.RESULT_OK, null);
+		EMMessage camera = conversation.getLastMessage();
+		assertEquals(EMMessage.Type.IMAGE, camera.getType());
+		assertEquals(EMMessage.Status.SUCCESS, camera.status);
+		File picked = new File(phone.app.getCacheDir(), "DCIM/run.jpg");
+		photo(picked, Color.BLUE);
+		phone.click("chatactivity_pick_image_button").answer(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+		EMMessage gallery = conversation.getLastMessage();
+		assertEquals(picked.getPath(), ((ImageMessageBody) gallery.getBody()).getLocalUrl());
+		assertEquals(EMMessage.Status.SUCCESS, gallery.status);
+		assertEquals(2, conversation.getMsgCount());
+		phone.waitFor(() -> phone.view("iv_sendPicture").hasOnClickListeners(), 3000).click("iv_sendPicture");
+		phone.top(ShowBigImage.class);
+		assertTrue(((ImageView) phone.view("image")).getDrawable() instanceof BitmapDrawable);
+	}
+
+	@Test
+	public void locationMessage() throws Exception {
+		Phone phone = openChat(friends());
+		phone.click("btn_more").click("chatactivity_location_button");
+		phone.top(GDMapActivity.class);
+		phone.location(30.5, 114.3, 8).click("sendBar");
+		assertTrue(phone.describe().contains("30.5000°N 114.3000°E"));
+		EMMessage sent = EMChatManager.getInstance().getConversation(friend).getLastMessage();
+		assertEquals(EMMessage.Type.LOCATION, sent.getType());
+		assertEquals(30.5, ((LocationMessageBody) sent.getBody()).getLatitude(), 1e-9);
+		assertEquals(EMMessage.Status.SUCCESS, sent.status);
+		phone.click("tv_location");
+		assertEquals("no", phone.top(GDMapActivity.class).getIntent().getStringExtra("ischat"));
+		assertTrue(phone.describe().contains("30.5000°N 114.3000°E"));
+	}
+}

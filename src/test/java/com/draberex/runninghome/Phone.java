@@ -112,6 +112,10 @@ public class Phone {
 	boolean step() {
 		boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
 		shadowOf(Looper.getMainLooper()).idle();
+		// finishing activities are seen before the starts, so a start made just before a finish
+		// (from a background thread) is never missed
+		List<Activity> finishing = new ArrayList<>();
+		for (ActivityController<? extends Activity> c : stack) if (c.get().isFinishing()) finishing.add(c.get());
 		ShadowActivity any = shadowOf(top() != null ? top() : new Activity());
 		ShadowActivity.IntentForResult next;
 		while ((next = any.getNextStartedActivityForResult()) != null) {
@@ -125,7 +129,7 @@ public class Phone {
 		}
 		for (int i = stack.size() - 1; i >= 0; i--) {
 			Activity a = stack.get(i).get();
-			if (!a.isFinishing()) continue;
+			if (!finishing.contains(a)) continue;
 			ActivityController<? extends Activity> c = stack.remove(i);
 			int code = requestCodes.remove(i);
 			if (i == stack.size() && !stack.isEmpty()) {

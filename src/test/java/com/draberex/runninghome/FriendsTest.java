@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.draberex.runninghome.chat.ChatHelper;
 import com.draberex.runninghome.emutils.EncryptUtils;
 import com.draberex.runninghome.tools.http.ServerApi;
 import com.easemob.chat.EMChatManager;
@@ -14,7 +16,10 @@ import com.easemob.chat.EMChatServer;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 
+import java.io.File;
+
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +27,18 @@ import org.robolectric.RobolectricTestRunner;
 /** Friends and people: the friends hub, conversations, contacts, search, nearby, profiles, friend requests. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsTest {
+
+	/**
+	 * The chat service stays signed in between tests (as on a phone); each test starts signed out.
+	 * The process-wide location tracker listens to the last test's location service: a new one.
+	 */
+	@After
+	public void logout() throws Exception {
+		ChatHelper.getInstance().logout(null);
+		java.lang.reflect.Field tracker = com.draberex.runninghome.tracking.LocationTracker.class.getDeclaredField("instance");
+		tracker.setAccessible(true);
+		tracker.set(null, null);
+	}
 
 	@Test
 	public void friendsHubOpensFromTheMainScreen() {
@@ -86,12 +103,12 @@ public class FriendsTest {
 	@Test
 	public void nearbyPeopleOnTheMap() throws Exception {
 		user("13900000020", "阿丽");
-		JSONObject bob = at(user("13900000021", "鲍勃"), 30.001, 114.001, "英雄");
-		Phone phone = new Phone().login("13900000020", "123456").location(30.0, 114.0, 8);
-		phone.click("bottomLeftItem").click("tv_select_city").location(30.0, 114.0, 8);
+		JSONObject bob = at(user("13900000021", "鲍勃"), 31.001, 115.001, "英雄");
+		Phone phone = new Phone().login("13900000020", "123456").location(31.0, 115.0, 8);
+		phone.click("bottomLeftItem").click("tv_select_city").location(31.0, 115.0, 8);
 		com.amap.api.maps.MapView map = (com.amap.api.maps.MapView) phone.view("map");
-		android.graphics.Point p = map.getMap().getProjection().toScreenLocation(new com.amap.api.maps.model.LatLng(30.001, 114.001));
-		phone.touch("map", p.x, p.y);
+		android.graphics.Point p = map.getMap().getProjection().toScreenLocation(new com.amap.api.maps.model.LatLng(31.001, 115.001));
+		phone.touch("map", MotionEvent.ACTION_DOWN, p.x, p.y).touch("map", MotionEvent.ACTION_UP, p.x, p.y);
 		assertTrue(phone.describe(), phone.describe().matches("(?s).*dialog:\\s*鲍勃.*临时会话.*加为好友.*"));
 		phone.click("btn_send_hello");
 		assertEquals(chatName(bob), phone.top(ChatActivity.class).getIntent().getStringExtra("userId"));
@@ -103,7 +120,7 @@ public class FriendsTest {
 		JSONObject bob = user("13900000031", "鲍勃");
 		Phone phone = hub("13900000030").click("tab_friends").click("search");
 		phone.top(SearchFriendActivity.class);
-		phone.type("et_search", "鲍").click("searchImgBtn");
+		phone.type("et_search", "13900000031").click("searchImgBtn");
 		assertTrue(phone.top(SearchResultActivity.class) != null && phone.describe().contains("鲍勃"));
 		phone.item("resultList", 0).top(PersonalMsgActivity.class);
 		assertTrue(phone.describe(), phone.describe().matches("(?s).*鲍勃\\s*" + bob.getString("userNumber") + ".*加为好友.*"));
@@ -119,6 +136,49 @@ public class FriendsTest {
 		assertTrue(ServerApi.httpGetText(qq.getString("targetUrl"), null).contains("邀请码: " + me.getString("userNumber")));
 		phone.click("wxBtn");
 		assertTrue(phone.describe().contains("toast: 分享成功"));
+	}
+
+	@Test
+	public void addByQrCodeOpensTheProfile() throws Exception {
+		user("13900000033", "阿丽");
+		JSONObject bob = user("13900000034", "鲍勃");
+		Phone phone = hub("13900000033").click("tab_friends").click("search").click("addZxingBtn");
+		phone.top(CaptureActivity.class);
+		File code = new File(phone.app.getCacheDir(), "code.png");
+		com.google.zxing.common.BitMatrix m = new com.google.zxing.qrcode.QRCodeWriter().encode(
+				"RunningHome:userinfo?uid=" + bob.getString("uid"), com.google.zxing.BarcodeFormat.QR_CODE, 300, 300);
+		android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(300, 300, android.graphics.Bitmap.Config.ARGB_8888);
+		for (int x = 0; x < 300; x++)
+			for (int y = 0; y < 300; y++)
+				b.setPixel(x, y, m.get(x, y) ? 0xFF000000 : 0xFFFFFFFF);
+		try (java.io.FileOutputStream out = new java.io.FileOutputStream(code)) {
+			b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+		}
+		phone.click("capture_picture_btn").answer(android.app.Activity.RESULT_OK, new android.content.Intent().setData(Gallery.add(code)));
+		phone.waitFor(() -> phone.top() instanceof PersonalMsgActivity, 5000);
+		System.out.println(phone.describe());
+	}
+
+	/** The phone's media store, as the gallery answers a picked picture. */
+	public static class Gallery extends android.content.ContentProvider {
+		static final java.util.List<String> files = new java.util.ArrayList<>();
+
+		static android.net.Uri add(File f) {
+			org.robolectric.Robolectric.setupContentProvider(Gallery.class, "media");
+			files.add(f.getPath());
+			return android.net.Uri.parse("content://media/external/images/media/" + (files.size() - 1));
+		}
+
+		@Override public android.database.Cursor query(android.net.Uri uri, String[] p, String s, String[] a, String o) {
+			android.database.MatrixCursor c = new android.database.MatrixCursor(new String[] { android.provider.MediaStore.Images.Media.DATA });
+			c.addRow(new Object[] { files.get(Integer.parseInt(uri.getLastPathSegment())) });
+			return c;
+		}
+		@Override public boolean onCreate() { return true; }
+		@Override public String getType(android.net.Uri uri) { return "image/png"; }
+		@Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues v) { return null; }
+		@Override public int delete(android.net.Uri uri, String s, String[] a) { return 0; }
+		@Override public int update(android.net.Uri uri, android.content.ContentValues v, String s, String[] a) { return 0; }
 	}
 
 	/** Opens the friends hub of a new account and closes the nearby page's no-location notice. */

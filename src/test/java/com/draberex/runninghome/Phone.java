@@ -49,6 +49,8 @@ public class Phone {
 	final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 	final List<Integer> requestCodes = new ArrayList<>();
 	int toasts;
+	/** The last activity of another app (camera, gallery, ...) that the app started for a result. */
+	ShadowActivity.IntentForResult outside;
 
 	public Phone() {
 		AppServer.start();
@@ -117,6 +119,8 @@ public class Phone {
 			if (next.intent.getComponent() == null) next.intent.setComponent(next.intent.resolveActivity(app.getPackageManager()));
 			if (next.intent.getComponent() != null && next.intent.getComponent().getPackageName().equals(app.getPackageName()))
 				open(next.intent, next.requestCode);
+			else if (next.requestCode >= 0)
+				outside = next;
 			busy = true;
 		}
 		for (int i = stack.size() - 1; i >= 0; i--) {
@@ -220,15 +224,6 @@ public class Phone {
 		return settle();
 	}
 
-	/** A tap at a point of a view (e.g. a marker on a map). */
-	public Phone touch(String name, float x, float y) {
-		View v = view(name);
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-		v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
-		return settle();
-	}
-
 	/** A long press on a list row. */
 	public Phone longItem(String listName, int position) {
 		AdapterView<?> list = (AdapterView<?>) view(listName);
@@ -246,6 +241,26 @@ public class Phone {
 		Dialog d = ShadowDialog.getLatestDialog();
 		if (d != null && d.isShowing()) d.onBackPressed();
 		else top().onBackPressed();
+		return settle();
+	}
+
+	/** One touch event (MotionEvent.ACTION_DOWN, _MOVE, _UP ...) on the view, at (x, y) within it. */
+	public Phone touch(String name, int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		view(name).dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, action, x, y, 0));
+		return settle();
+	}
+
+	/** The other app's activity that the app started last (camera, gallery, ...): its intent. */
+	public Intent outside() {
+		if (outside == null) throw new AssertionError("no other app's activity was started");
+		return outside.intent;
+	}
+
+	/** That other app's activity finishes with a result, which the top activity gets. */
+	public Phone answer(int resultCode, Intent data) {
+		shadowOf(top()).receiveResult(outside(), resultCode, data);
+		outside = null;
 		return settle();
 	}
 

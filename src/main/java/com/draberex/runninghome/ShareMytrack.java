@@ -521,8 +521,8 @@ public class ShareMytrack extends Activity implements View.OnClickListener,
 				String totaltime = getIntent().getStringExtra("totaltime");
 				String totaldis = getIntent().getStringExtra("totaldis");
 				// The "totaltime" and "totaldis" extras must be integer strings; a missing or
-				// non-numeric value makes Integer.valueOf throw.
-				totalTime = Integer.valueOf(totaltime);
+				// non-numeric value makes Integer.valueOf throw. totaltime is in milliseconds.
+				totalTime = Integer.valueOf(totaltime) / 1000;
 				totalDistance = Integer.valueOf(totaldis);
 				rid = getIntent().getStringExtra("rid");
 				trackId = getIntent().getLongExtra("trackid", -1);

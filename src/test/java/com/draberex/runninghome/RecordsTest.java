@@ -1,0 +1,105 @@
+package com.draberex.runninghome;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.draberex.runninghome.db.Track;
+import com.draberex.runninghome.db.TrackPoint;
+import com.draberex.runninghome.entity.TrackBean;
+import com.draberex.runninghome.session.UserSession;
+import com.draberex.runninghome.storage.TrackDatabaseManager;
+import com.draberex.runninghome.storage.TrackManager;
+import com.draberex.runninghome.tools.RecordStatus;
+import com.draberex.runninghome.tools.http.ServerApi;
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Run records and sharing: detail, upload, share, delete, lists, personal records, PK, photos, map, push. */
+@RunWith(RobolectricTestRunner.class)
+public class RecordsTest {
+	static final long BEGIN = System.currentTimeMillis() - 3600_000;
+
+	Phone phone;
+	String uid;
+
+	Phone login(String tel) {
+		Phone.account(tel, "123456");
+		phone = new Phone().login(tel, "123456");
+		uid = new UserSession(phone.app).getUserInfo().get("id").toString();
+		return phone;
+	}
+
+	/** A finished run of `metres` in `seconds`, as the run screen stores it (points along a line north). */
+	static Track run(String uid, double metres, long seconds, List<TrackPoint> points) {
+		double pace = seconds * 1000.0 / metres, speed = metres / (seconds * 1000.0);
+		Track t = new Track(null, "", 1, "跑步", "", BEGIN, BEGIN + seconds * 1000, 0, BEGIN, BEGIN + seconds * 1000, seconds * 1000,
+				metres, seconds * 1000, "", RecordStatus.finished.getValue(), uid, pace, pace, speed, speed, 60 * metres * 1.036, "",
+				pace, 12.0, speed, 0L, 0L, 0L, 0.0, "");
+		for (int i = 0; i <= 4; i++)
+			points.add(new TrackPoint(null, null, BEGIN + i * seconds * 250, 39.9 + i * metres / 4 / 111000, 116.4, 10.0 + i, 5f, 1f,
+					(float) speed, (float) pace, "gps", 0, metres * i / 4, seconds * 250 * i, 0.0, pace, speed, "", uid));
+		return t;
+	}
+
+	/** A run kept on this phone, not uploaded. */
+	long localRun(double metres, long seconds) {
+		List<TrackPoint> points = new ArrayList<>();
+		long id = TrackManager.getInstance().insert(run(uid, metres, seconds, points));
+		for (TrackPoint p : points) {
+			p.setTrackId(id);
+			TrackDatabaseManager.getInstance().getTrackPointDao().insert(p);
+		}
+		return id;
+	}
+
+	/** A run uploaded earlier (from another phone), as the server keeps it; gives its rid. */
+	static String serverRun(String uid, double metres, long seconds) throws Exception {
+		List<TrackPoint> points = new ArrayList<>();
+		Track t = run(uid, metres, seconds, points);
+		t.setId(7L);
+		TrackBean bean = new TrackBean();
+		bean.setTrack(t);
+		bean.setTrackPointList(points);
+		Map<String, String> form = new HashMap<>();
+		form.put("uid", uid);
+		form.put("startTime", String.valueOf(BEGIN));
+		form.put("endTime", String.valueOf(BEGIN + seconds * 1000));
+		form.put("times", String.valueOf(seconds * 1000));
+		form.put("distance", String.valueOf(metres));
+		form.put("calorie", String.valueOf(t.getColarie()));
+		form.put("highSpeed", "3.5");
+		form.put("track", new Gson().toJson(bean));
+		form.put("location", "北京市东城区附近");
+		form.put("position", "39.9,116.4");
+		form.put("illegal", "");
+		JSONObject reply = new JSONObject(ServerApi.httpPostForm(ServerApi.buildSaveRunningRecordUrl(), form));
+		return reply.getJSONObject("data").getString("rid");
+	}
+
+	Phone records() {
+		phone.click("addContactsBtn").item("gridView", 1);
+		return phone.waitFor(() -> phone.top() instanceof PersonalRecordActivity, 3000);
+	}
+
+	@Test
+	public void detailOfAnUploadedRunFromTheRecordsScreen() throws Exception {
+		login("13900000001");
+		serverRun(uid, 5000, 1500);
+		records().waitFor(() -> phone.describe().contains("北京市东城区附近"), 5000).item("rut_record_list", 1);
+		ShareMytrack detail = phone.waitFor(() -> phone.top() instanceof ShareMytrack && phone.describe().contains("00:25:00"), 5000).top(ShareMytrack.class);
+		String screen = phone.describe();
+		System.out.println(screen);
+		assertTrue(screen, screen.contains("00:25:00") && screen.contains("12.00") && screen.contains("05′00″"));
+		phone.waitFor(() -> detail.lineDataList != null, 3000);
+		assertEquals(5, detail.lineDataList.get(0).points.size());
+	}
+}

@@ -13,6 +13,8 @@ import com.draberex.runninghome.tools.RecordStatus;
 import com.draberex.runninghome.tools.http.ServerApi;
 import com.google.gson.Gson;
 
+import android.view.View;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -85,6 +87,13 @@ public class RecordsTest {
 		return reply.getJSONObject("data").getString("rid");
 	}
 
+	/** The server's reply to s=NAME with these parameters (as another client asks it). */
+	static JSONObject server(String name, String... kv) throws Exception {
+		Map<String, String> form = new HashMap<>();
+		for (int i = 0; i < kv.length; i += 2) form.put(kv[i], kv[i + 1]);
+		return new JSONObject(ServerApi.httpPostForm(ServerApi.serviceUrl + "s=" + name, form));
+	}
+
 	Phone records() {
 		phone.click("addContactsBtn").item("gridView", 1);
 		return phone.waitFor(() -> phone.top() instanceof PersonalRecordActivity, 3000);
@@ -101,5 +110,19 @@ public class RecordsTest {
 		assertTrue(screen, screen.contains("00:25:00") && screen.contains("12.00") && screen.contains("05′00″"));
 		phone.waitFor(() -> detail.lineDataList != null, 3000);
 		assertEquals(5, detail.lineDataList.get(0).points.size());
+	}
+
+	@Test
+	public void uploadALocalRunFromItsDetail() throws Exception {
+		login("13900000002");
+		long id = localRun(3000, 900);
+		records().waitFor(() -> phone.describe().contains("未上传的记录"), 5000).item("rut_record_list", 1);
+		phone.waitFor(() -> phone.top() instanceof ShareMytrack, 3000).click("add_upload_action");
+		phone.waitFor(() -> phone.describe().contains("上传记录成功,获得3个积分"), 5000);
+		String rid = TrackManager.getInstance().getTrackById(id).getUniqueMack();
+		JSONObject saved = server("getRunningRecord", "rid", rid).getJSONObject("data");
+		assertEquals(uid, saved.getString("uid"));
+		assertEquals(3000, saved.getDouble("distance"), 0.1);
+		assertEquals(View.VISIBLE, phone.view("add_share_action").getVisibility());
 	}
 }

@@ -20,10 +20,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import com.tencent.tauth.Tencent;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Run records and sharing: detail, upload, share, delete, lists, personal records, PK, photos, map, push. */
 @RunWith(RobolectricTestRunner.class)
@@ -124,5 +127,42 @@ public class RecordsTest {
 		assertEquals(uid, saved.getString("uid"));
 		assertEquals(3000, saved.getDouble("distance"), 0.1);
 		assertEquals(View.VISIBLE, phone.view("add_share_action").getVisibility());
+	}
+
+	/** The detail of an uploaded run, opened from the records screen's per-run list. */
+	ShareMytrack detail(String rid) throws Exception {
+		records().waitFor(() -> phone.describe().contains("北京市东城区附近"), 5000).item("rut_record_list", 1);
+		return phone.waitFor(() -> phone.top() instanceof ShareMytrack && phone.describe().contains("00:25:00"), 5000).top(ShareMytrack.class);
+	}
+
+	@Test
+	public void shareAnUploadedRunAsAPost() throws Exception {
+		login("13900000003");
+		String rid = serverRun(uid, 5000, 1500);
+		detail(rid);
+		phone.item("share_grid", 0).type("et_share_content", "今天五公里").click("add_listview_map");
+		phone.waitFor(() -> phone.describe().contains("分享成功,获得"), 8000);
+		JSONObject post = server("getTrends", "uid", uid, "visitor", uid, "currentPage", "1").getJSONArray("data").getJSONObject(0);
+		assertEquals("今天五公里", post.getString("share_desc"));
+		assertEquals(rid, post.getString("share_type_id"));
+		assertTrue(post.getString("sit_pic_addr").endsWith(".png"));
+	}
+
+	/** Shares to QQ, WeChat Moments and Weibo; each completed share earns the server's points. */
+	@Test
+	public void shareAnUploadedRunToQqWeChatAndWeibo() throws Exception {
+		login("13900000004");
+		String rid = serverRun(uid, 5000, 1500);
+		detail(rid);
+		int shared = 0;
+		for (int target : new int[] { 1, 4, 5 }) {
+			int toasts = ShadowToast.shownToastCount();
+			phone.item("share_grid", target).click("add_listview_map");
+			if (target == 5) phone.waitFor(() -> phone.top() instanceof ShareToSinaweibo, 3000).click("over");
+			phone.waitFor(() -> phone.top() instanceof ShareMytrack && ShadowToast.shownToastCount() > toasts
+					&& ShadowToast.getTextOfLatestToast().startsWith("分享成功,获得"), 8000);
+		}
+		assertEquals(1, Tencent.shares.size());
+		assertTrue(Tencent.shares.get(0).getString("targetUrl").contains("share.html?sid="));
 	}
 }

@@ -165,4 +165,15 @@ public class RecordsTest {
 		assertEquals(1, Tencent.shares.size());
 		assertTrue(Tencent.shares.get(0).getString("targetUrl").contains("share.html?sid="));
 	}
+
+	@Test
+	public void deleteAnUploadedRun() throws Exception {
+		login("13900000005");
+		String rid = serverRun(uid, 5000, 1500);
+		detail(rid);
+		phone.click("iv_delete").waitFor(() -> phone.top() instanceof PersonalRecordActivity, 3000);
+		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("记录不存在", server("getRunningRecord", "rid", rid).getString("message"));
+		phone.waitFor(() -> !phone.describe().contains("北京市东城区附近"), 3000);
+	}
 }

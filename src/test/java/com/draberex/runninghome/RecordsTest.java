@@ -11,6 +11,7 @@ import com.draberex.runninghome.storage.TrackDatabaseManager;
 import com.draberex.runninghome.storage.TrackManager;
 import com.draberex.runninghome.tools.RecordStatus;
 import com.draberex.runninghome.tools.http.ServerApi;
+import com.easemob.chat.TextMessageBody;
 import com.google.gson.Gson;
 
 import android.view.View;
@@ -23,6 +24,7 @@ import java.util.Map;
 import com.tencent.tauth.Tencent;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,14 +35,28 @@ import org.robolectric.shadows.ShadowToast;
 public class RecordsTest {
 	static final long BEGIN = System.currentTimeMillis() - 3600_000;
 
+	static final java.util.Set<String> made = new java.util.HashSet<>();
 	Phone phone;
+
+	/** The chat login outlives a test (its helper is a singleton): log out as the app does. */
+	@After
+	public void logout() {
+		com.draberex.runninghome.chat.ChatHelper.getInstance().logout(null);
+	}
+
 	String uid;
 
 	Phone login(String tel) {
-		Phone.account(tel, "123456");
+		if (made.add(tel)) Phone.account(tel, "123456");
 		phone = new Phone().login(tel, "123456");
 		uid = new UserSession(phone.app).getUserInfo().get("id").toString();
 		return phone;
+	}
+
+	/** A new user on the server; gives its uid. */
+	static String user(String tel) throws Exception {
+		if (made.add(tel)) Phone.account(tel, "123456");
+		return new JSONObject(ServerApi.httpPostForm(ServerApi.buildLoginUrl(tel, "123456", "", ""), null)).getJSONObject("data").getString("uid");
 	}
 
 	/** A finished run of `metres` in `seconds`, as the run screen stores it (points along a line north). */
@@ -175,5 +191,22 @@ public class RecordsTest {
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("记录不存在", server("getRunningRecord", "rid", rid).getString("message"));
 		phone.waitFor(() -> !phone.describe().contains("北京市东城区附近"), 3000);
+	}
+
+	/** Main screen → 跑友 → 好友 → the friend → 对话 → 轨迹 → a run → 分享: the run goes into the chat. */
+	@Test
+	public void sendARunIntoAChat() throws Exception {
+		ServerApi.httpPostForm(ServerApi.buildAddFriendUrl(user("13900000006"), user("13900000007")), null);
+		login("13900000006");
+		String rid = serverRun(uid, 5000, 1500);
+		phone.click("bottomLeftItem").click("tab_friends").back();
+		phone.item("list", 1).click("chat_button");
+		phone.top(ChatActivity.class);
+		phone.click("btn_more").click("chatactivity_send_track_button");
+		phone.waitFor(() -> phone.top() instanceof MyTrackList && phone.describe().contains("北京市东城区附近"), 5000).item("lv_record", 1);
+		phone.waitFor(() -> phone.top() instanceof ShareMytrack && phone.describe().contains("00:25:00"), 5000).click("add_listview_map");
+		phone.waitFor(() -> phone.top() instanceof ChatActivity && phone.describe().contains("查看详情"), 8000);
+		String sent = java.net.URLDecoder.decode(((TextMessageBody) ((ChatActivity) phone.top()).conversation.getLastMessage().getBody()).getMessage(), "UTF-8");
+		assertTrue(sent, sent.contains("share.html?sid=") && sent.contains("用时:00:25:00"));
 	}
 }

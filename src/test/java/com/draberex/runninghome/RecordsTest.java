@@ -118,79 +118,55 @@ public class RecordsTest {
 		return phone.waitFor(() -> phone.top() instanceof PersonalRecordActivity, 3000);
 	}
 
-	@Test
-	public void detailOfAnUploadedRunFromTheRecordsScreen() throws Exception {
-		login("13900000001");
-		serverRun(uid, 5000, 1500);
-		records().waitFor(() -> phone.describe().contains("北京市东城区附近"), 5000).item("rut_record_list", 1);
-		ShareMytrack detail = phone.waitFor(() -> phone.top() instanceof ShareMytrack && phone.describe().contains("00:25:00"), 5000).top(ShareMytrack.class);
-		String screen = phone.describe();
-		System.out.println(screen);
-		assertTrue(screen, screen.contains("00:25:00") && screen.contains("12.00") && screen.contains("05′00″"));
-		phone.waitFor(() -> detail.lineDataList != null, 3000);
-		assertEquals(5, detail.lineDataList.get(0).points.size());
+	/** The detail of the first run on the records screen's per-run list. */
+	ShareMytrack detail(String listed, String time) {
+		records().waitFor(() -> phone.describe().contains(listed), 5000).item("rut_record_list", 1);
+		return phone.waitFor(() -> phone.top() instanceof ShareMytrack && phone.describe().contains(time), 5000).top(ShareMytrack.class);
 	}
 
+	/** A local run: its detail (figures, track), upload (s=saveRunningRecord), then delete (s=deleteRunningRecord). */
 	@Test
-	public void uploadALocalRunFromItsDetail() throws Exception {
+	public void detailUploadAndDeleteOfARun() throws Exception {
 		login("13900000002");
 		long id = localRun(3000, 900);
-		records().waitFor(() -> phone.describe().contains("未上传的记录"), 5000).item("rut_record_list", 1);
-		phone.waitFor(() -> phone.top() instanceof ShareMytrack, 3000).click("add_upload_action");
-		phone.waitFor(() -> phone.describe().contains("上传记录成功,获得3个积分"), 5000);
+		ShareMytrack detail = detail("未上传的记录", "00:15:00");
+		String screen = phone.describe();
+		assertTrue(screen, screen.contains("12.00\n  km/h") && screen.contains("05′00″") && screen.contains("186.5\n  kcal"));
+		phone.waitFor(() -> detail.lineDataList != null, 3000);
+		assertEquals(5, detail.lineDataList.get(0).points.size());
+
+		phone.click("add_upload_action").waitFor(() -> phone.describe().contains("上传记录成功,获得3个积分"), 5000);
 		String rid = TrackManager.getInstance().getTrackById(id).getUniqueMack();
 		JSONObject saved = server("getRunningRecord", "rid", rid).getJSONObject("data");
 		assertEquals(uid, saved.getString("uid"));
 		assertEquals(3000, saved.getDouble("distance"), 0.1);
-		assertEquals(View.VISIBLE, phone.view("add_share_action").getVisibility());
+		assertEquals(View.VISIBLE, phone.back().view("add_share_action").getVisibility());
+
+		phone.click("iv_delete").waitFor(() -> phone.top() instanceof PersonalRecordActivity, 3000);
+		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("记录不存在", server("getRunningRecord", "rid", rid).getString("message"));
 	}
 
-	/** The detail of an uploaded run, opened from the records screen's per-run list. */
-	ShareMytrack detail(String rid) throws Exception {
-		records().waitFor(() -> phone.describe().contains("北京市东城区附近"), 5000).item("rut_record_list", 1);
-		return phone.waitFor(() -> phone.top() instanceof ShareMytrack && phone.describe().contains("00:25:00"), 5000).top(ShareMytrack.class);
-	}
-
+	/** An uploaded run shared as a post, to QQ, WeChat Moments and Weibo; each share earns the server's points. */
 	@Test
-	public void shareAnUploadedRunAsAPost() throws Exception {
+	public void shareARun() throws Exception {
 		login("13900000003");
 		String rid = serverRun(uid, 5000, 1500);
-		detail(rid);
-		phone.item("share_grid", 0).type("et_share_content", "今天五公里").click("add_listview_map");
-		phone.waitFor(() -> phone.describe().contains("分享成功,获得"), 8000);
-		JSONObject post = server("getTrends", "uid", uid, "visitor", uid, "currentPage", "1").getJSONArray("data").getJSONObject(0);
-		assertEquals("今天五公里", post.getString("share_desc"));
-		assertEquals(rid, post.getString("share_type_id"));
-		assertTrue(post.getString("sit_pic_addr").endsWith(".png"));
-	}
-
-	/** Shares to QQ, WeChat Moments and Weibo; each completed share earns the server's points. */
-	@Test
-	public void shareAnUploadedRunToQqWeChatAndWeibo() throws Exception {
-		login("13900000004");
-		String rid = serverRun(uid, 5000, 1500);
-		detail(rid);
-		int shared = 0;
-		for (int target : new int[] { 1, 4, 5 }) {
+		detail("北京市东城区附近", "00:25:00");
+		phone.type("et_share_content", "今天五公里");
+		for (int target : new int[] { 0, 1, 4, 5 }) {
 			int toasts = ShadowToast.shownToastCount();
 			phone.item("share_grid", target).click("add_listview_map");
 			if (target == 5) phone.waitFor(() -> phone.top() instanceof ShareToSinaweibo, 3000).click("over");
 			phone.waitFor(() -> phone.top() instanceof ShareMytrack && ShadowToast.shownToastCount() > toasts
 					&& ShadowToast.getTextOfLatestToast().startsWith("分享成功,获得"), 8000);
 		}
+		JSONObject post = server("getTrends", "uid", uid, "visitor", uid, "currentPage", "1").getJSONArray("data").getJSONObject(0);
+		assertEquals("今天五公里", post.getString("share_desc"));
+		assertEquals(rid, post.getString("share_type_id"));
+		assertTrue(post.getString("sit_pic_addr").endsWith(".png"));
 		assertEquals(1, Tencent.shares.size());
 		assertTrue(Tencent.shares.get(0).getString("targetUrl").contains("share.html?sid="));
-	}
-
-	@Test
-	public void deleteAnUploadedRun() throws Exception {
-		login("13900000005");
-		String rid = serverRun(uid, 5000, 1500);
-		detail(rid);
-		phone.click("iv_delete").waitFor(() -> phone.top() instanceof PersonalRecordActivity, 3000);
-		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
-		assertEquals("记录不存在", server("getRunningRecord", "rid", rid).getString("message"));
-		phone.waitFor(() -> !phone.describe().contains("北京市东城区附近"), 3000);
 	}
 
 	/** Main screen → 跑友 → 好友 → the friend → 对话 → 轨迹 → a run → 分享: the run goes into the chat. */

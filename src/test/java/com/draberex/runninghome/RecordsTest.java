@@ -169,17 +169,29 @@ public class RecordsTest {
 		assertTrue(Tencent.shares.get(0).getString("targetUrl").contains("share.html?sid="));
 	}
 
-	/** Main screen → 跑友 → 好友 → the friend → 对话 → 轨迹 → a run → 分享: the run goes into the chat. */
+	/**
+	 * Main screen → 跑友 → 好友 → the friend's profile → 轨迹: the friend's runs, read only; then 对话 → 轨迹 →
+	 * one's own list (a local run first) → a run → 分享: the run goes into the chat.
+	 */
 	@Test
-	public void sendARunIntoAChat() throws Exception {
-		ServerApi.httpPostForm(ServerApi.buildAddFriendUrl(user("13900000006"), user("13900000007")), null);
+	public void recordListsAndSendingARunIntoAChat() throws Exception {
+		String me = user("13900000006"), friend = user("13900000007");
+		ServerApi.httpPostForm(ServerApi.buildAddFriendUrl(me, friend), null);
+		serverRun(friend, 8000, 2400);
 		login("13900000006");
 		String rid = serverRun(uid, 5000, 1500);
+		localRun(3000, 900);
 		phone.click("bottomLeftItem").click("tab_friends").back();
-		phone.item("list", 1).click("chat_button");
+		phone.item("list", 1).click("track_layout");
+		phone.waitFor(() -> phone.top() instanceof MyTrackList && phone.describe().contains("8公里"), 5000);
+		assertTrue(!phone.describe().contains("未上传的记录"));
+		phone.item("lv_record", 1).waitFor(() -> phone.top() instanceof ShareMytrack && phone.describe().contains("00:40:00"), 5000);
+		assertEquals(View.GONE, phone.view("share_mytrack").getVisibility());
+		assertEquals(View.GONE, phone.view("iv_delete").getVisibility());
+		phone.back().back().click("chat_button");
 		phone.top(ChatActivity.class);
 		phone.click("btn_more").click("chatactivity_send_track_button");
-		phone.waitFor(() -> phone.top() instanceof MyTrackList && phone.describe().contains("北京市东城区附近"), 5000).item("lv_record", 1);
+		phone.waitFor(() -> phone.top() instanceof MyTrackList && phone.describe().contains("北京市东城区附近") && phone.describe().contains("未上传的记录"), 5000).item("lv_record", 2);
 		phone.waitFor(() -> phone.top() instanceof ShareMytrack && phone.describe().contains("00:25:00"), 5000).click("add_listview_map");
 		phone.waitFor(() -> phone.top() instanceof ChatActivity && phone.describe().contains("查看详情"), 8000);
 		String sent = java.net.URLDecoder.decode(((TextMessageBody) ((ChatActivity) phone.top()).conversation.getLastMessage().getBody()).getMessage(), "UTF-8");

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 /** Run records and sharing: detail, upload, share, delete, lists, personal records, PK, photos, map, push. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordsTest {
-	static final long BEGIN = System.currentTimeMillis() - 3600_000;
+	static final long BEGIN = System.currentTimeMillis() - 60_000;
 
 	static final java.util.Set<String> made = new java.util.HashSet<>();
 	Phone phone;
@@ -196,5 +196,20 @@ public class RecordsTest {
 		phone.waitFor(() -> phone.top() instanceof ChatActivity && phone.describe().contains("查看详情"), 8000);
 		String sent = java.net.URLDecoder.decode(((TextMessageBody) ((ChatActivity) phone.top()).conversation.getLastMessage().getBody()).getMessage(), "UTF-8");
 		assertTrue(sent, sent.contains("share.html?sid=") && sent.contains("用时:00:25:00"));
+	}
+
+	/** Main screen → 菜单 → 运动记录: totals (s=getTotalRunningRecord), this week by day (s=getWeeklyRunningRecord), runs. */
+	@Test
+	public void personalRecords() throws Exception {
+		login("13900000008");
+		serverRun(uid, 5000, 1500);
+		serverRun(uid, 3000, 900);
+		records().waitFor(() -> phone.describe().contains("00:40:00"), 5000);
+		String screen = phone.describe();
+		assertTrue(screen, screen.contains("00:40:00\n  8\n  总里程(公里)\n  497.28\n  千卡"));
+		assertTrue(screen, screen.contains("12.00\n  平均时速(km/h)\n  05′00″\n  平均配速"));
+		String today = new java.text.SimpleDateFormat("yyyy年MM月dd日").format(new java.util.Date(BEGIN));
+		assertTrue(screen, screen.contains(today + "\n  " + new java.text.SimpleDateFormat("EEEE", java.util.Locale.CHINA).format(new java.util.Date(BEGIN)) + "\n  8.00"));
+		assertTrue(screen, screen.contains("5公里") && screen.contains("3公里"));
 	}
 }

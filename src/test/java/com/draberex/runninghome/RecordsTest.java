@@ -212,4 +212,22 @@ public class RecordsTest {
 		assertTrue(screen, screen.contains(today + "\n  " + new java.text.SimpleDateFormat("EEEE", java.util.Locale.CHINA).format(new java.util.Date(BEGIN)) + "\n  8.00"));
 		assertTrue(screen, screen.contains("5公里") && screen.contains("3公里"));
 	}
+
+	/** 跑友 → the friend's profile → 更多 → 挑战: one's own totals beside the friend's. */
+	@Test
+	public void pkWithAFriend() throws Exception {
+		String me = user("13900000009"), friend = user("13900000010");
+		ServerApi.httpPostForm(ServerApi.buildAddFriendUrl(me, friend), null);
+		serverRun(friend, 8000, 2400);
+		serverRun(friend, 4000, 1200);
+		serverRun(me, 5000, 1500);
+		login("13900000009");
+		phone.click("bottomLeftItem").click("tab_friends").back();
+		phone.item("list", 1).click("more_layout").click("rl_send_challenge");
+		phone.waitFor(() -> phone.top() instanceof PKActivity && phone.describe().contains("2次"), 5000);
+		String screen = phone.describe();
+		assertTrue(screen, screen.contains("我\n  5公里\n  总里程\n  1次\n  跑步次数\n  310.8千卡"));
+		assertTrue(screen, screen.contains("对方\n  12公里\n  总里程\n  2次\n  跑步次数\n  745.92千卡"));
+		phone.click("btnPkFinishLeft").waitFor(() -> !(phone.top() instanceof PKActivity), 2000);
+	}
 }

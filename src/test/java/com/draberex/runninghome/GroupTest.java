@@ -3,9 +3,15 @@ package com.draberex.runninghome;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.draberex.runninghome.emutils.EncryptUtils;
 import com.draberex.runninghome.tools.http.ServerApi;
+import com.draberex.runninghome.chat.ChatHelper;
+import com.draberex.runninghome.tracking.LocationTracker;
+import com.easemob.EMCallBack;
+import com.easemob.chat.EMChatServer;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,12 +21,28 @@ import org.robolectric.RobolectricTestRunner;
 public class GroupTest {
 	static int tels = 0;
 
+	/**
+	 * Each test starts as a fresh launch would: the chat login and the location client of an
+	 * earlier test (process-wide singletons, which outlive a test here) are ended.
+	 */
+	@Before
+	public void freshProcess() throws Exception {
+		java.lang.reflect.Field tracker = LocationTracker.class.getDeclaredField("instance");
+		tracker.setAccessible(true);
+		tracker.set(null, null);
+		ChatHelper.getInstance().logout(new EMCallBack() {
+			public void onSuccess() {}
+			public void onError(int code, String message) {}
+			public void onProgress(int progress, String status) {}
+		});
+	}
+
 	/** A new account (the server creates its chat account) and its uid. */
 	static String[] user(String pwd) {
 		String tel = "1371313" + String.format("%04d", (int) (System.nanoTime() / 1000 % 10000) + tels++ * 7 % 10000);
 		Phone.account(tel, pwd);
 		JSONObject d = data(ServerApi.buildLoginUrl(tel, pwd, "", ""));
-		return new String[] { tel, d.optString("uid") };
+		return new String[] { tel, d.optString("uid"), EncryptUtils.encrypt(d.optString("userNumber"), "running", "md5") };
 	}
 
 	static JSONObject reply(String url) {
@@ -53,5 +75,39 @@ public class GroupTest {
 		String nearby = Phone.texts(phone.view("xListView")), mine = Phone.texts(phone.view("list_recent"));
 		assertTrue(nearby, nearby.indexOf("近处跑团") >= 0 && nearby.indexOf("近处跑团") < nearby.indexOf("我的跑团"));
 		assertTrue(mine, mine.contains("我的跑团") && !mine.contains("近处跑团"));
+	}
+
+	@Test
+	public void searchByNameOpensResultsThenProfile() {
+		String[] other = user("pw"), me = user("pw");
+		JSONObject g = group(other[1], "西湖夜跑团", "浙江省杭州市", "30.2,120.1", true);
+		Phone phone = new Phone().login(me[0], "pw");
+		phone.click("bottomRightItem").click("group_search").top(SearchGroupActivity.class);
+		phone.type("searchgroup_et", "西湖夜跑").click("searchgoup_sure_btn");
+		System.out.println(phone.describe());
+		phone.top(SearchResultGroup.class);
+		phone.item("activeInsertListView", 1);
+		phone.top(GroupInfoActivity.class);
+		String profile = phone.describe();
+		assertTrue(profile, profile.contains("西湖夜跑团") && profile.contains("口号") && profile.contains("浙江省杭州市") && profile.contains("加入该群"));
+	}
+
+	/** Search, then the first result's profile. */
+	static Phone profile(Phone phone, String name) {
+		phone.click("bottomRightItem").click("group_search").type("searchgroup_et", name).click("searchgoup_sure_btn");
+		return phone.item("activeInsertListView", 1);
+	}
+
+	@Test
+	public void joinPublicGroupThenChat() {
+		String[] other = user("pw"), me = user("pw");
+		JSONObject g = group(other[1], "公开跑团", "浙江省杭州市", "30.2,120.1", true);
+		Phone phone = profile(new Phone().login(me[0], "pw"), "公开跑团");
+		String joined = phone.click("rl_to_chart").describe();
+		assertTrue(joined, joined.contains("添加成功") && Phone.texts(phone.view("rl_to_chart")).contains("对话"));
+		assertTrue(ServerApi.httpPostForm(ServerApi.buildAllMembersUrl(g.optString("gid")), null).contains("\"uid\":\"" + me[1] + "\""));
+		assertTrue(EMChatServer.members(g.optString("easemobId")).contains(me[2]));
+		phone.click("rl_to_chart").top(ChatActivity.class);
+		assertEquals(g.optString("easemobId"), ((ChatActivity) phone.top()).toChatUsername);
 	}
 }

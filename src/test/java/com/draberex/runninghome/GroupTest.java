@@ -3,6 +3,7 @@ package com.draberex.runninghome;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.draberex.runninghome.emactivity.NewGroupActivity;
 import com.draberex.runninghome.emutils.EncryptUtils;
 import com.draberex.runninghome.tools.http.ServerApi;
 import com.draberex.runninghome.chat.ChatHelper;
@@ -10,6 +11,7 @@ import com.draberex.runninghome.tracking.LocationTracker;
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatServer;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -109,5 +111,25 @@ public class GroupTest {
 		assertTrue(EMChatServer.members(g.optString("easemobId")).contains(me[2]));
 		phone.click("rl_to_chart").top(ChatActivity.class);
 		assertEquals(g.optString("easemobId"), ((ChatActivity) phone.top()).toChatUsername);
+	}
+
+	@Test
+	public void createGroupFromTheHub() {
+		String[] me = user("pw");
+		Phone phone = new Phone().login(me[0], "pw").location(30.25, 120.15, 8);
+		phone.click("bottomRightItem").click("new_group").top(NewGroupActivity.class);
+		phone.click("tv_group_name").type("ed_location_edit", "晨跑团").click("btn_location_save");
+		phone.click("ll_desc_row").type("ed_location_edit", "天天跑").click("btn_location_save");
+		phone.click("ll_tag_row").type("ed_location_edit", "每天早上六点").click("btn_location_save");
+		phone.click("ll_location_row").type("edit_address", "断桥").click("button_ensure");
+		String hub = phone.click("btn_create_group").describe();
+		phone.top(GroupActivity.class);
+		assertTrue(hub, hub.contains("创建成功") && Phone.texts(phone.view("list_recent")).contains("晨跑团"));
+		JSONArray mine = reply(ServerApi.buildAllGroupsUrl(me[1])).optJSONArray("data");
+		assertEquals(1, mine.length());
+		JSONObject g = mine.optJSONObject(0);
+		assertEquals("晨跑团|天天跑|每天早上六点|断桥|true|" + me[1], g.optString("name") + "|" + g.optString("catchword") + "|"
+				+ g.optString("introduce") + "|" + g.optString("location") + "|" + g.optString("easemobGroupPublic") + "|" + g.optString("hostId"));
+		assertTrue(EMChatServer.members(g.optString("easemobId")).contains(me[2]));
 	}
 }

@@ -3,6 +3,7 @@ package com.draberex.runninghome;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.draberex.runninghome.emactivity.NewFriendsMsgActivity;
 import com.draberex.runninghome.emactivity.NewGroupActivity;
 import com.draberex.runninghome.emutils.EncryptUtils;
 import com.draberex.runninghome.tools.http.ServerApi;
@@ -130,6 +131,25 @@ public class GroupTest {
 		JSONObject g = mine.optJSONObject(0);
 		assertEquals("晨跑团|天天跑|每天早上六点|断桥|true|" + me[1], g.optString("name") + "|" + g.optString("catchword") + "|"
 				+ g.optString("introduce") + "|" + g.optString("location") + "|" + g.optString("easemobGroupPublic") + "|" + g.optString("hostId"));
+		assertTrue(EMChatServer.members(g.optString("easemobId")).contains(me[2]));
+	}
+
+	@Test
+	public void privateGroupTakesAnApplicationThatTheOwnerAccepts() throws Exception {
+		String[] owner = user("pw"), me = user("pw");
+		JSONObject g = group(owner[1], "私密跑团", "浙江省杭州市", "30.2,120.1", false);
+		Phone phone = profile(new Phone().login(me[0], "pw"), "私密跑团");
+		String applied = phone.click("rl_to_chart").describe();
+		assertTrue(applied, applied.contains("加群申请已发送") && Phone.texts(phone.view("rl_to_chart")).contains("加入该群"));
+		assertEquals(1, reply(ServerApi.buildAllMembersUrl(g.optString("gid"))).optJSONArray("data").length());
+		// the owner opens the app later: the application waits for him under 申请与通知
+		freshProcess();
+		phone = new Phone().login(owner[0], "pw").click("bottomLeftItem").click("tab_friends").item("list", 0);
+		phone.top(NewFriendsMsgActivity.class);
+		assertTrue(phone.describe(), phone.describe().contains("申请加入群组私密跑团"));
+		phone.click("btn_accept");
+		assertTrue(Phone.texts(phone.view("btn_accept")).contains("已同意"));
+		assertEquals(2, reply(ServerApi.buildAllMembersUrl(g.optString("gid"))).optJSONArray("data").length());
 		assertTrue(EMChatServer.members(g.optString("easemobId")).contains(me[2]));
 	}
 }

@@ -7,10 +7,19 @@ import com.draberex.runninghome.emactivity.NewFriendsMsgActivity;
 import com.draberex.runninghome.emactivity.NewGroupActivity;
 import com.draberex.runninghome.emutils.EncryptUtils;
 import com.draberex.runninghome.tools.http.ServerApi;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+
 import com.draberex.runninghome.chat.ChatHelper;
 import com.draberex.runninghome.tracking.LocationTracker;
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -151,5 +160,45 @@ public class GroupTest {
 		assertTrue(Phone.texts(phone.view("btn_accept")).contains("已同意"));
 		assertEquals(2, reply(ServerApi.buildAllMembersUrl(g.optString("gid"))).optJSONArray("data").length());
 		assertTrue(EMChatServer.members(g.optString("easemobId")).contains(me[2]));
+	}
+
+	@Test
+	public void ownerEditsNameSloganIntroductionAndPlace() {
+		String[] me = user("pw");
+		JSONObject g = group(me[1], "旧名跑团", "浙江省杭州市", "30.2,120.1", true);
+		Phone phone = profile(new Phone().login(me[0], "pw"), "旧名跑团");
+		String renamed = phone.click("tv_group_name").type("tv_content", "新名跑团").click("btn_commit_edit").describe();
+		assertTrue(renamed, renamed.contains("修改成功"));
+		phone.click("rl_grpkh").type("tv_content", "越跑越快").click("btn_commit_edit");
+		phone.click("rl_group_indroduce").type("tv_content", "周末长距离").click("btn_commit_edit");
+		phone.click("rl_address").type("edit_address", "苏堤").click("button_ensure");
+		phone.top(GroupInfoActivity.class);
+		String screen = phone.describe();
+		assertTrue(screen, screen.matches("(?s).*新名跑团.*越跑越快.*苏堤.*周末长距离.*"));
+		JSONObject now = data(ServerApi.buildGroupUrl(g.optString("gid")));
+		assertEquals("新名跑团|越跑越快|周末长距离|苏堤", now.optString("name") + "|" + now.optString("catchword") + "|"
+				+ now.optString("introduce") + "|" + now.optString("location"));
+	}
+
+	@Test
+	public void ownerChangesHeadAndBackgroundPicturesFromTheAlbum() throws Exception {
+		String[] me = user("pw");
+		JSONObject g = group(me[1], "换头跑团", "浙江省杭州市", "30.2,120.1", true);
+		Phone phone = profile(new Phone().login(me[0], "pw"), "换头跑团");
+		File photo = new File(phone.app.getCacheDir(), "head.png");
+		Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(Color.RED);
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		phone.click("rl_switch_head").dialogItem(1);
+		assertEquals(Intent.ACTION_PICK, phone.outside().getAction());
+		phone.answer(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo))).top(ClipPictureActivity.class);
+		phone.click("ll_layout_title_right").top(GroupInfoActivity.class);
+		phone.click("imgbg").dialogItem(1).answer(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		phone.click("ll_layout_title_right").top(GroupInfoActivity.class);
+		JSONObject now = data(ServerApi.buildGroupUrl(g.optString("gid")));
+		String head = now.optJSONObject("headPicture").optString("picAddr"), bg = now.optJSONObject("bgPicture").optString("picAddr");
+		assertTrue(head + " " + bg, head.startsWith("/upload/") && bg.startsWith("/upload/") && !head.equals(bg));
 	}
 }

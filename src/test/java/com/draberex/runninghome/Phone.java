@@ -49,6 +49,8 @@ public class Phone {
 	final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 	final List<Integer> requestCodes = new ArrayList<>();
 	int toasts;
+	/** The last activity of another app (camera, gallery, ...) that the app started for a result. */
+	ShadowActivity.IntentForResult outside;
 
 	public Phone() {
 		AppServer.start();
@@ -117,6 +119,8 @@ public class Phone {
 			if (next.intent.getComponent() == null) next.intent.setComponent(next.intent.resolveActivity(app.getPackageManager()));
 			if (next.intent.getComponent() != null && next.intent.getComponent().getPackageName().equals(app.getPackageName()))
 				open(next.intent, next.requestCode);
+			else if (next.requestCode >= 0)
+				outside = next;
 			busy = true;
 		}
 		for (int i = stack.size() - 1; i >= 0; i--) {
@@ -220,10 +224,30 @@ public class Phone {
 		return settle();
 	}
 
+	/** Taps row `position` of the showing dialog's item list (an AlertDialog built with setItems). */
+	public Phone dialogItem(int position) {
+		android.widget.ListView list = ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
+		return settle();
+	}
+
 	public Phone back() {
 		Dialog d = ShadowDialog.getLatestDialog();
 		if (d != null && d.isShowing()) d.onBackPressed();
 		else top().onBackPressed();
+		return settle();
+	}
+
+	/** The other app's activity that the app started last (camera, gallery, ...): its intent. */
+	public Intent outside() {
+		if (outside == null) throw new AssertionError("no other app's activity was started");
+		return outside.intent;
+	}
+
+	/** That other app's activity finishes with a result, which the top activity gets. */
+	public Phone answer(int resultCode, Intent data) {
+		shadowOf(top()).receiveResult(outside(), resultCode, data);
+		outside = null;
 		return settle();
 	}
 

@@ -16,7 +16,11 @@ import android.net.Uri;
 import com.draberex.runninghome.chat.ChatHelper;
 import com.draberex.runninghome.tracking.LocationTracker;
 import com.easemob.EMCallBack;
+import com.draberex.runninghome.session.UserSession;
+import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMChatServer;
+import com.easemob.chat.EMMessage;
+import com.easemob.chat.TextMessageBody;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -200,5 +204,37 @@ public class GroupTest {
 		JSONObject now = data(ServerApi.buildGroupUrl(g.optString("gid")));
 		String head = now.optJSONObject("headPicture").optString("picAddr"), bg = now.optJSONObject("bgPicture").optString("picAddr");
 		assertTrue(head + " " + bg, head.startsWith("/upload/") && bg.startsWith("/upload/") && !head.equals(bg));
+	}
+
+	@Test
+	public void memberSetsNicknameMutesClearsHistoryAndReports() {
+		String[] owner = user("pw"), me = user("pw");
+		JSONObject g = group(owner[1], "设置跑团", "浙江省杭州市", "30.2,120.1", true);
+		data(ServerApi.buildAddGroupMembersUrl(g.optString("gid"), me[1]));
+		Phone phone = profile(new Phone().login(me[0], "pw"), "设置跑团");
+		EMMessage said = EMMessage.createSendMessage(EMMessage.Type.TXT);
+		said.setChatType(EMMessage.ChatType.GroupChat);
+		said.setFrom(owner[2]);
+		said.setReceipt(g.optString("easemobId"));
+		said.addBody(new TextMessageBody("大家好"));
+		assertTrue(EMChatServer.send(said));
+		phone.settle().click("rl_admin");
+		// nickname
+		phone.click("rl_change_grpname").top(ChangeNickNameInGroupActivity.class);
+		String saved = phone.type("group_nick_name_edt", "飞毛腿").click("save_nick_name_btn").describe();
+		assertTrue(saved, saved.contains("修改成功") && phone.top() instanceof GroupInfoActivity);
+		assertTrue(reply(ServerApi.buildAllMembersUrl(g.optString("gid"))).toString().contains("\"memberNickname\":\"飞毛腿\""));
+		// mute
+		phone.click("muteChkBox");
+		assertTrue(new UserSession(phone.app).isGroupMuted(g.optString("gid")));
+		// clear the chat history
+		assertEquals(1, EMChatManager.getInstance().getConversation(g.optString("easemobId")).getMsgCount());
+		phone.click("rl_delete_his").top(com.draberex.runninghome.emactivity.AlertDialog.class);
+		phone.click("btn_ok").top(GroupInfoActivity.class);
+		assertEquals(0, EMChatManager.getInstance().getConversation(g.optString("easemobId")).getMsgCount());
+		// report
+		phone.click("rl_group_complain").top(ComplainActivity.class);
+		String reported = phone.type("complain_content", "发广告").click("complain_confirm").describe();
+		assertTrue(reported, reported.contains("投诉成功") && phone.top() instanceof GroupInfoActivity);
 	}
 }

@@ -3,6 +3,7 @@ package com.draberex.runninghome;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.draberex.runninghome.emactivity.ExitGroupDialog;
 import com.draberex.runninghome.emactivity.NewFriendsMsgActivity;
 import com.draberex.runninghome.emactivity.NewGroupActivity;
 import com.draberex.runninghome.emutils.EncryptUtils;
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.view.ViewGroup;
 
 import com.draberex.runninghome.chat.ChatHelper;
 import com.draberex.runninghome.tracking.LocationTracker;
@@ -236,5 +238,29 @@ public class GroupTest {
 		phone.click("rl_group_complain").top(ComplainActivity.class);
 		String reported = phone.type("complain_content", "发广告").click("complain_confirm").describe();
 		assertTrue(reported, reported.contains("投诉成功") && phone.top() instanceof GroupInfoActivity);
+	}
+
+	@Test
+	public void memberQuitsOneGroupAndOwnerDissolvesAnother() {
+		String[] other = user("pw"), me = user("pw");
+		JSONObject theirs = group(other[1], "别人的跑团", "浙江省杭州市", "30.2,120.1", true);
+		data(ServerApi.buildAddGroupMembersUrl(theirs.optString("gid"), me[1]));
+		JSONObject mine = group(me[1], "自己的跑团", "浙江省杭州市", "30.2,120.1", true);
+		data(ServerApi.buildAddGroupMembersUrl(mine.optString("gid"), other[1]));
+		Phone phone = profile(new Phone().login(me[0], "pw"), "别人的跑团");
+		phone.click("rl_admin").click("btn_exit_grp").top(ExitGroupDialog.class);
+		assertTrue(phone.describe().contains("确定退出该群组吗"));
+		phone.click("btn_exit").top(SearchResultGroup.class);
+		assertEquals(1, reply(ServerApi.buildAllMembersUrl(theirs.optString("gid"))).optJSONArray("data").length());
+		assertTrue(!EMChatServer.members(theirs.optString("easemobId")).contains(me[2]));
+		// my own group: 我的群 → its chat → 群资料
+		phone.back().back().top(GroupActivity.class);
+		phone.item("list_recent", 0).top(ChatActivity.class);
+		((ViewGroup) phone.view("container_to_group")).getChildAt(1).performClick();
+		phone.settle().click("rl_admin").click("btn_exit_grp").top(ExitGroupDialog.class);
+		assertTrue(phone.describe().contains("确定解散该群组吗"));
+		phone.click("btn_exit").top(ChatActivity.class);
+		assertEquals(0, reply(ServerApi.buildAllGroupsUrl(other[1])).optJSONArray("data").toString().split("自己的跑团").length - 1);
+		assertEquals(null, EMChatServer.members(mine.optString("easemobId")));
 	}
 }

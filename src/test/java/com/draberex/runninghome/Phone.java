@@ -254,6 +254,13 @@ public class Phone {
 		return settle();
 	}
 
+	/** Taps row `position` of the showing dialog's item list (an AlertDialog built with setItems). */
+	public Phone dialogItem(int position) {
+		android.widget.ListView list = ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
+		return settle();
+	}
+
 	public Phone back() {
 		Dialog d = ShadowDialog.getLatestDialog();
 		if (d != null && d.isShowing()) d.onBackPressed();

@@ -1,0 +1,266 @@
+package com.draberex.runninghome;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.draberex.runninghome.emactivity.ExitGroupDialog;
+import com.draberex.runninghome.emactivity.NewFriendsMsgActivity;
+import com.draberex.runninghome.emactivity.NewGroupActivity;
+import com.draberex.runninghome.emutils.EncryptUtils;
+import com.draberex.runninghome.tools.http.ServerApi;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.view.ViewGroup;
+
+import com.draberex.runninghome.chat.ChatHelper;
+import com.draberex.runninghome.tracking.LocationTracker;
+import com.easemob.EMCallBack;
+import com.draberex.runninghome.session.UserSession;
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMChatServer;
+import com.easemob.chat.EMMessage;
+import com.easemob.chat.TextMessageBody;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Running groups: the hub, search, create, profile, join, chat and the owner's and member's settings. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupTest {
+	static int tels = 0;
+
+	/**
+	 * Each test starts as a fresh launch would: the chat login and the location client of an
+	 * earlier test (process-wide singletons, which outlive a test here) are ended.
+	 */
+	@Before
+	public void freshProcess() throws Exception {
+		java.lang.reflect.Field tracker = LocationTracker.class.getDeclaredField("instance");
+		tracker.setAccessible(true);
+		tracker.set(null, null);
+		ChatHelper.getInstance().logout(new EMCallBack() {
+			public void onSuccess() {}
+			public void onError(int code, String message) {}
+			public void onProgress(int progress, String status) {}
+		});
+	}
+
+	/** A new account (the server creates its chat account) and its uid. */
+	static String[] user(String pwd) {
+		String tel = "1371313" + String.format("%04d", (int) (System.nanoTime() / 1000 % 10000) + tels++ * 7 % 10000);
+		Phone.account(tel, pwd);
+		JSONObject d = data(ServerApi.buildLoginUrl(tel, pwd, "", ""));
+		return new String[] { tel, d.optString("uid"), EncryptUtils.encrypt(d.optString("userNumber"), "running", "md5") };
+	}
+
+	static JSONObject reply(String url) {
+		try {
+			return new JSONObject(ServerApi.httpPostForm(url, null));
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	static JSONObject data(String url) {
+		JSONObject r = reply(url);
+		assertEquals(r.toString(), "0", r.optString("state"));
+		return r.optJSONObject("data");
+	}
+
+	/** A group another user made, as the create screen sends it. */
+	static JSONObject group(String hostUid, String name, String place, String latlng, boolean open) {
+		return data(ServerApi.buildCreateRunningGroupUrl(name, "口号", hostUid, "", "", place, latlng, "简介", "", String.valueOf(open)));
+	}
+
+	@Test
+	public void hubShowsNearbyAndMyGroups() {
+		String[] other = user("pw"), me = user("pw");
+		group(other[1], "近处跑团", "浙江省杭州市", "30.2,120.1", true);
+		group(me[1], "我的跑团", "浙江省杭州市", "30.3,120.2", true);
+		Phone phone = new Phone().login(me[0], "pw").location(30.2, 120.1, 8);
+		phone.click("bottomRightItem");
+		phone.top(GroupActivity.class);
+		String nearby = Phone.texts(phone.view("xListView")), mine = Phone.texts(phone.view("list_recent"));
+		assertTrue(nearby, nearby.indexOf("近处跑团") >= 0 && nearby.indexOf("近处跑团") < nearby.indexOf("我的跑团"));
+		assertTrue(mine, mine.contains("我的跑团") && !mine.contains("近处跑团"));
+	}
+
+	@Test
+	public void searchByNameOpensResultsThenProfile() {
+		String[] other = user("pw"), me = user("pw");
+		JSONObject g = group(other[1], "西湖夜跑团", "浙江省杭州市", "30.2,120.1", true);
+		Phone phone = new Phone().login(me[0], "pw");
+		phone.click("bottomRightItem").click("group_search").top(SearchGroupActivity.class);
+		phone.type("searchgroup_et", "西湖夜跑").click("searchgoup_sure_btn");
+		System.out.println(phone.describe());
+		phone.top(SearchResultGroup.class);
+		phone.item("activeInsertListView", 1);
+		phone.top(GroupInfoActivity.class);
+		String profile = phone.describe();
+		assertTrue(profile, profile.contains("西湖夜跑团") && profile.contains("口号") && profile.contains("浙江省杭州市") && profile.contains("加入该群"));
+	}
+
+	/** Search, then the first result's profile. */
+	static Phone profile(Phone phone, String name) {
+		phone.click("bottomRightItem").click("group_search").type("searchgroup_et", name).click("searchgoup_sure_btn");
+		return phone.item("activeInsertListView", 1);
+	}
+
+	@Test
+	public void joinPublicGroupThenChat() {
+		String[] other = user("pw"), me = user("pw");
+		JSONObject g = group(other[1], "公开跑团", "浙江省杭州市", "30.2,120.1", true);
+		Phone phone = profile(new Phone().login(me[0], "pw"), "公开跑团");
+		String joined = phone.click("rl_to_chart").describe();
+		assertTrue(joined, joined.contains("添加成功") && Phone.texts(phone.view("rl_to_chart")).contains("对话"));
+		assertTrue(ServerApi.httpPostForm(ServerApi.buildAllMembersUrl(g.optString("gid")), null).contains("\"uid\":\"" + me[1] + "\""));
+		assertTrue(EMChatServer.members(g.optString("easemobId")).contains(me[2]));
+		phone.click("rl_to_chart").top(ChatActivity.class);
+		assertEquals(g.optString("easemobId"), ((ChatActivity) phone.top()).toChatUsername);
+	}
+
+	@Test
+	public void createGroupFromTheHub() {
+		String[] me = user("pw");
+		Phone phone = new Phone().login(me[0], "pw").location(30.25, 120.15, 8);
+		phone.click("bottomRightItem").click("new_group").top(NewGroupActivity.class);
+		phone.click("tv_group_name").type("ed_location_edit", "晨跑团").click("btn_location_save");
+		phone.click("ll_desc_row").type("ed_location_edit", "天天跑").click("btn_location_save");
+		phone.click("ll_tag_row").type("ed_location_edit", "每天早上六点").click("btn_location_save");
+		phone.click("ll_location_row").type("edit_address", "断桥").click("button_ensure");
+		String hub = phone.click("btn_create_group").describe();
+		phone.top(GroupActivity.class);
+		assertTrue(hub, hub.contains("创建成功") && Phone.texts(phone.view("list_recent")).contains("晨跑团"));
+		JSONArray mine = reply(ServerApi.buildAllGroupsUrl(me[1])).optJSONArray("data");
+		assertEquals(1, mine.length());
+		JSONObject g = mine.optJSONObject(0);
+		assertEquals("晨跑团|天天跑|每天早上六点|断桥|true|" + me[1], g.optString("name") + "|" + g.optString("catchword") + "|"
+				+ g.optString("introduce") + "|" + g.optString("location") + "|" + g.optString("easemobGroupPublic") + "|" + g.optString("hostId"));
+		assertTrue(EMChatServer.members(g.optString("easemobId")).contains(me[2]));
+	}
+
+	@Test
+	public void privateGroupTakesAnApplicationThatTheOwnerAccepts() throws Exception {
+		String[] owner = user("pw"), me = user("pw");
+		JSONObject g = group(owner[1], "私密跑团", "浙江省杭州市", "30.2,120.1", false);
+		Phone phone = profile(new Phone().login(me[0], "pw"), "私密跑团");
+		String applied = phone.click("rl_to_chart").describe();
+		assertTrue(applied, applied.contains("加群申请已发送") && Phone.texts(phone.view("rl_to_chart")).contains("加入该群"));
+		assertEquals(1, reply(ServerApi.buildAllMembersUrl(g.optString("gid"))).optJSONArray("data").length());
+		// the owner opens the app later: the application waits for him under 申请与通知
+		freshProcess();
+		phone = new Phone().login(owner[0], "pw").click("bottomLeftItem").click("tab_friends").item("list", 0);
+		phone.top(NewFriendsMsgActivity.class);
+		assertTrue(phone.describe(), phone.describe().contains("申请加入群组私密跑团"));
+		phone.click("btn_accept");
+		assertTrue(Phone.texts(phone.view("btn_accept")).contains("已同意"));
+		assertEquals(2, reply(ServerApi.buildAllMembersUrl(g.optString("gid"))).optJSONArray("data").length());
+		assertTrue(EMChatServer.members(g.optString("easemobId")).contains(me[2]));
+	}
+
+	@Test
+	public void ownerEditsNameSloganIntroductionAndPlace() {
+		String[] me = user("pw");
+		JSONObject g = group(me[1], "旧名跑团", "浙江省杭州市", "30.2,120.1", true);
+		Phone phone = profile(new Phone().login(me[0], "pw"), "旧名跑团");
+		String renamed = phone.click("tv_group_name").type("tv_content", "新名跑团").click("btn_commit_edit").describe();
+		assertTrue(renamed, renamed.contains("修改成功"));
+		phone.click("rl_grpkh").type("tv_content", "越跑越快").click("btn_commit_edit");
+		phone.click("rl_group_indroduce").type("tv_content", "周末长距离").click("btn_commit_edit");
+		phone.click("rl_address").type("edit_address", "苏堤").click("button_ensure");
+		phone.top(GroupInfoActivity.class);
+		String screen = phone.describe();
+		assertTrue(screen, screen.matches("(?s).*新名跑团.*越跑越快.*苏堤.*周末长距离.*"));
+		JSONObject now = data(ServerApi.buildGroupUrl(g.optString("gid")));
+		assertEquals("新名跑团|越跑越快|周末长距离|苏堤", now.optString("name") + "|" + now.optString("catchword") + "|"
+				+ now.optString("introduce") + "|" + now.optString("location"));
+	}
+
+	@Test
+	public void ownerChangesHeadAndBackgroundPicturesFromTheAlbum() throws Exception {
+		String[] me = user("pw");
+		JSONObject g = group(me[1], "换头跑团", "浙江省杭州市", "30.2,120.1", true);
+		Phone phone = profile(new Phone().login(me[0], "pw"), "换头跑团");
+		File photo = new File(phone.app.getCacheDir(), "head.png");
+		Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(Color.RED);
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		phone.click("rl_switch_head").dialogItem(1);
+		assertEquals(Intent.ACTION_PICK, phone.outside().getAction());
+		phone.answer(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo))).top(ClipPictureActivity.class);
+		phone.click("ll_layout_title_right").top(GroupInfoActivity.class);
+		phone.click("imgbg").dialogItem(1).answer(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		phone.click("ll_layout_title_right").top(GroupInfoActivity.class);
+		JSONObject now = data(ServerApi.buildGroupUrl(g.optString("gid")));
+		String head = now.optJSONObject("headPicture").optString("picAddr"), bg = now.optJSONObject("bgPicture").optString("picAddr");
+		assertTrue(head + " " + bg, head.startsWith("/upload/") && bg.startsWith("/upload/") && !head.equals(bg));
+	}
+
+	@Test
+	public void memberSetsNicknameMutesClearsHistoryAndReports() {
+		String[] owner = user("pw"), me = user("pw");
+		JSONObject g = group(owner[1], "设置跑团", "浙江省杭州市", "30.2,120.1", true);
+		data(ServerApi.buildAddGroupMembersUrl(g.optString("gid"), me[1]));
+		Phone phone = profile(new Phone().login(me[0], "pw"), "设置跑团");
+		EMMessage said = EMMessage.createSendMessage(EMMessage.Type.TXT);
+		said.setChatType(EMMessage.ChatType.GroupChat);
+		said.setFrom(owner[2]);
+		said.setReceipt(g.optString("easemobId"));
+		said.addBody(new TextMessageBody("大家好"));
+		assertTrue(EMChatServer.send(said));
+		phone.settle().click("rl_admin");
+		// nickname
+		phone.click("rl_change_grpname").top(ChangeNickNameInGroupActivity.class);
+		String saved = phone.type("group_nick_name_edt", "飞毛腿").click("save_nick_name_btn").describe();
+		assertTrue(saved, saved.contains("修改成功") && phone.top() instanceof GroupInfoActivity);
+		assertTrue(reply(ServerApi.buildAllMembersUrl(g.optString("gid"))).toString().contains("\"memberNickname\":\"飞毛腿\""));
+		// mute
+		phone.click("muteChkBox");
+		assertTrue(new UserSession(phone.app).isGroupMuted(g.optString("gid")));
+		// clear the chat history
+		assertEquals(1, EMChatManager.getInstance().getConversation(g.optString("easemobId")).getMsgCount());
+		phone.click("rl_delete_his").top(com.draberex.runninghome.emactivity.AlertDialog.class);
+		phone.click("btn_ok").top(GroupInfoActivity.class);
+		assertEquals(0, EMChatManager.getInstance().getConversation(g.optString("easemobId")).getMsgCount());
+		// report
+		phone.click("rl_group_complain").top(ComplainActivity.class);
+		String reported = phone.type("complain_content", "发广告").click("complain_confirm").describe();
+		assertTrue(reported, reported.contains("投诉成功") && phone.top() instanceof GroupInfoActivity);
+	}
+
+	@Test
+	public void memberQuitsOneGroupAndOwnerDissolvesAnother() {
+		String[] other = user("pw"), me = user("pw");
+		JSONObject theirs = group(other[1], "别人的跑团", "浙江省杭州市", "30.2,120.1", true);
+		data(ServerApi.buildAddGroupMembersUrl(theirs.optString("gid"), me[1]));
+		JSONObject mine = group(me[1], "自己的跑团", "浙江省杭州市", "30.2,120.1", true);
+		data(ServerApi.buildAddGroupMembersUrl(mine.optString("gid"), other[1]));
+		Phone phone = profile(new Phone().login(me[0], "pw"), "别人的跑团");
+		phone.click("rl_admin").click("btn_exit_grp").top(ExitGroupDialog.class);
+		assertTrue(phone.describe().contains("确定退出该群组吗"));
+		phone.click("btn_exit").top(SearchResultGroup.class);
+		assertEquals(1, reply(ServerApi.buildAllMembersUrl(theirs.optString("gid"))).optJSONArray("data").length());
+		assertTrue(!EMChatServer.members(theirs.optString("easemobId")).contains(me[2]));
+		// my own group: 我的群 → its chat → 群资料
+		phone.back().back().top(GroupActivity.class);
+		phone.item("list_recent", 0).top(ChatActivity.class);
+		((ViewGroup) phone.view("container_to_group")).getChildAt(1).performClick();
+		phone.settle().click("rl_admin").click("btn_exit_grp").top(ExitGroupDialog.class);
+		assertTrue(phone.describe().contains("确定解散该群组吗"));
+		phone.click("btn_exit").top(ChatActivity.class);
+		assertEquals(0, reply(ServerApi.buildAllGroupsUrl(other[1])).optJSONArray("data").toString().split("自己的跑团").length - 1);
+		assertEquals(null, EMChatServer.members(mine.optString("easemobId")));
+	}
+}

@@ -1,0 +1,97 @@
+package com.draberex.runninghome;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.draberex.runninghome.chat.ChatHelper;
+import com.draberex.runninghome.session.UserSession;
+import com.draberex.runninghome.tools.http.ServerApi;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Posts, points, shop, QR and pictures. */
+@RunWith(RobolectricTestRunner.class)
+public class SpaceTest {
+	/** The chat login outlives a test (its helper is a singleton): log out as the app does. */
+	@After
+	public void logout() {
+		ChatHelper.getInstance().logout(null);
+	}
+
+	static String uid(Phone phone) {
+		return new UserSession(phone.app).getUserInfo().get("id").toString();
+	}
+
+	/** The server's posts of a user (page 1), as the app reads them. */
+	static JSONArray posts(String uid) throws Exception {
+		return new JSONObject(ServerApi.httpPostForm(ServerApi.buildGetTrendsUrl(uid, uid, 1), null)).getJSONArray("data");
+	}
+
+	static String post(String uid, String say) throws Exception {
+		return new JSONObject(ServerApi.httpPostForm(ServerApi.buildSaveTrendsUrl(uid, say, "", "", "", false), null)).getJSONObject("data").getString("tid");
+	}
+
+	/** Logs in a new user and opens their own post list: main menu → own profile → 我的空间. */
+	static Phone ownSpace(String tel, int posts) throws Exception {
+		Phone.account(tel, "pw123456");
+		Phone phone = new Phone().login(tel, "pw123456");
+		for (int i = 1; i <= posts; i++) post(uid(phone), "动态" + i);
+		phone.click("addContactsBtn").item("gridView", 4).top(PersonSelfMsgActivity.class);
+		phone.click("rl_personinfo_space").top(SpaceListActivity.class);
+		return phone;
+	}
+
+	@Test
+	public void timelineShowsOwnPostsTenAPage() throws Exception {
+		Phone phone = ownSpace("13900000001", 12);
+		phone.waitFor(() -> SpaceListActivity.spaceList.size() == 10, 3000);
+		assertTrue(phone.describe().contains("动态12"));
+		((View) phone.view("xlistview_footer_content").getParent()).performClick();
+		phone.waitFor(() -> SpaceListActivity.spaceList.size() == 12, 5000);
+		assertEquals("动态1", SpaceListActivity.spaceList.get(11).getSay());
+	}
+
+	@Test
+	public void postDetailLikeCommentReplyAndDelete() throws Exception {
+		Phone.account("13900000009", "pw123456");
+		Phone phone = ownSpace("13900000002", 1);
+		String me = uid(phone), tid = posts(me).getJSONObject(0).getString("tid");
+		String other = new JSONObject(ServerApi.httpPostForm(ServerApi.buildLoginUrl("13900000009", "pw123456", "", ""), null)).getJSONObject("data").getString("uid");
+		ServerApi.httpPostForm(ServerApi.buildAddTrendsCommentUrl(tid, other, "来跑步", ""), null);
+		phone.click("back_to");
+		phone.click("rl_personinfo_space");
+		phone.waitFor(() -> SpaceListActivity.spaceList.size() == 1, 3000);
+
+		phone.click("itemLayout").top(SpaceItemActivity.class);
+		assertTrue(phone.describe().contains("动态1"));
+		assertTrue(phone.describe().contains("来跑步"));
+		// like, then the same menu item takes it back
+		phone.click("question_title_more").click("llayout_secondary_comment");
+		assertEquals(me, posts(me).getJSONObject(0).getJSONArray("praise_list").getJSONObject(0).getString("uid"));
+		phone.click("question_title_more");
+		assertEquals("取消", ((android.widget.TextView) phone.view("tv_secondary")).getText().toString());
+		phone.click("llayout_secondary_comment");
+		assertEquals(0, posts(me).getJSONObject(0).getJSONArray("praise_list").length());
+		// a reply to the other user's comment, then a comment of one's own, which one deletes
+		phone.item("comment_list", 0).type("comment_input", "一起").click("submit_button");
+		JSONArray comments = posts(me).getJSONObject(0).getJSONArray("comment_list");
+		assertEquals(comments.getJSONObject(0).getString("cid"), comments.getJSONObject(1).getString("reply_cid"));
+		phone.type("comment_input", "好文").click("submit_button");
+		assertEquals(3, posts(me).getJSONObject(0).getJSONArray("comment_list").length());
+		phone.item("comment_list", 2).dialogItem(0);
+		assertEquals(2, posts(me).getJSONObject(0).getJSONArray("comment_list").length());
+		assertFalse(phone.describe().contains("好文"));
+		// the post itself
+		phone.click("deletehuati").top(SpaceListActivity.class);
+		assertEquals(0, posts(me).length());
+		assertEquals(0, SpaceListActivity.spaceList.size());
+	}
+}

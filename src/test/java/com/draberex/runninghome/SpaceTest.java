@@ -1,6 +1,7 @@
 package com.draberex.runninghome;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -39,6 +40,22 @@ public class SpaceTest {
 		return new JSONObject(ServerApi.httpPostForm(ServerApi.buildSaveTrendsUrl(uid, say, "", "", "", false), null)).getJSONObject("data").getString("tid");
 	}
 
+	/** A post with `n` pictures (a multipart upload, as the app's publish sends it); its tid. */
+	static String picturePost(String uid, String say, int n) throws Exception {
+		org.apache.http.entity.mime.MultipartEntityBuilder b = org.apache.http.entity.mime.MultipartEntityBuilder.create();
+		for (int i = 0; i < n; i++) {
+			android.graphics.Bitmap bm = android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888);
+			bm.eraseColor(0xFF2B8CE8 + i);
+			java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+			bm.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+			b.addBinaryBody("file", png.toByteArray(), org.apache.http.entity.ContentType.create("image/png"), "p" + i + ".png");
+		}
+		org.apache.http.client.methods.HttpPost post = new org.apache.http.client.methods.HttpPost(ServerApi.buildSaveTrendsUrl(uid, say, "", "", "", true));
+		post.setEntity(b.build());
+		String reply = org.apache.http.util.EntityUtils.toString(new org.apache.http.impl.client.DefaultHttpClient().execute(post).getEntity(), "UTF-8");
+		return new JSONObject(reply).getJSONObject("data").getString("tid");
+	}
+
 	/** Logs in a new user and opens their own post list: main menu → own profile → 我的空间. */
 	static Phone ownSpace(String tel, int posts) throws Exception {
 		Phone.account(tel, "pw123456");
@@ -57,6 +74,52 @@ public class SpaceTest {
 		((View) phone.view("xlistview_footer_content").getParent()).performClick();
 		phone.waitFor(() -> SpaceListActivity.spaceList.size() == 12, 5000);
 		assertEquals("动态1", SpaceListActivity.spaceList.get(11).getSay());
+	}
+
+	/** Row `position` of a list on screen (laid out as a phone would). */
+	static View row(Phone phone, String list, int position) {
+		android.widget.AdapterView<?> v = (android.widget.AdapterView<?>) phone.view(list);
+		v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST));
+		v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
+		return v.getChildAt(position - v.getFirstVisiblePosition());
+	}
+
+	/** A server call by query (as another user or to set things up); its data. */
+	static Object call(String query) throws Exception {
+		return new JSONObject(ServerApi.httpPostForm(ServerApi.serviceUrl + query, null)).get("data");
+	}
+
+	@Test
+	public void picturesFullScreenLikeCommentSaveAndSharedRunPage() throws Exception {
+		Phone.account("13900000003", "pw123456");
+		Phone phone = new Phone().login("13900000003", "pw123456");
+		String me = uid(phone);
+		// a shared run (its page) and a post with two pictures
+		String rid = ((JSONObject) call("s=saveRunningRecord&uid=" + me + "&distance=3000&times=900000")).getString("rid");
+		String sid = ((JSONObject) call("s=shareRunningRecord&rid=" + rid + "&description=晨跑")).getString("sid");
+		call("s=shareInTrends&uid=" + me + "&sid=" + sid + "&say=&title=晨跑&summary=3公里");
+		picturePost(me, "有图", 2);
+		phone.click("addContactsBtn").item("gridView", 4).click("rl_personinfo_space");
+		phone.waitFor(() -> SpaceListActivity.spaceList.size() == 2, 3000);
+
+		phone.click("itemLayout").top(SpaceImagePagerActivity.class);
+		assertEquals(2, ((android.support.v4.view.ViewPager) phone.view("pager")).getAdapter().getCount());
+		phone.click("praise_likegroup");
+		assertEquals(1, posts(me).getJSONObject(0).getJSONArray("praise_list").length());
+		phone.click("imagepager_addNewComments_group").top(SendSpaceCommentsActivity.class);
+		phone.type("commentSpaceInputContent", "图好").click("commentSpaceSend").top(SpaceImagePagerActivity.class);
+		assertEquals("图好", posts(me).getJSONObject(0).getJSONArray("comment_list").getJSONObject(0).getString("content"));
+		assertEquals("1", ((android.widget.TextView) phone.view("imagepager_quantity_comment_text")).getText().toString());
+		phone.click("save_layout").waitFor(() -> phone.describe().contains("保存成功"), 3000);
+		java.io.File[] saved = new java.io.File(com.draberex.runninghome.utils.track.StoragePaths.getTracksDir()).listFiles((d, n) -> n.endsWith(".jpg"));
+		assertEquals(1, saved.length);
+		phone.back().top(SpaceListActivity.class);
+
+		// the shared run's post: its detail card opens the run's page
+		row(phone, "spaceList", 3).findViewById(R.id.itemLayout).performClick();
+		phone.settle().top(SpaceItemActivity.class);
+		phone.click("goto_det").top(ShareContentShow.class);
+		assertEquals(ServerApi.runningBaseUrl + "/pages/share.html?sid=" + sid, shadowOf((android.webkit.WebView) phone.view("web_view")).getLastLoadedUrl());
 	}
 
 	@Test

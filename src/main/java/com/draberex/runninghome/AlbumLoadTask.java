@@ -36,7 +36,7 @@ class AlbumLoadTask extends AsyncTask {
 
   @Override
   protected Object doInBackground(Object... params) {
-    return loadAlbums((Void[]) params);
+    return loadAlbums(null);
   }
 
   @Override

@@ -487,17 +487,17 @@ public class SpaceAddActivity extends Activity implements
                 shareUrl = ServerApi.buildSaveTrendsUrl(userId,
                         URLEncoder.encode(text+"","UTF-8"),
                         URLEncoder.encode("","UTF-8"),
-                        URLEncoder.encode("","UTF-8"), "",false);
+                        URLEncoder.encode(address,"UTF-8"), locationString,false);
                 new SpaceAddSubmitTask(this).execute(shareUrl);
             }else{
-                // syncFlag follows the checkbox and only changes how the third argument is passed
-                // when images are attached.
+                // syncFlag follows the checkbox: when images are attached, the place (address and
+                // coordinates) is sent only while it is checked.
                 if(syncFlag){
                     shareUrl = ServerApi.buildSaveTrendsUrl(userId,
                             URLEncoder.encode(text+"","UTF-8"),
                             URLEncoder.encode("","UTF-8"),
-                            URLEncoder.encode("","UTF-8"),
-                            "", true);
+                            URLEncoder.encode(address,"UTF-8"),
+                            locationString, true);
                 }else{
                     shareUrl = ServerApi.buildSaveTrendsUrl(userId,
                             URLEncoder.encode(text+"","UTF-8"),

@@ -122,6 +122,54 @@ public class SpaceTest {
 		assertEquals(ServerApi.runningBaseUrl + "/pages/share.html?sid=" + sid, shadowOf((android.webkit.WebView) phone.view("web_view")).getLastLoadedUrl());
 	}
 
+	/** The phone's gallery (MediaStore images): `n` pictures of distinct colours, as files. */
+	static void gallery(Phone phone, int n) throws Exception {
+		android.database.MatrixCursor rows = new android.database.MatrixCursor(new String[] { android.provider.MediaStore.Images.Media.DATA });
+		for (int i = 0; i < n; i++) {
+			java.io.File f = new java.io.File(phone.app.getExternalFilesDir("DCIM"), "IMG_" + i + ".png");
+			android.graphics.Bitmap bm = android.graphics.Bitmap.createBitmap(60, 60, android.graphics.Bitmap.Config.ARGB_8888);
+			bm.eraseColor(0xFF000000 | (i * 0x151515));
+			try (java.io.FileOutputStream out = new java.io.FileOutputStream(f)) {
+				bm.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+			}
+			rows.addRow(new Object[] { f.getAbsolutePath() });
+		}
+		org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(android.provider.MediaStore.AUTHORITY, new android.content.ContentProvider() {
+			@Override public boolean onCreate() { return true; }
+			@Override public android.database.Cursor query(android.net.Uri u, String[] p, String s, String[] a, String o) { rows.moveToPosition(-1); return rows; }
+			@Override public String getType(android.net.Uri u) { return null; }
+			@Override public android.net.Uri insert(android.net.Uri u, android.content.ContentValues v) { return null; }
+			@Override public int delete(android.net.Uri u, String s, String[] a) { return 0; }
+			@Override public int update(android.net.Uri u, android.content.ContentValues v, String s, String[] a) { return 0; }
+		});
+	}
+
+	@Test
+	public void publishWithPicturesFromTheAlbumAtMostNine() throws Exception {
+		Phone phone = ownSpace("13900000004", 0);
+		gallery(phone, 10);
+		phone.location(39.9042, 116.4074, 8);
+		phone.click("add_new_topic_to").top(SpaceAddActivity.class);
+		phone.type("etSpaceContent", "今天跑了十公里");
+		String place = ((android.widget.TextView) phone.view("tv_location")).getText().toString();
+		phone.click("ll_location_layer").top(AlbumActivity.class);
+		phone.waitFor(() -> ((android.widget.GridView) phone.view("photo_grid")).getCount() == 10, 3000);
+		for (int i = 0; i < 10; i++) row(phone, "photo_grid", i).findViewById(R.id.togglebutton_select).performClick();
+		assertTrue(phone.describe().contains("一次最多只能上传9张图片"));
+		assertEquals("完成(9/9)", ((android.widget.TextView) phone.view("done_button")).getText().toString());
+		// the tenth again (unpicked), the first off: eight remain
+		row(phone, "photo_grid", 0).findViewById(R.id.togglebutton_select).performClick();
+		phone.click("done_button").top(SpaceAddActivity.class);
+		assertEquals(8, ((android.widget.GridView) phone.view("noScrollgridview")).getAdapter().getCount());
+		phone.click("submitBtn").waitFor(() -> phone.top() instanceof SpaceListActivity, 5000);
+		JSONObject post = posts(uid(phone)).getJSONObject(0);
+		assertEquals("今天跑了十公里", post.getString("say"));
+		assertEquals(8, post.getJSONArray("trends_pic_list").length());
+		assertEquals(place, post.getString("location"));
+		assertEquals("39.9042", post.getString("latitude"));
+		phone.waitFor(() -> SpaceListActivity.spaceList.size() == 1, 3000);
+	}
+
 	@Test
 	public void postDetailLikeCommentReplyAndDelete() throws Exception {
 		Phone.account("13900000009", "pw123456");

@@ -170,6 +170,30 @@ public class SpaceTest {
 		phone.waitFor(() -> SpaceListActivity.spaceList.size() == 1, 3000);
 	}
 
+	static int points(String uid) throws Exception {
+		return ((JSONObject) call("s=getAmountOfUserPoints&uid=" + uid)).getInt("amount");
+	}
+
+	@Test
+	public void shareNewPostsOutForPoints() throws Exception {
+		Phone phone = ownSpace("13900000005", 0);
+		String me = uid(phone);
+		int before = points(me);
+		String[] to = { null, "QQ", null, null, "朋友圈", "新浪微博" };
+		for (int type : new int[] { 1, 4, 5 }) {
+			phone.click("add_new_topic_to").top(SpaceAddActivity.class);
+			phone.type("etSpaceContent", "分享到" + to[type]).item("share_gridview", type).click("submitBtn");
+			if (type == 5) { phone.top(ShareToSinaweibo.class); phone.click("over"); }
+			assertTrue(phone.top(SpaceAddActivity.class) != null && phone.describe().contains("获得2个积分"));
+			phone.click("cancelBtn").top(SpaceListActivity.class);
+		}
+		assertEquals(before + 6, points(me));
+		assertEquals(3, posts(me).length());
+		android.os.Bundle qq = com.tencent.tauth.Tencent.shares.get(com.tencent.tauth.Tencent.shares.size() - 1);
+		assertEquals("分享到QQ", qq.getString("summary"));
+		assertTrue(qq.getString("targetUrl").contains("tid=" + posts(me).getJSONObject(2).getString("tid")));
+	}
+
 	@Test
 	public void postDetailLikeCommentReplyAndDelete() throws Exception {
 		Phone.account("13900000009", "pw123456");

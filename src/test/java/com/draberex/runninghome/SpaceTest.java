@@ -195,6 +195,41 @@ public class SpaceTest {
 	}
 
 	@Test
+	public void pointsAndTheShopFromTheMainMenu() throws Exception {
+		Phone.account("13900000006", "pw123456");
+		Phone phone = new Phone().login("13900000006", "pw123456");
+		String me = uid(phone);
+		call("s=saveRunningRecord&uid=" + me + "&distance=5200&times=1900000");
+		call("s=shareGetPoints&uid=" + me);
+		// points: totals, summary and sources
+		phone.click("addContactsBtn").item("gridView", 3).top(IntegrationActivity.class);
+		assertEquals("17", ((android.widget.TextView) phone.view("txt_amount")).getText().toString());
+		assertEquals(3, ((android.widget.ListView) phone.view("myIntegration")).getAdapter().getCount());
+		assertTrue(phone.describe().contains("跑步5.20公里"));
+		android.widget.ExpandableListAdapter sources = ((android.widget.ExpandableListView) phone.view("expandableListView1")).getExpandableListAdapter();
+		assertEquals(3, sources.getGroupCount());
+		assertEquals("分享积分", sources.getGroup(2));
+		phone.click("top_search").top(MyIntegration.class);
+		assertEquals("17", ((android.widget.TextView) phone.view("tv_amount")).getText().toString());
+		phone.back().back();
+
+		// the shop: the member query logs in, an order goes to WeChat Pay, which leaves it unpaid
+		phone.click("addContactsBtn").item("gridView", 0).top(ShopActivityNew.class);
+		android.webkit.WebView web = (android.webkit.WebView) phone.view("webview");
+		assertEquals(ServerApi.wapShopUrl, shadowOf(web).getLastLoadedUrl());
+		shadowOf(web).getWebViewClient().onPageFinished(web, ServerApi.hostUrl + "/wapshop/outLogin.aspx?returnUrl=" + java.net.URLEncoder.encode(ServerApi.wapShopUrl, "UTF-8"));
+		assertEquals(ServerApi.memberInfoUrl + me, shadowOf(web).getLastLoadedUrl());
+		assertTrue(ServerApi.httpGetText(shadowOf(web).getLastLoadedUrl(), null).contains("积分: 17"));
+		String order = new JSONObject().put("orderId", "SO1001").put("sessionId", me).put("totalAmount", "59.00").put("orderStatus", "1")
+				.put("productCount", 1).put("orderDetails", "跑鞋").toString();
+		Object bridge = shadowOf(web).getJavascriptInterface("android");
+		bridge.getClass().getMethod("goToUrl", String.class).invoke(bridge, java.net.URLEncoder.encode(order, "UTF-8"));
+		phone.settle().top(ShopActivityNew.class);
+		assertEquals(-2, new com.draberex.runninghome.session.UserPrefs(phone.app).getPayResult());
+		assertTrue(ServerApi.httpGetText(ServerApi.hostUrl + "/wapshop/MemberOrderDetails.aspx?OrderId=SO1001", null).contains("未支付"));
+	}
+
+	@Test
 	public void postDetailLikeCommentReplyAndDelete() throws Exception {
 		Phone.account("13900000009", "pw123456");
 		Phone phone = ownSpace("13900000002", 1);

@@ -209,6 +209,11 @@ public class SpaceTest {
 		android.widget.ExpandableListAdapter sources = ((android.widget.ExpandableListView) phone.view("expandableListView1")).getExpandableListAdapter();
 		assertEquals(3, sources.getGroupCount());
 		assertEquals("分享积分", sources.getGroup(2));
+		// the rules page, the third tab
+		((android.support.v4.view.ViewPager) phone.view("pager")).setCurrentItem(2);
+		android.webkit.WebView rules = (android.webkit.WebView) phone.settle().view("webview_service");
+		assertEquals(ServerApi.recordRuleUrl, shadowOf(rules).getLastLoadedUrl());
+		assertTrue(ServerApi.httpGetText(ServerApi.recordRuleUrl, null).contains("积分规则"));
 		phone.click("top_search").top(MyIntegration.class);
 		assertEquals("17", ((android.widget.TextView) phone.view("tv_amount")).getText().toString());
 		phone.back().back();

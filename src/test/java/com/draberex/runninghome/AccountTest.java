@@ -1,0 +1,64 @@
+package com.draberex.runninghome;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.draberex.runninghome.app.RunApplication;
+import com.draberex.runninghome.session.UserSession;
+import com.draberex.runninghome.chat.ChatHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Account jobs: guide, logins, registration, passwords, phone, settings, logout. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+
+	/** Robolectric keeps the app's statics from test to test; a phone starts each launch in a new process. */
+	@Before
+	public void newProcess() {
+		if (RunApplication.store.context != RuntimeEnvironment.getApplication()) {
+			RunApplication.store = new ChatHelper();
+			RunApplication.store.init2(RuntimeEnvironment.getApplication());
+		}
+	}
+
+	@Test
+	public void guideDotsTurnThePagesAndTheLastPageLogsIn() {
+		Phone phone = new Phone().launch(10000);
+		GuideActvity guide = phone.top(GuideActvity.class);
+		LinearLayout dots = (LinearLayout) guide.findViewById(R.id.guide_dots);
+		((ImageView) dots.getChildAt(3)).performClick();
+		phone.settle();
+		assertEquals(3, ((android.support.v4.view.ViewPager) guide.findViewById(R.id.guide_viewpage)).getCurrentItem());
+		phone.click("btn_login").top(LoginActivity.class);
+	}
+
+	@Test
+	public void phoneLoginLoadsFriendsLogsIntoChatAndOpensTheMainScreen() {
+		Phone.account("13800000001", "secret1");
+		Phone phone = new Phone().login("13800000001", "secret1");
+		UserSession s = new UserSession(phone.app);
+		assertEquals("13800000001", s.getUserInfo().get("tel"));
+		assertEquals("success", s.getUserInfo().get("isLogin"));
+		assertTrue(ChatHelper.getInstance().isLoggedIn());
+	}
+
+	@Test
+	public void loginRefusesEmptyFieldsAndAWrongPassword() {
+		Phone.account("13800000002", "secret2");
+		new UserSession(RuntimeEnvironment.getApplication()).setFirstRun(false);
+		Phone phone = new Phone().launch(10000);
+		phone.top(LoginActivity.class);
+		phone.click("btn_login");
+		assertTrue(phone.describe(), phone.describe().contains("请输入"));
+		phone.back().type("et_username", "13800000002").type("et_password", "wrong").click("btn_login");
+		phone.waitFor(() -> phone.describe().contains("密码错误"), 5000).top(LoginActivity.class);
+	}
+}

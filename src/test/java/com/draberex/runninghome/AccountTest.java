@@ -42,23 +42,54 @@ public class AccountTest {
 
 	@Test
 	public void phoneLoginLoadsFriendsLogsIntoChatAndOpensTheMainScreen() {
-		Phone.account("13800000001", "secret1");
-		Phone phone = new Phone().login("13800000001", "secret1");
+		Phone.account("13510000001", "secret1");
+		Phone phone = new Phone().login("13510000001", "secret1");
 		UserSession s = new UserSession(phone.app);
-		assertEquals("13800000001", s.getUserInfo().get("tel"));
+		assertEquals("13510000001", s.getUserInfo().get("tel"));
 		assertEquals("success", s.getUserInfo().get("isLogin"));
 		assertTrue(ChatHelper.getInstance().isLoggedIn());
 	}
 
 	@Test
 	public void loginRefusesEmptyFieldsAndAWrongPassword() {
-		Phone.account("13800000002", "secret2");
+		Phone.account("13510000002", "secret2");
 		new UserSession(RuntimeEnvironment.getApplication()).setFirstRun(false);
 		Phone phone = new Phone().launch(10000);
 		phone.top(LoginActivity.class);
 		phone.click("btn_login");
 		assertTrue(phone.describe(), phone.describe().contains("请输入"));
-		phone.back().type("et_username", "13800000002").type("et_password", "wrong").click("btn_login");
+		phone.back().type("et_username", "13510000002").type("et_password", "wrong").click("btn_login");
 		phone.waitFor(() -> phone.describe().contains("密码错误"), 5000).top(LoginActivity.class);
+	}
+
+	/** Launches to the login screen, signs in through a sign-in stand-in and lands on the main screen as the server's new user. */
+	Phone thirdPartyLogin(String button) {
+		new UserSession(RuntimeEnvironment.getApplication()).setFirstRun(false);
+		Phone phone = new Phone().launch(10000);
+		phone.top(LoginActivity.class);
+		phone.location(30.5, 114.3, 8).click(button);
+		return phone.waitFor(() -> phone.top() instanceof MainActivityNew, 15000);
+	}
+
+	@Test
+	public void qqLoginCreatesTheUserAndOpensTheMainScreen() {
+		com.tencent.tauth.Tencent.signInName = "QQ跑友";
+		Phone phone = thirdPartyLogin("rl_qq_login");
+		assertEquals("QQ跑友", new UserSession(phone.app).getUserInfo().get("nickname"));
+		assertTrue(ChatHelper.getInstance().isLoggedIn());
+	}
+
+	@Test
+	public void weChatLoginCreatesTheUserAndOpensTheMainScreen() {
+		com.tencent.mm.sdk.openapi.WXAPIFactory.signInName = "微信跑友";
+		Phone phone = thirdPartyLogin("rl_weixin_login");
+		assertEquals("微信跑友", new UserSession(phone.app).getUserInfo().get("nickname"));
+	}
+
+	@Test
+	public void weiboLoginCreatesTheUserAndOpensTheMainScreen() {
+		com.sina.weibo.sdk.WeiboServer.signInName = "微博跑友";
+		Phone phone = thirdPartyLogin("rl_weibo_login");
+		assertEquals("微博跑友", new UserSession(phone.app).getUserInfo().get("nickname"));
 	}
 }

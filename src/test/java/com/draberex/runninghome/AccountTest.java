@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.draberex.runninghome.app.RunApplication;
 import com.draberex.runninghome.session.UserSession;
+import com.draberex.runninghome.tools.http.ServerApi;
+import com.draberex.server.AppServer;
 import com.draberex.runninghome.chat.ChatHelper;
 
 import org.junit.Before;
@@ -53,20 +56,16 @@ public class AccountTest {
 	@Test
 	public void loginRefusesEmptyFieldsAndAWrongPassword() {
 		Phone.account("13510000002", "secret2");
-		new UserSession(RuntimeEnvironment.getApplication()).setFirstRun(false);
-		Phone phone = new Phone().launch(10000);
-		phone.top(LoginActivity.class);
+		Phone phone = loginScreen();
 		phone.click("btn_login");
-		assertTrue(phone.describe(), phone.describe().contains("请输入"));
+		shows(phone, "请输入手机号和密码");
 		phone.back().type("et_username", "13510000002").type("et_password", "wrong").click("btn_login");
 		phone.waitFor(() -> phone.describe().contains("密码错误"), 5000).top(LoginActivity.class);
 	}
 
 	/** Launches to the login screen, signs in through a sign-in stand-in and lands on the main screen as the server's new user. */
 	Phone thirdPartyLogin(String button) {
-		new UserSession(RuntimeEnvironment.getApplication()).setFirstRun(false);
-		Phone phone = new Phone().launch(10000);
-		phone.top(LoginActivity.class);
+		Phone phone = loginScreen();
 		phone.location(30.5, 114.3, 8).click(button);
 		return phone.waitFor(() -> phone.top() instanceof MainActivityNew, 15000);
 	}
@@ -91,5 +90,40 @@ public class AccountTest {
 		com.sina.weibo.sdk.WeiboServer.signInName = "微博跑友";
 		Phone phone = thirdPartyLogin("rl_weibo_login");
 		assertEquals("微博跑友", new UserSession(phone.app).getUserInfo().get("nickname"));
+	}
+
+	/** The login screen of a launch that is not the first. */
+	static Phone loginScreen() {
+		new UserSession(RuntimeEnvironment.getApplication()).setFirstRun(false);
+		Phone phone = new Phone().launch(10000);
+		phone.top(LoginActivity.class);
+		return phone;
+	}
+
+	/** The screen (with its new toast and showing dialog) holds the text. */
+	static void shows(Phone phone, String text) {
+		String screen = phone.describe();
+		assertTrue(screen, screen.contains(text));
+	}
+
+	static String serverSays(String url) {
+		return ServerApi.httpPostForm(url, null);
+	}
+
+	@Test
+	public void registrationSendsACodeCreatesTheAccountAndLogsIn() {
+		Phone phone = loginScreen().location(30.5, 114.3, 8);
+		phone.click("tv_register_now").top(RegisterActivity.class);
+		phone.type("edit_phone", "13510000003").click("button_get_code");
+		phone.waitFor(() -> ((TextView) phone.view("button_get_code")).getText().toString().endsWith("秒"), 5000);
+		shows(phone, "验证码已经发送至您的手机");
+		assertTrue(AppServer.lastCode("13510000003") != null);
+		phone.click("button_register").top(RegisterActivity2.class);
+		assertEquals("13510000003", ((TextView) phone.view("tv_username")).getText().toString());
+		phone.type("input_password", "runner9").click("btn_register");
+		phone.waitFor(() -> phone.top() instanceof MainActivityNew, 15000);
+		assertEquals("runner9", new UserSession(phone.app).getUserInfo().get("pwd"));
+		assertTrue(serverSays(ServerApi.buildLoginUrl("13510000003", "runner9", "", "")).contains("\"state\":\"0\""));
+		assertTrue(ChatHelper.getInstance().isLoggedIn());
 	}
 }

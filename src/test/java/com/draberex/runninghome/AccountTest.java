@@ -2,7 +2,10 @@ package com.draberex.runninghome;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -125,5 +128,19 @@ public class AccountTest {
 		assertEquals("runner9", new UserSession(phone.app).getUserInfo().get("pwd"));
 		assertTrue(serverSays(ServerApi.buildLoginUrl("13510000003", "runner9", "", "")).contains("\"state\":\"0\""));
 		assertTrue(ChatHelper.getInstance().isLoggedIn());
+	}
+
+	@Test
+	public void theAgreementLinkOpensTheUserAgreementPage() {
+		Phone phone = loginScreen().click("tv_register_now").type("edit_phone", "13510000004").click("button_register");
+		TextView agreement = (TextView) phone.top(RegisterActivity2.class).findViewById(R.id.tv_agreement);
+		Spanned text = (Spanned) agreement.getText();
+		text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(agreement);
+		phone.settle();
+		XieyiActivity page = phone.top(XieyiActivity.class);
+		assertEquals(ServerApi.userAgreementUrl, shadowOf(page.webView).getLastLoadedUrl());
+		assertTrue(phone.describe().contains("用户协议"));
+		assertTrue(ServerApi.httpGetText(ServerApi.userAgreementUrl, null).contains("协议"));
+		phone.click("close_window").top(RegisterActivity2.class);
 	}
 }

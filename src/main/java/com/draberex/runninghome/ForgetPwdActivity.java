@@ -101,6 +101,7 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener 
 		setContentView(R.layout.layout_activity_forgetpwd);
 		// Sixty seconds ticking once a second gives 60 ticks.
 		countDownTimer = new VerifyCodeTimer(this, 60000, 1000);
+		progressDialog = new Dialog(this, R.style.dialog);
 		initViews();
 	}
 

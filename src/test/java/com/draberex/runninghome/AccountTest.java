@@ -143,4 +143,21 @@ public class AccountTest {
 		assertTrue(ServerApi.httpGetText(ServerApi.userAgreementUrl, null).contains("协议"));
 		phone.click("close_window").top(RegisterActivity2.class);
 	}
+
+	@Test
+	public void forgottenPasswordIsResetWithTheSmsCodeAndTheNewOneLogsIn() {
+		Phone.account("13510000005", "oldpass");
+		Phone phone = loginScreen().click("tv_forget_password");
+		phone.top(ForgetPwdActivity.class);
+		phone.type("phoneEdit", "13510000005").click("sendCodeButton");
+		phone.waitFor(() -> ((TextView) phone.view("sendCodeButton")).getText().toString().contains("秒"), 5000);
+		phone.type("codeEdit", "000000").click("submitButton");
+		phone.waitFor(() -> phone.describe().contains("验证码错误"), 5000).back();
+		phone.type("codeEdit", AppServer.lastCode("13510000005")).click("submitButton");
+		phone.waitFor(() -> phone.top() instanceof ModifypwdActivity, 5000);
+		phone.type("et_new_password", "newpass1").type("et_confirm_password", "newpass1").click("bt_change_password");
+		phone.waitFor(() -> phone.top() instanceof LoginActivity, 5000);
+		phone.type("et_username", "13510000005").type("et_password", "newpass1").click("btn_login");
+		phone.waitFor(() -> phone.top() instanceof MainActivityNew, 15000);
+	}
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -159,5 +160,40 @@ public class AccountTest {
 		phone.waitFor(() -> phone.top() instanceof LoginActivity, 5000);
 		phone.type("et_username", "13510000005").type("et_password", "newpass1").click("btn_login");
 		phone.waitFor(() -> phone.top() instanceof MainActivityNew, 15000);
+	}
+
+	/** Main screen → the menu button → 设置. */
+	static Phone settings(Phone phone) {
+		phone.click("addContactsBtn");
+		GridView menu = (GridView) shadowOf(phone.app).getLatestPopupWindow().getContentView().findViewById(R.id.gridView);
+		menu.performItemClick(null, 2, 2);
+		phone.settle().top(SettingActivity.class);
+		return phone;
+	}
+
+	@Test
+	public void passwordIsChangedFromTheSettingsWithAnSmsCode() {
+		Phone.account("13510000006", "before1");
+		Phone phone = settings(new Phone().login("13510000006", "before1")).click("Rl_change_password");
+		phone.top(ModifyPsdActivity.class);
+		assertEquals("135****0006", ((TextView) phone.view("tv_username")).getText().toString());
+		phone.click("send_vericode").waitFor(() -> AppServer.lastCode("13510000006") != null, 5000);
+		phone.type("et_vercode", AppServer.lastCode("13510000006")).click("bt_verify_code");
+		phone.waitFor(() -> phone.top() instanceof ModifypwdActivity, 5000);
+		phone.type("et_new_password", "after22").type("et_confirm_password", "after22").click("bt_change_password");
+		phone.waitFor(() -> phone.top() instanceof SettingActivity, 5000);
+		assertTrue(serverSays(ServerApi.buildLoginUrl("13510000006", "after22", "", "")).contains("\"state\":\"0\""));
+	}
+
+	@Test
+	public void boundPhoneIsChangedFromTheSettingsThenTheUserLogsInAgain() {
+		Phone.account("13510000007", "phone77");
+		Phone phone = settings(new Phone().login("13510000007", "phone77")).click("rl_bind_phone");
+		phone.top(ChangePhoneActivity.class);
+		phone.type("change_phone_view", "13510000008").click("change_phone_code_btn");
+		phone.waitFor(() -> AppServer.lastCode("13510000008") != null, 5000);
+		phone.click("change_phone_submit_btn").waitFor(() -> phone.top() instanceof LoginActivity, 5000);
+		assertTrue(serverSays(ServerApi.buildLoginUrl("13510000008", "phone77", "", "")).contains("\"state\":\"0\""));
+		assertTrue(serverSays(ServerApi.buildLoginUrl("13510000007", "phone77", "", "")).contains("该用户不存在"));
 	}
 }

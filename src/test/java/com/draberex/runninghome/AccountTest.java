@@ -1,13 +1,16 @@
 package com.draberex.runninghome;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.GridView;
+import android.view.View;
 import android.widget.ImageView;
+import android.widget.NumberPicker;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -195,5 +198,31 @@ public class AccountTest {
 		phone.click("change_phone_submit_btn").waitFor(() -> phone.top() instanceof LoginActivity, 5000);
 		assertTrue(serverSays(ServerApi.buildLoginUrl("13510000008", "phone77", "", "")).contains("\"state\":\"0\""));
 		assertTrue(serverSays(ServerApi.buildLoginUrl("13510000007", "phone77", "", "")).contains("该用户不存在"));
+	}
+
+	@Test
+	public void settingsSwitchesInvisibleModeCacheTimeUpdateCheckAndAbout() {
+		Phone.account("13510000009", "settings");
+		Phone phone = settings(new Phone().login("13510000009", "settings"));
+		UserSession session = new UserSession(phone.app);
+		phone.click("cb_notify");
+		assertFalse(session.isNotifyEnabled());
+		assertFalse(ChatHelper.getInstance().getModel().isNotifyBySoundAndVibrate());
+		assertEquals(View.GONE, phone.view("ll_sound").getVisibility());
+		phone.click("cb_speaker");
+		assertFalse(session.isSpeakerEnabled());
+		phone.click("cb_visibility").waitFor(() -> session.isSyncEnabled(), 5000);
+		assertTrue(serverSays(ServerApi.buildLoginUrl("13510000009", "settings", "", "")).contains("\"invisible\":\"1\""));
+		phone.click("rl_cache");
+		((NumberPicker) phone.view("wheel")).setValue(2);
+		phone.click("btn_ok");
+		assertEquals("15秒", ((TextView) phone.view("cache_time")).getText().toString());
+		assertEquals("15", session.getCacheTime());
+		phone.click("rl_update");
+		shows(phone, "当前已是最新版本");
+		phone.click("Rl_about");
+		AbountActivity about = phone.top(AbountActivity.class);
+		assertEquals(ServerApi.aboutAppUrl, shadowOf((android.webkit.WebView) about.findViewById(R.id.webView)).getLastLoadedUrl());
+		phone.click("header_back_img").top(SettingActivity.class);
 	}
 }

@@ -225,4 +225,14 @@ public class AccountTest {
 		assertEquals(ServerApi.aboutAppUrl, shadowOf((android.webkit.WebView) about.findViewById(R.id.webView)).getLastLoadedUrl());
 		phone.click("header_back_img").top(SettingActivity.class);
 	}
+
+	@Test
+	public void logoutFromTheSettingsEndsTheSessionAndShowsTheLogin() {
+		Phone.account("13510000010", "logout1");
+		Phone phone = settings(new Phone().login("13510000010", "logout1")).click("btn_logout");
+		phone.waitFor(() -> phone.top() instanceof LoginActivity, 5000);
+		assertEquals(1, phone.stack.size());
+		assertFalse(ChatHelper.getInstance().isLoggedIn());
+		assertFalse("success".equals(new UserSession(phone.app).getUserInfo().get("isLogin")));
+	}
 }

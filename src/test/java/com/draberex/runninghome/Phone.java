@@ -49,6 +49,7 @@ public class Phone {
 	final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 	final List<Integer> requestCodes = new ArrayList<>();
 	int toasts;
+	Location lastFix;
 
 	public Phone() {
 		AppServer.start();
@@ -206,6 +207,24 @@ public class Phone {
 		return settle();
 	}
 
+	/** Drags across the view from its left end to its right end, as a finger slides a bar. */
+	public Phone slide(String name) {
+		View v = view(name);
+		if (v.getWidth() == 0) {
+			v.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(80, View.MeasureSpec.EXACTLY));
+			v.layout(0, 0, 600, 80);
+		}
+		long t = SystemClock.uptimeMillis();
+		float y = v.getHeight() / 2f;
+		v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 1, y, 0));
+		for (int x = 1; x <= v.getWidth(); x += v.getWidth() / 10 + 1)
+			v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + x, android.view.MotionEvent.ACTION_MOVE, x, y, 0));
+		v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1000, android.view.MotionEvent.ACTION_MOVE, v.getWidth(), y, 0));
+		v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1000, android.view.MotionEvent.ACTION_UP, v.getWidth(), y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		return settle();
+	}
+
 	public Phone type(String name, String text) {
 		((TextView) view(name)).setText(text);
 		return settle();
@@ -244,6 +263,12 @@ public class Phone {
 		Bundle extras = new Bundle();
 		extras.putInt("satellites", satellites);
 		l.setExtras(extras);
+		// Moving, a device's GPS gives the heading and the speed since the previous fix.
+		if (lastFix != null && lastFix.distanceTo(l) > 0) {
+			l.setBearing(lastFix.bearingTo(l));
+			l.setSpeed(lastFix.distanceTo(l) * 1000f / Math.max(1, l.getTime() - lastFix.getTime()));
+		}
+		lastFix = l;
 		LocationManager lm = (LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
 		shadowOf(lm).simulateLocation(l);
 		return settle();

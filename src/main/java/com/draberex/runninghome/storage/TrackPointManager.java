@@ -75,8 +75,8 @@ public class TrackPointManager {
 		}
 		UserSession userSession=new UserSession(context);
 		Object weightobj = userSession.getUserInfo().get("weight");
-		// weight must be present and parse as a number, otherwise this throws.
-		double myWeight=Double.valueOf(weightobj.toString());
+		// A weight not yet filled in counts as 0, so the 60 kg fallback below applies.
+		double myWeight=StringUtils.isEmpty(weightobj.toString()) ? 0 : Double.valueOf(weightobj.toString());
 		if (lastPoint != null && lastPoint.getPointStatus() == TrackPointStatus.normal.getValue()
 				&& point.getPointStatus() == TrackPointStatus.normal.getValue()) {
 			// 可能是正常状态下的point，满足一定的条件会被剔除

@@ -1,0 +1,59 @@
+package com.draberex.runninghome;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.draberex.runninghome.database.GroupDao;
+import com.draberex.runninghome.session.UserSession;
+import com.draberex.runninghome.tools.http.ServerApi;
+import com.easemob.chat.EMChatServer;
+import com.easemob.chat.EMMessage;
+import com.easemob.chat.TextMessageBody;
+import com.draberex.runninghome.emutils.EncryptUtils;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPopupWindow;
+
+/** The main screen and a run: reach every part from it, record, pause, finish and upload. */
+@RunWith(RobolectricTestRunner.class)
+public class RunTest {
+
+	/** The server's data for a registered user (s=login as the app sends it). */
+	static JSONObject user(String tel, String pwd) throws Exception {
+		return new JSONObject(ServerApi.httpPostForm(ServerApi.buildLoginUrl(tel, pwd, "", ""), null)).getJSONObject("data");
+	}
+
+	@Test
+	public void mainScreenShowsGpsLevelBadgeAndLoadsGroupsAndPosition() throws Exception {
+		Phone.account("13900000001", "pw1234");
+		String uid = user("13900000001", "pw1234").getString("uid");
+		ServerApi.httpPostForm(ServerApi.buildCreateRunningGroupUrl("晨跑团", "", uid, "", "", "西湖", "30.0,120.0", "", "", "true"), null);
+		Phone phone = new Phone().login("13900000001", "pw1234");
+		MainActivityNew main = phone.top(MainActivityNew.class);
+		assertTrue(new GroupDao(main).getAllGroups().values().stream().anyMatch(g -> "晨跑团".equals(g.getName())));
+		phone.location(30.0, 120.0, 2);
+		assertEquals("弱", ((android.widget.TextView) phone.view("gpssignvalue")).getText().toString());
+		phone.waitMs(2000).location(30.0, 120.0, 5);
+		assertEquals("中", ((android.widget.TextView) phone.view("gpssignvalue")).getText().toString());
+		phone.waitMs(2000).location(30.0, 120.0, 6);
+		assertEquals("强", ((android.widget.TextView) phone.view("gpssignvalue")).getText().toString());
+		assertEquals(View.INVISIBLE, phone.view("unread_msg_number").getVisibility());
+		Phone.account("13900000002", "pw1234");
+		String other = EncryptUtils.encrypt(user("13900000002", "pw1234").getString("userNumber"), "running", "md5");
+		String me = EncryptUtils.encrypt(user("13900000001", "pw1234").getString("userNumber"), "running", "md5");
+		EMMessage msg = EMMessage.createSendMessage(EMMessage.Type.TXT);
+		msg.setFrom(other);
+		msg.setReceipt(me);
+		msg.addBody(new TextMessageBody("你好"));
+		EMChatServer.send(msg);
+		phone.waitFor(() -> phone.view("unread_msg_number").getVisibility() == View.VISIBLE, 3000);
+		// back on the main screen, its position goes to the server (s=updatePosition)
+		phone.click("buttonPanel_one").back();
+		phone.waitFor(() -> ServerApi.httpPostForm(ServerApi.buildUserInfoUrl(uid, uid), null).contains("\"latitude\":\"30.0\""), 3000);
+	}
+}

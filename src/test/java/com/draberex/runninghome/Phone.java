@@ -193,6 +193,8 @@ public class Phone {
 		Dialog d = ShadowDialog.getLatestDialog();
 		View v = d != null && d.isShowing() ? d.findViewById(id(name)) : null;
 		if (v == null) v = top().findViewById(id(name));
+		android.widget.PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+		if (v == null && popup != null && popup.isShowing()) v = popup.getContentView().findViewById(id(name));
 		if (v == null) throw new AssertionError("no view " + name + " on " + top());
 		return v;
 	}

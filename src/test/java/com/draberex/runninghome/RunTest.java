@@ -56,4 +56,30 @@ public class RunTest {
 		phone.click("buttonPanel_one").back();
 		phone.waitFor(() -> ServerApi.httpPostForm(ServerApi.buildUserInfoUrl(uid, uid), null).contains("\"latitude\":\"30.0\""), 3000);
 	}
+
+	/** Back to the main screen (a hub's loading dialog takes the first Back). */
+	static Phone home(Phone phone) {
+		for (int i = 0; i < 3 && !(phone.top() instanceof MainActivityNew); i++) phone.back();
+		phone.top(MainActivityNew.class);
+		return phone;
+	}
+
+	@Test
+	public void everyPartOpensFromTheMainScreen() {
+		Phone.account("13900000003", "pw1234");
+		Phone phone = new Phone().login("13900000003", "pw1234");
+		phone.click("bottomLeftItem").top(RunFriendActivity.class);
+		home(phone).click("bottomRightItem").top(GroupActivity.class);
+		home(phone).click("idlePanel").top(ActiveActivity.class);
+		home(phone).click("buttonPanel_one").top(ActivityTabhost.class);
+		phone.click("tab_group").top(GroupActivity.class);
+		phone.back();
+		if (!(phone.top() instanceof ActivityTabhost)) phone.back();
+		phone.click("tab_active").top(ActiveActivity.class);
+		Class<?>[] menu = { ShopActivityNew.class, PersonalRecordActivity.class, SettingActivity.class, IntegrationActivity.class, PersonSelfMsgActivity.class };
+		for (int i = 0; i < menu.length; i++) {
+			home(phone).click("addContactsBtn").item("gridView", i);
+			assertEquals(menu[i], phone.top().getClass());
+		}
+	}
 }

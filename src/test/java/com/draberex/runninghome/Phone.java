@@ -150,6 +150,12 @@ public class Phone {
 		return this;
 	}
 
+	/** Lets `ms` pass on the phone's clock at once (main-thread timers and the location interval), then settles. */
+	public Phone later(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+		return settle();
+	}
+
 	/** Runs the app until the condition holds; fails after `ms`. */
 	public Phone waitFor(BooleanSupplier done, long ms) {
 		long end = System.currentTimeMillis() + ms;

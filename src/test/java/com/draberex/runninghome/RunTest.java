@@ -14,7 +14,15 @@ import com.easemob.chat.TextMessageBody;
 import com.draberex.runninghome.emutils.EncryptUtils;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import com.draberex.runninghome.chat.ChatHelper;
+import com.draberex.runninghome.storage.TrackDatabaseManager;
+import com.draberex.runninghome.storage.TrackManager;
+import com.draberex.runninghome.storage.TrackPointManager;
+import com.draberex.runninghome.tracking.LocationTracker;
+import com.draberex.runninghome.tracking.TrackRecorder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPopupWindow;
@@ -22,6 +30,20 @@ import org.robolectric.shadows.ShadowPopupWindow;
 /** The main screen and a run: reach every part from it, record, pause, finish and upload. */
 @RunWith(RobolectricTestRunner.class)
 public class RunTest {
+
+	/** Robolectric keeps the app's statics from test to test; each test's phone starts a new process. */
+	@Before
+	public void newProcess() throws Exception {
+		java.lang.reflect.Field recorder = TrackRecorder.class.getDeclaredField("instance");
+		recorder.setAccessible(true);
+		if (recorder.get(null) != null) TrackRecorder.getInstance().pauseTrack(RuntimeEnvironment.getApplication());
+		for (Class<?> c : new Class<?>[] { LocationTracker.class, TrackRecorder.class, TrackManager.class, TrackPointManager.class, TrackDatabaseManager.class }) {
+			java.lang.reflect.Field f = c.getDeclaredField("instance");
+			f.setAccessible(true);
+			f.set(null, null);
+		}
+		ChatHelper.getInstance().logout(null);
+	}
 
 	/** The server's data for a registered user (s=login as the app sends it). */
 	static JSONObject user(String tel, String pwd) throws Exception {
@@ -38,9 +60,9 @@ public class RunTest {
 		assertTrue(new GroupDao(main).getAllGroups().values().stream().anyMatch(g -> "晨跑团".equals(g.getName())));
 		phone.location(30.0, 120.0, 2);
 		assertEquals("弱", ((android.widget.TextView) phone.view("gpssignvalue")).getText().toString());
-		phone.waitMs(2000).location(30.0, 120.0, 5);
+		phone.later(2000).location(30.0, 120.0, 5);
 		assertEquals("中", ((android.widget.TextView) phone.view("gpssignvalue")).getText().toString());
-		phone.waitMs(2000).location(30.0, 120.0, 6);
+		phone.later(2000).location(30.0, 120.0, 6);
 		assertEquals("强", ((android.widget.TextView) phone.view("gpssignvalue")).getText().toString());
 		assertEquals(View.INVISIBLE, phone.view("unread_msg_number").getVisibility());
 		Phone.account("13900000002", "pw1234");

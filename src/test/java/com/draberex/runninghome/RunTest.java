@@ -3,7 +3,13 @@ package com.draberex.runninghome;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.location.LocationManager;
 import android.view.View;
+import com.draberex.runninghome.tools.RecordStatus;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 import com.draberex.runninghome.database.GroupDao;
 import com.draberex.runninghome.session.UserSession;
@@ -103,5 +109,30 @@ public class RunTest {
 			home(phone).click("addContactsBtn").item("gridView", i);
 			assertEquals(menu[i], phone.top().getClass());
 		}
+	}
+
+	/** What the phone has said aloud. */
+	static java.util.List<String> spoken() {
+		return shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getSpokenTextList();
+	}
+
+	@Test
+	public void startChecksGpsThenCountsDownToTheLockScreen() {
+		Phone.account("13900000004", "pw1234");
+		Phone phone = new Phone().login("13900000004", "pw1234");
+		LocationManager lm = (LocationManager) phone.app.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		phone.click("startPanel");
+		assertTrue(phone.describe().contains("GPS未开启"));
+		phone.click("dialogSureCancel");
+		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		phone.location(30.0, 120.0, 4).click("startPanel");
+		assertTrue(phone.describe().contains("GPS信号弱"));
+		phone.click("customLeftButton");
+		phone.waitFor(() -> phone.top() instanceof LockScreenActivity, 5000);
+		assertEquals(RecordStatus.recording.getValue(), TrackRecorder.getInstance().getTrack().getRecordStatus().intValue());
+		assertTrue(spoken().contains("开始跑步"));
+		assertTrue(phone.describe().contains("运动距离"));
+		phone.key(android.view.KeyEvent.KEYCODE_BACK).top(LockScreenActivity.class);
 	}
 }

@@ -1,0 +1,138 @@
+package com.draberex.runninghome;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.location.LocationManager;
+import android.view.View;
+import com.draberex.runninghome.tools.RecordStatus;
+import org.robolectric.shadows.ShadowTextToSpeech;
+
+import com.draberex.runninghome.database.GroupDao;
+import com.draberex.runninghome.session.UserSession;
+import com.draberex.runninghome.tools.http.ServerApi;
+import com.easemob.chat.EMChatServer;
+import com.easemob.chat.EMMessage;
+import com.easemob.chat.TextMessageBody;
+import com.draberex.runninghome.emutils.EncryptUtils;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import com.draberex.runninghome.chat.ChatHelper;
+import com.draberex.runninghome.storage.TrackDatabaseManager;
+import com.draberex.runninghome.storage.TrackManager;
+import com.draberex.runninghome.storage.TrackPointManager;
+import com.draberex.runninghome.tracking.LocationTracker;
+import com.draberex.runninghome.tracking.TrackRecorder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPopupWindow;
+
+/** The main screen and a run: reach every part from it, record, pause, finish and upload. */
+@RunWith(RobolectricTestRunner.class)
+public class RunTest {
+
+	/** Robolectric keeps the app's statics from test to test; each test's phone starts a new process. */
+	@Before
+	public void newProcess() throws Exception {
+		java.lang.reflect.Field recorder = TrackRecorder.class.getDeclaredField("instance");
+		recorder.setAccessible(true);
+		if (recorder.get(null) != null) TrackRecorder.getInstance().pauseTrack(RuntimeEnvironment.getApplication());
+		for (Class<?> c : new Class<?>[] { LocationTracker.class, TrackRecorder.class, TrackManager.class, TrackPointManager.class, TrackDatabaseManager.class }) {
+			java.lang.reflect.Field f = c.getDeclaredField("instance");
+			f.setAccessible(true);
+			f.set(null, null);
+		}
+		ChatHelper.getInstance().logout(null);
+	}
+
+	/** The server's data for a registered user (s=login as the app sends it). */
+	static JSONObject user(String tel, String pwd) throws Exception {
+		return new JSONObject(ServerApi.httpPostForm(ServerApi.buildLoginUrl(tel, pwd, "", ""), null)).getJSONObject("data");
+	}
+
+	@Test
+	public void mainScreenShowsGpsLevelBadgeAndLoadsGroupsAndPosition() throws Exception {
+		Phone.account("13900000001", "pw1234");
+		String uid = user("13900000001", "pw1234").getString("uid");
+		ServerApi.httpPostForm(ServerApi.buildCreateRunningGroupUrl("晨跑团", "", uid, "", "", "西湖", "30.0,120.0", "", "", "true"), null);
+		Phone phone = new Phone().login("13900000001", "pw1234");
+		MainActivityNew main = phone.top(MainActivityNew.class);
+		assertTrue(new GroupDao(main).getAllGroups().values().stream().anyMatch(g -> "晨跑团".equals(g.getName())));
+		phone.location(30.0, 120.0, 2);
+		assertEquals("弱", ((android.widget.TextView) phone.view("gpssignvalue")).getText().toString());
+		phone.later(2000).location(30.0, 120.0, 5);
+		assertEquals("中", ((android.widget.TextView) phone.view("gpssignvalue")).getText().toString());
+		phone.later(2000).location(30.0, 120.0, 6);
+		assertEquals("强", ((android.widget.TextView) phone.view("gpssignvalue")).getText().toString());
+		assertEquals(View.INVISIBLE, phone.view("unread_msg_number").getVisibility());
+		Phone.account("13900000002", "pw1234");
+		String other = EncryptUtils.encrypt(user("13900000002", "pw1234").getString("userNumber"), "running", "md5");
+		String me = EncryptUtils.encrypt(user("13900000001", "pw1234").getString("userNumber"), "running", "md5");
+		EMMessage msg = EMMessage.createSendMessage(EMMessage.Type.TXT);
+		msg.setFrom(other);
+		msg.setReceipt(me);
+		msg.addBody(new TextMessageBody("你好"));
+		EMChatServer.send(msg);
+		phone.waitFor(() -> phone.view("unread_msg_number").getVisibility() == View.VISIBLE, 3000);
+		// back on the main screen, its position goes to the server (s=updatePosition)
+		phone.click("buttonPanel_one").back();
+		phone.waitFor(() -> ServerApi.httpPostForm(ServerApi.buildUserInfoUrl(uid, uid), null).contains("\"latitude\":\"30.0\""), 3000);
+	}
+
+	/** Back to the main screen (a hub's loading dialog takes the first Back). */
+	static Phone home(Phone phone) {
+		for (int i = 0; i < 3 && !(phone.top() instanceof MainActivityNew); i++) phone.back();
+		phone.top(MainActivityNew.class);
+		return phone;
+	}
+
+	@Test
+	public void everyPartOpensFromTheMainScreen() {
+		Phone.account("13900000003", "pw1234");
+		Phone phone = new Phone().login("13900000003", "pw1234");
+		phone.click("bottomLeftItem").top(RunFriendActivity.class);
+		home(phone).click("bottomRightItem").top(GroupActivity.class);
+		home(phone).click("idlePanel").top(ActiveActivity.class);
+		home(phone).click("buttonPanel_one").top(ActivityTabhost.class);
+		phone.click("tab_group").top(GroupActivity.class);
+		phone.back();
+		if (!(phone.top() instanceof ActivityTabhost)) phone.back();
+		phone.click("tab_active").top(ActiveActivity.class);
+		Class<?>[] menu = { ShopActivityNew.class, PersonalRecordActivity.class, SettingActivity.class, IntegrationActivity.class, PersonSelfMsgActivity.class };
+		for (int i = 0; i < menu.length; i++) {
+			home(phone).click("addContactsBtn").item("gridView", i);
+			assertEquals(menu[i], phone.top().getClass());
+		}
+	}
+
+	/** What the phone has said aloud. */
+	static java.util.List<String> spoken() {
+		return shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getSpokenTextList();
+	}
+
+	@Test
+	public void startChecksGpsThenCountsDownToTheLockScreen() {
+		Phone.account("13900000004", "pw1234");
+		Phone phone = new Phone().login("13900000004", "pw1234");
+		LocationManager lm = (LocationManager) phone.app.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		phone.click("startPanel");
+		assertTrue(phone.describe().contains("GPS未开启"));
+		phone.click("dialogSureCancel");
+		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		phone.location(30.0, 120.0, 4).click("startPanel");
+		assertTrue(phone.describe().contains("GPS信号弱"));
+		phone.click("customLeftButton");
+		phone.waitFor(() -> phone.top() instanceof LockScreenActivity, 5000);
+		assertEquals(RecordStatus.recording.getValue(), TrackRecorder.getInstance().getTrack().getRecordStatus().intValue());
+		assertTrue(spoken().contains("开始跑步"));
+		assertTrue(phone.describe().contains("运动距离"));
+		phone.key(android.view.KeyEvent.KEYCODE_BACK).top(LockScreenActivity.class);
+	}
+}

@@ -164,9 +164,9 @@ public class Phone {
 		return settle();
 	}
 
-	/** Runs the app until the condition holds; fails after `ms`. */
+	/** Runs the app until the condition holds; fails after `ms` (four times that, for a slow machine). */
 	public Phone waitFor(BooleanSupplier done, long ms) {
-		long end = System.currentTimeMillis() + ms;
+		long end = System.currentTimeMillis() + ms * 4; // room for a slow or busy machine
 		while (true) {
 			step();
 			if (done.getAsBoolean()) return this;

@@ -2091,7 +2091,7 @@ public class MainActivityNew extends BaseActivity implements OnClickListener, AM
 		super.onResume();
 		EMChat.getInstance().setAppInited();
 		mapView.onResume();
-		if (!userStore.getUserInfo().get("isLogin").toString().equals("success")) {
+		if (!userStore.getUserInfo().get("isLogin").toString().equals("success") && !conflictHandled) {
 			finish();
 		}
 		slideView.reset();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.GridView;
@@ -17,14 +18,19 @@ import android.widget.TextView;
 import com.draberex.runninghome.app.RunApplication;
 import com.draberex.runninghome.session.UserSession;
 import com.draberex.runninghome.tools.http.ServerApi;
+import com.draberex.runninghome.tracking.LocationTracker;
 import com.draberex.server.AppServer;
+import com.easemob.chat.EMChatServer;
 import com.draberex.runninghome.chat.ChatHelper;
+
+import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Account jobs: guide, logins, registration, passwords, phone, settings, logout. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,11 +38,14 @@ public class AccountTest {
 
 	/** Robolectric keeps the app's statics from test to test; a phone starts each launch in a new process. */
 	@Before
-	public void newProcess() {
+	public void newProcess() throws Exception {
 		if (RunApplication.store.context != RuntimeEnvironment.getApplication()) {
 			RunApplication.store = new ChatHelper();
 			RunApplication.store.init2(RuntimeEnvironment.getApplication());
 		}
+		Field tracker = LocationTracker.class.getDeclaredField("instance");
+		tracker.setAccessible(true);
+		tracker.set(null, null);
 	}
 
 	@Test
@@ -234,5 +243,23 @@ public class AccountTest {
 		assertEquals(1, phone.stack.size());
 		assertFalse(ChatHelper.getInstance().isLoggedIn());
 		assertFalse("success".equals(new UserSession(phone.app).getUserInfo().get("isLogin")));
+	}
+
+	/** The chat server drops the connection with `code`; the notice shows and its button leads to the login screen. */
+	static void forcedOut(String tel, int code, String notice) {
+		Phone.account(tel, "kicked1");
+		Phone phone = new Phone().login(tel, "kicked1");
+		EMChatServer.disconnect(ChatHelper.getInstance().getUsername(), code);
+		phone.waitFor(() -> phone.describe().contains(notice), 5000);
+		((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		phone.waitFor(() -> phone.top() instanceof LoginActivity, 5000);
+		assertEquals(1, phone.stack.size());
+		assertFalse(ChatHelper.getInstance().isLoggedIn());
+	}
+
+	@Test
+	public void loginElsewhereOrARemovedAccountLogsOutWithItsNotice() {
+		forcedOut("13510000011", -1014, "同一帐号已在其他设备登录");
+		forcedOut("13510000012", -1023, "此用户已被移除");
 	}
 }

@@ -8,6 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.location.LocationManager;
 import android.view.View;
+import android.app.NotificationManager;
+import com.draberex.runninghome.db.Track;
+import com.draberex.runninghome.db.TrackPoint;
+import com.draberex.runninghome.location.GeoUtils;
+import com.draberex.runninghome.utils.track.TrackPointStatus;
+import java.util.List;
 import com.draberex.runninghome.tools.RecordStatus;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
@@ -134,5 +140,35 @@ public class RunTest {
 		assertTrue(spoken().contains("开始跑步"));
 		assertTrue(phone.describe().contains("运动距离"));
 		phone.key(android.view.KeyEvent.KEYCODE_BACK).top(LockScreenActivity.class);
+	}
+
+	/** Logs in, gets a strong fix and starts a run; ends on the lock screen. */
+	static Phone startRun(String tel) {
+		Phone.account(tel, "pw1234");
+		Phone phone = new Phone().login(tel, "pw1234");
+		phone.location(30.0, 120.0, 8).click("startPanel");
+		return phone.waitFor(() -> phone.top() instanceof LockScreenActivity, 5000);
+	}
+
+	/** Runs east from 120.0 in fixes of about 130 m (0.00135 degrees at latitude 30), a second apart in real time and two on the location clock. */
+	static void runEast(Phone phone, int from, int to) {
+		for (int i = from; i <= to; i++) phone.waitMs(1000).later(2000).location(30.0, 120.0 + i * 0.00135, 8);
+	}
+
+	@Test
+	public void aRunIsRecordedInTheBackground() {
+		Phone phone = startRun("13900000005");
+		NotificationManager nm = (NotificationManager) phone.app.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertTrue(Phone.texts(phone.top().getWindow().getDecorView()), shadowOf(nm).getNotification(1) != null);
+		runEast(phone, 1, 9);
+		Track track = TrackRecorder.getInstance().getTrack();
+		List<TrackPoint> points = TrackPointManager.getInstance().getPointsOfTrack(track.getId());
+		assertEquals(9, points.stream().filter(p -> p.getPointStatus() == TrackPointStatus.normal.getValue()).count());
+		double metres = 0;
+		for (int i = 1; i < points.size(); i++) metres += GeoUtils.calculateDistance(points.get(i - 1), points.get(i));
+		assertEquals(metres, track.getMovingDistance(), 0.01);
+		assertTrue(track.getMovingDistance() > 1000);
+		assertEquals(60 * metres * 1.036, track.getColarie(), 0.1);
+		assertTrue(spoken().toString(), spoken().stream().anyMatch(t -> t.startsWith("您已经跑步1公里")));
 	}
 }

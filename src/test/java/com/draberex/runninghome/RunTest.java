@@ -171,4 +171,27 @@ public class RunTest {
 		assertEquals(60 * metres * 1.036, track.getColarie(), 0.1);
 		assertTrue(spoken().toString(), spoken().stream().anyMatch(t -> t.startsWith("您已经跑步1公里")));
 	}
+
+	static String text(Phone phone, String id) {
+		return ((android.widget.TextView) phone.view(id)).getText().toString();
+	}
+
+	@Test
+	public void theMainScreenShowsTheRunLiveAndKeepsTheChosenStat() {
+		Phone phone = startRun("13900000006");
+		phone.slide("slidevieww").top(MainActivityNew.class);
+		runEast(phone, 1, 3);
+		MainActivityNew main = phone.top(MainActivityNew.class);
+		assertEquals(1, main.trackPolylines.size());
+		assertEquals(3, main.trackPolylines.get(0).getPoints().size());
+		assertTrue(text(phone, "item_text1"), text(phone, "item_text1").matches("0\\.2[56]公里\n运动距离"));
+		assertTrue(text(phone, "item_text3").endsWith("热量消耗"));
+		assertTrue(!text(phone, "tvDuration").equals("00:00:00"));
+		phone.click("item_text3").item("gridView", 6).click("radioOkButton");
+		assertEquals("6", new UserSession(phone.app).getThirdItem());
+		phone.waitMs(1200);
+		assertTrue(text(phone, "item_text3"), text(phone, "item_text3").endsWith("海拔高度"));
+		phone.slide("slide_view").top(LockScreenActivity.class);
+		assertEquals("海拔高度", text(phone, "speed_label"));
+	}
 }

@@ -194,4 +194,27 @@ public class RunTest {
 		phone.slide("slide_view").top(LockScreenActivity.class);
 		assertEquals("海拔高度", text(phone, "speed_label"));
 	}
+
+	@Test
+	public void pauseAndResumeAreSpokenAndAPauseAddsNoDistance() {
+		Phone phone = startRun("13900000007");
+		phone.slide("slidevieww");
+		runEast(phone, 1, 2);
+		Track track = TrackRecorder.getInstance().getTrack();
+		double before = track.getMovingDistance();
+		phone.click("startButton");
+		assertEquals("继续", text(phone, "startButton"));
+		assertEquals(RecordStatus.paused.getValue(), track.getRecordStatus().intValue());
+		assertEquals("跑步暂停", spoken().get(spoken().size() - 1));
+		long time = TrackRecorder.getInstance().getSimulateTime();
+		runEast(phone, 5, 5);
+		assertEquals(before, track.getMovingDistance(), 0.001);
+		assertEquals(time, TrackRecorder.getInstance().getSimulateTime());
+		phone.click("startButton");
+		assertEquals("暂停", text(phone, "startButton"));
+		assertEquals(RecordStatus.recording.getValue(), track.getRecordStatus().intValue());
+		assertEquals("继续跑步", spoken().get(spoken().size() - 1));
+		runEast(phone, 6, 7);
+		assertEquals(before + 130, track.getMovingDistance(), 5);
+	}
 }

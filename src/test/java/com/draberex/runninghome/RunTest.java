@@ -26,6 +26,7 @@ import com.easemob.chat.TextMessageBody;
 import com.draberex.runninghome.emutils.EncryptUtils;
 
 import org.json.JSONObject;
+import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -216,5 +217,32 @@ public class RunTest {
 		assertEquals("继续跑步", spoken().get(spoken().size() - 1));
 		runEast(phone, 6, 7);
 		assertEquals(before + 130, track.getMovingDistance(), 5);
+	}
+
+	@Test
+	public void finishingUploadsTheRunAndOpensItsDetail() throws Exception {
+		Phone phone = startRun("13900000008");
+		phone.slide("slidevieww");
+		runEast(phone, 1, 3);
+		long trackId = TrackRecorder.getInstance().getTrack().getId();
+		phone.click("finishButton");
+		assertTrue(phone.describe().contains("确定结束本次跑步吗？"));
+		phone.click("dialogSureButton");
+		phone.waitFor(() -> phone.top() instanceof ShareMytrack, 5000);
+		String shown = phone.describe();
+		assertTrue(shown, shown.contains("toast: 上传记录成功,获得1个积分"));
+		assertEquals("跑步结束", spoken().get(spoken().size() - 1));
+		android.content.Intent detail = phone.top().getIntent();
+		assertEquals("s", detail.getStringExtra("upload"));
+		assertEquals(trackId, detail.getLongExtra("Trackid", -1));
+		String uid = new UserSession(phone.app).getUserInfo().get("id").toString();
+		JSONObject record = new JSONObject(ServerApi.httpPostForm(ServerApi.buildAllRunningRecordUrl(uid, 1), null)).getJSONArray("data").getJSONObject(0);
+		assertEquals(detail.getStringExtra("rid"), record.getString("rid"));
+		assertEquals(TrackManager.getInstance().getTrackById(trackId).getMovingDistance().intValue(), record.getInt("distance"));
+		assertEquals(rid(trackId), record.getString("rid"));
+	}
+
+	static String rid(long trackId) {
+		return TrackManager.getInstance().getTrackById(trackId).getUniqueMack();
 	}
 }

@@ -83,6 +83,13 @@ public class Phone {
 		return this;
 	}
 
+	/** The system ends the app's activities (the process is killed); a later launch starts it again. */
+	public Phone kill() {
+		for (int i = stack.size() - 1; i >= 0; i--) stack.remove(i).pause().stop().destroy();
+		requestCodes.clear();
+		return settle();
+	}
+
 	public Activity top() {
 		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
 	}

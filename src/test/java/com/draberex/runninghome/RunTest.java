@@ -245,4 +245,33 @@ public class RunTest {
 	static String rid(long trackId) {
 		return TrackManager.getInstance().getTrackById(trackId).getUniqueMack();
 	}
+
+	@Test
+	public void anUnfinishedRunIsRestoredWhenTheAppStartsAgain() throws Exception {
+		Phone phone = startRun("13900000009");
+		phone.slide("slidevieww");
+		runEast(phone, 1, 3);
+		long trackId = TrackRecorder.getInstance().getTrack().getId();
+		double metres = TrackRecorder.getInstance().getTrack().getMovingDistance();
+		// the process dies mid-run: the recorder and the track stores go with it
+		phone.kill();
+		java.lang.reflect.Method stopTimer = TrackRecorder.class.getDeclaredMethod("stopTimer");
+		stopTimer.setAccessible(true);
+		stopTimer.invoke(TrackRecorder.getInstance());
+		for (Class<?> c : new Class<?>[] { TrackRecorder.class, TrackManager.class, TrackPointManager.class }) {
+			java.lang.reflect.Field f = c.getDeclaredField("instance");
+			f.setAccessible(true);
+			f.set(null, null);
+		}
+		Phone again = new Phone().launch(10000);
+		again.lastFix = phone.lastFix; // the same device
+		again.waitFor(() -> again.top() instanceof MainActivityNew && TrackRecorder.getInstance().getTrack() != null, 5000);
+		assertEquals(trackId, TrackRecorder.getInstance().getTrack().getId().longValue());
+		assertTrue(TrackRecorder.getInstance().isRecording());
+		again.waitFor(() -> text(again, "item_text1").startsWith("0.26公里"), 3000);
+		assertEquals(View.VISIBLE, again.view("recordingPanel").getVisibility());
+		again.back().top(MainActivityNew.class);
+		runEast(again, 4, 4);
+		assertEquals(metres + 130, TrackRecorder.getInstance().getTrack().getMovingDistance(), 5);
+	}
 }

@@ -8,6 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.location.LocationManager;
 import android.view.View;
+import android.app.NotificationManager;
+import com.draberex.runninghome.db.Track;
+import com.draberex.runninghome.db.TrackPoint;
+import com.draberex.runninghome.location.GeoUtils;
+import com.draberex.runninghome.utils.track.TrackPointStatus;
+import java.util.List;
 import com.draberex.runninghome.tools.RecordStatus;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
@@ -20,6 +26,7 @@ import com.easemob.chat.TextMessageBody;
 import com.draberex.runninghome.emutils.EncryptUtils;
 
 import org.json.JSONObject;
+import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -134,5 +141,137 @@ public class RunTest {
 		assertTrue(spoken().contains("开始跑步"));
 		assertTrue(phone.describe().contains("运动距离"));
 		phone.key(android.view.KeyEvent.KEYCODE_BACK).top(LockScreenActivity.class);
+	}
+
+	/** Logs in, gets a strong fix and starts a run; ends on the lock screen. */
+	static Phone startRun(String tel) {
+		Phone.account(tel, "pw1234");
+		Phone phone = new Phone().login(tel, "pw1234");
+		phone.location(30.0, 120.0, 8).click("startPanel");
+		return phone.waitFor(() -> phone.top() instanceof LockScreenActivity, 5000);
+	}
+
+	/** Runs east from 120.0 in fixes of about 130 m (0.00135 degrees at latitude 30), a second apart in real time and two on the location clock. */
+	static void runEast(Phone phone, int from, int to) {
+		for (int i = from; i <= to; i++) phone.waitMs(1000).later(2000).location(30.0, 120.0 + i * 0.00135, 8);
+	}
+
+	@Test
+	public void aRunIsRecordedInTheBackground() {
+		Phone phone = startRun("13900000005");
+		NotificationManager nm = (NotificationManager) phone.app.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertTrue(Phone.texts(phone.top().getWindow().getDecorView()), shadowOf(nm).getNotification(1) != null);
+		runEast(phone, 1, 9);
+		Track track = TrackRecorder.getInstance().getTrack();
+		List<TrackPoint> points = TrackPointManager.getInstance().getPointsOfTrack(track.getId());
+		assertEquals(9, points.stream().filter(p -> p.getPointStatus() == TrackPointStatus.normal.getValue()).count());
+		double metres = 0;
+		for (int i = 1; i < points.size(); i++) metres += GeoUtils.calculateDistance(points.get(i - 1), points.get(i));
+		assertEquals(metres, track.getMovingDistance(), 0.01);
+		assertTrue(track.getMovingDistance() > 1000);
+		assertEquals(60 * metres * 1.036, track.getColarie(), 0.1);
+		assertTrue(spoken().toString(), spoken().stream().anyMatch(t -> t.startsWith("您已经跑步1公里")));
+	}
+
+	static String text(Phone phone, String id) {
+		return ((android.widget.TextView) phone.view(id)).getText().toString();
+	}
+
+	@Test
+	public void theMainScreenShowsTheRunLiveAndKeepsTheChosenStat() {
+		Phone phone = startRun("13900000006");
+		phone.slide("slidevieww").top(MainActivityNew.class);
+		runEast(phone, 1, 3);
+		MainActivityNew main = phone.top(MainActivityNew.class);
+		assertEquals(1, main.trackPolylines.size());
+		assertEquals(3, main.trackPolylines.get(0).getPoints().size());
+		assertTrue(text(phone, "item_text1"), text(phone, "item_text1").matches("0\\.2[56]公里\n运动距离"));
+		assertTrue(text(phone, "item_text3").endsWith("热量消耗"));
+		assertTrue(!text(phone, "tvDuration").equals("00:00:00"));
+		phone.click("item_text3").item("gridView", 6).click("radioOkButton");
+		assertEquals("6", new UserSession(phone.app).getThirdItem());
+		phone.waitMs(1200);
+		assertTrue(text(phone, "item_text3"), text(phone, "item_text3").endsWith("海拔高度"));
+		phone.slide("slide_view").top(LockScreenActivity.class);
+		assertEquals("海拔高度", text(phone, "speed_label"));
+	}
+
+	@Test
+	public void pauseAndResumeAreSpokenAndAPauseAddsNoDistance() {
+		Phone phone = startRun("13900000007");
+		phone.slide("slidevieww");
+		runEast(phone, 1, 2);
+		Track track = TrackRecorder.getInstance().getTrack();
+		double before = track.getMovingDistance();
+		phone.click("startButton");
+		assertEquals("继续", text(phone, "startButton"));
+		assertEquals(RecordStatus.paused.getValue(), track.getRecordStatus().intValue());
+		assertEquals("跑步暂停", spoken().get(spoken().size() - 1));
+		long time = TrackRecorder.getInstance().getSimulateTime();
+		runEast(phone, 5, 5);
+		assertEquals(before, track.getMovingDistance(), 0.001);
+		assertEquals(time, TrackRecorder.getInstance().getSimulateTime());
+		phone.click("startButton");
+		assertEquals("暂停", text(phone, "startButton"));
+		assertEquals(RecordStatus.recording.getValue(), track.getRecordStatus().intValue());
+		assertEquals("继续跑步", spoken().get(spoken().size() - 1));
+		runEast(phone, 6, 7);
+		assertEquals(before + 130, track.getMovingDistance(), 5);
+	}
+
+	@Test
+	public void finishingUploadsTheRunAndOpensItsDetail() throws Exception {
+		Phone phone = startRun("13900000008");
+		phone.slide("slidevieww");
+		runEast(phone, 1, 3);
+		long trackId = TrackRecorder.getInstance().getTrack().getId();
+		phone.click("finishButton");
+		assertTrue(phone.describe().contains("确定结束本次跑步吗？"));
+		phone.click("dialogSureButton");
+		phone.waitFor(() -> phone.top() instanceof ShareMytrack, 5000);
+		String shown = phone.describe();
+		assertTrue(shown, shown.contains("toast: 上传记录成功,获得1个积分"));
+		assertEquals("跑步结束", spoken().get(spoken().size() - 1));
+		android.content.Intent detail = phone.top().getIntent();
+		assertEquals("s", detail.getStringExtra("upload"));
+		assertEquals(trackId, detail.getLongExtra("Trackid", -1));
+		String uid = new UserSession(phone.app).getUserInfo().get("id").toString();
+		JSONObject record = new JSONObject(ServerApi.httpPostForm(ServerApi.buildAllRunningRecordUrl(uid, 1), null)).getJSONArray("data").getJSONObject(0);
+		assertEquals(detail.getStringExtra("rid"), record.getString("rid"));
+		assertEquals(TrackManager.getInstance().getTrackById(trackId).getMovingDistance().intValue(), record.getInt("distance"));
+		assertEquals(rid(trackId), record.getString("rid"));
+	}
+
+	static String rid(long trackId) {
+		return TrackManager.getInstance().getTrackById(trackId).getUniqueMack();
+	}
+
+	@Test
+	public void anUnfinishedRunIsRestoredWhenTheAppStartsAgain() throws Exception {
+		Phone phone = startRun("13900000009");
+		phone.slide("slidevieww");
+		runEast(phone, 1, 3);
+		long trackId = TrackRecorder.getInstance().getTrack().getId();
+		double metres = TrackRecorder.getInstance().getTrack().getMovingDistance();
+		// the process dies mid-run: the recorder and the track stores go with it
+		phone.kill();
+		java.lang.reflect.Method stopTimer = TrackRecorder.class.getDeclaredMethod("stopTimer");
+		stopTimer.setAccessible(true);
+		stopTimer.invoke(TrackRecorder.getInstance());
+		for (Class<?> c : new Class<?>[] { TrackRecorder.class, TrackManager.class, TrackPointManager.class }) {
+			java.lang.reflect.Field f = c.getDeclaredField("instance");
+			f.setAccessible(true);
+			f.set(null, null);
+		}
+		Phone again = new Phone().launch(10000);
+		again.lastFix = phone.lastFix; // the same device
+		again.waitFor(() -> again.top() instanceof MainActivityNew && TrackRecorder.getInstance().getTrack() != null, 5000);
+		assertEquals(trackId, TrackRecorder.getInstance().getTrack().getId().longValue());
+		assertTrue(TrackRecorder.getInstance().isRecording());
+		again.waitFor(() -> text(again, "item_text1").startsWith("0.26公里"), 3000);
+		assertEquals(View.VISIBLE, again.view("recordingPanel").getVisibility());
+		again.back().top(MainActivityNew.class);
+		runEast(again, 4, 4);
+		assertEquals(metres + 130, TrackRecorder.getInstance().getTrack().getMovingDistance(), 5);
 	}
 }

@@ -1455,7 +1455,7 @@ public class MainActivityNew extends BaseActivity implements OnClickListener, AM
 		idlePanel.setVisibility(View.GONE);
 		idleButtonPanel.setVisibility(View.GONE);
 		autoPauseCheck.setVisibility(View.VISIBLE);
-		pausePanel.setVisibility(View.INVISIBLE);
+		pausePanel.setVisibility(View.VISIBLE);
 		mainPanel.setVisibility(View.VISIBLE);
 	}
 

@@ -49,6 +49,8 @@ public class Phone {
 	final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 	final List<Integer> requestCodes = new ArrayList<>();
 	int toasts;
+	/** The last activity of another app (camera, gallery, ...) that the app started for a result. */
+	ShadowActivity.IntentForResult outside;
 
 	public Phone() {
 		AppServer.start();
@@ -117,6 +119,8 @@ public class Phone {
 			if (next.intent.getComponent() == null) next.intent.setComponent(next.intent.resolveActivity(app.getPackageManager()));
 			if (next.intent.getComponent() != null && next.intent.getComponent().getPackageName().equals(app.getPackageName()))
 				open(next.intent, next.requestCode);
+			else if (next.requestCode >= 0)
+				outside = next;
 			busy = true;
 		}
 		for (int i = stack.size() - 1; i >= 0; i--) {
@@ -192,21 +196,10 @@ public class Phone {
 		Dialog d = ShadowDialog.getLatestDialog();
 		View v = d != null && d.isShowing() ? d.findViewById(id(name)) : null;
 		if (v == null) v = top().findViewById(id(name));
-		if (v == null) v = inPopup(id(name));
+		android.widget.PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+		if (v == null && popup != null && popup.isShowing()) v = popup.getContentView().findViewById(id(name));
 		if (v == null) throw new AssertionError("no view " + name + " on " + top());
 		return v;
-	}
-
-	/** The view with that id in a showing popup window (newest first), or null. */
-	static View inPopup(int id) {
-		android.view.WindowManagerGlobal wm = android.view.WindowManagerGlobal.getInstance();
-		String[] names = wm.getViewRootNames();
-		for (int i = names.length - 1; i >= 0; i--) {
-			View root = wm.getRootView(names[i]);
-			View v = root != null && root.isShown() ? root.findViewById(id) : null;
-			if (v != null) return v;
-		}
-		return null;
 	}
 
 	public Phone click(String name) {
@@ -237,6 +230,19 @@ public class Phone {
 		Dialog d = ShadowDialog.getLatestDialog();
 		if (d != null && d.isShowing()) d.onBackPressed();
 		else top().onBackPressed();
+		return settle();
+	}
+
+	/** The other app's activity that the app started last (camera, gallery, ...): its intent. */
+	public Intent outside() {
+		if (outside == null) throw new AssertionError("no other app's activity was started");
+		return outside.intent;
+	}
+
+	/** That other app's activity finishes with a result, which the top activity gets. */
+	public Phone answer(int resultCode, Intent data) {
+		shadowOf(top()).receiveResult(outside(), resultCode, data);
+		outside = null;
 		return settle();
 	}
 

@@ -9,11 +9,17 @@ import com.draberex.runninghome.entity.TrackBean;
 import com.draberex.runninghome.session.UserSession;
 import com.draberex.runninghome.storage.TrackDatabaseManager;
 import com.draberex.runninghome.storage.TrackManager;
+import com.draberex.runninghome.storage.TrackPointManager;
+import com.draberex.runninghome.tracking.LocationTracker;
+import com.draberex.runninghome.tracking.TrackRecorder;
 import com.draberex.runninghome.tools.RecordStatus;
 import com.draberex.runninghome.tools.http.ServerApi;
 import com.easemob.chat.TextMessageBody;
 import com.google.gson.Gson;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.provider.MediaStore;
 import android.view.View;
 
 import java.util.ArrayList;
@@ -24,10 +30,12 @@ import java.util.Map;
 import com.tencent.tauth.Tencent;
 
 import org.json.JSONObject;
-import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Run records and sharing: detail, upload, share, delete, lists, personal records, PK, photos, map, push. */
@@ -38,9 +46,17 @@ public class RecordsTest {
 	static final java.util.Set<String> made = new java.util.HashSet<>();
 	Phone phone;
 
-	/** The chat login outlives a test (its helper is a singleton): log out as the app does. */
-	@After
-	public void logout() {
+	/** Robolectric keeps the app's statics from test to test; each test's phone starts a new process. */
+	@Before
+	public void newProcess() throws Exception {
+		java.lang.reflect.Field recorder = TrackRecorder.class.getDeclaredField("instance");
+		recorder.setAccessible(true);
+		if (recorder.get(null) != null) TrackRecorder.getInstance().pauseTrack(RuntimeEnvironment.getApplication());
+		for (Class<?> c : new Class<?>[] { LocationTracker.class, TrackRecorder.class, TrackManager.class, TrackPointManager.class, TrackDatabaseManager.class }) {
+			java.lang.reflect.Field f = c.getDeclaredField("instance");
+			f.setAccessible(true);
+			f.set(null, null);
+		}
 		com.draberex.runninghome.chat.ChatHelper.getInstance().logout(null);
 	}
 
@@ -229,5 +245,52 @@ public class RecordsTest {
 		assertTrue(screen, screen.contains("我\n  5公里\n  总里程\n  1次\n  跑步次数\n  310.8千卡"));
 		assertTrue(screen, screen.contains("对方\n  12公里\n  总里程\n  2次\n  跑步次数\n  745.92千卡"));
 		phone.click("btnPkFinishLeft").waitFor(() -> !(phone.top() instanceof PKActivity), 2000);
+	}
+
+	/** A JPEG as a camera leaves it. */
+	static void photo(java.io.File file) throws Exception {
+		file.getParentFile().mkdirs();
+		android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(400, 300, android.graphics.Bitmap.Config.ARGB_8888);
+		b.eraseColor(0xFF3366CC);
+		try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+			b.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+		}
+	}
+
+	/**
+	 * While a run is recorded (restored on the app's start): 拍照 → camera → crop → the watermark photo
+	 * with the run's figures; saved to the gallery, then posted (s=saveTrends) for the server's points.
+	 */
+	@Test
+	public void watermarkPhotoWhileRunning() throws Exception {
+		TrackDatabaseManager.getInstance().init();
+		List<TrackPoint> points = new ArrayList<>();
+		Track t = run("", 2000, 600, points);
+		t.setRecordStatus(RecordStatus.recording.getValue());
+		long id = TrackDatabaseManager.getInstance().getTrackDao().insert(t);
+		for (TrackPoint p : points) {
+			p.setTrackId(id);
+			p.setTime(System.currentTimeMillis());
+			TrackDatabaseManager.getInstance().getTrackPointDao().insert(p);
+		}
+		ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		server("updateUserinfo", "uid", user("13900000011"), "weight", "60");
+		login("13900000011");
+		assertEquals(View.VISIBLE, phone.view("pauseMap").getVisibility());
+		phone.location(39.91, 116.41, 8).click("pauseMap");
+		Intent camera = phone.outside();
+		photo(new java.io.File(((android.net.Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+		phone.answer(Activity.RESULT_OK, null).waitFor(() -> phone.top() instanceof ClipPictureActivity, 3000);
+		phone.click("ll_layout_title_right").waitFor(() -> phone.top() instanceof WaterPhotoActivity, 3000);
+		android.view.ViewGroup marks = (android.view.ViewGroup) phone.view("watermark_container");
+		phone.waitFor(() -> marks.getChildCount() == 7, 3000); // five built in, two of the user's from the server
+		marks.getChildAt(3).performClick();
+		String screen = phone.settle().describe();
+		assertTrue(screen, screen.contains("2k\n  39.9°N 116.4°E"));
+		phone.click("action_layout");
+		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+		phone.click("share_small_photo").waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith("分享成功,获得"), 5000);
+		JSONObject post = server("getTrends", "uid", uid, "visitor", uid, "currentPage", "1").getJSONArray("data").getJSONObject(0);
+		assertTrue(post.getJSONArray("trends_pic_list").getJSONObject(0).getString("pic_addr").endsWith(".jpg"));
 	}
 }

@@ -592,7 +592,8 @@ public class WaterPhotoActivity extends Activity implements OnClickListener,OnGe
 				// Recycling before the upload is fine, because the upload reads the saved file,
 				// not the bitmap.
 				bm2.recycle();
-				submitWatermarkRequest(pathRoot2+pathName2);
+				// the generated photo is shared from the share screen (feed, QQ, WeChat, Weibo)
+				startActivity(new Intent(this, ShareSportingActivity.class).putExtra("pathPic", pathRoot2+pathName2));
 			}else{
 				Toast.makeText(this,"生成失败", 1).show();
 			}

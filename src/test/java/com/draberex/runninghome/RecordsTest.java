@@ -259,10 +259,11 @@ public class RecordsTest {
 
 	/**
 	 * While a run is recorded (restored on the app's start): 拍照 → camera → crop → the watermark photo
-	 * with the run's figures; saved to the gallery, then posted (s=saveTrends) for the server's points.
+	 * with the run's figures; saved to the gallery, then shared from the share screen as a post (s=saveTrends)
+	 * for the server's points.
 	 */
 	@Test
-	public void watermarkPhotoWhileRunning() throws Exception {
+	public void watermarkPhotoWhileRunningAndSharingIt() throws Exception {
 		TrackDatabaseManager.getInstance().init();
 		List<TrackPoint> points = new ArrayList<>();
 		Track t = run("", 2000, 600, points);
@@ -289,8 +290,19 @@ public class RecordsTest {
 		assertTrue(screen, screen.contains("2k\n  39.9°N 116.4°E"));
 		phone.click("action_layout");
 		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
-		phone.click("share_small_photo").waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith("分享成功,获得"), 5000);
+		phone.click("share_small_photo").waitFor(() -> phone.top() instanceof ShareSportingActivity, 3000);
+		phone.item("grid_share_platform", 0).type("share_content", "边跑边拍").click("submit");
+		phone.waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith("分享成功,获得"), 5000);
 		JSONObject post = server("getTrends", "uid", uid, "visitor", uid, "currentPage", "1").getJSONArray("data").getJSONObject(0);
+		assertEquals("边跑边拍", post.getString("say"));
+		assertEquals("39.9100°N 116.4100°E", post.getString("location"));
+		for (int target : new int[] { 1, 3, 4 }) {
+			int toasts = ShadowToast.shownToastCount();
+			phone.item("grid_share_platform", target).click("submit");
+			if (target == 4) phone.waitFor(() -> phone.top() instanceof ShareToSinaweibo, 3000).click("over");
+			phone.waitFor(() -> phone.top() instanceof ShareSportingActivity && ShadowToast.shownToastCount() > toasts
+					&& ShadowToast.getTextOfLatestToast().startsWith("分享成功,获得"), 5000);
+		}
 		assertTrue(post.getJSONArray("trends_pic_list").getJSONObject(0).getString("pic_addr").endsWith(".jpg"));
 	}
 }

@@ -144,7 +144,7 @@ class ImageUploadTask2 extends AsyncTask
   }
   
   protected Object doInBackground(Object[] paramArrayOfObject) {
-    return uploadFiles((String[])paramArrayOfObject);
+    return uploadFiles(); // started with no arguments: the files come from the constructor
   }
   
   protected void onPostExecute(Object paramObject) {

@@ -34,6 +34,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URLEncoder;
 import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -230,5 +232,41 @@ public class ChatTest {
 		phone.click("tv_location");
 		assertEquals("no", phone.top(GDMapActivity.class).getIntent().getStringExtra("ischat"));
 		assertTrue(phone.describe().contains("30.5000°N 114.3000°E"));
+	}
+
+	/** A run of mine on the server, as the app uploads one: 3 km in 15 minutes; its rid. */
+	String run() throws Exception {
+		long begin = System.currentTimeMillis() - 3600000;
+		StringBuilder points = new StringBuilder();
+		for (int i = 0; i <= 10; i++)
+			points.append(i == 0 ? "" : ",").append("{\"latitude\":\"").append(30.5 + i * 0.0027).append("\",\"longitude\":\"114.3\",\"time\":\"")
+					.append(begin + i * 90000).append("\",\"movingDistance\":\"").append(i * 300).append("\"}");
+		Map<String, String> form = new HashMap<>();
+		form.put("uid", myUser.getString("uid"));
+		form.put("startTime", String.valueOf(begin));
+		form.put("endTime", String.valueOf(begin + 900000));
+		form.put("times", "900000");
+		form.put("distance", "3000");
+		form.put("track", "{\"track\":{\"beginTime\":\"" + begin + "\",\"movingDistance\":\"3000\",\"movingTime\":\"900000\",\"simulateTime\":\"900000\"},"
+				+ "\"trackPointList\":[" + points + "]}");
+		form.put("location", "东湖");
+		form.put("position", "30.5,114.3");
+		return new JSONObject(ServerApi.httpPostForm(ServerApi.buildSaveRunningRecordUrl(), form)).getJSONObject("data").getString("rid");
+	}
+
+	@Test
+	public void runTrackMessage() throws Exception {
+		Phone phone = friends();
+		run();
+		openChat(phone).click("btn_more").click("chatactivity_send_track_button");
+		phone.top(MyTrackList.class);
+		phone.item("lv_record", 1).click("add_listview_map");
+		EMMessage sent = EMChatManager.getInstance().getConversation(friend).getLastMessage();
+		assertTrue(sent.getBooleanAttribute("istrack", false));
+		assertEquals(EMMessage.Status.SUCCESS, sent.status);
+		assertTrue(text(sent).contains(URLEncoder.encode("share.html?sid=", "UTF-8")));
+		assertTrue(phone.describe().contains("查看详情"));
+		phone.click("footer");
+		assertTrue(phone.top(ShareContentShow.class).getIntent().getStringExtra("url").contains("share.html?sid="));
 	}
 }

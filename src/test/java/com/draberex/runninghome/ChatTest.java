@@ -269,4 +269,26 @@ public class ChatTest {
 		phone.click("footer");
 		assertTrue(phone.top(ShareContentShow.class).getIntent().getStringExtra("url").contains("share.html?sid="));
 	}
+
+	static int points(JSONObject user) throws Exception {
+		return new JSONObject(ServerApi.httpPostForm(ServerApi.buildUserPointsUrl(user.getString("uid")), null)).getJSONObject("data").getInt("amount");
+	}
+
+	@Test
+	public void givePoints() throws Exception {
+		Phone phone = openChat(friends());
+		phone.click("btn_more").click("btn_sendpoints");
+		phone.top(GiveAwardActivity.class);
+		assertTrue(phone.describe().contains("可赠积分:10分"));
+		phone.type("points_input", "11").click("giveAwardBtn");
+		assertTrue(phone.describe().contains("您的积分不足！"));
+		phone.type("points_input", "3").click("giveAwardBtn");
+		phone.top(ChatActivity.class);
+		assertEquals(7, points(myUser));
+		assertEquals(13, points(friendUser));
+		EMMessage sent = EMChatManager.getInstance().getConversation(friend).getLastMessage();
+		assertEquals("award", sent.getStringAttribute("award"));
+		assertEquals(EMMessage.Status.SUCCESS, sent.status);
+		assertTrue(phone.describe().contains("我送给你3个积分，注意查收。"));
+	}
 }

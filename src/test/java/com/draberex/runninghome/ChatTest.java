@@ -21,10 +21,15 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 
 import com.draberex.runninghome.chat.ChatHelper;
 import com.draberex.runninghome.emadapter.AudioPlayer;
+import com.draberex.runninghome.emactivity.ContextMenu;
+import com.draberex.runninghome.emactivity.ForwardMessageActivity;
 import com.draberex.runninghome.emactivity.ShowBigImage;
 import com.easemob.chat.ImageMessageBody;
 import com.easemob.chat.LocationMessageBody;
@@ -71,19 +76,24 @@ public class ChatTest {
 	}
 
 	/** Two friends; the phone logs in as the first, on the main screen. */
-	Phone friends() throws Exception {
+	Phone friends(JSONObject... others) throws Exception {
 		myUser = account();
 		friendUser = account();
 		me = chatName(myUser);
 		friend = chatName(friendUser);
 		ServerApi.httpPostForm(ServerApi.buildAddFriendUrl(myUser.getString("uid"), friendUser.getString("uid")), null);
+		for (JSONObject other : others)
+			ServerApi.httpPostForm(ServerApi.buildAddFriendUrl(myUser.getString("uid"), other.getString("uid")), null);
 		return new Phone().login(myUser.getString("tel"), "pw");
 	}
 
 	/** Main screen → 跑友 → 好友 → the friend → 对话. */
-	Phone openChat(Phone phone) {
+	Phone openChat(Phone phone) throws Exception {
 		phone.click("bottomLeftItem").click("tab_friends").back();
-		phone.item("list", 1).click("chat_button");
+		ListView list = (ListView) phone.view("list");
+		int at = 1;
+		while (!Phone.texts(list.getAdapter().getView(at, null, list)).contains(friendUser.getString("userNumber"))) at++;
+		phone.item("list", at).click("chat_button");
 		phone.top(ChatActivity.class);
 		return phone;
 	}
@@ -290,5 +300,38 @@ public class ChatTest {
 		assertEquals("award", sent.getStringAttribute("award"));
 		assertEquals(EMMessage.Status.SUCCESS, sent.status);
 		assertTrue(phone.describe().contains("我送给你3个积分，注意查收。"));
+	}
+
+	/** The text view of chat row i. */
+	static View row(Phone phone, int i) {
+		ListView list = (ListView) phone.view("list");
+		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+		list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
+		return list.getChildAt(i - list.getFirstVisiblePosition()).findViewById(R.id.tv_chatcontent);
+	}
+
+	@Test
+	public void messageMenuCopiesDeletesAndForwards() throws Exception {
+		JSONObject third = account();
+		Phone phone = friends(third);
+		friendSends("a,b=c 你好");
+		openChat(phone);
+		EMConversation conversation = EMChatManager.getInstance().getConversation(friend);
+		phone.longClick(row(phone, 0)).top(ContextMenu.class);
+		phone.click("copy");
+		assertEquals("a,b=c 你好", ((ClipboardManager) phone.app.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
+		phone.type("text", "再见").click("btn_send");
+		String gone = conversation.getLastMessage().getMsgId();
+		phone.longClick(row(phone, 1)).click("delete");
+		assertEquals(1, conversation.getMsgCount());
+		assertEquals(null, conversation.getMessage(gone));
+		phone.longClick(row(phone, 0)).click("forward");
+		ListView friends = (ListView) phone.top(ForwardMessageActivity.class).findViewById(R.id.list);
+		int at = 0;
+		while (!friends.getAdapter().getItem(at).equals(third.getString("userNumber"))) at++;
+		phone.item("list", at);
+		EMMessage forwarded = EMChatManager.getInstance().getConversation(chatName(third)).getLastMessage();
+		assertTrue(text(forwarded).contains("content=" + URLEncoder.encode("a,b=c 你好", "UTF-8")));
+		assertEquals(EMMessage.Status.SUCCESS, forwarded.status);
 	}
 }

@@ -231,6 +231,12 @@ public class Phone {
 		return settle();
 	}
 
+	/** A long press on the view. */
+	public Phone longClick(View v) {
+		v.performLongClick();
+		return settle();
+	}
+
 	/** One touch event (MotionEvent.ACTION_DOWN, _MOVE, _UP ...) on the view, at (x, y) within it. */
 	public Phone touch(String name, int action, float x, float y) {
 		long now = SystemClock.uptimeMillis();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.draberex.runninghome.emutils.EncryptUtils;
 import com.draberex.runninghome.tools.http.ServerApi;
+import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMChatServer;
 import com.easemob.chat.EMConversation;
@@ -28,6 +29,7 @@ import android.graphics.drawable.BitmapDrawable;
 
 import com.draberex.runninghome.chat.ChatHelper;
 import com.draberex.runninghome.emadapter.AudioPlayer;
+import com.draberex.runninghome.emactivity.AlertDialog;
 import com.draberex.runninghome.emactivity.ContextMenu;
 import com.draberex.runninghome.emactivity.ForwardMessageActivity;
 import com.draberex.runninghome.emactivity.ShowBigImage;
@@ -333,5 +335,30 @@ public class ChatTest {
 		EMMessage forwarded = EMChatManager.getInstance().getConversation(chatName(third)).getLastMessage();
 		assertTrue(text(forwarded).contains("content=" + URLEncoder.encode("a,b=c 你好", "UTF-8")));
 		assertEquals(EMMessage.Status.SUCCESS, forwarded.status);
+	}
+
+	@Test
+	public void failedMessageIsResent() throws Exception {
+		Phone phone = openChat(friends());
+		EMChatServer.disconnect(me, -1);
+		phone.type("text", "在吗").click("btn_send");
+		EMMessage failed = EMChatManager.getInstance().getConversation(friend).getLastMessage();
+		assertEquals(EMMessage.Status.FAIL, failed.status);
+		assertEquals(View.VISIBLE, phone.view("msg_status").getVisibility());
+		EMChatManager.getInstance().login(me, EncryptUtils.encrypt("pw", "running", "md5"), new EMCallBack() {
+			public void onSuccess() {
+			}
+
+			public void onError(int code, String message) {
+				throw new AssertionError(message);
+			}
+
+			public void onProgress(int progress, String status) {
+			}
+		});
+		phone.click("msg_status").top(AlertDialog.class);
+		phone.click("btn_ok");
+		assertEquals(EMMessage.Status.SUCCESS, failed.status);
+		assertEquals(View.GONE, phone.view("msg_status").getVisibility());
 	}
 }

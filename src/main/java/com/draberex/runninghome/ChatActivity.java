@@ -971,8 +971,8 @@ public class ChatActivity extends EmBaseActivity implements View.OnClickListener
 			finish();
 			return;
 		}
-		// Request 3 is dispatched on the result code, not on RESULT_OK. Codes 1, 2, 3 and 9 mean
-		// copy, delete, forward and save. Copy and delete default the position to -1, forward and
+		// Request 3 is dispatched on the result code, not on RESULT_OK. Codes 1, 2, 3, 9 and 25
+		// mean copy, delete, forward, save and blacklist (asked first, under request 25). Copy and delete default the position to -1, forward and
 		// save default it to 0.
 		if (requestCode == 3) {
 			switch (resultCode) {
@@ -987,6 +987,9 @@ public class ChatActivity extends EmBaseActivity implements View.OnClickListener
 				break;
 			case 9:
 				save(data.getIntExtra("position", 0));
+				break;
+			case 25:
+				startActivityForResult(new Intent(this, AlertDialog.class).putExtra("msg", "移入到黑名单？").putExtra("cancel", true).putExtra("position", data.getIntExtra("position", -1)), 25);
 				break;
 			default:
 				break;

@@ -41,6 +41,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URLEncoder;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -360,5 +361,22 @@ public class ChatTest {
 		phone.click("btn_ok");
 		assertEquals(EMMessage.Status.SUCCESS, failed.status);
 		assertEquals(View.GONE, phone.view("msg_status").getVisibility());
+	}
+
+	@Test
+	public void senderIsBlacklistedFromTheMessageMenu() throws Exception {
+		Phone phone = friends();
+		friendSends("广告");
+		openChat(phone).type("text", "别发了").click("btn_send");
+		phone.longClick(row(phone, 1));
+		assertEquals(View.GONE, phone.view("blacklist").getVisibility());
+		phone.back().longClick(row(phone, 0)).click("blacklist");
+		phone.top(AlertDialog.class);
+		phone.click("btn_ok");
+		assertTrue(phone.describe().contains("移入黑名单成功"));
+		assertEquals(Arrays.asList(friend), EMChatServer.blacklistOf(me));
+		friendSends("还在吗");
+		phone.settle();
+		assertEquals(2, EMChatManager.getInstance().getConversation(friend).getMsgCount());
 	}
 }

@@ -1,6 +1,7 @@
 package com.draberex.runninghome.emactivity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -9,7 +10,8 @@ import com.draberex.runninghome.R;
 
 /**
  * A dialog-style message screen. Extras: "msg" the text, "cancel" shows a cancel button,
- * "titleIsCancel" hides the title. OK finishes with RESULT_OK, cancel with RESULT_CANCELED.
+ * "titleIsCancel" hides the title, "position" is handed back. OK finishes with RESULT_OK, cancel
+ * with RESULT_CANCELED.
  */
 public class AlertDialog extends Activity implements View.OnClickListener {
 	public static AlertDialog instance;
@@ -30,7 +32,7 @@ public class AlertDialog extends Activity implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		setResult(v.getId() == R.id.btn_ok ? RESULT_OK : RESULT_CANCELED);
+		setResult(v.getId() == R.id.btn_ok ? RESULT_OK : RESULT_CANCELED, new Intent().putExtra("position", getIntent().getIntExtra("position", -1)));
 		finish();
 	}
 

@@ -1,6 +1,7 @@
 package com.draberex.runninghome;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.draberex.runninghome.emutils.EncryptUtils;
@@ -378,5 +379,27 @@ public class ChatTest {
 		friendSends("还在吗");
 		phone.settle();
 		assertEquals(2, EMChatManager.getInstance().getConversation(friend).getMsgCount());
+	}
+
+	/**
+	 * A conversation opens with its latest message (the app loads one a conversation); each pull
+	 * at the top brings 20 older ones until the start.
+	 */
+	@Test
+	public void olderMessagesLoadWhenScrolledToTheTop() throws Exception {
+		Phone phone = friends();
+		for (int i = 1; i <= 25; i++)
+			friendSends("第" + i + "条");
+		phone.settle();
+		ChatHelper.getInstance().logout(null);
+		phone = openChat(new Phone().login(myUser.getString("tel"), "pw"));
+		ListView list = (ListView) phone.view("list");
+		assertEquals(1, list.getCount());
+		phone.drag("list", 100, 50, 100, 600);
+		assertEquals(21, list.getCount());
+		assertTrue(text((EMMessage) list.getAdapter().getItem(0)).contains(URLEncoder.encode("第5条", "UTF-8")));
+		phone.drag("list", 100, 50, 100, 600);
+		assertEquals(25, list.getCount());
+		assertFalse(phone.top(ChatActivity.class).hasMoreMessages);
 	}
 }

@@ -231,6 +231,18 @@ public class Phone {
 		return settle();
 	}
 
+	/** A finger dragged across the view from one point to another (within it), then lifted. */
+	public Phone drag(String name, float fromX, float fromY, float toX, float toY) {
+		View v = view(name);
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+		for (int i = 1; i <= 10; i++)
+			v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 30, android.view.MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * i / 10, fromY + (toY - fromY) * i / 10, 0));
+		v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 600, android.view.MotionEvent.ACTION_UP, toX, toY, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+		return settle();
+	}
+
 	/** A long press on the view. */
 	public Phone longClick(View v) {
 		v.performLongClick();

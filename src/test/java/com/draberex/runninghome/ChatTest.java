@@ -20,6 +20,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -30,6 +31,7 @@ import android.graphics.drawable.BitmapDrawable;
 
 import com.draberex.runninghome.chat.ChatHelper;
 import com.draberex.runninghome.emadapter.AudioPlayer;
+import com.draberex.runninghome.database.DraftDao;
 import com.draberex.runninghome.emactivity.AlertDialog;
 import com.draberex.runninghome.emactivity.ContextMenu;
 import com.draberex.runninghome.emactivity.ForwardMessageActivity;
@@ -401,5 +403,42 @@ public class ChatTest {
 		phone.drag("list", 100, 50, 100, 600);
 		assertEquals(25, list.getCount());
 		assertFalse(phone.top(ChatActivity.class).hasMoreMessages);
+	}
+
+	@Test
+	public void historyIsCleared() throws Exception {
+		Phone phone = friends();
+		friendSends("旧消息");
+		openChat(phone).type("text", "回复").click("btn_send");
+		EMConversation conversation = EMChatManager.getInstance().getConversation(friend);
+		assertEquals(2, conversation.getMsgCount());
+		phone.clickText("清空").top(AlertDialog.class);
+		phone.click("btn_cancel");
+		assertEquals(2, conversation.getMsgCount());
+		phone.clickText("清空").click("btn_ok");
+		assertEquals(0, conversation.getMsgCount());
+		assertEquals(0, ((ListView) phone.view("list")).getCount());
+		ChatHelper.getInstance().logout(null);
+		new Phone().login(myUser.getString("tel"), "pw");
+		assertEquals(0, EMChatManager.getInstance().getConversation(friend).getMsgCount());
+	}
+
+	@Test
+	public void draftIsKeptWhenLeavingAndShownAgain() throws Exception {
+		Phone phone = openChat(friends());
+		DraftDao drafts = new DraftDao(phone.app);
+		phone.type("text", "明天六点").key(KeyEvent.KEYCODE_BACK);
+		assertTrue(phone.describe().contains("草稿保存成功"));
+		phone.top(PersonalMsgActivity.class);
+		assertEquals("明天六点", drafts.getDraft(myUser.getString("uid"), friend).getContent());
+		phone.click("chat_button");
+		assertEquals("明天六点", ChatActivity.inputText.getText().toString());
+		assertEquals(null, drafts.getDraft(myUser.getString("uid"), friend));
+		phone.type("text", "明天七点").click("chat_layout");
+		assertEquals("明天七点", drafts.getDraft(myUser.getString("uid"), friend).getContent());
+		phone.click("chat_button");
+		assertEquals("明天七点", ChatActivity.inputText.getText().toString());
+		phone.type("text", "").key(KeyEvent.KEYCODE_BACK);
+		assertEquals(null, drafts.getDraft(myUser.getString("uid"), friend));
 	}
 }

@@ -243,6 +243,25 @@ public class Phone {
 		return settle();
 	}
 
+	/** Taps the shown view of the top activity whose text is this (a button without an id). */
+	public Phone clickText(String text) {
+		View v = withText(top().getWindow().getDecorView(), text);
+		if (v == null) throw new AssertionError("no view shows " + text + " on " + top());
+		v.performClick();
+		return settle();
+	}
+
+	static View withText(View v, String text) {
+		if (!v.isShown()) return null;
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = withText(((ViewGroup) v).getChildAt(i), text);
+				if (found != null) return found;
+			}
+		return null;
+	}
+
 	/** A long press on the view. */
 	public Phone longClick(View v) {
 		v.performLongClick();

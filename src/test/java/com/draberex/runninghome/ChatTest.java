@@ -441,4 +441,20 @@ public class ChatTest {
 		phone.type("text", "").key(KeyEvent.KEYCODE_BACK);
 		assertEquals(null, drafts.getDraft(myUser.getString("uid"), friend));
 	}
+
+	@Test
+	public void deliveryAndReadAcksShow() throws Exception {
+		Phone phone = openChat(friends()).type("text", "收到吗").click("btn_send");
+		EMMessage sent = EMChatManager.getInstance().getConversation(friend).getLastMessage();
+		assertEquals(View.INVISIBLE, phone.view("tv_delivered").getVisibility());
+		EMChatServer.ack(friend, me, sent.getMsgId(), false);
+		phone.settle();
+		assertEquals(View.VISIBLE, phone.view("tv_delivered").getVisibility());
+		assertEquals(View.INVISIBLE, phone.view("tv_ack").getVisibility());
+		EMChatServer.ack(friend, me, sent.getMsgId(), true);
+		phone.settle();
+		assertEquals(View.VISIBLE, phone.view("tv_ack").getVisibility());
+		assertEquals(View.INVISIBLE, phone.view("tv_delivered").getVisibility());
+		assertTrue(sent.isAcked && sent.isDelivered);
+	}
 }

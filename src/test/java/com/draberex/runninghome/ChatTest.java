@@ -457,4 +457,32 @@ public class ChatTest {
 		assertEquals(View.INVISIBLE, phone.view("tv_delivered").getVisibility());
 		assertTrue(sent.isAcked && sent.isDelivered);
 	}
+
+	/** The friend's event card, as the event screens send it (the text is not encoded there). */
+	void friendSendsEventCard(String aid, String name, String kind, String text) throws Exception {
+		EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
+		message.setFrom(friend);
+		message.setReceipt(me);
+		message.setAttribute("active_" + kind, kind);
+		message.addBody(new TextMessageBody("{fromuid=" + friendUser.getString("uid") + ", fromrunname=" + friendUser.getString("userNumber")
+				+ ", fromheadPortraitAddress=, content=" + text + ", aid=" + aid + ", activename=" + name + "}"));
+		assertTrue(EMChatServer.send(message));
+	}
+
+	@Test
+	public void eventCardsOpenTheEventAndJoinIt() throws Exception {
+		Phone phone = friends();
+		String aid = new JSONObject(ServerApi.httpPostForm(ServerApi.buildCreateActivityUrl("湖边夜跑", friendUser.getString("uid"), "东湖", "30.5,114.3",
+				"2099-01-01%2008:00", "2099-01-01%2010:00", "10", "20", "一起跑"), null)).getJSONObject("data").getString("aid");
+		friendSendsEventCard(aid, "湖边夜跑", "zhaomu", "我发起了活动[湖边夜跑]，快来参加吧！");
+		openChat(phone).click("tv_chatcontent");
+		assertEquals(aid, phone.top(NotMyActiveInfoActivity.class).getIntent().getStringExtra("aid"));
+		phone.waitFor(() -> phone.describe().contains("湖边夜跑"), 3000).back();
+		friendSendsEventCard(aid, "湖边夜跑", "begin", "活动[湖边夜跑]开始了，快来参加吧！");
+		phone.settle();
+		phone.click(row(phone, 1));
+		phone.click("ok");
+		assertTrue(phone.describe().contains("参加成功"));
+		assertTrue(ServerApi.httpPostForm(ServerApi.buildActivityAllMembersUrl(aid), null).contains("\"uid\":\"" + myUser.getString("uid") + "\""));
+	}
 }

@@ -262,6 +262,12 @@ public class Phone {
 		return null;
 	}
 
+	/** A tap on the view. */
+	public Phone click(View v) {
+		v.performClick();
+		return settle();
+	}
+
 	/** A long press on the view. */
 	public Phone longClick(View v) {
 		v.performLongClick();

@@ -289,6 +289,49 @@ public class Phone {
 		return settle();
 	}
 
+	/** A finger dragged across the view from one point to another (within it), then lifted. */
+	public Phone drag(String name, float fromX, float fromY, float toX, float toY) {
+		View v = view(name);
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+		for (int i = 1; i <= 10; i++)
+			v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 30, android.view.MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * i / 10, fromY + (toY - fromY) * i / 10, 0));
+		v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 600, android.view.MotionEvent.ACTION_UP, toX, toY, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+		return settle();
+	}
+
+	/** Taps the shown view of the top activity whose text is this (a button without an id). */
+	public Phone clickText(String text) {
+		View v = withText(top().getWindow().getDecorView(), text);
+		if (v == null) throw new AssertionError("no view shows " + text + " on " + top());
+		v.performClick();
+		return settle();
+	}
+
+	static View withText(View v, String text) {
+		if (!v.isShown()) return null;
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = withText(((ViewGroup) v).getChildAt(i), text);
+				if (found != null) return found;
+			}
+		return null;
+	}
+
+	/** A tap on the view. */
+	public Phone click(View v) {
+		v.performClick();
+		return settle();
+	}
+
+	/** A long press on the view. */
+	public Phone longClick(View v) {
+		v.performLongClick();
+		return settle();
+	}
+
 	/** One touch event (MotionEvent.ACTION_DOWN, _MOVE, _UP ...) on the view, at (x, y) within it. */
 	public Phone touch(String name, int action, float x, float y) {
 		long now = SystemClock.uptimeMillis();

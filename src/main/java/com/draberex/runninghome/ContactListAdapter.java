@@ -223,8 +223,8 @@ public class ContactListAdapter extends BaseAdapter {
 				holder.fourthButton.setVisibility(View.GONE);
 			} else {
 				holder.firstButton.setVisibility(View.GONE);
-				holder.secondButton.setVisibility(View.VISIBLE);
-				holder.thirdButton.setVisibility(View.GONE);
+				holder.secondButton.setVisibility(contact.isSelected() ? View.GONE : View.VISIBLE);
+				holder.thirdButton.setVisibility(contact.isSelected() ? View.VISIBLE : View.GONE);
 				holder.fourthButton.setVisibility(View.GONE);
 			}
 		}

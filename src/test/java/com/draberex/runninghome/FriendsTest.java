@@ -77,13 +77,7 @@ public class FriendsTest {
 		befriend(me, user("13900000007", "鲍勃"));
 		befriend(me, user("13900000008", "艾米"));
 		Phone phone = hub("13900000004").click("tab_friends");
-		ListView list = (ListView) phone.view("list");
-		StringBuilder rows = new StringBuilder();
-		for (int i = 0; i < list.getCount(); i++) {
-			View row = list.getAdapter().getView(i, null, list);
-			rows.append(Phone.texts(row).trim().replaceAll("\\s+", " ")).append("|");
-		}
-		assertEquals("申请与通知|# 9号|A 艾米|B 鲍勃|C 陈晨|", rows.toString());
+		assertEquals("申请与通知|# 9号|A 艾米|B 鲍勃|C 陈晨|", rows((ListView) phone.view("list")));
 	}
 
 	@Test
@@ -157,6 +151,71 @@ public class FriendsTest {
 		phone.click("capture_picture_btn").answer(android.app.Activity.RESULT_OK, new android.content.Intent().setData(Gallery.add(code)));
 		phone.waitFor(() -> phone.top() instanceof PersonalMsgActivity, 5000);
 		System.out.println(phone.describe());
+	}
+
+	@Test
+	public void findFriendsInThePhonesContacts() throws Exception {
+		JSONObject me = user("13900000040", "阿丽");
+		JSONObject bob = user("13900000041", "鲍勃");
+		befriend(me, user("13900000042", "陈晨"));
+		ServerApi.httpGetText(ServerApi.buildUpdateInvitedHistoryUrl(me.getString("uid"), "13900000043"), null);
+		Contacts.add("鲍勃", "+86 139-0000-0041");
+		Contacts.add("陈晨", "13900000042");
+		Contacts.add("丁丁", "13900000043");
+		Contacts.add("艾米", "139 0000 0044");
+		Phone phone = hub("13900000040").click("tab_friends").click("search").click("btn_search");
+		phone.top(AddContactFriendActivity.class);
+		ListView list = (ListView) phone.view("phone_contact_list");
+		assertEquals("丁丁 本月已邀请|艾米 邀请|陈晨 已添加|鲍勃 添加|", rows(list));
+		phone.rowClick("phone_contact_list", 1, "item_opt_btn_not_loaded");
+		org.robolectric.shadows.ShadowSmsManager.TextSmsParams sms = org.robolectric.Shadows.shadowOf(android.telephony.SmsManager.getDefault()).getLastSentTextMessageParams();
+		assertEquals("13900000044", sms.getDestinationAddress());
+		assertTrue(sms.getText(), sms.getText().contains("我的邀请码:" + me.getString("userNumber")));
+		sms.getSentIntent().send(phone.app, android.app.Activity.RESULT_OK, null);
+		assertTrue(phone.settle().describe().contains("toast: 发送邀请成功！"));
+		assertEquals("丁丁 本月已邀请|艾米 本月已邀请|陈晨 已添加|鲍勃 添加|", rows(list));
+		assertTrue(ServerApi.httpGetText(ServerApi.buildInvitedHistoryUrl(me.getString("uid")), null).contains("13900000044"));
+		phone.rowClick("phone_contact_list", 3, "item_opt_btn");
+		assertTrue(phone.describe().contains("添加请求已发送"));
+		EMChatServer.acceptInvitation(chatName(bob), chatName(me)); // the request reached the chat service
+	}
+
+	/** The texts of each row of a list, "|" after each. */
+	static String rows(ListView list) {
+		StringBuilder rows = new StringBuilder();
+		for (int i = 0; i < list.getCount(); i++)
+			rows.append(Phone.texts(list.getAdapter().getView(i, null, list)).trim().replaceAll("\\s+", " ")).append("|");
+		return rows.toString();
+	}
+
+	/** The phone's contacts, as the contacts provider answers the phone-number query. */
+	public static class Contacts extends android.content.ContentProvider {
+		static final java.util.List<String[]> rows = new java.util.ArrayList<>();
+
+		static void add(String name, String number) {
+			org.robolectric.Robolectric.setupContentProvider(Contacts.class, android.provider.ContactsContract.AUTHORITY);
+			rows.add(new String[] { name, number });
+		}
+
+		@Override public android.database.Cursor query(android.net.Uri uri, String[] p, String s, String[] a, String o) {
+			android.database.MatrixCursor c = new android.database.MatrixCursor(p);
+			for (int i = 0; i < rows.size(); i++) {
+				android.database.MatrixCursor.RowBuilder r = c.newRow();
+				r.add(android.provider.ContactsContract.CommonDataKinds.Phone._ID, i + 1)
+						.add(android.provider.ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, rows.get(i)[0])
+						.add(android.provider.ContactsContract.CommonDataKinds.Phone.NUMBER, rows.get(i)[1])
+						.add(android.provider.ContactsContract.CommonDataKinds.Phone.SORT_KEY_PRIMARY, rows.get(i)[0])
+						.add(android.provider.ContactsContract.CommonDataKinds.Phone.CONTACT_ID, i + 1)
+						.add(android.provider.ContactsContract.CommonDataKinds.Phone.PHOTO_ID, 0)
+						.add(android.provider.ContactsContract.CommonDataKinds.Phone.LOOKUP_KEY, "k" + i);
+			}
+			return c;
+		}
+		@Override public boolean onCreate() { return true; }
+		@Override public String getType(android.net.Uri uri) { return null; }
+		@Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues v) { return null; }
+		@Override public int delete(android.net.Uri uri, String s, String[] a) { return 0; }
+		@Override public int update(android.net.Uri uri, android.content.ContentValues v, String s, String[] a) { return 0; }
 	}
 
 	/** The phone's media store, as the gallery answers a picked picture. */

@@ -224,6 +224,17 @@ public class Phone {
 		return settle();
 	}
 
+	/** A tap on a view (a button) inside a list row. */
+	public Phone rowClick(String listName, int position, String name) {
+		AdapterView<?> list = (AdapterView<?>) view(listName);
+		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+		list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
+		View v = list.getChildAt(position - list.getFirstVisiblePosition()).findViewById(id(name));
+		if (v == null || v.getVisibility() != View.VISIBLE) throw new AssertionError("no visible " + name + " in row " + position);
+		v.performClick();
+		return settle();
+	}
+
 	/** A long press on a list row. */
 	public Phone longItem(String listName, int position) {
 		AdapterView<?> list = (AdapterView<?>) view(listName);

@@ -57,7 +57,7 @@ public class Article {
     }
 
     /**
-     * title and selected can be set here but have no getter in this class.
+     * title can be set here but has no getter in this class; selected marks a contact invited this month.
      */
     public void setTitle(String title) {
         this.title = title;
@@ -97,6 +97,10 @@ public class Article {
 
     public void setFavorite(boolean favorite) {
         this.favorite = favorite;
+    }
+
+    public boolean isSelected() {
+        return this.selected;
     }
 
     public void setSelected(boolean selected) {

@@ -180,6 +180,37 @@ public class FriendsTest {
 		EMChatServer.acceptInvitation(chatName(bob), chatName(me)); // the request reached the chat service
 	}
 
+	@Test
+	public void friendsProfileAndItsMoreScreen() throws Exception {
+		JSONObject me = user("13900000050", "阿丽");
+		JSONObject bob = user("13900000051", "鲍勃");
+		befriend(me, bob);
+		say(bob, me, "你好");
+		Phone phone = hub("13900000050").click("tab_friends").item("list", 1);
+		phone.top(PersonalMsgActivity.class);
+		assertTrue(phone.describe(), phone.describe().matches("(?s).*鲍勃\\s*" + bob.getString("userNumber") + ".*TA的空间.*对话"));
+		phone.click("more_layout").top(MoreActivity.class);
+		for (String[] go : new String[][] { { "rl_give_award", "GiveAwardActivity" }, { "rl_send_challenge", "PKActivity" }, { "rl_complaint", "ComplainActivity" } }) {
+			phone.click(go[0]);
+			assertEquals(go[1], phone.top().getClass().getSimpleName());
+			assertEquals(bob.getString("uid"), phone.top().getIntent().getStringExtra("uid"));
+			phone.back().top(MoreActivity.class);
+		}
+		assertTrue(phone.click("sw_shield").describe().contains("屏蔽成功"));
+		phone.click("rl_modify_mark").type("personal_signature_edit", "老鲍").click("confirm_sign");
+		assertTrue(phone.describe().contains("修改备注成功"));
+		phone.click("tv_clean_chat_record").click("btn_ok");
+		assertEquals(0, EMChatManager.getInstance().getConversation(chatName(bob)).getMsgCount());
+		JSONObject seen = new JSONObject(ServerApi.httpGetText(ServerApi.buildUserInfoUrl(me.getString("uid"), bob.getString("uid")), null)).getJSONObject("data");
+		assertEquals("老鲍", seen.getString("remarks"));
+		assertEquals("1", seen.getString("shielding"));
+		phone.click("bt_delete_friend");
+		seen = new JSONObject(ServerApi.httpGetText(ServerApi.buildUserInfoUrl(me.getString("uid"), bob.getString("uid")), null)).getJSONObject("data");
+		assertEquals(0, seen.getInt("isFriend"));
+		assertTrue(phone.describe().contains("加为好友"));
+		assertTrue(phone.back().describe().contains("加为好友"));
+	}
+
 	/** The texts of each row of a list, "|" after each. */
 	static String rows(ListView list) {
 		StringBuilder rows = new StringBuilder();

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.draberex.runninghome.chat.ChatHelper;
+import com.draberex.runninghome.emactivity.NewFriendsMsgActivity;
 import com.draberex.runninghome.emutils.EncryptUtils;
 import com.draberex.runninghome.tools.http.ServerApi;
 import com.easemob.chat.EMChatManager;
@@ -209,6 +210,37 @@ public class FriendsTest {
 		assertEquals(0, seen.getInt("isFriend"));
 		assertTrue(phone.describe().contains("加为好友"));
 		assertTrue(phone.back().describe().contains("加为好友"));
+	}
+
+	@Test
+	public void friendRequestsAcceptedOrRefusedThenRemovedByTheFriend() throws Exception {
+		JSONObject me = user("13900000060", "阿丽");
+		JSONObject bob = user("13900000061", "鲍勃"), carl = user("13900000062", "陈晨");
+		Phone phone = hub("13900000060").click("tab_friends");
+		request(bob, me, "我是鲍勃");
+		request(carl, me, "一起跑步");
+		phone.item("list", 0).top(NewFriendsMsgActivity.class);
+		assertTrue(phone.describe(), phone.describe().matches("(?s).*鲍勃\\s*我是鲍勃\\s*同意\\s*拒绝\\s*陈晨\\s*一起跑步\\s*同意\\s*拒绝"));
+		phone.rowClick("list", 0, "btn_accept").waitMs(300).rowClick("list", 1, "btn_refuse").waitMs(300);
+		assertTrue(phone.describe(), phone.describe().matches("(?s).*鲍勃\\s*我是鲍勃\\s*已同意\\s*陈晨\\s*一起跑步\\s*已拒绝"));
+		assertEquals(java.util.Arrays.asList(chatName(bob)), EMChatServer.contactsOf(chatName(me)));
+		assertEquals(1, new JSONObject(ServerApi.httpGetText(ServerApi.buildUserInfoUrl(me.getString("uid"), bob.getString("uid")), null))
+				.getJSONObject("data").getInt("isFriend"));
+		// removed by the friend while chatting with him
+		phone.back().item("list", 1).click("chat_button").top(ChatActivity.class);
+		EMChatServer.deleteContact(chatName(bob), chatName(me));
+		phone.settle();
+		String screen = phone.describe();
+		assertTrue(screen, screen.contains("toast: 鲍勃已把你从他好友列表里移除"));
+		assertTrue(phone.top(PersonalMsgActivity.class) != null && phone.describe().contains("加为好友"));
+		phone.back().click("tab_message").click("tab_friends");
+		assertEquals("申请与通知|", rows((ListView) phone.view("list")));
+	}
+
+	/** The other user asks to be friends, as its app sends the request (the chat service's invitation). */
+	static void request(JSONObject from, JSONObject to, String reason) throws Exception {
+		EMChatServer.invite(chatName(from), chatName(to), new JSONObject().put("runuid", from.getString("uid")).put("reason", reason)
+				.put("nickname", from.getString("nickname")).put("gender", "").put("userNumber", from.getString("userNumber")).put("headurl", "").toString());
 	}
 
 	/** The texts of each row of a list, "|" after each. */

@@ -237,6 +237,31 @@ public class FriendsTest {
 		assertEquals("申请与通知|", rows((ListView) phone.view("list")));
 	}
 
+	@Test
+	public void sendAFriendRequestThatIsAccepted() throws Exception {
+		JSONObject me = user("13900000063", "阿丽");
+		JSONObject bob = user("13900000064", "鲍勃");
+		Phone phone = hub("13900000063").click("tab_friends").click("search");
+		phone.type("et_search", "13900000064").click("searchImgBtn").item("resultList", 0).top(PersonalMsgActivity.class);
+		String screen = phone.click("add_friend_button").describe();
+		assertTrue(screen, screen.contains("toast: 发送请求成功,等待对方验证"));
+		// the friend accepts, and his app answers with the addfriend command
+		EMChatServer.acceptInvitation(chatName(bob), chatName(me));
+		EMMessage cmd = EMMessage.createSendMessage(EMMessage.Type.CMD);
+		cmd.setFrom(chatName(bob));
+		cmd.setReceipt(chatName(me));
+		for (String[] kv : new String[][] { { "usernumber", bob.getString("userNumber") }, { "runuid", bob.getString("uid") }, { "headpic", "" },
+				{ "nickname", "鲍勃" }, { "gender", "" }, { "username", chatName(bob) }, { "latitude", "" }, { "longitude", "" }, { "posTime", "" } })
+			cmd.setAttribute(kv[0], kv[1]);
+		cmd.addBody(new com.easemob.chat.CmdMessageBody("addfriend"));
+		assertTrue(EMChatServer.send(cmd));
+		phone.settle();
+		assertTrue(org.robolectric.shadows.ShadowToast.showedToast("鲍勃同意添加你为好友!"));
+		assertTrue(phone.describe().contains("对话"));
+		phone.back().back().back().top(RunFriendActivity.class);
+		assertEquals("申请与通知|B 鲍勃|", rows((ListView) phone.view("list")));
+	}
+
 	/** The other user asks to be friends, as its app sends the request (the chat service's invitation). */
 	static void request(JSONObject from, JSONObject to, String reason) throws Exception {
 		EMChatServer.invite(chatName(from), chatName(to), new JSONObject().put("runuid", from.getString("uid")).put("reason", reason)

@@ -262,6 +262,26 @@ public class FriendsTest {
 		assertEquals("申请与通知|B 鲍勃|", rows((ListView) phone.view("list")));
 	}
 
+	@Test
+	public void editOwnProfile() throws Exception {
+		JSONObject me = user("13900000070", "阿丽");
+		Phone phone = hub("13900000070").click("tab_friends").click("search");
+		phone.type("et_search", "13900000070").click("searchImgBtn").item("resultList", 0).top(PersonSelfMsgActivity.class);
+		phone.click("tv_personinfo_nickname").type("ed_personinfo_nickname_content", "阿丽丝").click("btn_persioninfo_nickname_edit_ok");
+		phone.click("rl_personinfo_sign").type("personal_signature_edit", "每天五公里").click("confirm_sign");
+		for (String wheel : new String[] { "rl_personinfo_gender", "rl_personinfo_age", "rl_personinfo_height", "rl_personinfo_weight" })
+			phone.click(wheel).click("dialog_btn_commit");
+		phone.click("rl_personinfo_theDailyRunning").type("ed_personinfo_content", "5").click("btn_persioninfo_edit_ok");
+		phone.click("rl_personinfo_address").type("adreetr_detail", "长安街1号").click("confrim_adress");
+		assertTrue(phone.describe(), phone.describe().matches("(?s).*阿丽丝.*每天五公里.*英雄.*20.*190.*50\\.0.*北京市北京市东城区长安街1号.*5.*"));
+		JSONObject mine = new JSONObject(ServerApi.httpGetText(ServerApi.buildUserInfoUrl(me.getString("uid"), me.getString("uid")), null))
+				.getJSONObject("data").getJSONObject("user");
+		assertEquals("阿丽丝|每天五公里|英雄|20|190|50.0|5|长安街1号", String.join("|", mine.getString("nickname"), mine.getString("sign"),
+				mine.getString("gender"), mine.getString("age"), mine.getString("height"), mine.getString("weight"),
+				mine.getString("theDailyRunning"), mine.getString("detailAddr")));
+		assertTrue(mine.getInt("province") > 0);
+	}
+
 	/** The other user asks to be friends, as its app sends the request (the chat service's invitation). */
 	static void request(JSONObject from, JSONObject to, String reason) throws Exception {
 		EMChatServer.invite(chatName(from), chatName(to), new JSONObject().put("runuid", from.getString("uid")).put("reason", reason)

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.draberex.runninghome.chat.ChatHelper;
+import com.draberex.runninghome.emactivity.NewFriendsMsgActivity;
 import com.draberex.runninghome.emutils.EncryptUtils;
 import com.draberex.runninghome.tools.http.ServerApi;
 import com.easemob.chat.EMChatManager;
@@ -77,13 +78,7 @@ public class FriendsTest {
 		befriend(me, user("13900000007", "鲍勃"));
 		befriend(me, user("13900000008", "艾米"));
 		Phone phone = hub("13900000004").click("tab_friends");
-		ListView list = (ListView) phone.view("list");
-		StringBuilder rows = new StringBuilder();
-		for (int i = 0; i < list.getCount(); i++) {
-			View row = list.getAdapter().getView(i, null, list);
-			rows.append(Phone.texts(row).trim().replaceAll("\\s+", " ")).append("|");
-		}
-		assertEquals("申请与通知|# 9号|A 艾米|B 鲍勃|C 陈晨|", rows.toString());
+		assertEquals("申请与通知|# 9号|A 艾米|B 鲍勃|C 陈晨|", rows((ListView) phone.view("list")));
 	}
 
 	@Test
@@ -157,6 +152,178 @@ public class FriendsTest {
 		phone.click("capture_picture_btn").answer(android.app.Activity.RESULT_OK, new android.content.Intent().setData(Gallery.add(code)));
 		phone.waitFor(() -> phone.top() instanceof PersonalMsgActivity, 5000);
 		System.out.println(phone.describe());
+	}
+
+	@Test
+	public void findFriendsInThePhonesContacts() throws Exception {
+		JSONObject me = user("13900000040", "阿丽");
+		JSONObject bob = user("13900000041", "鲍勃");
+		befriend(me, user("13900000042", "陈晨"));
+		ServerApi.httpGetText(ServerApi.buildUpdateInvitedHistoryUrl(me.getString("uid"), "13900000043"), null);
+		Contacts.add("鲍勃", "+86 139-0000-0041");
+		Contacts.add("陈晨", "13900000042");
+		Contacts.add("丁丁", "13900000043");
+		Contacts.add("艾米", "139 0000 0044");
+		Phone phone = hub("13900000040").click("tab_friends").click("search").click("btn_search");
+		phone.top(AddContactFriendActivity.class);
+		ListView list = (ListView) phone.view("phone_contact_list");
+		assertEquals("丁丁 本月已邀请|艾米 邀请|陈晨 已添加|鲍勃 添加|", rows(list));
+		phone.rowClick("phone_contact_list", 1, "item_opt_btn_not_loaded");
+		org.robolectric.shadows.ShadowSmsManager.TextSmsParams sms = org.robolectric.Shadows.shadowOf(android.telephony.SmsManager.getDefault()).getLastSentTextMessageParams();
+		assertEquals("13900000044", sms.getDestinationAddress());
+		assertTrue(sms.getText(), sms.getText().contains("我的邀请码:" + me.getString("userNumber")));
+		sms.getSentIntent().send(phone.app, android.app.Activity.RESULT_OK, null);
+		assertTrue(phone.settle().describe().contains("toast: 发送邀请成功！"));
+		assertEquals("丁丁 本月已邀请|艾米 本月已邀请|陈晨 已添加|鲍勃 添加|", rows(list));
+		assertTrue(ServerApi.httpGetText(ServerApi.buildInvitedHistoryUrl(me.getString("uid")), null).contains("13900000044"));
+		phone.rowClick("phone_contact_list", 3, "item_opt_btn");
+		assertTrue(phone.describe().contains("添加请求已发送"));
+		EMChatServer.acceptInvitation(chatName(bob), chatName(me)); // the request reached the chat service
+	}
+
+	@Test
+	public void friendsProfileAndItsMoreScreen() throws Exception {
+		JSONObject me = user("13900000050", "阿丽");
+		JSONObject bob = user("13900000051", "鲍勃");
+		befriend(me, bob);
+		say(bob, me, "你好");
+		Phone phone = hub("13900000050").click("tab_friends").item("list", 1);
+		phone.top(PersonalMsgActivity.class);
+		assertTrue(phone.describe(), phone.describe().matches("(?s).*鲍勃\\s*" + bob.getString("userNumber") + ".*TA的空间.*对话"));
+		phone.click("more_layout").top(MoreActivity.class);
+		for (String[] go : new String[][] { { "rl_give_award", "GiveAwardActivity" }, { "rl_send_challenge", "PKActivity" }, { "rl_complaint", "ComplainActivity" } }) {
+			phone.click(go[0]);
+			assertEquals(go[1], phone.top().getClass().getSimpleName());
+			assertEquals(bob.getString("uid"), phone.top().getIntent().getStringExtra("uid"));
+			phone.back().top(MoreActivity.class);
+		}
+		assertTrue(phone.click("sw_shield").describe().contains("屏蔽成功"));
+		phone.click("rl_modify_mark").type("personal_signature_edit", "老鲍").click("confirm_sign");
+		assertTrue(phone.describe().contains("修改备注成功"));
+		phone.click("tv_clean_chat_record").click("btn_ok");
+		assertEquals(0, EMChatManager.getInstance().getConversation(chatName(bob)).getMsgCount());
+		JSONObject seen = new JSONObject(ServerApi.httpGetText(ServerApi.buildUserInfoUrl(me.getString("uid"), bob.getString("uid")), null)).getJSONObject("data");
+		assertEquals("老鲍", seen.getString("remarks"));
+		assertEquals("1", seen.getString("shielding"));
+		phone.click("bt_delete_friend");
+		seen = new JSONObject(ServerApi.httpGetText(ServerApi.buildUserInfoUrl(me.getString("uid"), bob.getString("uid")), null)).getJSONObject("data");
+		assertEquals(0, seen.getInt("isFriend"));
+		assertTrue(phone.describe().contains("加为好友"));
+		assertTrue(phone.back().describe().contains("加为好友"));
+	}
+
+	@Test
+	public void friendRequestsAcceptedOrRefusedThenRemovedByTheFriend() throws Exception {
+		JSONObject me = user("13900000060", "阿丽");
+		JSONObject bob = user("13900000061", "鲍勃"), carl = user("13900000062", "陈晨");
+		Phone phone = hub("13900000060").click("tab_friends");
+		request(bob, me, "我是鲍勃");
+		request(carl, me, "一起跑步");
+		phone.item("list", 0).top(NewFriendsMsgActivity.class);
+		assertTrue(phone.describe(), phone.describe().matches("(?s).*鲍勃\\s*我是鲍勃\\s*同意\\s*拒绝\\s*陈晨\\s*一起跑步\\s*同意\\s*拒绝"));
+		phone.rowClick("list", 0, "btn_accept").waitMs(300).rowClick("list", 1, "btn_refuse").waitMs(300);
+		assertTrue(phone.describe(), phone.describe().matches("(?s).*鲍勃\\s*我是鲍勃\\s*已同意\\s*陈晨\\s*一起跑步\\s*已拒绝"));
+		assertEquals(java.util.Arrays.asList(chatName(bob)), EMChatServer.contactsOf(chatName(me)));
+		assertEquals(1, new JSONObject(ServerApi.httpGetText(ServerApi.buildUserInfoUrl(me.getString("uid"), bob.getString("uid")), null))
+				.getJSONObject("data").getInt("isFriend"));
+		// removed by the friend while chatting with him
+		phone.back().item("list", 1).click("chat_button").top(ChatActivity.class);
+		EMChatServer.deleteContact(chatName(bob), chatName(me));
+		phone.settle();
+		String screen = phone.describe();
+		assertTrue(screen, screen.contains("toast: 鲍勃已把你从他好友列表里移除"));
+		assertTrue(phone.top(PersonalMsgActivity.class) != null && phone.describe().contains("加为好友"));
+		phone.back().click("tab_message").click("tab_friends");
+		assertEquals("申请与通知|", rows((ListView) phone.view("list")));
+	}
+
+	@Test
+	public void sendAFriendRequestThatIsAccepted() throws Exception {
+		JSONObject me = user("13900000063", "阿丽");
+		JSONObject bob = user("13900000064", "鲍勃");
+		Phone phone = hub("13900000063").click("tab_friends").click("search");
+		phone.type("et_search", "13900000064").click("searchImgBtn").item("resultList", 0).top(PersonalMsgActivity.class);
+		String screen = phone.click("add_friend_button").describe();
+		assertTrue(screen, screen.contains("toast: 发送请求成功,等待对方验证"));
+		// the friend accepts, and his app answers with the addfriend command
+		EMChatServer.acceptInvitation(chatName(bob), chatName(me));
+		EMMessage cmd = EMMessage.createSendMessage(EMMessage.Type.CMD);
+		cmd.setFrom(chatName(bob));
+		cmd.setReceipt(chatName(me));
+		for (String[] kv : new String[][] { { "usernumber", bob.getString("userNumber") }, { "runuid", bob.getString("uid") }, { "headpic", "" },
+				{ "nickname", "鲍勃" }, { "gender", "" }, { "username", chatName(bob) }, { "latitude", "" }, { "longitude", "" }, { "posTime", "" } })
+			cmd.setAttribute(kv[0], kv[1]);
+		cmd.addBody(new com.easemob.chat.CmdMessageBody("addfriend"));
+		assertTrue(EMChatServer.send(cmd));
+		phone.settle();
+		assertTrue(org.robolectric.shadows.ShadowToast.showedToast("鲍勃同意添加你为好友!"));
+		assertTrue(phone.describe().contains("对话"));
+		phone.back().back().back().top(RunFriendActivity.class);
+		assertEquals("申请与通知|B 鲍勃|", rows((ListView) phone.view("list")));
+	}
+
+	@Test
+	public void editOwnProfile() throws Exception {
+		JSONObject me = user("13900000070", "阿丽");
+		Phone phone = hub("13900000070").click("tab_friends").click("search");
+		phone.type("et_search", "13900000070").click("searchImgBtn").item("resultList", 0).top(PersonSelfMsgActivity.class);
+		phone.click("tv_personinfo_nickname").type("ed_personinfo_nickname_content", "阿丽丝").click("btn_persioninfo_nickname_edit_ok");
+		phone.click("rl_personinfo_sign").type("personal_signature_edit", "每天五公里").click("confirm_sign");
+		for (String wheel : new String[] { "rl_personinfo_gender", "rl_personinfo_age", "rl_personinfo_height", "rl_personinfo_weight" })
+			phone.click(wheel).click("dialog_btn_commit");
+		phone.click("rl_personinfo_theDailyRunning").type("ed_personinfo_content", "5").click("btn_persioninfo_edit_ok");
+		phone.click("rl_personinfo_address").type("adreetr_detail", "长安街1号").click("confrim_adress");
+		assertTrue(phone.describe(), phone.describe().matches("(?s).*阿丽丝.*每天五公里.*英雄.*20.*190.*50\\.0.*北京市北京市东城区长安街1号.*5.*"));
+		JSONObject mine = new JSONObject(ServerApi.httpGetText(ServerApi.buildUserInfoUrl(me.getString("uid"), me.getString("uid")), null))
+				.getJSONObject("data").getJSONObject("user");
+		assertEquals("阿丽丝|每天五公里|英雄|20|190|50.0|5|长安街1号", String.join("|", mine.getString("nickname"), mine.getString("sign"),
+				mine.getString("gender"), mine.getString("age"), mine.getString("height"), mine.getString("weight"),
+				mine.getString("theDailyRunning"), mine.getString("detailAddr")));
+		assertTrue(mine.getInt("province") > 0);
+	}
+
+	/** The other user asks to be friends, as its app sends the request (the chat service's invitation). */
+	static void request(JSONObject from, JSONObject to, String reason) throws Exception {
+		EMChatServer.invite(chatName(from), chatName(to), new JSONObject().put("runuid", from.getString("uid")).put("reason", reason)
+				.put("nickname", from.getString("nickname")).put("gender", "").put("userNumber", from.getString("userNumber")).put("headurl", "").toString());
+	}
+
+	/** The texts of each row of a list, "|" after each. */
+	static String rows(ListView list) {
+		StringBuilder rows = new StringBuilder();
+		for (int i = 0; i < list.getCount(); i++)
+			rows.append(Phone.texts(list.getAdapter().getView(i, null, list)).trim().replaceAll("\\s+", " ")).append("|");
+		return rows.toString();
+	}
+
+	/** The phone's contacts, as the contacts provider answers the phone-number query. */
+	public static class Contacts extends android.content.ContentProvider {
+		static final java.util.List<String[]> rows = new java.util.ArrayList<>();
+
+		static void add(String name, String number) {
+			org.robolectric.Robolectric.setupContentProvider(Contacts.class, android.provider.ContactsContract.AUTHORITY);
+			rows.add(new String[] { name, number });
+		}
+
+		@Override public android.database.Cursor query(android.net.Uri uri, String[] p, String s, String[] a, String o) {
+			android.database.MatrixCursor c = new android.database.MatrixCursor(p);
+			for (int i = 0; i < rows.size(); i++) {
+				android.database.MatrixCursor.RowBuilder r = c.newRow();
+				r.add(android.provider.ContactsContract.CommonDataKinds.Phone._ID, i + 1)
+						.add(android.provider.ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, rows.get(i)[0])
+						.add(android.provider.ContactsContract.CommonDataKinds.Phone.NUMBER, rows.get(i)[1])
+						.add(android.provider.ContactsContract.CommonDataKinds.Phone.SORT_KEY_PRIMARY, rows.get(i)[0])
+						.add(android.provider.ContactsContract.CommonDataKinds.Phone.CONTACT_ID, i + 1)
+						.add(android.provider.ContactsContract.CommonDataKinds.Phone.PHOTO_ID, 0)
+						.add(android.provider.ContactsContract.CommonDataKinds.Phone.LOOKUP_KEY, "k" + i);
+			}
+			return c;
+		}
+		@Override public boolean onCreate() { return true; }
+		@Override public String getType(android.net.Uri uri) { return null; }
+		@Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues v) { return null; }
+		@Override public int delete(android.net.Uri uri, String s, String[] a) { return 0; }
+		@Override public int update(android.net.Uri uri, android.content.ContentValues v, String s, String[] a) { return 0; }
 	}
 
 	/** The phone's media store, as the gallery answers a picked picture. */

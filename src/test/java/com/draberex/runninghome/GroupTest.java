@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.draberex.runninghome.emactivity.ExitGroupDialog;
+import com.draberex.runninghome.emactivity.GroupPickContactsActivity;
 import com.draberex.runninghome.emactivity.NewFriendsMsgActivity;
 import com.draberex.runninghome.emactivity.NewGroupActivity;
 import com.draberex.runninghome.emutils.EncryptUtils;
@@ -14,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.view.ViewGroup;
+import android.widget.GridView;
 
 import com.draberex.runninghome.chat.ChatHelper;
 import com.draberex.runninghome.tracking.LocationTracker;
@@ -262,5 +264,31 @@ public class GroupTest {
 		phone.click("btn_exit").top(ChatActivity.class);
 		assertEquals(0, reply(ServerApi.buildAllGroupsUrl(other[1])).optJSONArray("data").toString().split("自己的跑团").length - 1);
 		assertEquals(null, EMChatServer.members(mine.optString("easemobId")));
+	}
+
+	@Test
+	public void ownerSeesAddsAndRemovesMembers() throws Exception {
+		String[] me = user("pw"), friend = user("pw"), member = user("pw");
+		ServerApi.httpPostForm(ServerApi.buildAddFriendUrl(me[1], friend[1]), null);
+		EMChatServer.invite(friend[2], me[2], "");
+		EMChatServer.acceptInvitation(me[2], friend[2]);
+		JSONObject g = group(me[1], "成员跑团", "浙江省杭州市", "30.2,120.1", true);
+		data(ServerApi.buildAddGroupMembersUrl(g.optString("gid"), member[1]));
+		Phone phone = profile(new Phone().login(me[0], "pw"), "成员跑团");
+		phone.click("rl_group_members").top(MemberActivity.class);
+		GridView grid = (GridView) phone.view("member_list");
+		assertEquals(3, grid.getCount()); // me, the member and the add tile
+		grid.getChildAt(grid.getCount() - 1).findViewById(R.id.item_avatar).performClick();
+		phone.settle().top(GroupPickContactsActivity.class);
+		phone.item("list", 0).click("btn_save").top(MemberActivity.class);
+		assertEquals(4, grid.getCount());
+		assertTrue(EMChatServer.members(g.optString("easemobId")).contains(friend[2]));
+		// the owner's long press on the member, then 删除
+		grid.getChildAt(1).performLongClick();
+		phone.settle().dialogItem(0);
+		assertEquals(3, grid.getCount());
+		String left = reply(ServerApi.buildAllMembersUrl(g.optString("gid"))).toString();
+		assertTrue(left, left.contains("\"uid\":\"" + friend[1] + "\"") && !left.contains("\"uid\":\"" + member[1] + "\""));
+		assertTrue(!EMChatServer.members(g.optString("easemobId")).contains(member[2]));
 	}
 }

@@ -39,7 +39,7 @@ public class GroupMessageFragment extends Fragment {
 	private View rootView;
 	private Context context;
 	private GroupDao contactDao;
-	private List<GroupInfo> contacts;
+	List<GroupInfo> contacts;
 	private Map<String, GroupInfo> contactMap;
 	private List<String> blackList;
 

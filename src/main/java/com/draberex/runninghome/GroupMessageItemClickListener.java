@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.draberex.runninghome.entity.GroupInfo;
 import com.easemob.chat.EMConversation;
 
 /**
@@ -28,6 +29,13 @@ class GroupMessageItemClickListener
         Intent intent = new Intent(this.fragment.getActivity(), ChatActivity.class);
         intent.putExtra("chatType", 2);
         intent.putExtra("groupId", userName);
+        // ChatActivity finds the group (its name, and 群资料) by gid, as from 我的群.
+        for (GroupInfo group : this.fragment.contacts) {
+            if (group.getEasemobId().equals(userName)) {
+                intent.putExtra("groupid", group.getGid());
+                intent.putExtra("groupownerId", group.getHostId());
+            }
+        }
         this.fragment.startActivity(intent);
     }
 }

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
@@ -23,6 +24,7 @@ import com.easemob.EMCallBack;
 import com.draberex.runninghome.session.UserSession;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMChatServer;
+import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 
@@ -290,5 +292,48 @@ public class GroupTest {
 		String left = reply(ServerApi.buildAllMembersUrl(g.optString("gid"))).toString();
 		assertTrue(left, left.contains("\"uid\":\"" + friend[1] + "\"") && !left.contains("\"uid\":\"" + member[1] + "\""));
 		assertTrue(!EMChatServer.members(g.optString("easemobId")).contains(member[2]));
+	}
+
+	static void say(String from, JSONObject g, String text) {
+		EMMessage said = EMMessage.createSendMessage(EMMessage.Type.TXT);
+		said.setChatType(EMMessage.ChatType.GroupChat);
+		said.setFrom(from);
+		said.setReceipt(g.optString("easemobId"));
+		said.addBody(new TextMessageBody(text));
+		assertTrue(EMChatServer.send(said));
+	}
+
+	@Test
+	public void groupConversationsAndGroupEvents() throws Exception {
+		String[] owner = user("pw"), me = user("pw");
+		JSONObject g = group(owner[1], "消息跑团", "浙江省杭州市", "30.2,120.1", true);
+		JSONObject g2 = group(owner[1], "解散跑团", "浙江省杭州市", "30.2,120.1", true);
+		JSONObject g3 = group(owner[1], "申请跑团", "浙江省杭州市", "30.2,120.1", false);
+		data(ServerApi.buildAddGroupMembersUrl(g.optString("gid"), me[1]));
+		data(ServerApi.buildAddGroupMembersUrl(g2.optString("gid"), me[1]));
+		Phone phone = new Phone().login(me[0], "pw");
+		say(owner[2], g, "今晚七点");
+		// 群消息: the group's conversation, then its chat
+		phone.settle().click("bottomRightItem");
+		((ViewPager) phone.view("group_pager")).setCurrentItem(2);
+		String list = Phone.texts(phone.settle().view("list"));
+		assertTrue(list, list.contains("消息跑团") && list.contains("今晚七点"));
+		phone.item("list", 0).top(ChatActivity.class);
+		assertTrue(phone.describe(), phone.describe().matches("(?s).*消息跑团.*今晚七点.*"));
+		// the owner removes me: the chat closes
+		data(ServerApi.buildDeleteGroupMemberUrl(g.optString("gid"), owner[1], me[1]));
+		phone.settle().top(GroupActivity.class);
+		// the owner dissolves a group whose chat I have open
+		phone.item("list_recent", 0).top(ChatActivity.class);
+		assertTrue(phone.describe().contains("解散跑团"));
+		data(ServerApi.buildDeleteGroupUrl(g2.optString("gid")));
+		String dissolved = phone.settle().describe();
+		assertTrue(dissolved, dissolved.contains("当前群聊已被群创建者解散") && phone.top() instanceof GroupActivity);
+		// the owner accepts my application: a note in the group's conversation
+		EMChatServer.acceptApplication(g3.optString("easemobId"), me[2]);
+		String accepted = phone.settle().describe();
+		assertTrue(accepted, accepted.contains("同意了您的加群申请"));
+		EMConversation note = EMChatManager.getInstance().getConversation(g3.optString("easemobId"));
+		assertEquals(owner[2] + "同意了你的加群申请", ((TextMessageBody) note.getLastMessage().getBody()).getMessage());
 	}
 }

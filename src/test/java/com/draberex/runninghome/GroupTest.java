@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
@@ -31,6 +32,7 @@ import com.easemob.chat.TextMessageBody;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import org.robolectric.shadows.ShadowDialog;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -114,9 +116,10 @@ public class GroupTest {
 		assertTrue(profile, profile.contains("西湖夜跑团") && profile.contains("口号") && profile.contains("浙江省杭州市") && profile.contains("加入该群"));
 	}
 
-	/** Search, then the first result's profile. */
+	/** Search (from the main screen or the hub), then the first result's profile. */
 	static Phone profile(Phone phone, String name) {
-		phone.click("bottomRightItem").click("group_search").type("searchgroup_et", name).click("searchgoup_sure_btn");
+		if (!(phone.top() instanceof GroupActivity)) phone.click("bottomRightItem");
+		phone.click("group_search").type("searchgroup_et", name).click("searchgoup_sure_btn");
 		return phone.item("activeInsertListView", 1);
 	}
 
@@ -335,5 +338,33 @@ public class GroupTest {
 		assertTrue(accepted, accepted.contains("同意了您的加群申请"));
 		EMConversation note = EMChatManager.getInstance().getConversation(g3.optString("easemobId"));
 		assertEquals(owner[2] + "同意了你的加群申请", ((TextMessageBody) note.getLastMessage().getBody()).getMessage());
+	}
+
+	@Test
+	public void onlyTheOwnerEditsAndStaleOrEmptyInputIsRefused() {
+		String[] owner = user("pw"), me = user("pw");
+		JSONObject g = group(owner[1], "规则跑团", "浙江省杭州市", "30.2,120.1", true);
+		data(ServerApi.buildAddGroupMembersUrl(g.optString("gid"), me[1]));
+		JSONObject gone = group(owner[1], "将散跑团", "浙江省杭州市", "30.2,120.1", true);
+		Phone phone = profile(new Phone().login(me[0], "pw"), "规则跑团");
+		// a member: settings, but no editors
+		phone.click("tv_group_name").click("rl_grpkh").click("rl_group_indroduce").click("rl_address");
+		phone.top(GroupInfoActivity.class);
+		android.app.Dialog d = ShadowDialog.getLatestDialog();
+		assertTrue(d == null || !d.isShowing());
+		assertEquals(View.VISIBLE, phone.view("rl_admin").getVisibility());
+		assertEquals("规则跑团", data(ServerApi.buildGroupUrl(g.optString("gid"))).optString("name"));
+		// not a member of a group that is dissolved while its profile is open
+		profile(phone.back().back().back(), "将散跑团");
+		assertEquals(View.GONE, phone.view("rl_admin").getVisibility());
+		data(ServerApi.buildDeleteGroupUrl(gone.optString("gid")));
+		String refused = phone.click("rl_to_chart").describe();
+		assertTrue(refused, refused.contains("该群组不存在") && Phone.texts(phone.view("rl_to_chart")).contains("加入该群"));
+		// creating: a name and a place are needed
+		phone.back().back().back().back().click("new_group").top(NewGroupActivity.class);
+		assertTrue(phone.click("btn_create_group").describe().contains("群组名称不能为空"));
+		phone.click("tv_group_name").type("ed_location_edit", "无址跑团").click("btn_location_save");
+		assertTrue(phone.click("btn_create_group").describe().contains("起始地点不能为空"));
+		assertEquals(0, reply(ServerApi.buildAllGroupsUrl(me[1])).optJSONArray("data").toString().split("无址跑团").length - 1);
 	}
 }

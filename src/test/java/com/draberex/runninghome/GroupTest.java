@@ -136,24 +136,46 @@ public class GroupTest {
 		assertEquals(g.optString("easemobId"), ((ChatActivity) phone.top()).toChatUsername);
 	}
 
+	/** A picture in the phone's gallery. */
+	static File picture(Phone phone, String name, int color) throws Exception {
+		File photo = new File(phone.app.getCacheDir(), name);
+		Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(color);
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return photo;
+	}
+
 	@Test
-	public void createGroupFromTheHub() {
-		String[] me = user("pw");
-		Phone phone = new Phone().login(me[0], "pw").location(30.25, 120.15, 8);
+	public void createGroupFromTheHub() throws Exception {
+		String[] me = user("pw"), friend = user("pw");
+		ServerApi.httpPostForm(ServerApi.buildAddFriendUrl(me[1], friend[1]), null);
+		EMChatServer.invite(friend[2], me[2], "");
+		EMChatServer.acceptInvitation(me[2], friend[2]);
+		Phone phone = new Phone().login(me[0], "pw");
 		phone.click("bottomRightItem").click("new_group").top(NewGroupActivity.class);
 		phone.click("tv_group_name").type("ed_location_edit", "晨跑团").click("btn_location_save");
 		phone.click("ll_desc_row").type("ed_location_edit", "天天跑").click("btn_location_save");
 		phone.click("ll_tag_row").type("ed_location_edit", "每天早上六点").click("btn_location_save");
 		phone.click("ll_location_row").type("edit_address", "断桥").click("button_ensure");
+		phone.click("ll_member_row").item("list", 0).click("btn_save").top(NewGroupActivity.class);
+		phone.click("ll_avatar_row").dialogItem(1).answer(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture(phone, "a.png", Color.RED))));
+		phone.click("ll_layout_title_right").top(NewGroupActivity.class);
+		phone.click("iv_cover").dialogItem(1).answer(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture(phone, "b.png", Color.BLUE))));
+		phone.click("ll_layout_title_right").top(NewGroupActivity.class);
 		String hub = phone.click("btn_create_group").describe();
-		phone.top(GroupActivity.class);
-		assertTrue(hub, hub.contains("创建成功") && Phone.texts(phone.view("list_recent")).contains("晨跑团"));
+		phone.waitFor(() -> phone.top() instanceof GroupActivity, 3000);
+		assertTrue(hub, hub.contains("创建成功"));
 		JSONArray mine = reply(ServerApi.buildAllGroupsUrl(me[1])).optJSONArray("data");
 		assertEquals(1, mine.length());
 		JSONObject g = mine.optJSONObject(0);
-		assertEquals("晨跑团|天天跑|每天早上六点|断桥|true|" + me[1], g.optString("name") + "|" + g.optString("catchword") + "|"
-				+ g.optString("introduce") + "|" + g.optString("location") + "|" + g.optString("easemobGroupPublic") + "|" + g.optString("hostId"));
-		assertTrue(EMChatServer.members(g.optString("easemobId")).contains(me[2]));
+		assertEquals("晨跑团|天天跑|每天早上六点|断桥|true|" + me[1] + "|2", g.optString("name") + "|" + g.optString("catchword") + "|"
+				+ g.optString("introduce") + "|" + g.optString("location") + "|" + g.optString("easemobGroupPublic") + "|"
+				+ g.optString("hostId") + "|" + g.optString("size"));
+		phone.waitFor(() -> !data(ServerApi.buildGroupUrl(g.optString("gid"))).optJSONObject("bgPicture").optString("picAddr").isEmpty(), 3000);
+		assertTrue(data(ServerApi.buildGroupUrl(g.optString("gid"))).optJSONObject("headPicture").optString("picAddr").startsWith("/upload/"));
+		assertTrue(EMChatServer.members(g.optString("easemobId")).containsAll(java.util.Arrays.asList(me[2], friend[2])));
 	}
 
 	@Test
@@ -198,12 +220,7 @@ public class GroupTest {
 		String[] me = user("pw");
 		JSONObject g = group(me[1], "换头跑团", "浙江省杭州市", "30.2,120.1", true);
 		Phone phone = profile(new Phone().login(me[0], "pw"), "换头跑团");
-		File photo = new File(phone.app.getCacheDir(), "head.png");
-		Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
-		bitmap.eraseColor(Color.RED);
-		try (FileOutputStream out = new FileOutputStream(photo)) {
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
+		File photo = picture(phone, "head.png", Color.RED);
 		phone.click("rl_switch_head").dialogItem(1);
 		assertEquals(Intent.ACTION_PICK, phone.outside().getAction());
 		phone.answer(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo))).top(ClipPictureActivity.class);

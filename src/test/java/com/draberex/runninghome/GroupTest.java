@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.draberex.runninghome.emactivity.ExitGroupDialog;
+import com.draberex.runninghome.emactivity.GroupPickContactsActivity;
 import com.draberex.runninghome.emactivity.NewFriendsMsgActivity;
 import com.draberex.runninghome.emactivity.NewGroupActivity;
 import com.draberex.runninghome.emutils.EncryptUtils;
@@ -13,7 +14,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 
 import com.draberex.runninghome.chat.ChatHelper;
 import com.draberex.runninghome.tracking.LocationTracker;
@@ -21,12 +25,14 @@ import com.easemob.EMCallBack;
 import com.draberex.runninghome.session.UserSession;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMChatServer;
+import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
+import org.robolectric.shadows.ShadowDialog;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -110,9 +116,10 @@ public class GroupTest {
 		assertTrue(profile, profile.contains("西湖夜跑团") && profile.contains("口号") && profile.contains("浙江省杭州市") && profile.contains("加入该群"));
 	}
 
-	/** Search, then the first result's profile. */
+	/** Search (from the main screen or the hub), then the first result's profile. */
 	static Phone profile(Phone phone, String name) {
-		phone.click("bottomRightItem").click("group_search").type("searchgroup_et", name).click("searchgoup_sure_btn");
+		if (!(phone.top() instanceof GroupActivity)) phone.click("bottomRightItem");
+		phone.click("group_search").type("searchgroup_et", name).click("searchgoup_sure_btn");
 		return phone.item("activeInsertListView", 1);
 	}
 
@@ -129,24 +136,46 @@ public class GroupTest {
 		assertEquals(g.optString("easemobId"), ((ChatActivity) phone.top()).toChatUsername);
 	}
 
+	/** A picture in the phone's gallery. */
+	static File picture(Phone phone, String name, int color) throws Exception {
+		File photo = new File(phone.app.getCacheDir(), name);
+		Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(color);
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return photo;
+	}
+
 	@Test
-	public void createGroupFromTheHub() {
-		String[] me = user("pw");
-		Phone phone = new Phone().login(me[0], "pw").location(30.25, 120.15, 8);
+	public void createGroupFromTheHub() throws Exception {
+		String[] me = user("pw"), friend = user("pw");
+		ServerApi.httpPostForm(ServerApi.buildAddFriendUrl(me[1], friend[1]), null);
+		EMChatServer.invite(friend[2], me[2], "");
+		EMChatServer.acceptInvitation(me[2], friend[2]);
+		Phone phone = new Phone().login(me[0], "pw");
 		phone.click("bottomRightItem").click("new_group").top(NewGroupActivity.class);
 		phone.click("tv_group_name").type("ed_location_edit", "晨跑团").click("btn_location_save");
 		phone.click("ll_desc_row").type("ed_location_edit", "天天跑").click("btn_location_save");
 		phone.click("ll_tag_row").type("ed_location_edit", "每天早上六点").click("btn_location_save");
 		phone.click("ll_location_row").type("edit_address", "断桥").click("button_ensure");
+		phone.click("ll_member_row").item("list", 0).click("btn_save").top(NewGroupActivity.class);
+		phone.click("ll_avatar_row").dialogItem(1).answer(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture(phone, "a.png", Color.RED))));
+		phone.click("ll_layout_title_right").top(NewGroupActivity.class);
+		phone.click("iv_cover").dialogItem(1).answer(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture(phone, "b.png", Color.BLUE))));
+		phone.click("ll_layout_title_right").top(NewGroupActivity.class);
 		String hub = phone.click("btn_create_group").describe();
-		phone.top(GroupActivity.class);
-		assertTrue(hub, hub.contains("创建成功") && Phone.texts(phone.view("list_recent")).contains("晨跑团"));
+		phone.waitFor(() -> phone.top() instanceof GroupActivity, 3000);
+		assertTrue(hub, hub.contains("创建成功"));
 		JSONArray mine = reply(ServerApi.buildAllGroupsUrl(me[1])).optJSONArray("data");
 		assertEquals(1, mine.length());
 		JSONObject g = mine.optJSONObject(0);
-		assertEquals("晨跑团|天天跑|每天早上六点|断桥|true|" + me[1], g.optString("name") + "|" + g.optString("catchword") + "|"
-				+ g.optString("introduce") + "|" + g.optString("location") + "|" + g.optString("easemobGroupPublic") + "|" + g.optString("hostId"));
-		assertTrue(EMChatServer.members(g.optString("easemobId")).contains(me[2]));
+		assertEquals("晨跑团|天天跑|每天早上六点|断桥|true|" + me[1] + "|2", g.optString("name") + "|" + g.optString("catchword") + "|"
+				+ g.optString("introduce") + "|" + g.optString("location") + "|" + g.optString("easemobGroupPublic") + "|"
+				+ g.optString("hostId") + "|" + g.optString("size"));
+		phone.waitFor(() -> !data(ServerApi.buildGroupUrl(g.optString("gid"))).optJSONObject("bgPicture").optString("picAddr").isEmpty(), 3000);
+		assertTrue(data(ServerApi.buildGroupUrl(g.optString("gid"))).optJSONObject("headPicture").optString("picAddr").startsWith("/upload/"));
+		assertTrue(EMChatServer.members(g.optString("easemobId")).containsAll(java.util.Arrays.asList(me[2], friend[2])));
 	}
 
 	@Test
@@ -191,12 +220,7 @@ public class GroupTest {
 		String[] me = user("pw");
 		JSONObject g = group(me[1], "换头跑团", "浙江省杭州市", "30.2,120.1", true);
 		Phone phone = profile(new Phone().login(me[0], "pw"), "换头跑团");
-		File photo = new File(phone.app.getCacheDir(), "head.png");
-		Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
-		bitmap.eraseColor(Color.RED);
-		try (FileOutputStream out = new FileOutputStream(photo)) {
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
+		File photo = picture(phone, "head.png", Color.RED);
 		phone.click("rl_switch_head").dialogItem(1);
 		assertEquals(Intent.ACTION_PICK, phone.outside().getAction());
 		phone.answer(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo))).top(ClipPictureActivity.class);
@@ -262,5 +286,102 @@ public class GroupTest {
 		phone.click("btn_exit").top(ChatActivity.class);
 		assertEquals(0, reply(ServerApi.buildAllGroupsUrl(other[1])).optJSONArray("data").toString().split("自己的跑团").length - 1);
 		assertEquals(null, EMChatServer.members(mine.optString("easemobId")));
+	}
+
+	@Test
+	public void ownerSeesAddsAndRemovesMembers() throws Exception {
+		String[] me = user("pw"), friend = user("pw"), member = user("pw");
+		ServerApi.httpPostForm(ServerApi.buildAddFriendUrl(me[1], friend[1]), null);
+		EMChatServer.invite(friend[2], me[2], "");
+		EMChatServer.acceptInvitation(me[2], friend[2]);
+		JSONObject g = group(me[1], "成员跑团", "浙江省杭州市", "30.2,120.1", true);
+		data(ServerApi.buildAddGroupMembersUrl(g.optString("gid"), member[1]));
+		Phone phone = profile(new Phone().login(me[0], "pw"), "成员跑团");
+		phone.click("rl_group_members").top(MemberActivity.class);
+		GridView grid = (GridView) phone.view("member_list");
+		assertEquals(3, grid.getCount()); // me, the member and the add tile
+		grid.getChildAt(grid.getCount() - 1).findViewById(R.id.item_avatar).performClick();
+		phone.settle().top(GroupPickContactsActivity.class);
+		phone.item("list", 0).click("btn_save").top(MemberActivity.class);
+		assertEquals(4, grid.getCount());
+		assertTrue(EMChatServer.members(g.optString("easemobId")).contains(friend[2]));
+		// the owner's long press on the member, then 删除
+		grid.getChildAt(1).performLongClick();
+		phone.settle().dialogItem(0);
+		assertEquals(3, grid.getCount());
+		String left = reply(ServerApi.buildAllMembersUrl(g.optString("gid"))).toString();
+		assertTrue(left, left.contains("\"uid\":\"" + friend[1] + "\"") && !left.contains("\"uid\":\"" + member[1] + "\""));
+		assertTrue(!EMChatServer.members(g.optString("easemobId")).contains(member[2]));
+	}
+
+	static void say(String from, JSONObject g, String text) {
+		EMMessage said = EMMessage.createSendMessage(EMMessage.Type.TXT);
+		said.setChatType(EMMessage.ChatType.GroupChat);
+		said.setFrom(from);
+		said.setReceipt(g.optString("easemobId"));
+		said.addBody(new TextMessageBody(text));
+		assertTrue(EMChatServer.send(said));
+	}
+
+	@Test
+	public void groupConversationsAndGroupEvents() throws Exception {
+		String[] owner = user("pw"), me = user("pw");
+		JSONObject g = group(owner[1], "消息跑团", "浙江省杭州市", "30.2,120.1", true);
+		JSONObject g2 = group(owner[1], "解散跑团", "浙江省杭州市", "30.2,120.1", true);
+		JSONObject g3 = group(owner[1], "申请跑团", "浙江省杭州市", "30.2,120.1", false);
+		data(ServerApi.buildAddGroupMembersUrl(g.optString("gid"), me[1]));
+		data(ServerApi.buildAddGroupMembersUrl(g2.optString("gid"), me[1]));
+		Phone phone = new Phone().login(me[0], "pw");
+		say(owner[2], g, "今晚七点");
+		// 群消息: the group's conversation, then its chat
+		phone.settle().click("bottomRightItem");
+		((ViewPager) phone.view("group_pager")).setCurrentItem(2);
+		String list = Phone.texts(phone.settle().view("list"));
+		assertTrue(list, list.contains("消息跑团") && list.contains("今晚七点"));
+		phone.item("list", 0).top(ChatActivity.class);
+		assertTrue(phone.describe(), phone.describe().matches("(?s).*消息跑团.*今晚七点.*"));
+		// the owner removes me: the chat closes
+		data(ServerApi.buildDeleteGroupMemberUrl(g.optString("gid"), owner[1], me[1]));
+		phone.settle().top(GroupActivity.class);
+		// the owner dissolves a group whose chat I have open
+		phone.item("list_recent", 0).top(ChatActivity.class);
+		assertTrue(phone.describe().contains("解散跑团"));
+		data(ServerApi.buildDeleteGroupUrl(g2.optString("gid")));
+		String dissolved = phone.settle().describe();
+		assertTrue(dissolved, dissolved.contains("当前群聊已被群创建者解散") && phone.top() instanceof GroupActivity);
+		// the owner accepts my application: a note in the group's conversation
+		EMChatServer.acceptApplication(g3.optString("easemobId"), me[2]);
+		String accepted = phone.settle().describe();
+		assertTrue(accepted, accepted.contains("同意了您的加群申请"));
+		EMConversation note = EMChatManager.getInstance().getConversation(g3.optString("easemobId"));
+		assertEquals(owner[2] + "同意了你的加群申请", ((TextMessageBody) note.getLastMessage().getBody()).getMessage());
+	}
+
+	@Test
+	public void onlyTheOwnerEditsAndStaleOrEmptyInputIsRefused() {
+		String[] owner = user("pw"), me = user("pw");
+		JSONObject g = group(owner[1], "规则跑团", "浙江省杭州市", "30.2,120.1", true);
+		data(ServerApi.buildAddGroupMembersUrl(g.optString("gid"), me[1]));
+		JSONObject gone = group(owner[1], "将散跑团", "浙江省杭州市", "30.2,120.1", true);
+		Phone phone = profile(new Phone().login(me[0], "pw"), "规则跑团");
+		// a member: settings, but no editors
+		phone.click("tv_group_name").click("rl_grpkh").click("rl_group_indroduce").click("rl_address");
+		phone.top(GroupInfoActivity.class);
+		android.app.Dialog d = ShadowDialog.getLatestDialog();
+		assertTrue(d == null || !d.isShowing());
+		assertEquals(View.VISIBLE, phone.view("rl_admin").getVisibility());
+		assertEquals("规则跑团", data(ServerApi.buildGroupUrl(g.optString("gid"))).optString("name"));
+		// not a member of a group that is dissolved while its profile is open
+		profile(phone.back().back().back(), "将散跑团");
+		assertEquals(View.GONE, phone.view("rl_admin").getVisibility());
+		data(ServerApi.buildDeleteGroupUrl(gone.optString("gid")));
+		String refused = phone.click("rl_to_chart").describe();
+		assertTrue(refused, refused.contains("该群组不存在") && Phone.texts(phone.view("rl_to_chart")).contains("加入该群"));
+		// creating: a name and a place are needed
+		phone.back().back().back().back().click("new_group").top(NewGroupActivity.class);
+		assertTrue(phone.click("btn_create_group").describe().contains("群组名称不能为空"));
+		phone.click("tv_group_name").type("ed_location_edit", "无址跑团").click("btn_location_save");
+		assertTrue(phone.click("btn_create_group").describe().contains("起始地点不能为空"));
+		assertEquals(0, reply(ServerApi.buildAllGroupsUrl(me[1])).optJSONArray("data").toString().split("无址跑团").length - 1);
 	}
 }

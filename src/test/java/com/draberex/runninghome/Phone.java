@@ -369,6 +369,20 @@ public class Phone {
 		return settle();
 	}
 
+	/** The camera app: writes a photo where the app's last capture request asked, and returns RESULT_OK. */
+	public Phone takePicture() throws Exception {
+		Intent r = outside();
+		if (!android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(r.getAction())) throw new AssertionError("no camera request on " + describe());
+		File file = new File(((android.net.Uri) r.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getPath());
+		file.getParentFile().mkdirs();
+		Bitmap b = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+		b.eraseColor(0xff3399cc);
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		return answer(Activity.RESULT_OK, new Intent());
+	}
+
 	/** A GPS fix, as the device's location service would give it. */
 	public Phone location(double lat, double lng, int satellites) {
 		Location l = new Location(LocationManager.GPS_PROVIDER);

@@ -49,6 +49,8 @@ public class Phone {
 	final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 	final List<Integer> requestCodes = new ArrayList<>();
 	int toasts;
+	/** The last activity of another app (camera, gallery, ...) that the app started for a result. */
+	ShadowActivity.IntentForResult outside;
 
 	public Phone() {
 		AppServer.start();
@@ -117,6 +119,8 @@ public class Phone {
 			if (next.intent.getComponent() == null) next.intent.setComponent(next.intent.resolveActivity(app.getPackageManager()));
 			if (next.intent.getComponent() != null && next.intent.getComponent().getPackageName().equals(app.getPackageName()))
 				open(next.intent, next.requestCode);
+			else if (next.requestCode >= 0)
+				outside = next;
 			busy = true;
 		}
 		for (int i = stack.size() - 1; i >= 0; i--) {
@@ -233,6 +237,30 @@ public class Phone {
 		return settle();
 	}
 
+	/** A tap on a view (a button) inside a list row. */
+	public Phone rowClick(String listName, int position, String name) {
+		AdapterView<?> list = (AdapterView<?>) view(listName);
+		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+		list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
+		View v = list.getChildAt(position - list.getFirstVisiblePosition()).findViewById(id(name));
+		if (v == null || v.getVisibility() != View.VISIBLE) throw new AssertionError("no visible " + name + " in row " + position);
+		v.performClick();
+		return settle();
+	}
+
+	/** A long press on a list row. */
+	public Phone longItem(String listName, int position) {
+		AdapterView<?> list = (AdapterView<?>) view(listName);
+		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+		list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
+		View row = list.getChildAt(position - list.getFirstVisiblePosition());
+		if (list.getOnItemLongClickListener() != null)
+			list.getOnItemLongClickListener().onItemLongClick(list, row, position, list.getItemIdAtPosition(position));
+		else
+			row.performLongClick();
+		return settle();
+	}
+
 	/** Taps row `position` of the showing dialog's item list (an AlertDialog built with setItems). */
 	public Phone dialogItem(int position) {
 		android.widget.ListView list = ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
@@ -244,6 +272,26 @@ public class Phone {
 		Dialog d = ShadowDialog.getLatestDialog();
 		if (d != null && d.isShowing()) d.onBackPressed();
 		else top().onBackPressed();
+		return settle();
+	}
+
+	/** One touch event (MotionEvent.ACTION_DOWN, _MOVE, _UP ...) on the view, at (x, y) within it. */
+	public Phone touch(String name, int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		view(name).dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, action, x, y, 0));
+		return settle();
+	}
+
+	/** The other app's activity that the app started last (camera, gallery, ...): its intent. */
+	public Intent outside() {
+		if (outside == null) throw new AssertionError("no other app's activity was started");
+		return outside.intent;
+	}
+
+	/** That other app's activity finishes with a result, which the top activity gets. */
+	public Phone answer(int resultCode, Intent data) {
+		shadowOf(top()).receiveResult(outside(), resultCode, data);
+		outside = null;
 		return settle();
 	}
 

@@ -122,9 +122,9 @@ public class SpaceTest {
 		assertEquals(ServerApi.runningBaseUrl + "/pages/share.html?sid=" + sid, shadowOf((android.webkit.WebView) phone.view("web_view")).getLastLoadedUrl());
 	}
 
-	/** The phone's gallery (MediaStore images): `n` pictures of distinct colours, as files. */
+	/** The phone's gallery (MediaStore images): `n` pictures of distinct colours, as files; content://media/.../i is picture i. */
 	static void gallery(Phone phone, int n) throws Exception {
-		android.database.MatrixCursor rows = new android.database.MatrixCursor(new String[] { android.provider.MediaStore.Images.Media.DATA });
+		java.util.List<String> files = new java.util.ArrayList<>();
 		for (int i = 0; i < n; i++) {
 			java.io.File f = new java.io.File(phone.app.getExternalFilesDir("DCIM"), "IMG_" + i + ".png");
 			android.graphics.Bitmap bm = android.graphics.Bitmap.createBitmap(60, 60, android.graphics.Bitmap.Config.ARGB_8888);
@@ -132,12 +132,17 @@ public class SpaceTest {
 			try (java.io.FileOutputStream out = new java.io.FileOutputStream(f)) {
 				bm.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
 			}
-			rows.addRow(new Object[] { f.getAbsolutePath() });
+			files.add(f.getAbsolutePath());
 		}
 		org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(android.provider.MediaStore.AUTHORITY, new android.content.ContentProvider() {
 			@Override public boolean onCreate() { return true; }
-			@Override public android.database.Cursor query(android.net.Uri u, String[] p, String s, String[] a, String o) { rows.moveToPosition(-1); return rows; }
-			@Override public String getType(android.net.Uri u) { return null; }
+			@Override public android.database.Cursor query(android.net.Uri u, String[] p, String s, String[] a, String o) {
+				android.database.MatrixCursor rows = new android.database.MatrixCursor(new String[] { android.provider.MediaStore.Images.Media.DATA });
+				for (int i = 0; i < files.size(); i++)
+					if (!u.getLastPathSegment().matches("\\d+") || u.getLastPathSegment().equals(String.valueOf(i))) rows.addRow(new Object[] { files.get(i) });
+				return rows;
+			}
+			@Override public String getType(android.net.Uri u) { return "image/png"; }
 			@Override public android.net.Uri insert(android.net.Uri u, android.content.ContentValues v) { return null; }
 			@Override public int delete(android.net.Uri u, String s, String[] a) { return 0; }
 			@Override public int update(android.net.Uri u, android.content.ContentValues v, String s, String[] a) { return 0; }
@@ -232,6 +237,43 @@ public class SpaceTest {
 		phone.settle().top(ShopActivityNew.class);
 		assertEquals(-2, new com.draberex.runninghome.session.UserPrefs(phone.app).getPayResult());
 		assertTrue(ServerApi.httpGetText(ServerApi.hostUrl + "/wapshop/MemberOrderDetails.aspx?OrderId=SO1001", null).contains("未支付"));
+	}
+
+	/** The text of the QR code in a picture (ZXing, as the scanner reads a picked picture). */
+	static String qrText(android.graphics.Bitmap b) throws Exception {
+		int[] px = new int[b.getWidth() * b.getHeight()];
+		b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+		com.google.zxing.LuminanceSource source = new com.google.zxing.RGBLuminanceSource(b.getWidth(), b.getHeight(), px);
+		return new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(source))).getText();
+	}
+
+	@Test
+	public void ownQrCardSignatureAndCroppedHeadPicture() throws Exception {
+		Phone.account("13900000007", "pw123456");
+		Phone phone = new Phone().login("13900000007", "pw123456");
+		String me = uid(phone);
+		gallery(phone, 2);
+		phone.click("addContactsBtn").item("gridView", 4).top(PersonSelfMsgActivity.class);
+		// the QR card: one's own code, saved as a picture
+		phone.click("rl_personinfo_qrcode").top(TwoDimenCodeActivity.class);
+		android.graphics.drawable.Drawable card = ((android.widget.ImageView) phone.view("iv_qrcode")).getDrawable();
+		assertEquals("RunningHome:userinfo?uid=" + me, qrText(((android.graphics.drawable.BitmapDrawable) card).getBitmap()));
+		phone.click("btn_save").top(PersonSelfMsgActivity.class);
+		assertTrue(new java.io.File(com.draberex.runninghome.utils.track.StoragePaths.getTracksDir()).list((d, n) -> n.startsWith("RHUser")).length == 1);
+		// the signature
+		phone.click("rl_personinfo_sign").top(SignActivity.class);
+		phone.type("personal_signature_edit", "每天五公里").click("confirm_sign").top(PersonSelfMsgActivity.class);
+		JSONObject user = ((JSONObject) call("s=getUserInfo&myId=" + me + "&uid=" + me)).getJSONObject("user");
+		assertEquals("每天五公里", user.getString("sign"));
+		// a head picture from the gallery, cropped
+		phone.click("img_personinfo_photo").dialogItem(1);
+		assertEquals(android.content.Intent.ACTION_PICK, phone.outside().getAction());
+		phone.answer(android.app.Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.parse("content://media/external/images/media/1")));
+		phone.top(ClipPictureActivity.class);
+		phone.click("ll_layout_title_right").top(PersonSelfMsgActivity.class);
+		assertTrue(phone.describe().contains("头像上传成功"));
+		String head = ((JSONObject) call("s=getUserInfo&myId=" + me + "&uid=" + me)).getJSONObject("user").getJSONObject("headPicture").getString("picAddr");
+		assertTrue(head.startsWith("/upload/"));
 	}
 
 	@Test

@@ -277,6 +277,39 @@ public class SpaceTest {
 	}
 
 	@Test
+	public void scanAQrCodeByCameraShowsItsText() throws Exception {
+		Phone.account("13900000008", "pw123456");
+		Phone phone = new Phone().login("13900000008", "pw123456");
+		phone.click("bottomLeftItem").top(RunFriendActivity.class);
+		phone.back().click("tab_friends").click("search").top(SearchFriendActivity.class);
+		CaptureActivity scanner = phone.click("addZxingBtn").top(CaptureActivity.class);
+		// the preview surface comes up, the camera opens
+		android.view.SurfaceView preview = (android.view.SurfaceView) phone.view("scan_preview");
+		org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(preview).getFakeSurfaceHolder();
+		for (android.view.SurfaceHolder.Callback cb : new java.util.ArrayList<>(holder.getCallbacks())) cb.surfaceCreated(holder);
+		phone.settle();
+		java.lang.reflect.Field f = com.draberex.runninghome.tools.qrcode.camera.CameraManager.class.getDeclaredField("camera");
+		f.setAccessible(true);
+		android.hardware.Camera camera = (android.hardware.Camera) f.get(scanner.getCameraManager());
+		// a frame (landscape NV21) that shows, upright, a QR code inside the scan frame
+		android.graphics.Point res = scanner.getCameraManager().getCameraResolution();
+		int w = res.x, h = res.y;
+		android.graphics.Rect crop = scanner.getCropRect();
+		int side = Math.min(crop.width(), crop.height());
+		com.google.zxing.common.BitMatrix qr = new com.google.zxing.qrcode.QRCodeWriter().encode("跑步之家欢迎你", com.google.zxing.BarcodeFormat.QR_CODE, side, side,
+				java.util.Collections.singletonMap(com.google.zxing.EncodeHintType.CHARACTER_SET, "UTF-8"));
+		byte[] frame = new byte[w * h * 3 / 2];
+		java.util.Arrays.fill(frame, (byte) 0xFF);
+		java.util.Arrays.fill(frame, w * h, frame.length, (byte) 0x80);
+		for (int c = 0; c < side; c++)
+			for (int r = 0; r < side; r++)
+				if (qr.get(c, r)) frame[(crop.top + r) + (h - 1 - (crop.left + c)) * w] = 0;
+		shadowOf(camera).invokePreviewCallback(frame);
+		phone.waitFor(() -> phone.top() instanceof ResultActivity, 5000);
+		assertEquals("跑步之家欢迎你", ((android.widget.TextView) phone.view("tv_barcode_result")).getText().toString());
+	}
+
+	@Test
 	public void postDetailLikeCommentReplyAndDelete() throws Exception {
 		Phone.account("13900000009", "pw123456");
 		Phone phone = ownSpace("13900000002", 1);

@@ -23,8 +23,12 @@ import org.robolectric.RobolectricTestRunner;
 public class SpaceTest {
 	/** The chat login outlives a test (its helper is a singleton): log out as the app does. */
 	@After
-	public void logout() {
+	public void logout() throws Exception {
 		ChatHelper.getInstance().logout(null);
+		// the location tracker is a singleton bound to the last test's application: a new one
+		java.lang.reflect.Field tracker = com.draberex.runninghome.tracking.LocationTracker.class.getDeclaredField("instance");
+		tracker.setAccessible(true);
+		tracker.set(null, null);
 	}
 
 	static String uid(Phone phone) {

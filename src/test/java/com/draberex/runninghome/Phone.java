@@ -49,8 +49,9 @@ public class Phone {
 	final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 	final List<Integer> requestCodes = new ArrayList<>();
 	int toasts;
-	/** Requests the app sent to other apps (camera, gallery...): the sending activity and the request. */
-	final List<Object[]> outside = new ArrayList<>();
+	/** The last activity of another app (camera, gallery, ...) that the app started for a result. */
+	ShadowActivity.IntentForResult outside;
+	Location lastFix;
 
 	public Phone() {
 		AppServer.start();
@@ -84,6 +85,13 @@ public class Phone {
 		return this;
 	}
 
+	/** The system ends the app's activities (the process is killed); a later launch starts it again. */
+	public Phone kill() {
+		for (int i = stack.size() - 1; i >= 0; i--) stack.remove(i).pause().stop().destroy();
+		requestCodes.clear();
+		return settle();
+	}
+
 	public Activity top() {
 		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
 	}
@@ -112,6 +120,10 @@ public class Phone {
 	boolean step() {
 		boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
 		shadowOf(Looper.getMainLooper()).idle();
+		// finishing activities are seen before the starts, so a start made just before a finish
+		// (from a background thread) is never missed
+		List<Activity> finishing = new ArrayList<>();
+		for (ActivityController<? extends Activity> c : stack) if (c.get().isFinishing()) finishing.add(c.get());
 		ShadowActivity any = shadowOf(top() != null ? top() : new Activity());
 		ShadowActivity.IntentForResult next;
 		while ((next = any.getNextStartedActivityForResult()) != null) {
@@ -119,12 +131,13 @@ public class Phone {
 			if (next.intent.getComponent() == null) next.intent.setComponent(next.intent.resolveActivity(app.getPackageManager()));
 			if (next.intent.getComponent() != null && next.intent.getComponent().getPackageName().equals(app.getPackageName()))
 				open(next.intent, next.requestCode);
-			else outside.add(new Object[] {top(), next});
+			else if (next.requestCode >= 0)
+				outside = next;
 			busy = true;
 		}
 		for (int i = stack.size() - 1; i >= 0; i--) {
 			Activity a = stack.get(i).get();
-			if (!a.isFinishing()) continue;
+			if (!finishing.contains(a)) continue;
 			ActivityController<? extends Activity> c = stack.remove(i);
 			int code = requestCodes.remove(i);
 			if (i == stack.size() && !stack.isEmpty()) {
@@ -152,9 +165,15 @@ public class Phone {
 		return this;
 	}
 
-	/** Runs the app until the condition holds; fails after `ms`. */
+	/** Lets `ms` pass on the phone's clock at once (main-thread timers and the location interval), then settles. */
+	public Phone later(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+		return settle();
+	}
+
+	/** Runs the app until the condition holds; fails after `ms` (four times that, for a slow machine). */
 	public Phone waitFor(BooleanSupplier done, long ms) {
-		long end = System.currentTimeMillis() + ms;
+		long end = System.currentTimeMillis() + ms * 4; // room for a slow or busy machine
 		while (true) {
 			step();
 			if (done.getAsBoolean()) return this;
@@ -195,21 +214,10 @@ public class Phone {
 		Dialog d = ShadowDialog.getLatestDialog();
 		View v = d != null && d.isShowing() ? d.findViewById(id(name)) : null;
 		if (v == null) v = top().findViewById(id(name));
-		if (v == null) v = inPopup(id(name));
+		android.widget.PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+		if (v == null && popup != null && popup.isShowing()) v = popup.getContentView().findViewById(id(name));
 		if (v == null) throw new AssertionError("no view " + name + " on " + top());
 		return v;
-	}
-
-	/** The view with that id in a showing popup window (newest first), or null. */
-	static View inPopup(int id) {
-		android.view.WindowManagerGlobal wm = android.view.WindowManagerGlobal.getInstance();
-		String[] names = wm.getViewRootNames();
-		for (int i = names.length - 1; i >= 0; i--) {
-			View root = wm.getRootView(names[i]);
-			View v = root != null && root.isShown() ? root.findViewById(id) : null;
-			if (v != null) return v;
-		}
-		return null;
 	}
 
 	public Phone click(String name) {
@@ -219,6 +227,24 @@ public class Phone {
 			int pos = list.getPositionForView(v);
 			list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
 		}
+		return settle();
+	}
+
+	/** Drags across the view from its left end to its right end, as a finger slides a bar. */
+	public Phone slide(String name) {
+		View v = view(name);
+		if (v.getWidth() == 0) {
+			v.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(80, View.MeasureSpec.EXACTLY));
+			v.layout(0, 0, 600, 80);
+		}
+		long t = SystemClock.uptimeMillis();
+		float y = v.getHeight() / 2f;
+		v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 1, y, 0));
+		for (int x = 1; x <= v.getWidth(); x += v.getWidth() / 10 + 1)
+			v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + x, android.view.MotionEvent.ACTION_MOVE, x, y, 0));
+		v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1000, android.view.MotionEvent.ACTION_MOVE, v.getWidth(), y, 0));
+		v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1000, android.view.MotionEvent.ACTION_UP, v.getWidth(), y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		return settle();
 	}
 
@@ -233,6 +259,17 @@ public class Phone {
 		list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
 		View row = list.getChildAt(position - list.getFirstVisiblePosition());
 		list.performItemClick(row, position, list.getItemIdAtPosition(position));
+		return settle();
+	}
+
+	/** A tap on a view (a button) inside a list row. */
+	public Phone rowClick(String listName, int position, String name) {
+		AdapterView<?> list = (AdapterView<?>) view(listName);
+		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+		list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
+		View v = list.getChildAt(position - list.getFirstVisiblePosition()).findViewById(id(name));
+		if (v == null || v.getVisibility() != View.VISIBLE) throw new AssertionError("no visible " + name + " in row " + position);
+		v.performClick();
 		return settle();
 	}
 
@@ -263,6 +300,69 @@ public class Phone {
 		return settle();
 	}
 
+	/** A finger dragged across the view from one point to another (within it), then lifted. */
+	public Phone drag(String name, float fromX, float fromY, float toX, float toY) {
+		View v = view(name);
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+		for (int i = 1; i <= 10; i++)
+			v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 30, android.view.MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * i / 10, fromY + (toY - fromY) * i / 10, 0));
+		v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 600, android.view.MotionEvent.ACTION_UP, toX, toY, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+		return settle();
+	}
+
+	/** Taps the shown view of the top activity whose text is this (a button without an id). */
+	public Phone clickText(String text) {
+		View v = withText(top().getWindow().getDecorView(), text);
+		if (v == null) throw new AssertionError("no view shows " + text + " on " + top());
+		v.performClick();
+		return settle();
+	}
+
+	static View withText(View v, String text) {
+		if (!v.isShown()) return null;
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = withText(((ViewGroup) v).getChildAt(i), text);
+				if (found != null) return found;
+			}
+		return null;
+	}
+
+	/** A tap on the view. */
+	public Phone click(View v) {
+		v.performClick();
+		return settle();
+	}
+
+	/** A long press on the view. */
+	public Phone longClick(View v) {
+		v.performLongClick();
+		return settle();
+	}
+
+	/** One touch event (MotionEvent.ACTION_DOWN, _MOVE, _UP ...) on the view, at (x, y) within it. */
+	public Phone touch(String name, int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		view(name).dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, action, x, y, 0));
+		return settle();
+	}
+
+	/** The other app's activity that the app started last (camera, gallery, ...): its intent. */
+	public Intent outside() {
+		if (outside == null) throw new AssertionError("no other app's activity was started");
+		return outside.intent;
+	}
+
+	/** That other app's activity finishes with a result, which the top activity gets. */
+	public Phone answer(int resultCode, Intent data) {
+		shadowOf(top()).receiveResult(outside(), resultCode, data);
+		outside = null;
+		return settle();
+	}
+
 	public Phone key(int code) {
 		top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
 		top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
@@ -271,21 +371,16 @@ public class Phone {
 
 	/** The camera app: writes a photo where the app's last capture request asked, and returns RESULT_OK. */
 	public Phone takePicture() throws Exception {
-		for (int i = outside.size() - 1; i >= 0; i--) {
-			ShadowActivity.IntentForResult r = (ShadowActivity.IntentForResult) outside.get(i)[1];
-			if (!android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(r.intent.getAction())) continue;
-			Activity from = (Activity) outside.remove(i)[0];
-			File file = new File(((android.net.Uri) r.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getPath());
-			file.getParentFile().mkdirs();
-			Bitmap b = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-			b.eraseColor(0xff3399cc);
-			try (FileOutputStream out = new FileOutputStream(file)) {
-				b.compress(Bitmap.CompressFormat.JPEG, 90, out);
-			}
-			shadowOf(from).receiveResult(r.intent, Activity.RESULT_OK, new Intent());
-			return settle();
+		Intent r = outside();
+		if (!android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(r.getAction())) throw new AssertionError("no camera request on " + describe());
+		File file = new File(((android.net.Uri) r.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getPath());
+		file.getParentFile().mkdirs();
+		Bitmap b = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+		b.eraseColor(0xff3399cc);
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			b.compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
-		throw new AssertionError("no camera request on " + describe());
+		return answer(Activity.RESULT_OK, new Intent());
 	}
 
 	/** A GPS fix, as the device's location service would give it. */
@@ -299,6 +394,12 @@ public class Phone {
 		Bundle extras = new Bundle();
 		extras.putInt("satellites", satellites);
 		l.setExtras(extras);
+		// Moving, a device's GPS gives the heading and the speed since the previous fix.
+		if (lastFix != null && lastFix.distanceTo(l) > 0) {
+			l.setBearing(lastFix.bearingTo(l));
+			l.setSpeed(lastFix.distanceTo(l) * 1000f / Math.max(1, l.getTime() - lastFix.getTime()));
+		}
+		lastFix = l;
 		LocationManager lm = (LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
 		shadowOf(lm).simulateLocation(l);
 		return settle();

@@ -408,4 +408,31 @@ public class EventTest {
 		JSONObject u = data(ServerApi.httpPostForm(ServerApi.buildLoginUrl("13900000111", "123456", "", ""), null));
 		assertEquals("330000/330100/330106/文三路1号", u.optString("province") + "/" + u.optString("city") + "/" + u.optString("county") + "/" + u.optString("detailAddr"));
 	}
+
+	/** Job 10 (other side): the member gets the host's offer in the chat and accepts it; the server makes him the host. */
+	@Test
+	public void memberAcceptsHostTransferInChat() throws Exception {
+		String host = user("13900000121"), me = user("13900000122");
+		String aid = event(host, "转让活动", "玉泉", 30.27, 120.12);
+		ServerApi.httpGetText(ServerApi.buildAddActivityMembersUrl(aid, me), null);
+		ServerApi.httpPostForm(ServerApi.buildAddFriendUrl(me, host), null);
+		com.easemob.chat.EMMessage offer = com.easemob.chat.EMMessage.createSendMessage(com.easemob.chat.EMMessage.Type.TXT);
+		offer.setFrom(chatName("13900000121"));
+		offer.setReceipt(chatName("13900000122"));
+		offer.setAttribute("active_zhuanrang", "zhuanrang");
+		offer.addBody(new com.easemob.chat.TextMessageBody("{fromuid=" + host + ", fromrunname=" + number("13900000121")
+				+ ", fromheadPortraitAddress=, content=我想把活动[转让活动]转让给你, aid=" + aid + ", activename=转让活动}"));
+		assertTrue(com.easemob.chat.EMChatServer.send(offer));
+		Phone phone = new Phone().login("13900000122", "123456");
+		phone.click("bottomLeftItem").click("tab_friends").back();
+		android.widget.ListView friends = (android.widget.ListView) phone.view("list");
+		int at = 1;
+		while (!Phone.texts(friends.getAdapter().getView(at, null, friends)).contains(number("13900000121"))) at++;
+		phone.item("list", at).click("chat_button").top(ChatActivity.class);
+		phone.click(ChatTest.row(phone, 0));
+		assertTrue(phone.describe().contains("对方想把以下活动的发起人转让给你：转让活动"));
+		phone.click("ok");
+		assertTrue(phone.describe().contains("转让成功"));
+		assertEquals(me, stored(aid).optString("hostId"));
+	}
 }

@@ -710,9 +710,9 @@ public class MyActiveInfoActivity extends Activity implements
 		wheelPicker.screenHeight = metrics.getHeight();
 		String initValue = "";
 		int max = 0;
-		// An empty maximum is treated as 0, which selects the no-limit entry. A non-numeric value
-		// makes parseInt throw.
-		if (StringUtils.isEmpty(activeDetail.getMaxMembers())) {
+		// An empty maximum, or the no-limit label this picker sends, is treated as 0, which selects
+		// the no-limit entry.
+		if (StringUtils.isEmpty(activeDetail.getMaxMembers()) || activeDetail.getMaxMembers().equals(numberOptions.get(0))) {
 			max = 0;
 		} else {
 			max = Integer.parseInt(activeDetail.getMaxMembers());

@@ -86,52 +86,10 @@ public class EventTest {
 		return phone;
 	}
 
-	/** Jobs 1-4: the hub from the main screen; nearby, joined and created tabs; a row opens its event. */
-	@Test
-	public void hubTabsListEvents() {
-		String host = user("13900000001"), me = user("13900000002");
-		String aid = event(host, "周末约跑", "滨江", 30.25, 120.15);
-		ServerApi.httpGetText(ServerApi.buildAddActivityMembersUrl(aid, me), null);
-		event(me, "我的晨跑", "西溪", 30.27, 120.07);
-		Phone phone = hub("13900000002");
-		phone.waitFor(() -> rows(phone.view("lv_active")).contains("地点: 滨江") && rows(phone.view("listView1")).contains("地点: 滨江")
-				&& rows(phone.view("listView2")).contains("地点: 西溪"), 5000);
-		assertTrue(!rows(phone.view("listView1")).contains("西溪") && !rows(phone.view("listView2")).contains("滨江"));
-		phone.item("listView2", 1);
-		assertTrue(phone.top(MyActiveInfoActivity.class) != null && phone.describe().contains("我的晨跑"));
-		itemWith(phone.back(), "lv_active", "滨江");
-		assertTrue(phone.top(NotMyActiveInfoActivity.class) != null && phone.describe().contains("周末约跑"));
-		phone.back().item("listView1", 1);
-		assertTrue(phone.top(NotMyActiveInfoActivity.class) != null && phone.describe().contains("周末约跑"));
-	}
-
 	/** Taps pull-down filter `layout` of the search screen and picks option `pos`. */
 	static void filter(Phone phone, String layout, int pos) {
 		((ViewGroup) ((ViewGroup) phone.view(layout)).getChildAt(0)).getChildAt(0).performClick();
 		phone.settle().item("lv_menu", pos);
-	}
-
-	/** Job 5: search by name with the distance filter; results page, a row opens the event; no match says so. */
-	@Test
-	public void searchFindsEventsByNameAndDistance() {
-		String host = user("13900000011");
-		event(host, "河畔慢跑", "钱塘江", 30.25, 120.15);
-		event(host, "河畔远跑", "萧山", 30.40, 120.30);
-		user("13900000012");
-		Phone phone = hub("13900000012").click("search");
-		phone.top(SearchActiveActivity.class);
-		phone.type("searchactive_et", "河畔");
-		filter(phone, "searchactive_distancell", 2);
-		assertTrue(phone.describe().contains("3公里内"));
-		phone.click("searchactive_sure_btn").top(SearchResultActive.class);
-		String list = rows(phone.view("lv_result"));
-		assertTrue(list, list.contains("地点: 钱塘江") && !list.contains("萧山"));
-		itemWith(phone, "lv_result", "钱塘江");
-		assertTrue(phone.top(NotMyActiveInfoActivity.class) != null && phone.describe().contains("河畔慢跑"));
-		phone.back().back().top(SearchActiveActivity.class);
-		phone.type("searchactive_et", "不存在的活动").click("searchactive_sure_btn");
-		assertTrue(phone.describe().contains("没有找到相关活动"));
-		phone.top(SearchActiveActivity.class);
 	}
 
 	/** On the time screen: year `years` from now, then confirm. */
@@ -139,6 +97,27 @@ public class EventTest {
 		phone.top(SelectActiveTimeActivity.class);
 		filter(phone, "add_year_button", java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + years - 2015);
 		phone.click("selActivetimeSure");
+	}
+
+	/** The event as the server keeps it (s=getActivity). */
+	static JSONObject stored(String aid) {
+		JSONObject d = data(ServerApi.httpGetText(ServerApi.buildActivityUrl(aid, ""), null));
+		return d == null ? null : d.optJSONObject("activity");
+	}
+
+	/** The chat name of the user with that phone (md5 of the user number). */
+	static String chatName(String tel) {
+		return com.draberex.runninghome.emutils.EncryptUtils.encrypt(number(tel), "running", "md5");
+	}
+
+	/** The user number the server gave that phone's account. */
+	static String number(String tel) {
+		return data(ServerApi.httpPostForm(ServerApi.buildLoginUrl(tel, "123456", "", ""), null)).optString("userNumber");
+	}
+
+	/** The user's points as the server counts them. */
+	static int points(String uid) {
+		return data(ServerApi.httpGetText(ServerApi.serviceUrl + "s=getAmountOfUserPoints&uid=" + uid, null)).optInt("amount");
 	}
 
 	/** Job 6: create an event from the hub: name, start point on the map, times, distance, limit, cover and a photo; the server has it. Name required, end after start. */
@@ -183,25 +162,100 @@ public class EventTest {
 		assertEquals(1, full.optJSONArray("actiPicList").length());
 	}
 
-	/** The event as the server keeps it (s=getActivity). */
-	static JSONObject stored(String aid) {
-		JSONObject d = data(ServerApi.httpGetText(ServerApi.buildActivityUrl(aid, ""), null));
-		return d == null ? null : d.optJSONObject("activity");
+	/**
+	 * Jobs 1-5, 9, 13, 15: a visitor. The hub's nearby, joined and created tabs; search by name and
+	 * distance (no match says so); from a result: share to QQ (points), complain, join; in the joined
+	 * tab: add a photo as a member, quit.
+	 */
+	@Test
+	public void visitorListsSearchesSharesJoinsAndQuits() throws Exception {
+		String host = user("13900000001"), me = user("13900000002");
+		String aid = event(host, "周末约跑", "滨江", 30.25, 120.15);
+		ServerApi.httpGetText(ServerApi.buildAddActivityMembersUrl(aid, me), null);
+		event(me, "我的晨跑", "西溪", 30.27, 120.07);
+		String near = event(host, "河畔慢跑", "钱塘江", 30.25, 120.16);
+		event(host, "河畔远跑", "萧山", 30.40, 120.30);
+		Phone phone = hub("13900000002");
+		phone.waitFor(() -> rows(phone.view("lv_active")).contains("地点: 滨江") && rows(phone.view("listView1")).contains("地点: 滨江")
+				&& rows(phone.view("listView2")).contains("地点: 西溪"), 5000);
+		assertTrue(!rows(phone.view("listView1")).contains("西溪") && !rows(phone.view("listView2")).contains("滨江"));
+		itemWith(phone, "listView2", "西溪");
+		assertTrue(phone.top(MyActiveInfoActivity.class) != null && phone.describe().contains("我的晨跑"));
+		itemWith(phone.back(), "lv_active", "滨江");
+		assertTrue(phone.top(NotMyActiveInfoActivity.class) != null && phone.describe().contains("周末约跑"));
+		itemWith(phone.back(), "listView1", "滨江");
+		assertTrue(phone.top(NotMyActiveInfoActivity.class) != null && phone.describe().contains("周末约跑"));
+
+		phone.back().click("search").top(SearchActiveActivity.class);
+		phone.type("searchactive_et", "不存在的活动").click("searchactive_sure_btn");
+		assertTrue(phone.describe().contains("没有找到相关活动"));
+		phone.type("searchactive_et", "河畔");
+		filter(phone, "searchactive_distancell", 2);
+		assertTrue(phone.describe().contains("3公里内"));
+		phone.click("searchactive_sure_btn").top(SearchResultActive.class);
+		String found = rows(phone.view("lv_result"));
+		assertTrue(found, found.contains("地点: 钱塘江") && !found.contains("萧山"));
+		itemWith(phone, "lv_result", "钱塘江").top(NotMyActiveInfoActivity.class);
+
+		int before = points(me);
+		phone.waitFor(() -> phone.describe().contains("河畔慢跑"), 3000).click("btn_share").top(ActiveShareActivity.class);
+		phone.click("share_sure_btn");
+		assertTrue(phone.describe().contains("请选择分享方式"));
+		phone.item("gridview_share", 0).click("share_sure_btn");
+		assertTrue(phone.describe().contains("分享成功,获得2个积分"));
+		assertEquals(before + 2, points(me));
+		phone.back().click("btn_complaint").top(ComplainActivity.class);
+		phone.click("complain_confirm");
+		assertTrue(phone.describe().contains("请输入投诉内容！"));
+		phone.type("complain_content", "虚假活动 & 广告").click("complain_confirm");
+		assertTrue(phone.describe().contains("投诉成功"));
+
+		phone.top(NotMyActiveInfoActivity.class);
+		phone.waitFor(() -> phone.describe().contains("参与"), 3000).click("btn_join");
+		assertTrue(phone.describe().contains("加入成功"));
+		assertEquals(2, stored(near).optInt("curMembers"));
+		phone.back().back().top(ActiveActivity.class);
+		phone.waitFor(() -> rows(phone.view("listView1")).contains("钱塘江"), 5000);
+		itemWith(phone, "listView1", "钱塘江").top(NotMyActiveInfoActivity.class);
+		phone.waitFor(() -> phone.describe().contains("退出活动"), 3000);
+		((ViewGroup) phone.view("vg_creative_album_container")).getChildAt(0).performClick();
+		phone.settle().dialogItem(0).takePicture();
+		phone.waitFor(() -> stored(near).optJSONArray("actiPicList").length() == 1, 5000);
+		assertEquals(2, ((ViewGroup) phone.view("vg_creative_album_container")).getChildCount());
+		phone.click("btn_quit");
+		assertTrue(phone.describe().contains("退出成功"));
+		assertEquals(1, stored(near).optInt("curMembers"));
 	}
 
-	/** Job 7: the host edits name, description, distance, limit, end time and cover of the event, then deletes it. */
+	/**
+	 * Jobs 7, 8, 10, 11, 12, 16: the host. Deletes one event; on the other edits name, description,
+	 * distance, limit, end time and cover; adds and deletes an album photo; invites a friend by chat;
+	 * removes a member (only the host may, and not himself), gives another points from his profile and
+	 * offers him the event by chat; reopens it (the no-limit value reads back) and starts it: the
+	 * server has it begun, the member is told, the countdown leads into the run.
+	 */
 	@Test
-	public void hostEditsAndDeletesEvent() throws Exception {
-		String me = user("13900000031");
+	public void hostManagesAndStartsEvent() throws Exception {
+		String me = user("13900000031"), stay = user("13900000032"), gone = user("13900000033"), friend = user("13900000034");
+		ServerApi.httpPostForm(ServerApi.buildAddFriendUrl(me, friend), null);
+		String doomed = event(me, "待删活动", "断桥", 30.25, 120.16);
 		String aid = event(me, "待改夜跑", "湖滨", 30.25, 120.16);
+		ServerApi.httpGetText(ServerApi.buildAddActivityMembersUrl(aid, stay + "," + gone), null);
 		Phone phone = hub("13900000031");
-		phone.waitFor(() -> rows(phone.view("listView2")).contains("湖滨"), 5000).item("listView2", 1);
-		phone.top(MyActiveInfoActivity.class);
+		phone.waitFor(() -> rows(phone.view("listView2")).contains("湖滨"), 5000);
+		itemWith(phone, "listView2", "断桥").top(MyActiveInfoActivity.class);
+		phone.waitFor(() -> phone.describe().contains("待删活动"), 3000).click("activeinfo_delete");
+		assertTrue(phone.describe().contains("删除成功"));
+		phone.top(ActiveActivity.class);
+		assertEquals(null, stored(doomed));
+
+		itemWith(phone, "listView2", "湖滨").top(MyActiveInfoActivity.class);
+		phone.waitFor(() -> phone.describe().contains("待改夜跑"), 3000);
 		phone.click("activeinfo_name").type("selfmsg_name_et", "改名夜跑").click("name_sure_btn");
 		phone.click("activeinfo_other").type("selfmsg_name_et", "带好水").click("name_sure_btn");
 		phone.click("layout_distance").type("et_activity_name", "8").click("bt_button_time_confirm");
 		phone.click("layout_uplimit");
-		((android.widget.NumberPicker) phone.view("wheel")).setValue(9);
+		((android.widget.NumberPicker) phone.view("wheel")).setValue(0);
 		phone.click("height_sure_btn");
 		phone.click("layout_endtime");
 		pickTime(phone, 3);
@@ -214,77 +268,26 @@ public class EventTest {
 		assertEquals("改名夜跑", a.optString("name"));
 		assertEquals("带好水", a.optString("description"));
 		assertEquals("8", a.optString("distance"));
-		assertEquals("10", a.optString("maxMembers"));
+		assertEquals("无限制", a.optString("maxMembers"));
 		assertTrue(a.optString("endTime").startsWith((java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 3) + "-"));
-		phone.click("activeinfo_delete");
-		assertTrue(phone.describe().contains("删除成功"));
-		phone.top(ActiveActivity.class);
-		assertEquals(null, stored(aid));
-	}
 
-	/** The chat name of the user with that phone (md5 of the user number). */
-	static String chatName(String tel) {
-		return com.draberex.runninghome.emutils.EncryptUtils.encrypt(number(tel), "running", "md5");
-	}
-
-	/** The user number the server gave that phone's account. */
-	static String number(String tel) {
-		return data(ServerApi.httpPostForm(ServerApi.buildLoginUrl(tel, "123456", "", ""), null)).optString("userNumber");
-	}
-
-	/** Job 8: the host starts the event: the server has it begun, each member gets a chat notice, the countdown leads into the run. */
-	@Test
-	public void hostStartsEvent() {
-		String me = user("13900000041"), other = user("13900000042");
-		String aid = event(me, "马上开跑", "断桥", 30.25, 120.16);
-		ServerApi.httpGetText(ServerApi.buildAddActivityMembersUrl(aid, other), null);
-		Phone phone = hub("13900000041");
-		phone.waitFor(() -> rows(phone.view("listView2")).contains("断桥"), 5000).item("listView2", 1);
-		phone.top(MyActiveInfoActivity.class);
-		phone.waitFor(() -> phone.describe().contains("开始活动"), 3000).click("activeinfo_join");
-		assertEquals(aid, phone.top(LockScreenActivity.class).getIntent().getStringExtra("aid"));
-		assertEquals(1, stored(aid).optInt("status"));
-		com.easemob.chat.EMMessage told = com.easemob.chat.EMChatManager.getInstance().getConversation(chatName("13900000042")).getLastMessage();
-		assertEquals("begin", told.getStringAttribute("active_begin", null));
-		assertTrue(((com.easemob.chat.TextMessageBody) told.getBody()).getMessage().contains("aid=" + aid));
-		com.draberex.runninghome.tracking.TrackRecorder.getInstance().finishTrack();
-	}
-
-	/** Job 9: another user's event opened from the nearby tab: join, add a photo as a member, quit; the server follows. */
-	@Test
-	public void joinAddPhotoAndQuitAnotherUsersEvent() throws Exception {
-		String host = user("13900000051"), me = user("13900000052");
-		String aid = event(host, "一起来跑", "孤山", 30.26, 120.15);
-		Phone phone = hub("13900000052");
-		phone.waitFor(() -> rows(phone.view("lv_active")).contains("孤山"), 5000);
-		itemWith(phone, "lv_active", "孤山");
-		phone.top(NotMyActiveInfoActivity.class);
-		phone.waitFor(() -> phone.describe().contains("参与"), 3000).click("btn_join");
-		assertTrue(phone.describe().contains("加入成功"));
-		phone.top(ActiveActivity.class);
-		assertEquals(2, stored(aid).optInt("curMembers"));
-		phone.waitFor(() -> rows(phone.view("listView1")).contains("孤山"), 5000).item("listView1", 1);
-		phone.waitFor(() -> phone.describe().contains("退出活动"), 3000);
-		((ViewGroup) phone.view("vg_creative_album_container")).getChildAt(0).performClick();
-		phone.settle().dialogItem(0).takePicture();
+		phone.click("add_activepic").top(ShowActivePic.class);
+		rows(phone.view("gv_get_pic"));
+		phone.click("item_grida_image").dialogItem(0).takePicture();
 		phone.waitFor(() -> stored(aid).optJSONArray("actiPicList").length() == 1, 5000);
-		assertEquals(2, ((ViewGroup) phone.view("vg_creative_album_container")).getChildCount());
-		phone.click("btn_quit");
-		assertTrue(phone.describe().contains("退出成功"));
-		assertEquals(1, stored(aid).optInt("curMembers"));
-	}
+		phone.waitFor(() -> ((android.widget.GridView) phone.view("gv_get_pic")).getAdapter().getCount() == 2, 3000);
+		phone.longItem("gv_get_pic", 0);
+		phone.waitFor(() -> stored(aid).optJSONArray("actiPicList").length() == 0, 5000);
+		assertEquals(1, ((android.widget.GridView) phone.view("gv_get_pic")).getAdapter().getCount());
 
-	/** Jobs 10 and 16: the host removes a member (long press, delete), gives points to another from his profile, and offers him the event by chat. */
-	@Test
-	public void hostRemovesMemberAndOffersTransfer() {
-		String me = user("13900000061"), stay = user("13900000062"), gone = user("13900000063");
-		String aid = event(me, "成员管理", "植物园", 30.25, 120.13);
-		ServerApi.httpGetText(ServerApi.buildAddActivityMembersUrl(aid, stay + "," + gone), null);
-		Phone phone = hub("13900000061");
-		phone.waitFor(() -> rows(phone.view("listView2")).contains("植物园"), 5000);
-		itemWith(phone, "listView2", "植物园").top(MyActiveInfoActivity.class);
-		phone.waitFor(() -> phone.describe().contains("成员管理"), 3000).click("layout_member").top(ActiveMemberActivity.class);
-		String goneNumber = number("13900000063"), stayNumber = number("13900000062");
+		phone.back().click("activeinfo_recruit").top(ActivePickContactsActivity.class);
+		phone.item("list", 0).click("confirm").top(MyActiveInfoActivity.class);
+		com.easemob.chat.EMMessage invite = com.easemob.chat.EMChatManager.getInstance().getConversation(chatName("13900000034")).getLastMessage();
+		assertEquals("zhaomu", invite.getStringAttribute("active_zhaomu", null));
+		assertTrue(((com.easemob.chat.TextMessageBody) invite.getBody()).getMessage().contains("aid=" + aid));
+
+		phone.click("layout_member").top(ActiveMemberActivity.class);
+		String goneNumber = number("13900000033"), stayNumber = number("13900000032");
 		phone.waitFor(() -> rows(phone.view("member_grid")).contains(goneNumber), 3000);
 		phone.longItem("member_grid", 2).dialogItem(0);
 		assertTrue(phone.describe().contains("删除成功"));
@@ -302,82 +305,47 @@ public class EventTest {
 		assertEquals(theirs + 3, points(stay));
 		phone.back().back().back().click("activeinfo_give").top(ActiveMemberActivity.class);
 		phone.waitFor(() -> rows(phone.view("member_grid")).contains(stayNumber), 3000).item("member_grid", 1);
-		com.easemob.chat.EMMessage offer = com.easemob.chat.EMChatManager.getInstance().getConversation(chatName("13900000062")).getLastMessage();
+		com.easemob.chat.EMMessage offer = com.easemob.chat.EMChatManager.getInstance().getConversation(chatName("13900000032")).getLastMessage();
 		assertEquals("zhuanrang", offer.getStringAttribute("active_zhuanrang", null));
-		assertTrue(((com.easemob.chat.TextMessageBody) offer.getBody()).getMessage().contains("我想把活动[成员管理]转让给你"));
+		assertTrue(((com.easemob.chat.TextMessageBody) offer.getBody()).getMessage().contains("aid=" + aid));
+
+		phone.back().back().top(ActiveActivity.class);
+		itemWith(phone, "listView2", "湖滨").top(MyActiveInfoActivity.class);
+		phone.waitFor(() -> phone.describe().contains("开始活动"), 3000).click("layout_uplimit");
+		((android.widget.NumberPicker) phone.view("wheel")).setValue(9);
+		phone.click("height_sure_btn");
+		assertEquals("10", stored(aid).optString("maxMembers"));
+		phone.click("activeinfo_join");
+		assertEquals(aid, phone.top(LockScreenActivity.class).getIntent().getStringExtra("aid"));
+		assertEquals(1, stored(aid).optInt("status"));
+		com.easemob.chat.EMMessage told = com.easemob.chat.EMChatManager.getInstance().getConversation(chatName("13900000032")).getLastMessage();
+		assertEquals("begin", told.getStringAttribute("active_begin", null));
+		assertTrue(((com.easemob.chat.TextMessageBody) told.getBody()).getMessage().contains("aid=" + aid));
+		com.draberex.runninghome.tracking.TrackRecorder.getInstance().finishTrack();
 	}
 
-	/** Job 11: the host invites a friend from the contact picker; the friend gets a chat invitation to the event. */
+	/**
+	 * Jobs 14, 10 (other side), 17: a member. The host starts the event: the phone shows a notice whose
+	 * join dialog joins the run; the host's transfer offer in the chat is accepted and the server makes
+	 * him the host; the profile's address picker sets province, city, district and detail.
+	 */
 	@Test
-	public void hostInvitesFriend() {
-		String me = user("13900000071"), friend = user("13900000072");
-		ServerApi.httpPostForm(ServerApi.buildAddFriendUrl(me, friend), null);
-		String aid = event(me, "邀请好友跑", "虎跑", 30.21, 120.13);
-		Phone phone = hub("13900000071");
-		phone.waitFor(() -> rows(phone.view("listView2")).contains("虎跑"), 5000);
-		itemWith(phone, "listView2", "虎跑").top(MyActiveInfoActivity.class);
-		phone.waitFor(() -> phone.describe().contains("邀请好友跑"), 3000).click("activeinfo_recruit").top(ActivePickContactsActivity.class);
-		System.out.println("I1 " + phone.describe());
-		phone.item("list", 0).click("confirm");
-		System.out.println("I2 " + phone.describe());
-		com.easemob.chat.EMMessage invite = com.easemob.chat.EMChatManager.getInstance().getConversation(chatName("13900000072")).getLastMessage();
-		assertEquals("zhaomu", invite.getStringAttribute("active_zhaomu", null));
-		assertTrue(((com.easemob.chat.TextMessageBody) invite.getBody()).getMessage().contains("aid=" + aid));
-	}
-
-	/** Job 12: the album of my event: add a photo from the camera, see it, delete it by a long press. */
-	@Test
-	public void albumAddsAndDeletesPhoto() throws Exception {
-		String me = user("13900000081");
-		String aid = event(me, "相册活动", "灵隐", 30.24, 120.10);
-		Phone phone = hub("13900000081");
-		phone.waitFor(() -> rows(phone.view("listView2")).contains("灵隐"), 5000);
-		itemWith(phone, "listView2", "灵隐").top(MyActiveInfoActivity.class);
-		phone.waitFor(() -> phone.describe().contains("相册活动"), 3000).click("add_activepic").top(ShowActivePic.class);
-		rows(phone.view("gv_get_pic"));
-		phone.click("item_grida_image").dialogItem(0).takePicture();
-		phone.waitFor(() -> stored(aid).optJSONArray("actiPicList").length() == 1, 5000);
-		phone.waitFor(() -> ((android.widget.GridView) phone.view("gv_get_pic")).getAdapter().getCount() == 2, 3000);
-		phone.longItem("gv_get_pic", 0);
-		phone.waitFor(() -> stored(aid).optJSONArray("actiPicList").length() == 0, 5000);
-		assertEquals(1, ((android.widget.GridView) phone.view("gv_get_pic")).getAdapter().getCount());
-	}
-
-	/** The user's points as the server counts them. */
-	static int points(String uid) {
-		return data(ServerApi.httpGetText(ServerApi.serviceUrl + "s=getAmountOfUserPoints&uid=" + uid, null)).optInt("amount");
-	}
-
-	/** Jobs 13 and 15: share another user's event to QQ (link from the server, points earned); complain about it. */
-	@Test
-	public void shareAndComplainAboutEvent() {
-		String host = user("13900000091"), me = user("13900000092");
-		event(host, "分享一下", "龙井", 30.23, 120.12);
-		int before = points(me);
-		Phone phone = hub("13900000092");
-		phone.waitFor(() -> rows(phone.view("lv_active")).contains("龙井"), 5000);
-		itemWith(phone, "lv_active", "龙井").top(NotMyActiveInfoActivity.class);
-		phone.waitFor(() -> phone.describe().contains("分享一下"), 3000).click("btn_share").top(ActiveShareActivity.class);
-		phone.click("share_sure_btn");
-		assertTrue(phone.describe().contains("请选择分享方式"));
-		phone.item("gridview_share", 0).click("share_sure_btn");
-		assertEquals(before + 2, points(me));
-		phone.back().top(NotMyActiveInfoActivity.class);
-		phone.click("btn_complaint").top(ComplainActivity.class);
-		phone.click("complain_confirm");
-		assertTrue(phone.describe().contains("请输入投诉内容！"));
-		phone.type("complain_content", "虚假活动 & 广告").click("complain_confirm");
-		assertTrue(phone.describe().contains("投诉成功"));
-		phone.top(NotMyActiveInfoActivity.class);
-	}
-
-	/** Job 14 (push): the host starts the event, the member's phone shows a notice; its join dialog joins the run. */
-	@Test
-	public void joinStartedEventFromPush() {
+	public void memberJoinsFromPushAcceptsTransferAndSetsAddress() throws Exception {
 		String host = user("13900000101"), me = user("13900000102");
 		String aid = event(host, "推送开跑", "九溪", 30.20, 120.12);
+		String other = event(host, "转让活动", "玉泉", 30.27, 120.12);
 		ServerApi.httpGetText(ServerApi.buildAddActivityMembersUrl(aid, me), null);
+		ServerApi.httpGetText(ServerApi.buildAddActivityMembersUrl(other, me), null);
+		ServerApi.httpPostForm(ServerApi.buildAddFriendUrl(me, host), null);
+		com.easemob.chat.EMMessage offer = com.easemob.chat.EMMessage.createSendMessage(com.easemob.chat.EMMessage.Type.TXT);
+		offer.setFrom(chatName("13900000101"));
+		offer.setReceipt(chatName("13900000102"));
+		offer.setAttribute("active_zhuanrang", "zhuanrang");
+		offer.addBody(new com.easemob.chat.TextMessageBody("{fromuid=" + host + ", fromrunname=" + number("13900000101")
+				+ ", fromheadPortraitAddress=, content=我想把活动[转让活动]转让给你, aid=" + other + ", activename=转让活动}"));
+		assertTrue(com.easemob.chat.EMChatServer.send(offer));
 		Phone phone = new Phone().login("13900000102", "123456");
+
 		ServerApi.httpGetText(ServerApi.buildBeginActivityUrl(host, aid), null);
 		phone.settle();
 		android.app.NotificationManager nm = (android.app.NotificationManager) phone.app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
@@ -391,13 +359,19 @@ public class EventTest {
 		JSONObject mine = list(ServerApi.buildActivityAllMembersUrl(aid)).optJSONObject(1);
 		assertEquals(me, mine.optString("uid"));
 		assertEquals("1", mine.optString("joinIn"));
-	}
 
-	/** Job 17: the profile's address picker: province, city, district and a detail go to the profile and the server. */
-	@Test
-	public void profileAddressPicker() {
-		user("13900000111");
-		Phone phone = new Phone().login("13900000111", "123456");
+		phone.click("bottomLeftItem").click("tab_friends").back();
+		android.widget.ListView friends = (android.widget.ListView) phone.view("list");
+		int at = 1;
+		while (!Phone.texts(friends.getAdapter().getView(at, null, friends)).contains(number("13900000101"))) at++;
+		phone.item("list", at).click("chat_button").top(ChatActivity.class);
+		phone.click(ChatTest.row(phone, 0));
+		assertTrue(phone.describe().contains("对方想把以下活动的发起人转让给你：转让活动"));
+		phone.click("ok");
+		assertTrue(phone.describe().contains("转让成功"));
+		assertEquals(me, stored(other).optString("hostId"));
+
+		while (!(phone.top() instanceof MainActivityNew)) phone.back();
 		phone.click("addContactsBtn").item("gridView", 4).top(PersonSelfMsgActivity.class);
 		phone.click("rl_personinfo_address").top(AdressActivity.class);
 		filter(phone, "province_button_container", 3);
@@ -405,34 +379,7 @@ public class EventTest {
 		filter(phone, "district_button_container", 1);
 		phone.type("adreetr_detail", "文三路1号").click("confrim_adress").top(PersonSelfMsgActivity.class);
 		assertTrue(phone.describe().contains("浙江省杭州市西湖区文三路1号"));
-		JSONObject u = data(ServerApi.httpPostForm(ServerApi.buildLoginUrl("13900000111", "123456", "", ""), null));
+		JSONObject u = data(ServerApi.httpPostForm(ServerApi.buildLoginUrl("13900000102", "123456", "", ""), null));
 		assertEquals("330000/330100/330106/文三路1号", u.optString("province") + "/" + u.optString("city") + "/" + u.optString("county") + "/" + u.optString("detailAddr"));
-	}
-
-	/** Job 10 (other side): the member gets the host's offer in the chat and accepts it; the server makes him the host. */
-	@Test
-	public void memberAcceptsHostTransferInChat() throws Exception {
-		String host = user("13900000121"), me = user("13900000122");
-		String aid = event(host, "转让活动", "玉泉", 30.27, 120.12);
-		ServerApi.httpGetText(ServerApi.buildAddActivityMembersUrl(aid, me), null);
-		ServerApi.httpPostForm(ServerApi.buildAddFriendUrl(me, host), null);
-		com.easemob.chat.EMMessage offer = com.easemob.chat.EMMessage.createSendMessage(com.easemob.chat.EMMessage.Type.TXT);
-		offer.setFrom(chatName("13900000121"));
-		offer.setReceipt(chatName("13900000122"));
-		offer.setAttribute("active_zhuanrang", "zhuanrang");
-		offer.addBody(new com.easemob.chat.TextMessageBody("{fromuid=" + host + ", fromrunname=" + number("13900000121")
-				+ ", fromheadPortraitAddress=, content=我想把活动[转让活动]转让给你, aid=" + aid + ", activename=转让活动}"));
-		assertTrue(com.easemob.chat.EMChatServer.send(offer));
-		Phone phone = new Phone().login("13900000122", "123456");
-		phone.click("bottomLeftItem").click("tab_friends").back();
-		android.widget.ListView friends = (android.widget.ListView) phone.view("list");
-		int at = 1;
-		while (!Phone.texts(friends.getAdapter().getView(at, null, friends)).contains(number("13900000121"))) at++;
-		phone.item("list", at).click("chat_button").top(ChatActivity.class);
-		phone.click(ChatTest.row(phone, 0));
-		assertTrue(phone.describe().contains("对方想把以下活动的发起人转让给你：转让活动"));
-		phone.click("ok");
-		assertTrue(phone.describe().contains("转让成功"));
-		assertEquals(me, stored(aid).optString("hostId"));
 	}
 }

@@ -163,7 +163,7 @@ public class EventTest {
 	}
 
 	/**
-	 * Jobs 1-5, 9, 13, 15: a visitor. The hub's nearby, joined and created tabs; search by name and
+	 * Jobs 1-5, 9, 13, 15: a visitor. The hub's nearby (with its name filter), joined and created tabs; search by name and
 	 * distance (no match says so); from a result: share to QQ (points), complain, join; in the joined
 	 * tab: add a photo as a member, quit.
 	 */
@@ -179,6 +179,10 @@ public class EventTest {
 		phone.waitFor(() -> rows(phone.view("lv_active")).contains("地点: 滨江") && rows(phone.view("listView1")).contains("地点: 滨江")
 				&& rows(phone.view("listView2")).contains("地点: 西溪"), 5000);
 		assertTrue(!rows(phone.view("listView1")).contains("西溪") && !rows(phone.view("listView2")).contains("滨江"));
+		phone.type("et_search", "周末");
+		assertTrue(rows(phone.view("lv_active")).contains("滨江") && !rows(phone.view("lv_active")).contains("钱塘江"));
+		phone.type("et_search", "");
+		assertTrue(rows(phone.view("lv_active")).contains("钱塘江"));
 		itemWith(phone, "listView2", "西溪");
 		assertTrue(phone.top(MyActiveInfoActivity.class) != null && phone.describe().contains("我的晨跑"));
 		itemWith(phone.back(), "lv_active", "滨江");

@@ -154,7 +154,8 @@ public class EventTest {
 		int year = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR);
 		assertEquals("新建夜跑", made.optString("name"));
 		assertTrue(made.optString("location").endsWith("北门") && made.optString("latitude").startsWith("30.3"));
-		assertTrue(made.optString("startTime").startsWith((year + 1) + "-") && made.optString("endTime").startsWith((year + 2) + "-"));
+		int month = java.util.Calendar.getInstance().get(java.util.Calendar.MONTH) + 1;
+		assertTrue(made.optString("startTime").startsWith(String.format("%d-%02d-", year + 1, month)) && made.optString("endTime").startsWith(String.format("%d-%02d-", year + 2, month)));
 		assertEquals("5", made.optString("distance"));
 		assertEquals("", made.optString("maxMembers"));
 		JSONObject full = stored(made.optString("aid"));
@@ -273,7 +274,8 @@ public class EventTest {
 		assertEquals("带好水", a.optString("description"));
 		assertEquals("8", a.optString("distance"));
 		assertEquals("无限制", a.optString("maxMembers"));
-		assertTrue(a.optString("endTime").startsWith((java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 3) + "-"));
+		java.util.Calendar now = java.util.Calendar.getInstance();
+		assertTrue(a.optString("endTime").startsWith((now.get(java.util.Calendar.YEAR) + 3) + "-" + (now.get(java.util.Calendar.MONTH) + 1) + "-"));
 
 		phone.click("add_activepic").top(ShowActivePic.class);
 		rows(phone.view("gv_get_pic"));

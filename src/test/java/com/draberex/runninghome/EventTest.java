@@ -166,7 +166,7 @@ public class EventTest {
 	/**
 	 * Jobs 1-5, 9, 13, 15: a visitor. The hub's nearby (with its name filter), joined and created tabs; search by name and
 	 * distance (no match says so); from a result: share to QQ (points), complain, join; in the joined
-	 * tab: add a photo as a member, quit.
+	 * tab: add a photo as a member, may not remove the host, quit; a full event refuses the join.
 	 */
 	@Test
 	public void visitorListsSearchesSharesJoinsAndQuits() throws Exception {
@@ -176,6 +176,8 @@ public class EventTest {
 		event(me, "我的晨跑", "西溪", 30.27, 120.07);
 		String near = event(host, "河畔慢跑", "钱塘江", 30.25, 120.16);
 		event(host, "河畔远跑", "萧山", 30.40, 120.30);
+		String full = data(ServerApi.httpPostForm(ServerApi.buildCreateActivityUrl("满员活动", host, "宝石山", "30.26,120.14",
+				"2099-01-01%2008:00", "2099-01-01%2010:00", "10", "1", ""), null)).optString("aid");
 		Phone phone = hub("13900000002");
 		phone.waitFor(() -> rows(phone.view("lv_active")).contains("地点: 滨江") && rows(phone.view("listView1")).contains("地点: 滨江")
 				&& rows(phone.view("listView2")).contains("地点: 西溪"), 5000);
@@ -227,9 +229,22 @@ public class EventTest {
 		phone.settle().dialogItem(0).takePicture();
 		phone.waitFor(() -> stored(near).optJSONArray("actiPicList").length() == 1, 5000);
 		assertEquals(2, ((ViewGroup) phone.view("vg_creative_album_container")).getChildCount());
-		phone.click("btn_quit");
+		((ViewGroup) phone.view("vg_member_container")).getChildAt(0).performClick();
+		phone.settle().top(ActiveMemberActivity.class);
+		phone.waitFor(() -> ((android.widget.GridView) phone.view("member_grid")).getAdapter().getCount() == 3, 3000);
+		phone.longItem("member_grid", 0).dialogItem(0);
+		assertTrue(phone.describe().contains("无权限删除!"));
+		assertEquals(2, stored(near).optInt("curMembers"));
+		phone.back().click("btn_quit");
 		assertTrue(phone.describe().contains("退出成功"));
 		assertEquals(1, stored(near).optInt("curMembers"));
+
+		phone.top(ActiveActivity.class);
+		phone.waitFor(() -> rows(phone.view("lv_active")).contains("宝石山"), 5000);
+		itemWith(phone, "lv_active", "宝石山").top(NotMyActiveInfoActivity.class);
+		phone.waitFor(() -> phone.describe().contains("参与"), 3000).click("btn_join");
+		assertTrue(phone.describe().contains("活动人数已满"));
+		assertEquals(1, stored(full).optInt("curMembers"));
 	}
 
 	/**

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.GridView;
@@ -24,6 +25,7 @@ import com.easemob.chat.EMChatServer;
 import com.draberex.runninghome.chat.ChatHelper;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,6 +50,37 @@ public class AccountTest {
 		tracker.set(null, null);
 	}
 
+	/** The login screen of a launch that is not the first. */
+	static Phone loginScreen() {
+		new UserSession(RuntimeEnvironment.getApplication()).setFirstRun(false);
+		Phone phone = new Phone().launch(10000);
+		phone.top(LoginActivity.class);
+		return phone;
+	}
+
+	/** The screen (with its new toast and showing dialog) holds the text. */
+	static void shows(Phone phone, String text) {
+		String screen = phone.describe();
+		assertTrue(screen, screen.contains(text));
+	}
+
+	static boolean serverLogsIn(String tel, String pwd) {
+		return ServerApi.httpPostForm(ServerApi.buildLoginUrl(tel, pwd, "", ""), null).contains("\"state\":\"0\"");
+	}
+
+	static String text(Phone phone, String id) {
+		return ((TextView) phone.view(id)).getText().toString();
+	}
+
+	/** Main screen → the menu button → 设置. */
+	static Phone settings(Phone phone) {
+		phone.click("addContactsBtn");
+		GridView menu = (GridView) shadowOf(phone.app).getLatestPopupWindow().getContentView().findViewById(R.id.gridView);
+		menu.performItemClick(null, 2, 2);
+		phone.settle().top(SettingActivity.class);
+		return phone;
+	}
+
 	@Test
 	public void guideDotsTurnThePagesAndTheLastPageLogsIn() {
 		Phone phone = new Phone().launch(10000);
@@ -60,29 +93,23 @@ public class AccountTest {
 	}
 
 	@Test
-	public void phoneLoginLoadsFriendsLogsIntoChatAndOpensTheMainScreen() {
+	public void phoneLoginRefusesEmptyFieldsAndAWrongPasswordThenOpensTheMainScreen() {
 		Phone.account("13510000001", "secret1");
-		Phone phone = new Phone().login("13510000001", "secret1");
+		Phone phone = loginScreen().click("btn_login");
+		shows(phone, "请输入手机号和密码");
+		phone.back().type("et_username", "13510000001").type("et_password", "wrong").click("btn_login");
+		phone.waitFor(() -> phone.describe().contains("密码错误"), 5000).top(LoginActivity.class);
+		phone.type("et_password", "secret1").click("btn_login");
+		phone.waitFor(() -> phone.top() instanceof MainActivityNew, 15000);
 		UserSession s = new UserSession(phone.app);
 		assertEquals("13510000001", s.getUserInfo().get("tel"));
 		assertEquals("success", s.getUserInfo().get("isLogin"));
 		assertTrue(ChatHelper.getInstance().isLoggedIn());
 	}
 
-	@Test
-	public void loginRefusesEmptyFieldsAndAWrongPassword() {
-		Phone.account("13510000002", "secret2");
-		Phone phone = loginScreen();
-		phone.click("btn_login");
-		shows(phone, "请输入手机号和密码");
-		phone.back().type("et_username", "13510000002").type("et_password", "wrong").click("btn_login");
-		phone.waitFor(() -> phone.describe().contains("密码错误"), 5000).top(LoginActivity.class);
-	}
-
-	/** Launches to the login screen, signs in through a sign-in stand-in and lands on the main screen as the server's new user. */
-	Phone thirdPartyLogin(String button) {
-		Phone phone = loginScreen();
-		phone.location(30.5, 114.3, 8).click(button);
+	/** Signs in through a sign-in stand-in from the login screen and lands on the main screen as the server's new user. */
+	static Phone thirdPartyLogin(String button) {
+		Phone phone = loginScreen().location(30.5, 114.3, 8).click(button);
 		return phone.waitFor(() -> phone.top() instanceof MainActivityNew, 15000);
 	}
 
@@ -108,53 +135,34 @@ public class AccountTest {
 		assertEquals("微博跑友", new UserSession(phone.app).getUserInfo().get("nickname"));
 	}
 
-	/** The login screen of a launch that is not the first. */
-	static Phone loginScreen() {
-		new UserSession(RuntimeEnvironment.getApplication()).setFirstRun(false);
-		Phone phone = new Phone().launch(10000);
-		phone.top(LoginActivity.class);
-		return phone;
-	}
-
-	/** The screen (with its new toast and showing dialog) holds the text. */
-	static void shows(Phone phone, String text) {
-		String screen = phone.describe();
-		assertTrue(screen, screen.contains(text));
-	}
-
-	static String serverSays(String url) {
-		return ServerApi.httpPostForm(url, null);
-	}
-
 	@Test
-	public void registrationSendsACodeCreatesTheAccountAndLogsIn() {
-		Phone phone = loginScreen().location(30.5, 114.3, 8);
-		phone.click("tv_register_now").top(RegisterActivity.class);
+	public void registrationSendsACodeShowsTheAgreementCreatesTheAccountAndLogsIn() {
+		Phone phone = loginScreen().location(30.5, 114.3, 8).click("tv_register_now");
+		phone.type("edit_phone", "1351000000").click("button_get_code");
+		shows(phone, "请输入正确的手机号");
 		phone.type("edit_phone", "13510000003").click("button_get_code");
-		phone.waitFor(() -> ((TextView) phone.view("button_get_code")).getText().toString().endsWith("秒"), 5000);
+		phone.waitFor(() -> text(phone, "button_get_code").endsWith("秒"), 5000);
 		shows(phone, "验证码已经发送至您的手机");
 		assertTrue(AppServer.lastCode("13510000003") != null);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+		assertEquals("重新获取验证码", text(phone, "button_get_code"));
 		phone.click("button_register").top(RegisterActivity2.class);
-		assertEquals("13510000003", ((TextView) phone.view("tv_username")).getText().toString());
+		assertEquals("13510000003", text(phone, "tv_username"));
+		TextView agreement = (TextView) phone.view("tv_agreement");
+		Spanned link = (Spanned) agreement.getText();
+		link.getSpans(0, link.length(), ClickableSpan.class)[0].onClick(agreement);
+		XieyiActivity page = phone.settle().top(XieyiActivity.class);
+		assertEquals(ServerApi.userAgreementUrl, shadowOf(page.webView).getLastLoadedUrl());
+		shows(phone, "用户协议");
+		assertTrue(ServerApi.httpGetText(ServerApi.userAgreementUrl, null).contains("协议"));
+		phone.click("close_window").top(RegisterActivity2.class);
+		phone.type("input_password", "12345").click("btn_register");
+		shows(phone, "密码长度应为6-20位");
 		phone.type("input_password", "runner9").click("btn_register");
 		phone.waitFor(() -> phone.top() instanceof MainActivityNew, 15000);
 		assertEquals("runner9", new UserSession(phone.app).getUserInfo().get("pwd"));
-		assertTrue(serverSays(ServerApi.buildLoginUrl("13510000003", "runner9", "", "")).contains("\"state\":\"0\""));
+		assertTrue(serverLogsIn("13510000003", "runner9"));
 		assertTrue(ChatHelper.getInstance().isLoggedIn());
-	}
-
-	@Test
-	public void theAgreementLinkOpensTheUserAgreementPage() {
-		Phone phone = loginScreen().click("tv_register_now").type("edit_phone", "13510000004").click("button_register");
-		TextView agreement = (TextView) phone.top(RegisterActivity2.class).findViewById(R.id.tv_agreement);
-		Spanned text = (Spanned) agreement.getText();
-		text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(agreement);
-		phone.settle();
-		XieyiActivity page = phone.top(XieyiActivity.class);
-		assertEquals(ServerApi.userAgreementUrl, shadowOf(page.webView).getLastLoadedUrl());
-		assertTrue(phone.describe().contains("用户协议"));
-		assertTrue(ServerApi.httpGetText(ServerApi.userAgreementUrl, null).contains("协议"));
-		phone.click("close_window").top(RegisterActivity2.class);
 	}
 
 	@Test
@@ -163,24 +171,17 @@ public class AccountTest {
 		Phone phone = loginScreen().click("tv_forget_password");
 		phone.top(ForgetPwdActivity.class);
 		phone.type("phoneEdit", "13510000005").click("sendCodeButton");
-		phone.waitFor(() -> ((TextView) phone.view("sendCodeButton")).getText().toString().contains("秒"), 5000);
+		phone.waitFor(() -> text(phone, "sendCodeButton").contains("秒"), 5000);
 		phone.type("codeEdit", "000000").click("submitButton");
 		phone.waitFor(() -> phone.describe().contains("验证码错误"), 5000).back();
 		phone.type("codeEdit", AppServer.lastCode("13510000005")).click("submitButton");
 		phone.waitFor(() -> phone.top() instanceof ModifypwdActivity, 5000);
-		phone.type("et_new_password", "newpass1").type("et_confirm_password", "newpass1").click("bt_change_password");
+		phone.type("et_new_password", "newpass1").type("et_confirm_password", "newpass2").click("bt_change_password");
+		shows(phone, "两次输入的密码不一致");
+		phone.back().type("et_confirm_password", "newpass1").click("bt_change_password");
 		phone.waitFor(() -> phone.top() instanceof LoginActivity, 5000);
 		phone.type("et_username", "13510000005").type("et_password", "newpass1").click("btn_login");
 		phone.waitFor(() -> phone.top() instanceof MainActivityNew, 15000);
-	}
-
-	/** Main screen → the menu button → 设置. */
-	static Phone settings(Phone phone) {
-		phone.click("addContactsBtn");
-		GridView menu = (GridView) shadowOf(phone.app).getLatestPopupWindow().getContentView().findViewById(R.id.gridView);
-		menu.performItemClick(null, 2, 2);
-		phone.settle().top(SettingActivity.class);
-		return phone;
 	}
 
 	@Test
@@ -188,13 +189,13 @@ public class AccountTest {
 		Phone.account("13510000006", "before1");
 		Phone phone = settings(new Phone().login("13510000006", "before1")).click("Rl_change_password");
 		phone.top(ModifyPsdActivity.class);
-		assertEquals("135****0006", ((TextView) phone.view("tv_username")).getText().toString());
+		assertEquals("135****0006", text(phone, "tv_username"));
 		phone.click("send_vericode").waitFor(() -> AppServer.lastCode("13510000006") != null, 5000);
 		phone.type("et_vercode", AppServer.lastCode("13510000006")).click("bt_verify_code");
 		phone.waitFor(() -> phone.top() instanceof ModifypwdActivity, 5000);
 		phone.type("et_new_password", "after22").type("et_confirm_password", "after22").click("bt_change_password");
 		phone.waitFor(() -> phone.top() instanceof SettingActivity, 5000);
-		assertTrue(serverSays(ServerApi.buildLoginUrl("13510000006", "after22", "", "")).contains("\"state\":\"0\""));
+		assertTrue(serverLogsIn("13510000006", "after22"));
 	}
 
 	@Test
@@ -205,12 +206,12 @@ public class AccountTest {
 		phone.type("change_phone_view", "13510000008").click("change_phone_code_btn");
 		phone.waitFor(() -> AppServer.lastCode("13510000008") != null, 5000);
 		phone.click("change_phone_submit_btn").waitFor(() -> phone.top() instanceof LoginActivity, 5000);
-		assertTrue(serverSays(ServerApi.buildLoginUrl("13510000008", "phone77", "", "")).contains("\"state\":\"0\""));
-		assertTrue(serverSays(ServerApi.buildLoginUrl("13510000007", "phone77", "", "")).contains("该用户不存在"));
+		assertTrue(serverLogsIn("13510000008", "phone77"));
+		assertFalse(serverLogsIn("13510000007", "phone77"));
 	}
 
 	@Test
-	public void settingsSwitchesInvisibleModeCacheTimeUpdateCheckAndAbout() {
+	public void settingsSwitchesInvisibleModeCacheTimeUpdateCheckAboutThenLogout() {
 		Phone.account("13510000009", "settings");
 		Phone phone = settings(new Phone().login("13510000009", "settings"));
 		UserSession session = new UserSession(phone.app);
@@ -221,11 +222,11 @@ public class AccountTest {
 		phone.click("cb_speaker");
 		assertFalse(session.isSpeakerEnabled());
 		phone.click("cb_visibility").waitFor(() -> session.isSyncEnabled(), 5000);
-		assertTrue(serverSays(ServerApi.buildLoginUrl("13510000009", "settings", "", "")).contains("\"invisible\":\"1\""));
+		assertTrue(ServerApi.httpPostForm(ServerApi.buildLoginUrl("13510000009", "settings", "", ""), null).contains("\"invisible\":\"1\""));
 		phone.click("rl_cache");
 		((NumberPicker) phone.view("wheel")).setValue(2);
 		phone.click("btn_ok");
-		assertEquals("15秒", ((TextView) phone.view("cache_time")).getText().toString());
+		assertEquals("15秒", text(phone, "cache_time"));
 		assertEquals("15", session.getCacheTime());
 		phone.click("rl_update");
 		shows(phone, "当前已是最新版本");
@@ -233,22 +234,14 @@ public class AccountTest {
 		AbountActivity about = phone.top(AbountActivity.class);
 		assertEquals(ServerApi.aboutAppUrl, shadowOf((android.webkit.WebView) about.findViewById(R.id.webView)).getLastLoadedUrl());
 		phone.click("header_back_img").top(SettingActivity.class);
-	}
-
-	@Test
-	public void logoutFromTheSettingsEndsTheSessionAndShowsTheLogin() {
-		Phone.account("13510000010", "logout1");
-		Phone phone = settings(new Phone().login("13510000010", "logout1")).click("btn_logout");
-		phone.waitFor(() -> phone.top() instanceof LoginActivity, 5000);
+		phone.click("btn_logout").waitFor(() -> phone.top() instanceof LoginActivity, 5000);
 		assertEquals(1, phone.stack.size());
 		assertFalse(ChatHelper.getInstance().isLoggedIn());
-		assertFalse("success".equals(new UserSession(phone.app).getUserInfo().get("isLogin")));
+		assertFalse("success".equals(session.getUserInfo().get("isLogin")));
 	}
 
-	/** The chat server drops the connection with `code`; the notice shows and its button leads to the login screen. */
-	static void forcedOut(String tel, int code, String notice) {
-		Phone.account(tel, "kicked1");
-		Phone phone = new Phone().login(tel, "kicked1");
+	/** The chat server drops the connection with `code`; its notice shows and its button leads to the login screen. */
+	static void forcedOut(Phone phone, int code, String notice) {
 		EMChatServer.disconnect(ChatHelper.getInstance().getUsername(), code);
 		phone.waitFor(() -> phone.describe().contains(notice), 5000);
 		((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -259,7 +252,12 @@ public class AccountTest {
 
 	@Test
 	public void loginElsewhereOrARemovedAccountLogsOutWithItsNotice() {
-		forcedOut("13510000011", -1014, "同一帐号已在其他设备登录");
-		forcedOut("13510000012", -1023, "此用户已被移除");
+		Phone.account("13510000011", "kicked1");
+		Phone.account("13510000012", "kicked2");
+		Phone phone = new Phone().login("13510000011", "kicked1");
+		forcedOut(phone, -1014, "同一帐号已在其他设备登录");
+		phone.type("et_username", "13510000012").type("et_password", "kicked2").click("btn_login");
+		phone.waitFor(() -> phone.top() instanceof MainActivityNew, 15000);
+		forcedOut(phone, -1023, "此用户已被移除");
 	}
 }

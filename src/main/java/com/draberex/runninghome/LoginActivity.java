@@ -651,7 +651,9 @@ public class LoginActivity extends Activity implements View.OnClickListener, Geo
             loginType = "weixin";
             userNumber = localData.getUnionId();
             userTel = localData.getHeadUrl();
+            if (LocationTracker.getInstance().getLastLocation() != null)
             requestAddress(new LatLonPoint(LocationTracker.getInstance().getLastLocation().getLatitude(), LocationTracker.getInstance().getLastLocation().getLongitude()));
+            else registerUser(loginType, userNumber, nickName, userTel, userEmail, profileSign, profileGender, profileHeight, profileWeight, profileAge, location, address);
         }
 
     }

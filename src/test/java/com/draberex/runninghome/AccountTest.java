@@ -107,16 +107,18 @@ public class AccountTest {
 		assertTrue(ChatHelper.getInstance().isLoggedIn());
 	}
 
-	/** Signs in through a sign-in stand-in from the login screen and lands on the main screen as the server's new user. */
-	static Phone thirdPartyLogin(String button) {
-		Phone phone = loginScreen().location(30.5, 114.3, 8).click(button);
+	/** Signs in through a sign-in stand-in from the login screen (with or without a GPS fix) and lands on the main screen as the server's new user. */
+	static Phone thirdPartyLogin(String button, boolean fix) {
+		Phone phone = loginScreen();
+		if (fix) phone.location(30.5, 114.3, 8);
+		phone.click(button);
 		return phone.waitFor(() -> phone.top() instanceof MainActivityNew, 15000);
 	}
 
 	@Test
 	public void qqLoginCreatesTheUserAndOpensTheMainScreen() {
 		com.tencent.tauth.Tencent.signInName = "QQ跑友";
-		Phone phone = thirdPartyLogin("rl_qq_login");
+		Phone phone = thirdPartyLogin("rl_qq_login", true);
 		assertEquals("QQ跑友", new UserSession(phone.app).getUserInfo().get("nickname"));
 		assertTrue(ChatHelper.getInstance().isLoggedIn());
 	}
@@ -124,14 +126,14 @@ public class AccountTest {
 	@Test
 	public void weChatLoginCreatesTheUserAndOpensTheMainScreen() {
 		com.tencent.mm.sdk.openapi.WXAPIFactory.signInName = "微信跑友";
-		Phone phone = thirdPartyLogin("rl_weixin_login");
+		Phone phone = thirdPartyLogin("rl_weixin_login", false);
 		assertEquals("微信跑友", new UserSession(phone.app).getUserInfo().get("nickname"));
 	}
 
 	@Test
 	public void weiboLoginCreatesTheUserAndOpensTheMainScreen() {
 		com.sina.weibo.sdk.WeiboServer.signInName = "微博跑友";
-		Phone phone = thirdPartyLogin("rl_weibo_login");
+		Phone phone = thirdPartyLogin("rl_weibo_login", true);
 		assertEquals("微博跑友", new UserSession(phone.app).getUserInfo().get("nickname"));
 	}
 

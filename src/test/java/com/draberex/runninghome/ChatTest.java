@@ -1,0 +1,488 @@
+package com.draberex.runninghome;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.draberex.runninghome.emutils.EncryptUtils;
+import com.draberex.runninghome.tools.http.ServerApi;
+import com.easemob.EMCallBack;
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMChatServer;
+import com.easemob.chat.EMConversation;
+import com.easemob.chat.EMMessage;
+import com.easemob.chat.TextMessageBody;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
+
+import com.draberex.runninghome.chat.ChatHelper;
+import com.draberex.runninghome.emadapter.AudioPlayer;
+import com.draberex.runninghome.database.DraftDao;
+import com.draberex.runninghome.emactivity.AlertDialog;
+import com.draberex.runninghome.emactivity.ContextMenu;
+import com.draberex.runninghome.emactivity.ForwardMessageActivity;
+import com.draberex.runninghome.emactivity.ShowBigImage;
+import com.easemob.chat.ImageMessageBody;
+import com.easemob.chat.LocationMessageBody;
+import com.easemob.chat.VoiceMessageBody;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URLEncoder;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/** The chat screen: one-to-one and group chat with its message kinds, menus, history and drafts. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest {
+	static int accounts;
+
+	/** The chat login outlives a test (its helper is a singleton): log out as the app does. */
+	@After
+	public void logout() {
+		ChatHelper.getInstance().logout(null);
+	}
+	String me, friend;
+	JSONObject myUser, friendUser;
+
+	/** A new account on the server; its user row, as the server's login gives it. */
+	static JSONObject account() throws Exception {
+		String tel = String.valueOf(13700000000L + ++accounts);
+		Phone.account(tel, "pw");
+		return new JSONObject(ServerApi.httpPostForm(ServerApi.buildLoginUrl(tel, "pw", "", ""), null)).getJSONObject("data");
+	}
+
+	static String chatName(JSONObject user) throws Exception {
+		return EncryptUtils.encrypt(user.getString("userNumber"), "running", "md5");
+	}
+
+	/** Two friends; the phone logs in as the first, on the main screen. */
+	Phone friends(JSONObject... others) throws Exception {
+		myUser = account();
+		friendUser = account();
+		me = chatName(myUser);
+		friend = chatName(friendUser);
+		ServerApi.httpPostForm(ServerApi.buildAddFriendUrl(myUser.getString("uid"), friendUser.getString("uid")), null);
+		for (JSONObject other : others)
+			ServerApi.httpPostForm(ServerApi.buildAddFriendUrl(myUser.getString("uid"), other.getString("uid")), null);
+		return new Phone().login(myUser.getString("tel"), "pw");
+	}
+
+	/** Main screen → 跑友 → 好友 → the friend → 对话. */
+	Phone openChat(Phone phone) throws Exception {
+		phone.click("bottomLeftItem").click("tab_friends").back();
+		ListView list = (ListView) phone.view("list");
+		int at = 1;
+		while (!Phone.texts(list.getAdapter().getView(at, null, list)).contains(friendUser.getString("userNumber"))) at++;
+		phone.item("list", at).click("chat_button");
+		phone.top(ChatActivity.class);
+		return phone;
+	}
+
+	/** The friend sends a text as the app does (the extras map with the encoded content). */
+	void friendSends(String text) throws Exception {
+		EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
+		message.setFrom(friend);
+		message.setReceipt(me);
+		message.addBody(new TextMessageBody("{fromuid=" + friendUser.getString("uid") + ", fromrunname=" + friendUser.getString("userNumber")
+				+ ", fromheadPortraitAddress=, fromgender=, content=" + URLEncoder.encode(text, "UTF-8") + "}"));
+		assertTrue(EMChatServer.send(message));
+	}
+
+	static String text(EMMessage message) {
+		return ((TextMessageBody) message.getBody()).getMessage();
+	}
+
+	@Test
+	public void textWithAFriend() throws Exception {
+		Phone phone = friends();
+		friendSends("你好");
+		phone.settle();
+		EMConversation conversation = EMChatManager.getInstance().getConversation(friend);
+		assertEquals(1, conversation.getUnreadMsgCount());
+		openChat(phone);
+		assertEquals(0, conversation.getUnreadMsgCount());
+		assertTrue(phone.describe().contains("你好"));
+		phone.type("text", "一起跑步, 好吗?").click("btn_send");
+		EMMessage sent = conversation.getLastMessage();
+		assertEquals(EMMessage.Status.SUCCESS, sent.status);
+		assertTrue(text(sent).contains("content=" + URLEncoder.encode("一起跑步, 好吗?", "UTF-8")));
+		assertTrue(phone.describe().contains("一起跑步, 好吗?"));
+		friendSends("好的");
+		phone.waitFor(() -> phone.describe().contains("好的"), 3000);
+		assertEquals(3, conversation.getMsgCount());
+	}
+
+	@Test
+	public void groupText() throws Exception {
+		myUser = account();
+		friendUser = account();
+		me = chatName(myUser);
+		friend = chatName(friendUser);
+		String groupId = new JSONObject(ServerApi.httpPostForm(ServerApi.buildCreateRunningGroupUrl("晨跑团", "", myUser.getString("uid"), "", "", "",
+				"", "", friendUser.getString("uid"), "true"), null)).getJSONObject("data").getString("easemobId");
+		Phone phone = new Phone().login(myUser.getString("tel"), "pw");
+		phone.click("bottomRightItem").item("list_recent", 0);
+		assertTrue(phone.describe().contains("晨跑团"));
+		phone.type("text", "大家好").click("btn_send");
+		EMConversation conversation = EMChatManager.getInstance().getConversation(groupId);
+		EMMessage sent = conversation.getLastMessage();
+		assertEquals(EMMessage.ChatType.GroupChat, sent.getChatType());
+		assertEquals(EMMessage.Status.SUCCESS, sent.status);
+		assertEquals("晨跑团", sent.getStringAttribute("groupname"));
+		EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
+		message.setFrom(friend);
+		message.setReceipt(groupId);
+		message.setChatType(EMMessage.ChatType.GroupChat);
+		message.addBody(new TextMessageBody("{fromuid=" + friendUser.getString("uid") + ", fromrunname=阿飞, content=%E6%97%A9}"));
+		assertTrue(EMChatServer.send(message));
+		phone.waitFor(() -> phone.describe().contains("阿飞"), 3000);
+		assertTrue(phone.describe().contains("早"));
+		assertEquals(2, conversation.getMsgCount());
+	}
+
+	@Test
+	public void emojiInput() throws Exception {
+		Phone phone = openChat(friends());
+		phone.click("chatactivity_showpanel_button").item("gridview", 2).item("gridview", 2);
+		assertEquals("[ee_3][ee_3]", ChatActivity.inputText.getText().toString());
+		phone.item("gridview", 21);
+		assertEquals("[ee_3]", ChatActivity.inputText.getText().toString());
+		phone.click("btn_send");
+		EMMessage sent = EMChatManager.getInstance().getConversation(friend).getLastMessage();
+		assertTrue(text(sent).contains("content=%5Bee_3%5D"));
+		assertEquals(EMMessage.Status.SUCCESS, sent.status);
+	}
+
+	@Test
+	public void voiceMessage() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Phone phone = openChat(friends());
+		phone.click("btn_set_mode_voice").touch("btn_press_to_speak", MotionEvent.ACTION_DOWN, 5, 5);
+		ChatActivity chat = phone.top(ChatActivity.class);
+		assertEquals(View.VISIBLE, chat.recordingContainer.getVisibility());
+		String path = chat.voiceRecorder.getVoiceFilePath();
+		Files.write(new File(path).toPath(), new byte[] { '#', '!', 'A', 'M', 'R', '\n', 1, 2, 3 });
+		phone.waitMs(1100).touch("btn_press_to_speak", MotionEvent.ACTION_UP, 5, 5);
+		EMMessage sent = EMChatManager.getInstance().getConversation(friend).getLastMessage();
+		assertEquals(EMMessage.Type.VOICE, sent.getType());
+		assertEquals(EMMessage.Status.SUCCESS, sent.status);
+		assertEquals(1, ((VoiceMessageBody) sent.getBody()).getLength());
+		assertTrue(phone.describe().contains("1\""));
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(500, 0));
+		phone.click("iv_voice");
+		assertTrue(AudioPlayer.isPlaying);
+		phone.waitFor(() -> !AudioPlayer.isPlaying, 3000);
+	}
+
+	/** A photo as a camera or gallery app leaves it. */
+	static void photo(File file, int color) throws Exception {
+		Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(color);
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+	}
+
+	@Test
+	public void photoMessages() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Phone phone = openChat(friends());
+		EMConversation conversation = EMChatManager.getInstance().getConversation(friend);
+		phone.click("btn_more").click("chatactivity_take_pic_button");
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, phone.outside().getAction());
+		photo(new File(((Uri) phone.outside().getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), Color.RED);
+		phone.answer(Activity.RESULT_OK, null);
+		EMMessage camera = conversation.getLastMessage();
+		assertEquals(EMMessage.Type.IMAGE, camera.getType());
+		assertEquals(EMMessage.Status.SUCCESS, camera.status);
+		File picked = new File(phone.app.getCacheDir(), "DCIM/run.jpg");
+		photo(picked, Color.BLUE);
+		phone.click("chatactivity_pick_image_button").answer(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+		EMMessage gallery = conversation.getLastMessage();
+		assertEquals(picked.getPath(), ((ImageMessageBody) gallery.getBody()).getLocalUrl());
+		assertEquals(EMMessage.Status.SUCCESS, gallery.status);
+		assertEquals(2, conversation.getMsgCount());
+		phone.waitFor(() -> phone.view("iv_sendPicture").hasOnClickListeners(), 3000).click("iv_sendPicture");
+		phone.top(ShowBigImage.class);
+		assertTrue(((ImageView) phone.view("image")).getDrawable() instanceof BitmapDrawable);
+	}
+
+	@Test
+	public void locationMessage() throws Exception {
+		Phone phone = openChat(friends());
+		phone.click("btn_more").click("chatactivity_location_button");
+		phone.top(GDMapActivity.class);
+		phone.location(30.5, 114.3, 8).click("sendBar");
+		assertTrue(phone.describe().contains("30.5000°N,114.3000°E"));
+		EMMessage sent = EMChatManager.getInstance().getConversation(friend).getLastMessage();
+		assertEquals(EMMessage.Type.LOCATION, sent.getType());
+		assertEquals(30.5, ((LocationMessageBody) sent.getBody()).getLatitude(), 1e-9);
+		assertEquals(EMMessage.Status.SUCCESS, sent.status);
+		phone.click("tv_location");
+		assertEquals("no", phone.top(GDMapActivity.class).getIntent().getStringExtra("ischat"));
+		assertTrue(phone.describe().contains("30.5000°N,114.3000°E"));
+	}
+
+	/** A run of mine on the server, as the app uploads one: 3 km in 15 minutes; its rid. */
+	String run() throws Exception {
+		long begin = System.currentTimeMillis() - 3600000;
+		StringBuilder points = new StringBuilder();
+		for (int i = 0; i <= 10; i++)
+			points.append(i == 0 ? "" : ",").append("{\"latitude\":\"").append(30.5 + i * 0.0027).append("\",\"longitude\":\"114.3\",\"time\":\"")
+					.append(begin + i * 90000).append("\",\"movingDistance\":\"").append(i * 300).append("\"}");
+		Map<String, String> form = new HashMap<>();
+		form.put("uid", myUser.getString("uid"));
+		form.put("startTime", String.valueOf(begin));
+		form.put("endTime", String.valueOf(begin + 900000));
+		form.put("times", "900000");
+		form.put("distance", "3000");
+		form.put("track", "{\"track\":{\"beginTime\":\"" + begin + "\",\"movingDistance\":\"3000\",\"movingTime\":\"900000\",\"simulateTime\":\"900000\"},"
+				+ "\"trackPointList\":[" + points + "]}");
+		form.put("location", "东湖");
+		form.put("position", "30.5,114.3");
+		return new JSONObject(ServerApi.httpPostForm(ServerApi.buildSaveRunningRecordUrl(), form)).getJSONObject("data").getString("rid");
+	}
+
+	@Test
+	public void runTrackMessage() throws Exception {
+		Phone phone = friends();
+		run();
+		openChat(phone).click("btn_more").click("chatactivity_send_track_button");
+		phone.top(MyTrackList.class);
+		phone.item("lv_record", 1).click("add_listview_map");
+		EMMessage sent = EMChatManager.getInstance().getConversation(friend).getLastMessage();
+		assertTrue(sent.getBooleanAttribute("istrack", false));
+		assertEquals(EMMessage.Status.SUCCESS, sent.status);
+		assertTrue(text(sent).contains(URLEncoder.encode("share.html?sid=", "UTF-8")));
+		assertTrue(phone.describe().contains("查看详情"));
+		phone.click("footer");
+		assertTrue(phone.top(ShareContentShow.class).getIntent().getStringExtra("url").contains("share.html?sid="));
+	}
+
+	static int points(JSONObject user) throws Exception {
+		return new JSONObject(ServerApi.httpPostForm(ServerApi.buildUserPointsUrl(user.getString("uid")), null)).getJSONObject("data").getInt("amount");
+	}
+
+	@Test
+	public void givePoints() throws Exception {
+		Phone phone = openChat(friends());
+		phone.click("btn_more").click("btn_sendpoints");
+		phone.top(GiveAwardActivity.class);
+		assertTrue(phone.describe().contains("可赠积分:10分"));
+		phone.type("points_input", "11").click("giveAwardBtn");
+		assertTrue(phone.describe().contains("您的积分不足！"));
+		phone.type("points_input", "3").click("giveAwardBtn");
+		phone.top(ChatActivity.class);
+		assertEquals(7, points(myUser));
+		assertEquals(13, points(friendUser));
+		EMMessage sent = EMChatManager.getInstance().getConversation(friend).getLastMessage();
+		assertEquals("award", sent.getStringAttribute("award"));
+		assertEquals(EMMessage.Status.SUCCESS, sent.status);
+		assertTrue(phone.describe().contains("我送给你3个积分，注意查收。"));
+	}
+
+	/** The text view of chat row i. */
+	static View row(Phone phone, int i) {
+		ListView list = (ListView) phone.view("list");
+		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+		list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
+		return list.getChildAt(i - list.getFirstVisiblePosition()).findViewById(R.id.tv_chatcontent);
+	}
+
+	@Test
+	public void messageMenuCopiesDeletesAndForwards() throws Exception {
+		JSONObject third = account();
+		Phone phone = friends(third);
+		friendSends("a,b=c 你好");
+		openChat(phone);
+		EMConversation conversation = EMChatManager.getInstance().getConversation(friend);
+		phone.longClick(row(phone, 0)).top(ContextMenu.class);
+		phone.click("copy");
+		assertEquals("a,b=c 你好", ((ClipboardManager) phone.app.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
+		phone.type("text", "再见").click("btn_send");
+		String gone = conversation.getLastMessage().getMsgId();
+		phone.longClick(row(phone, 1)).click("delete");
+		assertEquals(1, conversation.getMsgCount());
+		assertEquals(null, conversation.getMessage(gone));
+		phone.longClick(row(phone, 0)).click("forward");
+		ListView friends = (ListView) phone.top(ForwardMessageActivity.class).findViewById(R.id.list);
+		int at = 0;
+		while (!friends.getAdapter().getItem(at).equals(third.getString("userNumber"))) at++;
+		phone.item("list", at);
+		EMMessage forwarded = EMChatManager.getInstance().getConversation(chatName(third)).getLastMessage();
+		assertTrue(text(forwarded).contains("content=" + URLEncoder.encode("a,b=c 你好", "UTF-8")));
+		assertEquals(EMMessage.Status.SUCCESS, forwarded.status);
+	}
+
+	@Test
+	public void failedMessageIsResent() throws Exception {
+		Phone phone = openChat(friends());
+		EMChatServer.disconnect(me, -1);
+		phone.type("text", "在吗").click("btn_send");
+		EMMessage failed = EMChatManager.getInstance().getConversation(friend).getLastMessage();
+		assertEquals(EMMessage.Status.FAIL, failed.status);
+		assertEquals(View.VISIBLE, phone.view("msg_status").getVisibility());
+		EMChatManager.getInstance().login(me, EncryptUtils.encrypt("pw", "running", "md5"), new EMCallBack() {
+			public void onSuccess() {
+			}
+
+			public void onError(int code, String message) {
+				throw new AssertionError(message);
+			}
+
+			public void onProgress(int progress, String status) {
+			}
+		});
+		phone.click("msg_status").top(AlertDialog.class);
+		phone.click("btn_ok");
+		assertEquals(EMMessage.Status.SUCCESS, failed.status);
+		assertEquals(View.GONE, phone.view("msg_status").getVisibility());
+	}
+
+	@Test
+	public void senderIsBlacklistedFromTheMessageMenu() throws Exception {
+		Phone phone = friends();
+		friendSends("广告");
+		openChat(phone).type("text", "别发了").click("btn_send");
+		phone.longClick(row(phone, 1));
+		assertEquals(View.GONE, phone.view("blacklist").getVisibility());
+		phone.back().longClick(row(phone, 0)).click("blacklist");
+		phone.top(AlertDialog.class);
+		phone.click("btn_ok");
+		assertTrue(phone.describe().contains("移入黑名单成功"));
+		assertEquals(Arrays.asList(friend), EMChatServer.blacklistOf(me));
+		friendSends("还在吗");
+		phone.settle();
+		assertEquals(2, EMChatManager.getInstance().getConversation(friend).getMsgCount());
+	}
+
+	/**
+	 * A conversation opens with its latest message (the app loads one a conversation); each pull
+	 * at the top brings 20 older ones until the start.
+	 */
+	@Test
+	public void olderMessagesLoadWhenScrolledToTheTop() throws Exception {
+		Phone phone = friends();
+		for (int i = 1; i <= 25; i++)
+			friendSends("第" + i + "条");
+		phone.settle();
+		ChatHelper.getInstance().logout(null);
+		phone = openChat(new Phone().login(myUser.getString("tel"), "pw"));
+		ListView list = (ListView) phone.view("list");
+		assertEquals(1, list.getCount());
+		phone.drag("list", 100, 50, 100, 600);
+		assertEquals(21, list.getCount());
+		assertTrue(text((EMMessage) list.getAdapter().getItem(0)).contains(URLEncoder.encode("第5条", "UTF-8")));
+		phone.drag("list", 100, 50, 100, 600);
+		assertEquals(25, list.getCount());
+		assertFalse(phone.top(ChatActivity.class).hasMoreMessages);
+	}
+
+	@Test
+	public void historyIsCleared() throws Exception {
+		Phone phone = friends();
+		friendSends("旧消息");
+		openChat(phone).type("text", "回复").click("btn_send");
+		EMConversation conversation = EMChatManager.getInstance().getConversation(friend);
+		assertEquals(2, conversation.getMsgCount());
+		phone.clickText("清空").top(AlertDialog.class);
+		phone.click("btn_cancel");
+		assertEquals(2, conversation.getMsgCount());
+		phone.clickText("清空").click("btn_ok");
+		assertEquals(0, conversation.getMsgCount());
+		assertEquals(0, ((ListView) phone.view("list")).getCount());
+		ChatHelper.getInstance().logout(null);
+		new Phone().login(myUser.getString("tel"), "pw");
+		assertEquals(0, EMChatManager.getInstance().getConversation(friend).getMsgCount());
+	}
+
+	@Test
+	public void draftIsKeptWhenLeavingAndShownAgain() throws Exception {
+		Phone phone = openChat(friends());
+		DraftDao drafts = new DraftDao(phone.app);
+		phone.type("text", "明天六点").key(KeyEvent.KEYCODE_BACK);
+		assertTrue(phone.describe().contains("草稿保存成功"));
+		phone.top(PersonalMsgActivity.class);
+		assertEquals("明天六点", drafts.getDraft(myUser.getString("uid"), friend).getContent());
+		phone.click("chat_button");
+		assertEquals("明天六点", ChatActivity.inputText.getText().toString());
+		assertEquals(null, drafts.getDraft(myUser.getString("uid"), friend));
+		phone.type("text", "明天七点").click("chat_layout");
+		assertEquals("明天七点", drafts.getDraft(myUser.getString("uid"), friend).getContent());
+		phone.click("chat_button");
+		assertEquals("明天七点", ChatActivity.inputText.getText().toString());
+		phone.type("text", "").key(KeyEvent.KEYCODE_BACK);
+		assertEquals(null, drafts.getDraft(myUser.getString("uid"), friend));
+	}
+
+	@Test
+	public void deliveryAndReadAcksShow() throws Exception {
+		Phone phone = openChat(friends()).type("text", "收到吗").click("btn_send");
+		EMMessage sent = EMChatManager.getInstance().getConversation(friend).getLastMessage();
+		assertEquals(View.INVISIBLE, phone.view("tv_delivered").getVisibility());
+		EMChatServer.ack(friend, me, sent.getMsgId(), false);
+		phone.settle();
+		assertEquals(View.VISIBLE, phone.view("tv_delivered").getVisibility());
+		assertEquals(View.INVISIBLE, phone.view("tv_ack").getVisibility());
+		EMChatServer.ack(friend, me, sent.getMsgId(), true);
+		phone.settle();
+		assertEquals(View.VISIBLE, phone.view("tv_ack").getVisibility());
+		assertEquals(View.INVISIBLE, phone.view("tv_delivered").getVisibility());
+		assertTrue(sent.isAcked && sent.isDelivered);
+	}
+
+	/** The friend's event card, as the event screens send it (the text is not encoded there). */
+	void friendSendsEventCard(String aid, String name, String kind, String text) throws Exception {
+		EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
+		message.setFrom(friend);
+		message.setReceipt(me);
+		message.setAttribute("active_" + kind, kind);
+		message.addBody(new TextMessageBody("{fromuid=" + friendUser.getString("uid") + ", fromrunname=" + friendUser.getString("userNumber")
+				+ ", fromheadPortraitAddress=, content=" + text + ", aid=" + aid + ", activename=" + name + "}"));
+		assertTrue(EMChatServer.send(message));
+	}
+
+	@Test
+	public void eventCardsOpenTheEventAndJoinIt() throws Exception {
+		Phone phone = friends();
+		String aid = new JSONObject(ServerApi.httpPostForm(ServerApi.buildCreateActivityUrl("湖边夜跑", friendUser.getString("uid"), "东湖", "30.5,114.3",
+				"2099-01-01%2008:00", "2099-01-01%2010:00", "10", "20", "一起跑"), null)).getJSONObject("data").getString("aid");
+		friendSendsEventCard(aid, "湖边夜跑", "zhaomu", "我发起了活动[湖边夜跑]，快来参加吧！");
+		openChat(phone).click("tv_chatcontent");
+		assertEquals(aid, phone.top(NotMyActiveInfoActivity.class).getIntent().getStringExtra("aid"));
+		phone.waitFor(() -> phone.describe().contains("湖边夜跑"), 3000).back();
+		friendSendsEventCard(aid, "湖边夜跑", "begin", "活动[湖边夜跑]开始了，快来参加吧！");
+		phone.settle();
+		phone.click(row(phone, 1));
+		phone.click("ok");
+		assertTrue(phone.describe().contains("参加成功"));
+		assertTrue(ServerApi.httpPostForm(ServerApi.buildActivityAllMembersUrl(aid), null).contains("\"uid\":\"" + myUser.getString("uid") + "\""));
+	}
+}

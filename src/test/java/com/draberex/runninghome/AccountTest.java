@@ -17,6 +17,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.draberex.runninghome.app.RunApplication;
+import com.draberex.runninghome.database.UserDao;
+import com.draberex.runninghome.emutils.EncryptUtils;
 import com.draberex.runninghome.session.UserSession;
 import com.draberex.runninghome.tools.http.ServerApi;
 import com.draberex.runninghome.tracking.LocationTracker;
@@ -27,6 +29,7 @@ import com.draberex.runninghome.chat.ChatHelper;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,6 +71,11 @@ public class AccountTest {
 		return ServerApi.httpPostForm(ServerApi.buildLoginUrl(tel, pwd, "", ""), null).contains("\"state\":\"0\"");
 	}
 
+	/** The user row the server's login answers. */
+	static JSONObject loggedIn(String tel, String pwd) throws Exception {
+		return new JSONObject(ServerApi.httpPostForm(ServerApi.buildLoginUrl(tel, pwd, "", ""), null)).getJSONObject("data");
+	}
+
 	static String text(Phone phone, String id) {
 		return ((TextView) phone.view(id)).getText().toString();
 	}
@@ -93,8 +101,11 @@ public class AccountTest {
 	}
 
 	@Test
-	public void phoneLoginRefusesEmptyFieldsAndAWrongPasswordThenOpensTheMainScreen() {
+	public void phoneLoginRefusesEmptyFieldsAndAWrongPasswordThenLoadsFriendsAndOpensTheMainScreen() throws Exception {
 		Phone.account("13510000001", "secret1");
+		Phone.account("13510000013", "friend1");
+		JSONObject me = loggedIn("13510000001", "secret1"), friend = loggedIn("13510000013", "friend1");
+		ServerApi.httpPostForm(ServerApi.buildAddFriendUrl(me.getString("uid"), friend.getString("uid")), null);
 		Phone phone = loginScreen().click("btn_login");
 		shows(phone, "请输入手机号和密码");
 		phone.back().type("et_username", "13510000001").type("et_password", "wrong").click("btn_login");
@@ -105,6 +116,7 @@ public class AccountTest {
 		assertEquals("13510000001", s.getUserInfo().get("tel"));
 		assertEquals("success", s.getUserInfo().get("isLogin"));
 		assertTrue(ChatHelper.getInstance().isLoggedIn());
+		assertTrue(new UserDao(phone.app).loadUsers().containsKey(EncryptUtils.encrypt(friend.getString("userNumber"), "running", "md5")));
 	}
 
 	/** Signs in through a sign-in stand-in from the login screen (with or without a GPS fix) and lands on the main screen as the server's new user. */

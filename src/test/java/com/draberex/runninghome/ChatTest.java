@@ -240,14 +240,14 @@ public class ChatTest {
 		phone.click("btn_more").click("chatactivity_location_button");
 		phone.top(GDMapActivity.class);
 		phone.location(30.5, 114.3, 8).click("sendBar");
-		assertTrue(phone.describe().contains("30.5000°N,114.3000°E"));
+		assertTrue(phone.describe(), phone.describe().contains("30.5000°N/114.3000°E"));
 		EMMessage sent = EMChatManager.getInstance().getConversation(friend).getLastMessage();
 		assertEquals(EMMessage.Type.LOCATION, sent.getType());
 		assertEquals(30.5, ((LocationMessageBody) sent.getBody()).getLatitude(), 1e-9);
 		assertEquals(EMMessage.Status.SUCCESS, sent.status);
 		phone.click("tv_location");
 		assertEquals("no", phone.top(GDMapActivity.class).getIntent().getStringExtra("ischat"));
-		assertTrue(phone.describe().contains("30.5000°N,114.3000°E"));
+		assertTrue(phone.describe().contains("30.5000°N/114.3000°E"));
 	}
 
 	/** A run of mine on the server, as the app uploads one: 3 km in 15 minutes; its rid. */

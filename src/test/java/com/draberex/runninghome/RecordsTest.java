@@ -287,7 +287,7 @@ public class RecordsTest {
 		phone.waitFor(() -> marks.getChildCount() == 7, 3000); // five built in, two of the user's from the server
 		marks.getChildAt(3).performClick();
 		String screen = phone.settle().describe();
-		assertTrue(screen, screen.contains("2k\n  39.9°N 116.4°E"));
+		assertTrue(screen, screen.contains("2k\n  39.9°N/116.4°E"));
 		phone.click("action_layout");
 		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
 		phone.click("share_small_photo").waitFor(() -> phone.top() instanceof ShareSportingActivity, 3000);
@@ -295,7 +295,7 @@ public class RecordsTest {
 		phone.waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith("分享成功,获得"), 5000);
 		JSONObject post = server("getTrends", "uid", uid, "visitor", uid, "currentPage", "1").getJSONArray("data").getJSONObject(0);
 		assertEquals("边跑边拍", post.getString("say"));
-		assertEquals("39.9100°N 116.4100°E", post.getString("location"));
+		assertEquals("39.9100°N/116.4100°E", post.getString("location"));
 		for (int target : new int[] { 1, 3, 4 }) {
 			int toasts = ShadowToast.shownToastCount();
 			phone.item("grid_share_platform", target).click("submit");

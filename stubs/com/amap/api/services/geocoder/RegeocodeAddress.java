@@ -13,16 +13,16 @@ public class RegeocodeAddress {
 	}
 
 	private String format(String digits) {
-		return String.format(Locale.US, "%." + digits + "f°%s,%." + digits + "f°%s", Math.abs(latitude),
+		return String.format(Locale.US, "%." + digits + "f°%s/%." + digits + "f°%s", Math.abs(latitude),
 				latitude < 0 ? "S" : "N", Math.abs(longitude), longitude < 0 ? "W" : "E");
 	}
 
-	/** The point to about 10 m, e.g. "31.2304°N,121.4737°E" (no space, as AMap's addresses have none). */
+	/** The point to about 10 m, e.g. "31.2304°N/121.4737°E" (no space or comma, as AMap's addresses have none: the app sends it unencoded and parses message fields split on commas). */
 	public String getFormatAddress() {
 		return format("4");
 	}
 
-	/** The point to about 10 km, e.g. "31.2°N,121.5°E". */
+	/** The point to about 10 km, e.g. "31.2°N/121.5°E". */
 	public String getCity() {
 		return format("1");
 	}

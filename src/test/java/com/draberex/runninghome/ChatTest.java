@@ -36,6 +36,7 @@ import com.draberex.runninghome.emactivity.AlertDialog;
 import com.draberex.runninghome.emactivity.ContextMenu;
 import com.draberex.runninghome.emactivity.ForwardMessageActivity;
 import com.draberex.runninghome.emactivity.ShowBigImage;
+import com.easemob.chat.FileMessageBody;
 import com.easemob.chat.ImageMessageBody;
 import com.easemob.chat.LocationMessageBody;
 import com.easemob.chat.VoiceMessageBody;
@@ -484,5 +485,40 @@ public class ChatTest {
 		phone.click("ok");
 		assertTrue(phone.describe().contains("参加成功"));
 		assertTrue(ServerApi.httpPostForm(ServerApi.buildActivityAllMembersUrl(aid), null).contains("\"uid\":\"" + myUser.getString("uid") + "\""));
+	}
+
+	/** The friend sends a picture or voice file as the app does (the extras map in the file name). */
+	void friendSendsFile(EMMessage.Type type, FileMessageBody body) throws Exception {
+		EMMessage message = EMMessage.createSendMessage(type);
+		message.setFrom(friend);
+		message.setReceipt(me);
+		body.setFileName("{fromuid=" + friendUser.getString("uid") + ", fromrunname=" + friendUser.getString("userNumber") + ", content=" + body.getFileName() + "}");
+		message.addBody(body);
+		assertTrue(EMChatServer.send(message));
+	}
+
+	@Test
+	public void receivedPictureAndVoiceOpen() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Phone phone = openChat(friends());
+		File picture = new File(phone.app.getCacheDir(), "friend/run.jpg");
+		photo(picture, Color.GREEN);
+		friendSendsFile(EMMessage.Type.IMAGE, new ImageMessageBody(picture));
+		File voice = new File(phone.app.getCacheDir(), "friend/hi.amr");
+		Files.write(voice.toPath(), new byte[] { '#', '!', 'A', 'M', 'R', '\n', 4, 5, 6 });
+		friendSendsFile(EMMessage.Type.VOICE, new VoiceMessageBody(voice, 2));
+		phone.settle();
+		EMMessage heard = EMChatManager.getInstance().getConversation(friend).getLastMessage();
+		assertTrue(phone.describe().contains("2\""));
+		assertEquals(View.VISIBLE, phone.view("iv_unread_voice").getVisibility());
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(((VoiceMessageBody) heard.getBody()).getLocalUrl()), new ShadowMediaPlayer.MediaInfo(500, 0));
+		phone.click("iv_voice");
+		assertTrue(AudioPlayer.isPlaying);
+		assertTrue(heard.isListened());
+		assertEquals(View.INVISIBLE, phone.view("iv_unread_voice").getVisibility());
+		phone.waitFor(() -> !AudioPlayer.isPlaying, 3000);
+		phone.waitFor(() -> phone.view("iv_sendPicture").hasOnClickListeners(), 3000).click("iv_sendPicture");
+		phone.top(ShowBigImage.class);
+		assertTrue(((ImageView) phone.view("image")).getDrawable() instanceof BitmapDrawable);
 	}
 }

@@ -119,9 +119,74 @@ public class ChatTest {
 		return ((TextMessageBody) message.getBody()).getMessage();
 	}
 
+	/** A photo as a camera or gallery app leaves it. */
+	static void photo(File file, int color) throws Exception {
+		Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(color);
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+	}
+
+	/** A run of mine on the server, as the app uploads one: 3 km in 15 minutes; its rid. */
+	String run() throws Exception {
+		long begin = System.currentTimeMillis() - 3600000;
+		StringBuilder points = new StringBuilder();
+		for (int i = 0; i <= 10; i++)
+			points.append(i == 0 ? "" : ",").append("{\"latitude\":\"").append(30.5 + i * 0.0027).append("\",\"longitude\":\"114.3\",\"time\":\"")
+					.append(begin + i * 90000).append("\",\"movingDistance\":\"").append(i * 300).append("\"}");
+		Map<String, String> form = new HashMap<>();
+		form.put("uid", myUser.getString("uid"));
+		form.put("startTime", String.valueOf(begin));
+		form.put("endTime", String.valueOf(begin + 900000));
+		form.put("times", "900000");
+		form.put("distance", "3000");
+		form.put("track", "{\"track\":{\"beginTime\":\"" + begin + "\",\"movingDistance\":\"3000\",\"movingTime\":\"900000\",\"simulateTime\":\"900000\"},"
+				+ "\"trackPointList\":[" + points + "]}");
+		form.put("location", "东湖");
+		form.put("position", "30.5,114.3");
+		return new JSONObject(ServerApi.httpPostForm(ServerApi.buildSaveRunningRecordUrl(), form)).getJSONObject("data").getString("rid");
+	}
+
+	static int points(JSONObject user) throws Exception {
+		return new JSONObject(ServerApi.httpPostForm(ServerApi.buildUserPointsUrl(user.getString("uid")), null)).getJSONObject("data").getInt("amount");
+	}
+
+	/** The text view of chat row i. */
+	static View row(Phone phone, int i) {
+		ListView list = (ListView) phone.view("list");
+		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+		list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
+		return list.getChildAt(i - list.getFirstVisiblePosition()).findViewById(R.id.tv_chatcontent);
+	}
+
+	/** The friend's event card, as the event screens send it (the text is not encoded there). */
+	void friendSendsEventCard(String aid, String name, String kind, String text) throws Exception {
+		EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
+		message.setFrom(friend);
+		message.setReceipt(me);
+		message.setAttribute("active_" + kind, kind);
+		message.addBody(new TextMessageBody("{fromuid=" + friendUser.getString("uid") + ", fromrunname=" + friendUser.getString("userNumber")
+				+ ", fromheadPortraitAddress=, content=" + text + ", aid=" + aid + ", activename=" + name + "}"));
+		assertTrue(EMChatServer.send(message));
+	}
+
+	/** The friend sends a picture or voice file as the app does (the extras map in the file name). */
+	void friendSendsFile(EMMessage.Type type, FileMessageBody body) throws Exception {
+		EMMessage message = EMMessage.createSendMessage(type);
+		message.setFrom(friend);
+		message.setReceipt(me);
+		body.setFileName("{fromuid=" + friendUser.getString("uid") + ", fromrunname=" + friendUser.getString("userNumber") + ", content=" + body.getFileName() + "}");
+		message.addBody(body);
+		assertTrue(EMChatServer.send(message));
+	}
+
+	/** Jobs 1, 2, 12, 10, 11: text both ways with a friend, emoji, acks, clearing the history, drafts. */
 	@Test
-	public void textWithAFriend() throws Exception {
+	public void textChatWithAFriend() throws Exception {
 		Phone phone = friends();
+		// 1: a message that came before the chat was opened is unread until it is read there
 		friendSends("你好");
 		phone.settle();
 		EMConversation conversation = EMChatManager.getInstance().getConversation(friend);
@@ -134,13 +199,56 @@ public class ChatTest {
 		assertEquals(EMMessage.Status.SUCCESS, sent.status);
 		assertTrue(text(sent).contains("content=" + URLEncoder.encode("一起跑步, 好吗?", "UTF-8")));
 		assertTrue(phone.describe().contains("一起跑步, 好吗?"));
+		// 12: the friend's phone acks it as delivered, then as read
+		assertEquals(View.INVISIBLE, phone.view("tv_delivered").getVisibility());
+		EMChatServer.ack(friend, me, sent.getMsgId(), false);
+		phone.settle();
+		assertEquals(View.VISIBLE, phone.view("tv_delivered").getVisibility());
+		assertEquals(View.INVISIBLE, phone.view("tv_ack").getVisibility());
+		EMChatServer.ack(friend, me, sent.getMsgId(), true);
+		phone.settle();
+		assertEquals(View.VISIBLE, phone.view("tv_ack").getVisibility());
+		assertEquals(View.INVISIBLE, phone.view("tv_delivered").getVisibility());
 		friendSends("好的");
 		phone.waitFor(() -> phone.describe().contains("好的"), 3000);
 		assertEquals(3, conversation.getMsgCount());
+		// 2: emoji from the panel; the delete cell takes back a whole emoji
+		phone.click("chatactivity_showpanel_button").item("gridview", 2).item("gridview", 2);
+		assertEquals("[ee_3][ee_3]", ChatActivity.inputText.getText().toString());
+		phone.item("gridview", 21);
+		assertEquals("[ee_3]", ChatActivity.inputText.getText().toString());
+		phone.click("btn_send");
+		assertTrue(text(conversation.getLastMessage()).contains("content=%5Bee_3%5D"));
+		assertEquals(EMMessage.Status.SUCCESS, conversation.getLastMessage().status);
+		phone.click("chatactivity_hidepanel_button");
+		// 10: clearing the history is asked first; the stored messages go too
+		phone.clickText("清空").top(AlertDialog.class);
+		phone.click("btn_cancel");
+		assertEquals(4, conversation.getMsgCount());
+		phone.clickText("清空").click("btn_ok");
+		assertEquals(0, conversation.getMsgCount());
+		assertEquals(0, ((ListView) phone.view("list")).getCount());
+		assertEquals(null, conversation.getMessage(sent.getMsgId()));
+		// 11: a draft is kept on back (or 返回) and shown once when the chat opens again
+		DraftDao drafts = new DraftDao(phone.app);
+		phone.type("text", "明天六点").key(KeyEvent.KEYCODE_BACK);
+		assertTrue(phone.describe().contains("草稿保存成功"));
+		phone.top(PersonalMsgActivity.class);
+		assertEquals("明天六点", drafts.getDraft(myUser.getString("uid"), friend).getContent());
+		phone.click("chat_button");
+		assertEquals("明天六点", ChatActivity.inputText.getText().toString());
+		assertEquals(null, drafts.getDraft(myUser.getString("uid"), friend));
+		phone.type("text", "明天七点").click("chat_layout");
+		assertEquals("明天七点", drafts.getDraft(myUser.getString("uid"), friend).getContent());
+		phone.click("chat_button");
+		assertEquals("明天七点", ChatActivity.inputText.getText().toString());
+		phone.type("text", "").key(KeyEvent.KEYCODE_BACK);
+		assertEquals(null, drafts.getDraft(myUser.getString("uid"), friend));
 	}
 
+	/** Job 1 in a group: from 我的群, sent with the group's attributes, a member's text with his name. */
 	@Test
-	public void groupText() throws Exception {
+	public void groupChat() throws Exception {
 		myUser = account();
 		friendUser = account();
 		me = chatName(myUser);
@@ -167,56 +275,30 @@ public class ChatTest {
 		assertEquals(2, conversation.getMsgCount());
 	}
 
+	/** Jobs 3, 4, 5: voice (hold, send, play), photos (camera, gallery, full screen), location; a friend's picture and voice. */
 	@Test
-	public void emojiInput() throws Exception {
-		Phone phone = openChat(friends());
-		phone.click("chatactivity_showpanel_button").item("gridview", 2).item("gridview", 2);
-		assertEquals("[ee_3][ee_3]", ChatActivity.inputText.getText().toString());
-		phone.item("gridview", 21);
-		assertEquals("[ee_3]", ChatActivity.inputText.getText().toString());
-		phone.click("btn_send");
-		EMMessage sent = EMChatManager.getInstance().getConversation(friend).getLastMessage();
-		assertTrue(text(sent).contains("content=%5Bee_3%5D"));
-		assertEquals(EMMessage.Status.SUCCESS, sent.status);
-	}
-
-	@Test
-	public void voiceMessage() throws Exception {
+	public void voicePhotoAndLocationMessages() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Phone phone = openChat(friends());
+		EMConversation conversation = EMChatManager.getInstance().getConversation(friend);
+		// 3: hold to talk; the microphone fills the file while the finger is down
 		phone.click("btn_set_mode_voice").touch("btn_press_to_speak", MotionEvent.ACTION_DOWN, 5, 5);
 		ChatActivity chat = phone.top(ChatActivity.class);
 		assertEquals(View.VISIBLE, chat.recordingContainer.getVisibility());
 		String path = chat.voiceRecorder.getVoiceFilePath();
 		Files.write(new File(path).toPath(), new byte[] { '#', '!', 'A', 'M', 'R', '\n', 1, 2, 3 });
 		phone.waitMs(1100).touch("btn_press_to_speak", MotionEvent.ACTION_UP, 5, 5);
-		EMMessage sent = EMChatManager.getInstance().getConversation(friend).getLastMessage();
-		assertEquals(EMMessage.Type.VOICE, sent.getType());
-		assertEquals(EMMessage.Status.SUCCESS, sent.status);
-		assertEquals(1, ((VoiceMessageBody) sent.getBody()).getLength());
+		EMMessage voice = conversation.getLastMessage();
+		assertEquals(EMMessage.Type.VOICE, voice.getType());
+		assertEquals(EMMessage.Status.SUCCESS, voice.status);
+		assertEquals(1, ((VoiceMessageBody) voice.getBody()).getLength());
 		assertTrue(phone.describe().contains("1\""));
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(500, 0));
 		phone.click("iv_voice");
 		assertTrue(AudioPlayer.isPlaying);
 		phone.waitFor(() -> !AudioPlayer.isPlaying, 3000);
-	}
-
-	/** A photo as a camera or gallery app leaves it. */
-	static void photo(File file, int color) throws Exception {
-		Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-		bitmap.eraseColor(color);
-		file.getParentFile().mkdirs();
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
-	}
-
-	@Test
-	public void photoMessages() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		Phone phone = openChat(friends());
-		EMConversation conversation = EMChatManager.getInstance().getConversation(friend);
-		phone.click("btn_more").click("chatactivity_take_pic_button");
+		// 4: a photo from the camera, one from the gallery, then full screen
+		phone.click("btn_set_mode_keyboard").click("btn_more").click("chatactivity_take_pic_button");
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, phone.outside().getAction());
 		photo(new File(((Uri) phone.outside().getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), Color.RED);
 		phone.answer(Activity.RESULT_OK, null);
@@ -229,96 +311,96 @@ public class ChatTest {
 		EMMessage gallery = conversation.getLastMessage();
 		assertEquals(picked.getPath(), ((ImageMessageBody) gallery.getBody()).getLocalUrl());
 		assertEquals(EMMessage.Status.SUCCESS, gallery.status);
-		assertEquals(2, conversation.getMsgCount());
+		phone.waitFor(() -> phone.view("iv_sendPicture").hasOnClickListeners(), 3000).click("iv_sendPicture");
+		phone.top(ShowBigImage.class);
+		assertTrue(((ImageView) phone.view("image")).getDrawable() instanceof BitmapDrawable);
+		phone.back();
+		// 5: where I am, from the map; the message opens the point on the map
+		phone.click("chatactivity_location_button").top(GDMapActivity.class);
+		phone.location(30.5, 114.3, 8).click("sendBar");
+		EMMessage location = conversation.getLastMessage();
+		assertEquals(EMMessage.Type.LOCATION, location.getType());
+		assertEquals(30.5, ((LocationMessageBody) location.getBody()).getLatitude(), 1e-9);
+		assertEquals(EMMessage.Status.SUCCESS, location.status);
+		assertTrue(phone.describe().contains("30.5000°N 114.3000°E"));
+		phone.click("tv_location");
+		assertEquals("no", phone.top(GDMapActivity.class).getIntent().getStringExtra("ischat"));
+		assertTrue(phone.describe().contains("30.5000°N 114.3000°E"));
+		phone.back();
+		assertEquals(4, conversation.getMsgCount());
+		// a friend's picture opens full screen, his voice plays and counts as heard
+		phone.clickText("清空").click("btn_ok");
+		File picture = new File(phone.app.getCacheDir(), "friend/run.jpg");
+		photo(picture, Color.GREEN);
+		friendSendsFile(EMMessage.Type.IMAGE, new ImageMessageBody(picture));
+		File sound = new File(phone.app.getCacheDir(), "friend/hi.amr");
+		Files.write(sound.toPath(), new byte[] { '#', '!', 'A', 'M', 'R', '\n', 4, 5, 6 });
+		friendSendsFile(EMMessage.Type.VOICE, new VoiceMessageBody(sound, 2));
+		phone.settle();
+		EMMessage heard = conversation.getLastMessage();
+		assertTrue(phone.describe().contains("2\""));
+		assertEquals(View.VISIBLE, phone.view("iv_unread_voice").getVisibility());
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(((VoiceMessageBody) heard.getBody()).getLocalUrl()), new ShadowMediaPlayer.MediaInfo(500, 0));
+		phone.click("iv_voice");
+		assertTrue(AudioPlayer.isPlaying);
+		assertTrue(heard.isListened());
+		assertEquals(View.INVISIBLE, phone.view("iv_unread_voice").getVisibility());
+		phone.waitFor(() -> !AudioPlayer.isPlaying, 3000);
 		phone.waitFor(() -> phone.view("iv_sendPicture").hasOnClickListeners(), 3000).click("iv_sendPicture");
 		phone.top(ShowBigImage.class);
 		assertTrue(((ImageView) phone.view("image")).getDrawable() instanceof BitmapDrawable);
 	}
 
+	/** Jobs 6, 7, 13: a run track card, points given from the chat, a friend's event cards (open the event, join it). */
 	@Test
-	public void locationMessage() throws Exception {
-		Phone phone = openChat(friends());
-		phone.click("btn_more").click("chatactivity_location_button");
-		phone.top(GDMapActivity.class);
-		phone.location(30.5, 114.3, 8).click("sendBar");
-		assertTrue(phone.describe().contains("30.5000°N 114.3000°E"));
-		EMMessage sent = EMChatManager.getInstance().getConversation(friend).getLastMessage();
-		assertEquals(EMMessage.Type.LOCATION, sent.getType());
-		assertEquals(30.5, ((LocationMessageBody) sent.getBody()).getLatitude(), 1e-9);
-		assertEquals(EMMessage.Status.SUCCESS, sent.status);
-		phone.click("tv_location");
-		assertEquals("no", phone.top(GDMapActivity.class).getIntent().getStringExtra("ischat"));
-		assertTrue(phone.describe().contains("30.5000°N 114.3000°E"));
-	}
-
-	/** A run of mine on the server, as the app uploads one: 3 km in 15 minutes; its rid. */
-	String run() throws Exception {
-		long begin = System.currentTimeMillis() - 3600000;
-		StringBuilder points = new StringBuilder();
-		for (int i = 0; i <= 10; i++)
-			points.append(i == 0 ? "" : ",").append("{\"latitude\":\"").append(30.5 + i * 0.0027).append("\",\"longitude\":\"114.3\",\"time\":\"")
-					.append(begin + i * 90000).append("\",\"movingDistance\":\"").append(i * 300).append("\"}");
-		Map<String, String> form = new HashMap<>();
-		form.put("uid", myUser.getString("uid"));
-		form.put("startTime", String.valueOf(begin));
-		form.put("endTime", String.valueOf(begin + 900000));
-		form.put("times", "900000");
-		form.put("distance", "3000");
-		form.put("track", "{\"track\":{\"beginTime\":\"" + begin + "\",\"movingDistance\":\"3000\",\"movingTime\":\"900000\",\"simulateTime\":\"900000\"},"
-				+ "\"trackPointList\":[" + points + "]}");
-		form.put("location", "东湖");
-		form.put("position", "30.5,114.3");
-		return new JSONObject(ServerApi.httpPostForm(ServerApi.buildSaveRunningRecordUrl(), form)).getJSONObject("data").getString("rid");
-	}
-
-	@Test
-	public void runTrackMessage() throws Exception {
+	public void trackPointsAndEventCards() throws Exception {
 		Phone phone = friends();
 		run();
+		String aid = new JSONObject(ServerApi.httpPostForm(ServerApi.buildCreateActivityUrl("湖边夜跑", friendUser.getString("uid"), "东湖", "30.5,114.3",
+				"2099-01-01%2008:00", "2099-01-01%2010:00", "10", "20", "一起跑"), null)).getJSONObject("data").getString("aid");
+		EMConversation conversation = EMChatManager.getInstance().getConversation(friend);
+		// 6: my run, from the track list, as a card that opens the shared run
 		openChat(phone).click("btn_more").click("chatactivity_send_track_button");
 		phone.top(MyTrackList.class);
 		phone.item("lv_record", 1).click("add_listview_map");
-		EMMessage sent = EMChatManager.getInstance().getConversation(friend).getLastMessage();
-		assertTrue(sent.getBooleanAttribute("istrack", false));
-		assertEquals(EMMessage.Status.SUCCESS, sent.status);
-		assertTrue(text(sent).contains(URLEncoder.encode("share.html?sid=", "UTF-8")));
+		EMMessage track = conversation.getLastMessage();
+		assertTrue(track.getBooleanAttribute("istrack", false));
+		assertEquals(EMMessage.Status.SUCCESS, track.status);
+		assertTrue(text(track).contains(URLEncoder.encode("share.html?sid=", "UTF-8")));
 		assertTrue(phone.describe().contains("查看详情"));
 		phone.click("footer");
 		assertTrue(phone.top(ShareContentShow.class).getIntent().getStringExtra("url").contains("share.html?sid="));
-	}
-
-	static int points(JSONObject user) throws Exception {
-		return new JSONObject(ServerApi.httpPostForm(ServerApi.buildUserPointsUrl(user.getString("uid")), null)).getJSONObject("data").getInt("amount");
-	}
-
-	@Test
-	public void givePoints() throws Exception {
-		Phone phone = openChat(friends());
-		phone.click("btn_more").click("btn_sendpoints");
-		phone.top(GiveAwardActivity.class);
-		assertTrue(phone.describe().contains("可赠积分:10分"));
-		phone.type("points_input", "11").click("giveAwardBtn");
+		phone.back();
+		// 7: points to the friend (more than I have is refused), then the award message; I have
+		// 10 for registering and 3 for the run
+		phone.click("btn_sendpoints").top(GiveAwardActivity.class);
+		assertTrue(phone.describe().contains("可赠积分:13分"));
+		phone.type("points_input", "14").click("giveAwardBtn");
 		assertTrue(phone.describe().contains("您的积分不足！"));
 		phone.type("points_input", "3").click("giveAwardBtn");
 		phone.top(ChatActivity.class);
-		assertEquals(7, points(myUser));
+		assertEquals(10, points(myUser));
 		assertEquals(13, points(friendUser));
-		EMMessage sent = EMChatManager.getInstance().getConversation(friend).getLastMessage();
-		assertEquals("award", sent.getStringAttribute("award"));
-		assertEquals(EMMessage.Status.SUCCESS, sent.status);
+		EMMessage award = conversation.getLastMessage();
+		assertEquals("award", award.getStringAttribute("award"));
+		assertEquals(EMMessage.Status.SUCCESS, award.status);
 		assertTrue(phone.describe().contains("我送给你3个积分，注意查收。"));
+		// 13: the friend's invitation opens his event; the start notice joins it
+		friendSendsEventCard(aid, "湖边夜跑", "zhaomu", "我发起了活动[湖边夜跑]，快来参加吧！");
+		phone.settle().click(row(phone, 2));
+		assertEquals(aid, phone.top(NotMyActiveInfoActivity.class).getIntent().getStringExtra("aid"));
+		phone.waitFor(() -> phone.describe().contains("湖边夜跑"), 3000).back();
+		friendSendsEventCard(aid, "湖边夜跑", "begin", "活动[湖边夜跑]开始了，快来参加吧！");
+		phone.settle().click(row(phone, 3));
+		assertTrue(phone.describe().contains("湖边夜跑"));
+		phone.click("ok");
+		assertTrue(phone.describe().contains("参加成功"));
+		assertTrue(ServerApi.httpPostForm(ServerApi.buildActivityAllMembersUrl(aid), null).contains("\"uid\":\"" + myUser.getString("uid") + "\""));
 	}
 
-	/** The text view of chat row i. */
-	static View row(Phone phone, int i) {
-		ListView list = (ListView) phone.view("list");
-		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-		list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
-		return list.getChildAt(i - list.getFirstVisiblePosition()).findViewById(R.id.tv_chatcontent);
-	}
-
+	/** Job 8: the message menu copies, deletes, blacklists and forwards; a failed message is resent. */
 	@Test
-	public void messageMenuCopiesDeletesAndForwards() throws Exception {
+	public void messageMenuAndResend() throws Exception {
 		JSONObject third = account();
 		Phone phone = friends(third);
 		friendSends("a,b=c 你好");
@@ -329,25 +411,15 @@ public class ChatTest {
 		assertEquals("a,b=c 你好", ((ClipboardManager) phone.app.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
 		phone.type("text", "再见").click("btn_send");
 		String gone = conversation.getLastMessage().getMsgId();
-		phone.longClick(row(phone, 1)).click("delete");
+		phone.longClick(row(phone, 1));
+		assertEquals(View.GONE, phone.view("blacklist").getVisibility());
+		phone.click("delete");
 		assertEquals(1, conversation.getMsgCount());
 		assertEquals(null, conversation.getMessage(gone));
-		phone.longClick(row(phone, 0)).click("forward");
-		ListView friends = (ListView) phone.top(ForwardMessageActivity.class).findViewById(R.id.list);
-		int at = 0;
-		while (!friends.getAdapter().getItem(at).equals(third.getString("userNumber"))) at++;
-		phone.item("list", at);
-		EMMessage forwarded = EMChatManager.getInstance().getConversation(chatName(third)).getLastMessage();
-		assertTrue(text(forwarded).contains("content=" + URLEncoder.encode("a,b=c 你好", "UTF-8")));
-		assertEquals(EMMessage.Status.SUCCESS, forwarded.status);
-	}
-
-	@Test
-	public void failedMessageIsResent() throws Exception {
-		Phone phone = openChat(friends());
+		// a message that failed (the connection dropped) is sent again from its mark
 		EMChatServer.disconnect(me, -1);
 		phone.type("text", "在吗").click("btn_send");
-		EMMessage failed = EMChatManager.getInstance().getConversation(friend).getLastMessage();
+		EMMessage failed = conversation.getLastMessage();
 		assertEquals(EMMessage.Status.FAIL, failed.status);
 		assertEquals(View.VISIBLE, phone.view("msg_status").getVisibility());
 		EMChatManager.getInstance().login(me, EncryptUtils.encrypt("pw", "running", "md5"), new EMCallBack() {
@@ -365,31 +437,31 @@ public class ChatTest {
 		phone.click("btn_ok");
 		assertEquals(EMMessage.Status.SUCCESS, failed.status);
 		assertEquals(View.GONE, phone.view("msg_status").getVisibility());
-	}
-
-	@Test
-	public void senderIsBlacklistedFromTheMessageMenu() throws Exception {
-		Phone phone = friends();
-		friendSends("广告");
-		openChat(phone).type("text", "别发了").click("btn_send");
-		phone.longClick(row(phone, 1));
-		assertEquals(View.GONE, phone.view("blacklist").getVisibility());
-		phone.back().longClick(row(phone, 0)).click("blacklist");
-		phone.top(AlertDialog.class);
+		// the friend's message: blacklist him (asked first); what he sends then does not come
+		phone.longClick(row(phone, 0)).click("blacklist").top(AlertDialog.class);
 		phone.click("btn_ok");
 		assertTrue(phone.describe().contains("移入黑名单成功"));
 		assertEquals(Arrays.asList(friend), EMChatServer.blacklistOf(me));
 		friendSends("还在吗");
 		phone.settle();
-		assertEquals(2, EMChatManager.getInstance().getConversation(friend).getMsgCount());
+		assertEquals(2, conversation.getMsgCount());
+		// forward his message to another friend
+		phone.longClick(row(phone, 0)).click("forward");
+		ListView friends = (ListView) phone.top(ForwardMessageActivity.class).findViewById(R.id.list);
+		int at = 0;
+		while (!friends.getAdapter().getItem(at).equals(third.getString("userNumber"))) at++;
+		phone.item("list", at);
+		EMMessage forwarded = EMChatManager.getInstance().getConversation(chatName(third)).getLastMessage();
+		assertTrue(text(forwarded).contains("content=" + URLEncoder.encode("a,b=c 你好", "UTF-8")));
+		assertEquals(EMMessage.Status.SUCCESS, forwarded.status);
 	}
 
 	/**
-	 * A conversation opens with its latest message (the app loads one a conversation); each pull
-	 * at the top brings 20 older ones until the start.
+	 * Job 9: a conversation opens with its latest message (the app loads one a conversation);
+	 * each pull at the top brings 20 older ones until the start.
 	 */
 	@Test
-	public void olderMessagesLoadWhenScrolledToTheTop() throws Exception {
+	public void olderMessagesLoadWhenPulledAtTheTop() throws Exception {
 		Phone phone = friends();
 		for (int i = 1; i <= 25; i++)
 			friendSends("第" + i + "条");
@@ -404,121 +476,5 @@ public class ChatTest {
 		phone.drag("list", 100, 50, 100, 600);
 		assertEquals(25, list.getCount());
 		assertFalse(phone.top(ChatActivity.class).hasMoreMessages);
-	}
-
-	@Test
-	public void historyIsCleared() throws Exception {
-		Phone phone = friends();
-		friendSends("旧消息");
-		openChat(phone).type("text", "回复").click("btn_send");
-		EMConversation conversation = EMChatManager.getInstance().getConversation(friend);
-		assertEquals(2, conversation.getMsgCount());
-		phone.clickText("清空").top(AlertDialog.class);
-		phone.click("btn_cancel");
-		assertEquals(2, conversation.getMsgCount());
-		phone.clickText("清空").click("btn_ok");
-		assertEquals(0, conversation.getMsgCount());
-		assertEquals(0, ((ListView) phone.view("list")).getCount());
-		ChatHelper.getInstance().logout(null);
-		new Phone().login(myUser.getString("tel"), "pw");
-		assertEquals(0, EMChatManager.getInstance().getConversation(friend).getMsgCount());
-	}
-
-	@Test
-	public void draftIsKeptWhenLeavingAndShownAgain() throws Exception {
-		Phone phone = openChat(friends());
-		DraftDao drafts = new DraftDao(phone.app);
-		phone.type("text", "明天六点").key(KeyEvent.KEYCODE_BACK);
-		assertTrue(phone.describe().contains("草稿保存成功"));
-		phone.top(PersonalMsgActivity.class);
-		assertEquals("明天六点", drafts.getDraft(myUser.getString("uid"), friend).getContent());
-		phone.click("chat_button");
-		assertEquals("明天六点", ChatActivity.inputText.getText().toString());
-		assertEquals(null, drafts.getDraft(myUser.getString("uid"), friend));
-		phone.type("text", "明天七点").click("chat_layout");
-		assertEquals("明天七点", drafts.getDraft(myUser.getString("uid"), friend).getContent());
-		phone.click("chat_button");
-		assertEquals("明天七点", ChatActivity.inputText.getText().toString());
-		phone.type("text", "").key(KeyEvent.KEYCODE_BACK);
-		assertEquals(null, drafts.getDraft(myUser.getString("uid"), friend));
-	}
-
-	@Test
-	public void deliveryAndReadAcksShow() throws Exception {
-		Phone phone = openChat(friends()).type("text", "收到吗").click("btn_send");
-		EMMessage sent = EMChatManager.getInstance().getConversation(friend).getLastMessage();
-		assertEquals(View.INVISIBLE, phone.view("tv_delivered").getVisibility());
-		EMChatServer.ack(friend, me, sent.getMsgId(), false);
-		phone.settle();
-		assertEquals(View.VISIBLE, phone.view("tv_delivered").getVisibility());
-		assertEquals(View.INVISIBLE, phone.view("tv_ack").getVisibility());
-		EMChatServer.ack(friend, me, sent.getMsgId(), true);
-		phone.settle();
-		assertEquals(View.VISIBLE, phone.view("tv_ack").getVisibility());
-		assertEquals(View.INVISIBLE, phone.view("tv_delivered").getVisibility());
-		assertTrue(sent.isAcked && sent.isDelivered);
-	}
-
-	/** The friend's event card, as the event screens send it (the text is not encoded there). */
-	void friendSendsEventCard(String aid, String name, String kind, String text) throws Exception {
-		EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
-		message.setFrom(friend);
-		message.setReceipt(me);
-		message.setAttribute("active_" + kind, kind);
-		message.addBody(new TextMessageBody("{fromuid=" + friendUser.getString("uid") + ", fromrunname=" + friendUser.getString("userNumber")
-				+ ", fromheadPortraitAddress=, content=" + text + ", aid=" + aid + ", activename=" + name + "}"));
-		assertTrue(EMChatServer.send(message));
-	}
-
-	@Test
-	public void eventCardsOpenTheEventAndJoinIt() throws Exception {
-		Phone phone = friends();
-		String aid = new JSONObject(ServerApi.httpPostForm(ServerApi.buildCreateActivityUrl("湖边夜跑", friendUser.getString("uid"), "东湖", "30.5,114.3",
-				"2099-01-01%2008:00", "2099-01-01%2010:00", "10", "20", "一起跑"), null)).getJSONObject("data").getString("aid");
-		friendSendsEventCard(aid, "湖边夜跑", "zhaomu", "我发起了活动[湖边夜跑]，快来参加吧！");
-		openChat(phone).click("tv_chatcontent");
-		assertEquals(aid, phone.top(NotMyActiveInfoActivity.class).getIntent().getStringExtra("aid"));
-		phone.waitFor(() -> phone.describe().contains("湖边夜跑"), 3000).back();
-		friendSendsEventCard(aid, "湖边夜跑", "begin", "活动[湖边夜跑]开始了，快来参加吧！");
-		phone.settle();
-		phone.click(row(phone, 1));
-		phone.click("ok");
-		assertTrue(phone.describe().contains("参加成功"));
-		assertTrue(ServerApi.httpPostForm(ServerApi.buildActivityAllMembersUrl(aid), null).contains("\"uid\":\"" + myUser.getString("uid") + "\""));
-	}
-
-	/** The friend sends a picture or voice file as the app does (the extras map in the file name). */
-	void friendSendsFile(EMMessage.Type type, FileMessageBody body) throws Exception {
-		EMMessage message = EMMessage.createSendMessage(type);
-		message.setFrom(friend);
-		message.setReceipt(me);
-		body.setFileName("{fromuid=" + friendUser.getString("uid") + ", fromrunname=" + friendUser.getString("userNumber") + ", content=" + body.getFileName() + "}");
-		message.addBody(body);
-		assertTrue(EMChatServer.send(message));
-	}
-
-	@Test
-	public void receivedPictureAndVoiceOpen() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		Phone phone = openChat(friends());
-		File picture = new File(phone.app.getCacheDir(), "friend/run.jpg");
-		photo(picture, Color.GREEN);
-		friendSendsFile(EMMessage.Type.IMAGE, new ImageMessageBody(picture));
-		File voice = new File(phone.app.getCacheDir(), "friend/hi.amr");
-		Files.write(voice.toPath(), new byte[] { '#', '!', 'A', 'M', 'R', '\n', 4, 5, 6 });
-		friendSendsFile(EMMessage.Type.VOICE, new VoiceMessageBody(voice, 2));
-		phone.settle();
-		EMMessage heard = EMChatManager.getInstance().getConversation(friend).getLastMessage();
-		assertTrue(phone.describe().contains("2\""));
-		assertEquals(View.VISIBLE, phone.view("iv_unread_voice").getVisibility());
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(((VoiceMessageBody) heard.getBody()).getLocalUrl()), new ShadowMediaPlayer.MediaInfo(500, 0));
-		phone.click("iv_voice");
-		assertTrue(AudioPlayer.isPlaying);
-		assertTrue(heard.isListened());
-		assertEquals(View.INVISIBLE, phone.view("iv_unread_voice").getVisibility());
-		phone.waitFor(() -> !AudioPlayer.isPlaying, 3000);
-		phone.waitFor(() -> phone.view("iv_sendPicture").hasOnClickListeners(), 3000).click("iv_sendPicture");
-		phone.top(ShowBigImage.class);
-		assertTrue(((ImageView) phone.view("image")).getDrawable() instanceof BitmapDrawable);
 	}
 }

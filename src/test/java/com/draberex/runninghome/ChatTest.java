@@ -349,6 +349,9 @@ public class ChatTest {
 		phone.waitFor(() -> phone.view("iv_sendPicture").hasOnClickListeners(), 3000).click("iv_sendPicture");
 		phone.top(ShowBigImage.class);
 		assertTrue(((ImageView) phone.view("image")).getDrawable() instanceof BitmapDrawable);
+		// and is saved from the message menu
+		phone.back().longClick(phone.view("iv_sendPicture")).click("save");
+		phone.waitFor(() -> phone.describe().contains("保存成功！"), 3000);
 	}
 
 	/** Jobs 6, 7, 13: a run track card, points given from the chat, a friend's event cards (open the event, join it). */

@@ -354,7 +354,7 @@ public class ChatTest {
 		phone.waitFor(() -> phone.describe().contains("保存成功！"), 3000);
 	}
 
-	/** Jobs 6, 7, 13: a run track card, points given from the chat, a friend's event cards (open the event, join it). */
+	/** Jobs 6, 7, 13: a run track card, points given from the chat, a friend's event cards (open the event, join it, take it over). */
 	@Test
 	public void trackPointsAndEventCards() throws Exception {
 		Phone phone = friends();
@@ -399,6 +399,13 @@ public class ChatTest {
 		phone.click("ok");
 		assertTrue(phone.describe().contains("参加成功"));
 		assertTrue(ServerApi.httpPostForm(ServerApi.buildActivityAllMembersUrl(aid), null).contains("\"uid\":\"" + myUser.getString("uid") + "\""));
+		// and his offer to hand the event over makes me its host
+		friendSendsEventCard(aid, "湖边夜跑", "zhuanrang", "我想把活动[湖边夜跑]转让给你");
+		phone.settle().click(row(phone, 4));
+		phone.click("ok");
+		assertTrue(phone.describe().contains("转让成功"));
+		assertEquals(myUser.getString("uid"), new JSONObject(ServerApi.httpPostForm(ServerApi.buildActivityUrl(aid, myUser.getString("uid")), null))
+				.getJSONObject("data").getJSONObject("activity").getString("hostId"));
 	}
 
 	/** Job 8: the message menu copies, deletes, blacklists and forwards; a failed message is resent. */

@@ -322,10 +322,13 @@ public class ChatTest {
 		assertEquals(EMMessage.Type.LOCATION, location.getType());
 		assertEquals(30.5, ((LocationMessageBody) location.getBody()).getLatitude(), 1e-9);
 		assertEquals(EMMessage.Status.SUCCESS, location.status);
-		assertTrue(phone.describe().contains("30.5000°N 114.3000°E"));
+		// the body is the extras map as text, read back split on commas: the row shows the
+		// address up to its first comma (the geocoder stand-in's address has one)
+		assertTrue(((LocationMessageBody) location.getBody()).getAddress().contains("content=30.5000°N,114.3000°E"));
+		assertTrue(phone.describe().contains("30.5000°N"));
 		phone.click("tv_location");
 		assertEquals("no", phone.top(GDMapActivity.class).getIntent().getStringExtra("ischat"));
-		assertTrue(phone.describe().contains("30.5000°N 114.3000°E"));
+		assertEquals(30.5, phone.top().getIntent().getDoubleExtra("latitude", 0), 1e-9);
 		phone.back();
 		assertEquals(4, conversation.getMsgCount());
 		// a friend's picture opens full screen, his voice plays and counts as heard

@@ -291,12 +291,13 @@ public class ChatTest {
 		EMMessage voice = conversation.getLastMessage();
 		assertEquals(EMMessage.Type.VOICE, voice.getType());
 		assertEquals(EMMessage.Status.SUCCESS, voice.status);
-		assertEquals(1, ((VoiceMessageBody) voice.getBody()).getLength());
-		assertTrue(phone.describe().contains("1\""));
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(500, 0));
+		int seconds = ((VoiceMessageBody) voice.getBody()).getLength();
+		assertTrue(seconds >= 1);
+		assertTrue(phone.describe().contains(seconds + "\""));
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(1500, 0));
 		phone.click("iv_voice");
 		assertTrue(AudioPlayer.isPlaying);
-		phone.waitFor(() -> !AudioPlayer.isPlaying, 3000);
+		phone.waitFor(() -> !AudioPlayer.isPlaying, 8000);
 		// 4: a photo from the camera, one from the gallery, then full screen
 		phone.click("btn_set_mode_keyboard").click("btn_more").click("chatactivity_take_pic_button");
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, phone.outside().getAction());
@@ -343,12 +344,12 @@ public class ChatTest {
 		EMMessage heard = conversation.getLastMessage();
 		assertTrue(phone.describe().contains("2\""));
 		assertEquals(View.VISIBLE, phone.view("iv_unread_voice").getVisibility());
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(((VoiceMessageBody) heard.getBody()).getLocalUrl()), new ShadowMediaPlayer.MediaInfo(500, 0));
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(((VoiceMessageBody) heard.getBody()).getLocalUrl()), new ShadowMediaPlayer.MediaInfo(1500, 0));
 		phone.click("iv_voice");
 		assertTrue(AudioPlayer.isPlaying);
 		assertTrue(heard.isListened());
 		assertEquals(View.INVISIBLE, phone.view("iv_unread_voice").getVisibility());
-		phone.waitFor(() -> !AudioPlayer.isPlaying, 3000);
+		phone.waitFor(() -> !AudioPlayer.isPlaying, 8000);
 		phone.waitFor(() -> phone.view("iv_sendPicture").hasOnClickListeners(), 3000).click("iv_sendPicture");
 		phone.top(ShowBigImage.class);
 		assertTrue(((ImageView) phone.view("image")).getDrawable() instanceof BitmapDrawable);

@@ -246,15 +246,15 @@ public class ChatTest {
 		assertEquals(null, drafts.getDraft(myUser.getString("uid"), friend));
 	}
 
-	/** Job 1 in a group: from 我的群, sent with the group's attributes, a member's text with his name. */
+	/** Job 1 in a group: from 我的群, sent with the group's attributes, a member's text with his name; removed, the chat closes. */
 	@Test
 	public void groupChat() throws Exception {
 		myUser = account();
 		friendUser = account();
 		me = chatName(myUser);
 		friend = chatName(friendUser);
-		String groupId = new JSONObject(ServerApi.httpPostForm(ServerApi.buildCreateRunningGroupUrl("晨跑团", "", myUser.getString("uid"), "", "", "",
-				"", "", friendUser.getString("uid"), "true"), null)).getJSONObject("data").getString("easemobId");
+		String groupId = new JSONObject(ServerApi.httpPostForm(ServerApi.buildCreateRunningGroupUrl("晨跑团", "", friendUser.getString("uid"), "", "", "",
+				"", "", myUser.getString("uid"), "true"), null)).getJSONObject("data").getString("easemobId");
 		Phone phone = new Phone().login(myUser.getString("tel"), "pw");
 		phone.click("bottomRightItem").item("list_recent", 0);
 		assertTrue(phone.describe().contains("晨跑团"));
@@ -273,6 +273,9 @@ public class ChatTest {
 		phone.waitFor(() -> phone.describe().contains("阿飞"), 3000);
 		assertTrue(phone.describe().contains("早"));
 		assertEquals(2, conversation.getMsgCount());
+		// the owner removes me: the group's chat closes
+		EMChatServer.removeMember(groupId, me);
+		phone.settle().top(GroupActivity.class);
 	}
 
 	/** Jobs 3, 4, 5: voice (hold, send, play), photos (camera, gallery, full screen), location; a friend's picture and voice. */

@@ -58,6 +58,7 @@ import com.amap.api.maps.UiSettings;
 import com.amap.api.maps.model.BitmapDescriptor;
 import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.LatLngBounds;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
@@ -81,6 +82,7 @@ import com.google.gson.Gson;
 import com.lidroid.xutils.BitmapUtils;
 import com.draberex.map.marker.cluster.MarkerClickListener;
 import com.draberex.map.marker.cluster.MarkerItem;
+import com.draberex.map.marker.cluster.MarkerOverlay;
 import com.draberex.map.marker.cluster.MarkerOverlayListener;
 import com.draberex.runninghome.adapter.MarkerIconAdapter;
 import com.draberex.runninghome.adapter.MarkerInfoAdapter;
@@ -243,6 +245,7 @@ public class MainActivityNew extends BaseActivity implements OnClickListener, AM
 	String chatUserId = "";
 	private ArrayList<LatLng> trackPoints = new ArrayList<LatLng>();
 	private LinkedList<UserLevel> markerItems = new LinkedList<UserLevel>();
+	private String nearbyBounds = "";
 	Map<String, String> uploadParams = new HashMap<String, String>();
 	private String remoteRecordId = "";
 	private long trackId = -1;
@@ -1499,6 +1502,7 @@ public class MainActivityNew extends BaseActivity implements OnClickListener, AM
 			}
 		}
 		aMap.setOnMapLoadedListener(this);//地图加载完回调方法
+		aMap.setOnCameraChangeListener(new NearbyCameraListener(this));
 		geocodeSearch = new GeocodeSearch(this);
 		geocodeSearch.setOnGeocodeSearchListener(this);
 		if (userStore.getMapType() == 1) {
@@ -1609,6 +1613,52 @@ public class MainActivityNew extends BaseActivity implements OnClickListener, AM
 		Polyline polyline = aMap.addPolyline(new PolylineOptions().width(trackPath.startIndex).color(trackPath.endIndex).visible(true).geodesic(true).addAll(trackPath.points));
 		trackPolylines.add(polyline);
 		return polyline;
+	}
+
+	/**
+	 * 加载地图可见区域内的附近的人
+	 */
+	final void loadNearbyMarkers() {
+		LatLngBounds bounds = aMap.getProjection().getVisibleRegion().latLngBounds;
+		String leftBottom = bounds.southwest.latitude + "," + bounds.southwest.longitude;
+		String rightTop = bounds.northeast.latitude + "," + bounds.northeast.longitude;
+		if (!nearbyBounds.equals(leftBottom + rightTop) && ServerApi.isNetworkAvailable(context)) {
+			nearbyBounds = leftBottom + rightTop;
+			new NearbyMarkerTask(this).execute(ServerApi.buildNearbyUserForMapUrl(userId, leftBottom, rightTop));
+		}
+	}
+
+	/**
+	 * 处理附近的人请求结果：每人一个地图标记
+	 */
+	void handleNearbyResult(String status, String result) {
+		if (requestStatus == statusSuccess) {
+			try {
+				JSONArray array = new JSONArray(result);
+				markerItems.clear();
+				trackPoints.clear();
+				for (int i = 0; i < array.length(); i++) {
+					JSONObject obj = array.getJSONObject(i);
+					UserLevel user = new UserLevel();
+					user.setExp(obj.optString("uid"));
+					user.setNextExp(obj.optString("nickname"));
+					user.setRank(obj.optString("mileage"));
+					user.setTitle(obj.optString("gender"));
+					user.setMonthRuns(obj.optString("userNumber"));
+					user.setTotalRuns(obj.optString("headPicAddr"));
+					markerItems.add(user);
+					trackPoints.add(new LatLng(obj.optDouble("latitude"), obj.optDouble("longitude")));
+				}
+				MarkerOverlay overlay = new MarkerOverlay(aMap, StringUtils.dipToPx(getApplicationContext(), threshold), getApplicationContext());
+				overlay.setOverlayListener(this);
+				overlay.setMarkerClickListener(this);
+				for (int i = 0; i < trackPoints.size(); i++) {
+					overlay.addItem(new LocationItem(trackPoints.get(i), markerItems.get(i)));
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	public void removePolyline(Polyline polyline) {

@@ -222,6 +222,15 @@ public class Phone {
 		return settle();
 	}
 
+	/** A tap at a point (px) of the view, as a finger gives it. */
+	public Phone tap(String name, float x, float y) {
+		View v = view(name);
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+		v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+		return settle();
+	}
+
 	/** Drags across the view from its left end to its right end, as a finger slides a bar. */
 	public Phone slide(String name) {
 		View v = view(name);

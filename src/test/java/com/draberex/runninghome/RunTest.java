@@ -15,6 +15,7 @@ import com.draberex.runninghome.location.GeoUtils;
 import com.draberex.runninghome.utils.track.TrackPointStatus;
 import java.util.List;
 import com.draberex.runninghome.tools.RecordStatus;
+import com.draberex.runninghome.utils.SpeechUtils;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import com.draberex.runninghome.database.GroupDao;
@@ -27,6 +28,7 @@ import com.draberex.runninghome.emutils.EncryptUtils;
 
 import org.json.JSONObject;
 import org.json.JSONArray;
+import cn.jpush.android.api.JPushServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -56,6 +58,9 @@ public class RunTest {
 			f.set(null, null);
 		}
 		ChatHelper.getInstance().logout(null);
+		java.lang.reflect.Field tts = SpeechUtils.class.getDeclaredField("tts");
+		tts.setAccessible(true);
+		tts.set(null, null);
 	}
 
 	/** The server's data for a registered user (s=login as the app sends it). */
@@ -273,5 +278,26 @@ public class RunTest {
 		again.back().top(MainActivityNew.class);
 		runEast(again, 4, 4);
 		assertEquals(metres + 130, TrackRecorder.getInstance().getTrack().getMovingDistance(), 5);
+	}
+
+	@Test
+	public void pushReachesTheUserAndNearbyPeopleAreCardsOnTheMap() throws Exception {
+		Phone.account("13900000011", "pw1234");
+		JSONObject runner = user("13900000011", "pw1234");
+		ServerApi.httpPostForm(ServerApi.buildUpdatePositionUrl(runner.getString("uid"), "31.001,121.001"), null);
+		Phone.account("13900000010", "pw1234");
+		Phone phone = new Phone().login("13900000010", "pw1234");
+		String uid = new UserSession(phone.app).getUserInfo().get("id").toString();
+		phone.waitFor(() -> JPushServer.push(uid, "addComment", "评论", "你好"), 8000);
+		phone.location(31.0, 121.0, 8);
+		MainActivityNew main = phone.top(MainActivityNew.class);
+		android.graphics.Point at = main.aMap.getProjection().toScreenLocation(new com.amap.api.maps.model.LatLng(31.001, 121.001));
+		phone.waitFor(() -> phone.tap("map", at.x, at.y).describe().contains("总里程:0.00公里"), 5000);
+		phone.click("sessionButton");
+		assertEquals(EncryptUtils.encrypt(runner.getString("userNumber"), "running", "md5"), phone.top(ChatActivity.class).getIntent().getStringExtra("userId"));
+		home(phone).tap("map", at.x, at.y).click("friendPhotoImageView");
+		assertEquals(runner.getString("uid"), phone.top(PersonalMsgActivity.class).getIntent().getStringExtra("uid"));
+		home(phone).tap("map", at.x, at.y).click("cancelButton");
+		assertTrue(phone.describe().contains("发送请求成功,等待对方验证"));
 	}
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
 import android.location.LocationManager;
 import android.view.View;
 import android.app.NotificationManager;
@@ -299,5 +300,25 @@ public class RunTest {
 		assertEquals(runner.getString("uid"), phone.top(PersonalMsgActivity.class).getIntent().getStringExtra("uid"));
 		home(phone).tap("map", at.x, at.y).click("cancelButton");
 		assertTrue(phone.describe().contains("发送请求成功,等待对方验证"));
+	}
+
+	@Test
+	public void aRunUnderFiveMetresIsDiscardedAndOneFinishedOfflineWaitsForUpload() throws Exception {
+		Phone phone = startRun("13900000012");
+		phone.slide("slidevieww");
+		long discarded = TrackRecorder.getInstance().getTrack().getId();
+		phone.click("finishButton").click("dialogSureButton");
+		assertTrue(phone.describe().contains("toast: 未记录到有效运动(运动总里程小于5米)"));
+		assertEquals(null, TrackManager.getInstance().getTrackById(discarded));
+		assertEquals(View.VISIBLE, phone.view("startPanel").getVisibility());
+		phone.click("startPanel").waitFor(() -> phone.top() instanceof LockScreenActivity, 5000).slide("slidevieww");
+		runEast(phone, 1, 2);
+		ConnectivityManager cm = (ConnectivityManager) phone.app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		phone.click("finishButton").click("dialogSureButton").top(ShareMytrack.class);
+		assertEquals("f", phone.top().getIntent().getStringExtra("upload"));
+		String uid = new UserSession(phone.app).getUserInfo().get("id").toString();
+		assertEquals("", rid(phone.top().getIntent().getLongExtra("Trackid", -1)));
+		assertEquals(0, new JSONObject(ServerApi.httpPostForm(ServerApi.buildAllRunningRecordUrl(uid, 1), null)).getJSONArray("data").length());
 	}
 }

@@ -14,7 +14,7 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * Starts the app from its launcher, in its host Robolectric, with the server replacement behind
  * it, then follows an actions file (-Dactions=FILE), one action a line:
- * click ID | type ID TEXT | item LISTID POSITION | back | wait MS | location LAT LNG SATELLITES | key CODE.
+ * click ID | type ID TEXT | item LISTID POSITION | back | wait MS | location LAT LNG SATELLITES | key CODE | slide ID.
  * After the start and after each action it prints the screen's texts and saves target/screens/NN-Activity.png.
  * Not a test: surefire leaves it out of the default run (mvn -q test -Dtest=StartApp -Dactions=FILE).
  */
@@ -46,6 +46,7 @@ public class StartApp {
 				break;
 			}
 			case "key": phone.key(Integer.parseInt(a[1])); break;
+			case "slide": phone.slide(a[1]); break;
 			default: throw new IllegalArgumentException("unknown action: " + line);
 			}
 			show(phone, line.trim(), n++);

@@ -94,7 +94,9 @@ public class RunTest {
 		EMChatServer.send(msg);
 		phone.waitFor(() -> phone.view("unread_msg_number").getVisibility() == View.VISIBLE, 3000);
 		// back on the main screen, its position goes to the server (s=updatePosition)
-		phone.click("buttonPanel_one").back();
+		phone.click("buttonPanel_one");
+		assertEquals(View.VISIBLE, phone.top(ActivityTabhost.class).findViewById(R.id.unread_msg_number).getVisibility());
+		phone.back();
 		phone.waitFor(() -> ServerApi.httpPostForm(ServerApi.buildUserInfoUrl(uid, uid), null).contains("\"latitude\":\"30.0\""), 3000);
 	}
 

@@ -271,6 +271,11 @@ public class RunTest {
 			f.setAccessible(true);
 			f.set(null, null);
 		}
+		// it stays dead over half an hour: the restored run marks the break
+		List<TrackPoint> stored = TrackPointManager.getInstance().getPointsOfTrack(trackId);
+		TrackPoint last = stored.get(stored.size() - 1);
+		last.setTime(last.getTime() - 31 * 60 * 1000L);
+		TrackDatabaseManager.getInstance().getTrackPointDao().update(last);
 		Phone again = new Phone().launch(10000);
 		again.lastFix = phone.lastFix; // the same device
 		again.waitFor(() -> again.top() instanceof MainActivityNew && TrackRecorder.getInstance().getTrack() != null, 5000);
@@ -279,7 +284,10 @@ public class RunTest {
 		again.waitFor(() -> text(again, "item_text1").startsWith("0.26公里"), 3000);
 		assertEquals(View.VISIBLE, again.view("recordingPanel").getVisibility());
 		again.back().top(MainActivityNew.class);
-		runEast(again, 4, 4);
+		List<TrackPoint> restored = TrackPointManager.getInstance().getPointsOfTrack(trackId);
+		assertEquals(TrackPointStatus.paused.getValue(), restored.get(restored.size() - 2).getPointStatus().intValue());
+		assertEquals(TrackPointStatus.resumed.getValue(), restored.get(restored.size() - 1).getPointStatus().intValue());
+		runEast(again, 4, 5);
 		assertEquals(metres + 130, TrackRecorder.getInstance().getTrack().getMovingDistance(), 5);
 	}
 

@@ -425,7 +425,7 @@ public class GDMapActivity extends BaseActivity implements View.OnClickListener,
                     + "&mode=driving&region="
                     + "&origin_region="
                     + "&destination_region="
-                    + "coord_type&src=示例科技|跑步之家"
+                    + "&coord_type=gcj02&src=示例科技|跑步之家"
                     + "#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end";
             Intent intent = Intent.getIntent(uri);
             if (isAppInstalled("com.baidu.BaiduMap")) {// 判断百度地图客户端是否已安装

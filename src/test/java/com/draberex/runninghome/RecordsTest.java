@@ -305,4 +305,30 @@ public class RecordsTest {
 		}
 		assertTrue(post.getJSONArray("trends_pic_list").getJSONObject(0).getString("pic_addr").endsWith(".jpg"));
 	}
+
+	/**
+	 * Chat → 位置: one's own place goes into the chat; tapping it shows it on the map with its info
+	 * window, whose 导航 offers the navigation apps.
+	 */
+	@Test
+	public void locationOnTheMapFromAChat() throws Exception {
+		String me = user("13900000012"), friend = user("13900000013");
+		ServerApi.httpPostForm(ServerApi.buildAddFriendUrl(me, friend), null);
+		login("13900000012");
+		phone.click("bottomLeftItem").click("tab_friends").back();
+		phone.item("list", 1).click("chat_button");
+		phone.top(ChatActivity.class);
+		phone.click("btn_more").click("chatactivity_location_button");
+		phone.top(GDMapActivity.class);
+		phone.location(31.2304, 121.4737, 8).click("sendBar").waitFor(() -> phone.top() instanceof ChatActivity, 3000);
+		com.easemob.chat.LocationMessageBody sent = (com.easemob.chat.LocationMessageBody) ((ChatActivity) phone.top()).conversation.getLastMessage().getBody();
+		assertEquals(31.2304, sent.getLatitude(), 1e-6);
+		assertTrue(sent.getAddress(), sent.getAddress().contains("content=31.2304°N 121.4737°E"));
+		phone.click("tv_location").waitFor(() -> phone.top() instanceof GDMapActivity, 3000);
+		assertTrue(phone.describe().contains("31.2304°N 121.4737°E\n  导航"));
+		phone.click("btn_show").click("light_gaode_layout"); // neither navigation app is on this phone
+		assertEquals("未发现高德导航客户端", ShadowToast.getTextOfLatestToast());
+		phone.click("btn_show").click("light_baidu_layout");
+		assertEquals("没有安装百度地图客户端", ShadowToast.getTextOfLatestToast());
+	}
 }

@@ -32,7 +32,7 @@ public class ResultActivity extends Activity {
         barcodeView = (ImageView)findViewById(R.id.iv_barcode);
         resultView = (TextView)findViewById(R.id.tv_barcode_result);
 
-        if(bundle != null){
+        if(bundle != null && bundle.containsKey("width")){ // the camera's scan; a picked picture brings result and path
             int width = bundle.getInt("width");
             int height = bundle.getInt("height");
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, height);

@@ -1,5 +1,6 @@
 package com.draberex.server;
 
+import cn.jpush.android.api.JPushServer;
 import com.easemob.chat.EMChatServer;
 
 import java.nio.charset.StandardCharsets;
@@ -397,6 +398,8 @@ final class AppService {
 				if (!a.s("hostId").equals(p.get("hostUid"))) throw new Fail("只有发起人可以开始活动");
 				if (status(a) != 0) throw new Fail(status(a) == 1 ? "活动已经开始" : "活动已经结束");
 				a.put("begun", true);
+				// the members hear of it by push (the host's app tells its own chat)
+				for (Row m : amembers) if (m.s("aid").equals(a.s("aid")) && !m.s("uid").equals(a.s("hostId"))) JPushServer.push(m.s("uid"), "beginActivity", a.s("name"), a.s("aid"));
 				return "";
 			}
 			case "joinActivity": {
@@ -515,6 +518,7 @@ final class AppService {
 				Row c = row("cid", id(), "uid", u.s("uid"), "time", System.currentTimeMillis(), "content", need(p, "content", "请输入评论内容"),
 						"reply", p.getOrDefault("reply", ""));
 				list(t, "comments").add(c);
+				if (!u.s("uid").equals(t.s("uid"))) JPushServer.push(t.s("uid"), "addComment", name(u), c.s("content"));
 				return c.s("cid");
 			}
 			case "deleteCommentForTrends": {
@@ -532,6 +536,7 @@ final class AppService {
 				if (first(list(t, "praises"), x -> x.s("uid").equals(u.s("uid"))) != null) throw new Fail("您已经赞过了");
 				Row x = row("pid", id(), "uid", u.s("uid"), "time", System.currentTimeMillis());
 				list(t, "praises").add(x);
+				if (!u.s("uid").equals(t.s("uid"))) JPushServer.push(t.s("uid"), "addPraise", name(u), "");
 				return x.s("pid");
 			}
 			case "deletePraiseForTrends":

@@ -33,6 +33,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import static org.robolectric.Shadows.shadowOf;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -376,5 +377,29 @@ public class RecordsTest {
 		assertEquals(View.VISIBLE, picture.getVisibility());
 		assertEquals(300, picture.getDrawable().getIntrinsicWidth());
 		phone.click("backImgBtn").waitFor(() -> !(phone.top() instanceof ResultActivity), 2000);
+	}
+
+	/** Pushes (JPush, as the server sends them): a comment and a like on one's post, an event one joined starting. */
+	@Test
+	public void pushNotifications() throws Exception {
+		String me = user("13900000015"), other = user("13900000016");
+		String tid = server("saveTrends", "uid", me, "say", "晨跑").getJSONObject("data").getString("tid");
+		String aid = server("createActivity", "hostId", other, "name", "周末十公里").getJSONObject("data").getString("aid");
+		server("joinActivity", "aid", aid, "uid", me, "joinIn", "1");
+		login("13900000015");
+		server("addCommentForTrends", "tid", tid, "uid", other, "content", "加油");
+		server("addPraiseForTrends", "tid", tid, "uid", other);
+		server("beginActivity", "aid", aid, "hostUid", other);
+		android.app.NotificationManager nm = (android.app.NotificationManager) phone.app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+		phone.waitFor(() -> shadowOf(nm).getNotification(3) != null, 3000);
+		assertEquals("收到了一条条说说评论", shadowOf(shadowOf(nm).getNotification(1)).getContentText());
+		assertEquals("收到了一条赞", shadowOf(shadowOf(nm).getNotification(2)).getContentText());
+		Intent comment = shadowOf(shadowOf(nm).getNotification(1).contentIntent).getSavedIntent();
+		assertEquals(PersonSelfMsgActivity.class.getName(), comment.getComponent().getClassName());
+		Intent started = shadowOf(shadowOf(nm).getNotification(3).contentIntent).getSavedIntent();
+		assertEquals("周末十公里", started.getStringExtra("activename"));
+		assertEquals(aid, started.getStringExtra("aid"));
+		phone.open(started, -1);
+		assertTrue(phone.settle().describe().contains("您参加的活动已开始周末十公里！"));
 	}
 }

@@ -29,8 +29,8 @@ import org.json.JSONObject;
 @SuppressLint("NewApi")
 public class MyReceiver extends BroadcastReceiver {
     /**
-     * Visits each extra once. title and extras take values only from TITLE and MESSAGE keys
-     * visited before CONTENT_TYPE; otherwise showActivityNotification receives empty strings.
+     * Visits each extra once. showActivityNotification takes the TITLE and MESSAGE extras whatever
+     * their order among the keys.
      */
     private static String buildMessageSummary(Bundle bundle) {
         StringBuilder sb = new StringBuilder();
@@ -71,7 +71,7 @@ public class MyReceiver extends BroadcastReceiver {
                     showPraiseNotification();
                 }
                 if(key.equals("cn.jpush.android.CONTENT_TYPE")&& (bundle.getString(key)).equals("beginActivity")){
-                    showActivityNotification(title,extras);
+                    showActivityNotification(bundle.getString("cn.jpush.android.TITLE"),bundle.getString("cn.jpush.android.MESSAGE"));
                 }
                 if(key.equals("cn.jpush.android.TITLE")){
                     title=bundle.getString(key);

@@ -305,6 +305,7 @@ public class RecordsTest {
 					&& ShadowToast.getTextOfLatestToast().startsWith("分享成功,获得"), 5000);
 		}
 		assertTrue(post.getJSONArray("trends_pic_list").getJSONObject(0).getString("pic_addr").endsWith(".jpg"));
+		TrackRecorder.getInstance().pauseTrack(phone.app); // the run's clock stops before the next test
 	}
 
 	/**

@@ -141,13 +141,28 @@ public class RecordsTest {
 		return phone.waitFor(() -> phone.top() instanceof ShareMytrack && phone.describe().contains(time), 5000).top(ShareMytrack.class);
 	}
 
-	/** A local run: its detail (figures, track), upload (s=saveRunningRecord), then delete (s=deleteRunningRecord). */
+	/**
+	 * Main screen → 菜单 → 运动记录: totals (s=getTotalRunningRecord), this week by day (s=getWeeklyRunningRecord), the
+	 * runs (local ones first); a local run's detail (figures, track), its upload (s=saveRunningRecord), then its delete
+	 * (s=deleteRunningRecord).
+	 */
 	@Test
-	public void detailUploadAndDeleteOfARun() throws Exception {
+	public void personalRecordsAndARunsDetailUploadAndDelete() throws Exception {
 		login("13900000002");
+		serverRun(uid, 5000, 1500);
+		serverRun(uid, 3000, 900);
 		long id = localRun(3000, 900);
-		ShareMytrack detail = detail("未上传的记录", "00:15:00");
+		records().waitFor(() -> phone.describe().contains("00:40:00") && phone.describe().contains("未上传的记录"), 5000);
 		String screen = phone.describe();
+		assertTrue(screen, screen.contains("00:40:00\n  8\n  总里程(公里)\n  497.28\n  千卡"));
+		assertTrue(screen, screen.contains("12.00\n  平均时速(km/h)\n  05′00″\n  平均配速"));
+		String today = new java.text.SimpleDateFormat("yyyy年MM月dd日").format(new java.util.Date(BEGIN));
+		assertTrue(screen, screen.contains(today + "\n  " + new java.text.SimpleDateFormat("EEEE", java.util.Locale.CHINA).format(new java.util.Date(BEGIN)) + "\n  8.00"));
+		assertTrue(screen, screen.contains("5公里") && screen.contains("北京市东城区附近"));
+
+		phone.item("rut_record_list", 1);
+		ShareMytrack detail = phone.waitFor(() -> phone.top() instanceof ShareMytrack && phone.describe().contains("00:15:00"), 5000).top(ShareMytrack.class);
+		screen = phone.describe();
 		assertTrue(screen, screen.contains("12.00\n  km/h") && screen.contains("05′00″") && screen.contains("186.5\n  kcal"));
 		phone.waitFor(() -> detail.lineDataList != null, 3000);
 		assertEquals(5, detail.lineDataList.get(0).points.size());
@@ -162,6 +177,56 @@ public class RecordsTest {
 		phone.click("iv_delete").waitFor(() -> phone.top() instanceof PersonalRecordActivity, 3000);
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("记录不存在", server("getRunningRecord", "rid", rid).getString("message"));
+	}
+
+	/**
+	 * With a friend (跑友 → 好友 → the friend's profile): 轨迹 lists the friend's runs, read only; 更多 → 挑战 puts one's
+	 * totals beside the friend's (PK); 对话 → 轨迹 → one's own list (a local run first) → a run → 分享 sends the run into
+	 * the chat; 位置 sends one's place, which opens on the map with its info window, whose 导航 offers the navigation apps.
+	 */
+	@Test
+	public void withAFriendRunListsPkARunAndAPlaceInTheChat() throws Exception {
+		String me = user("13900000006"), friend = user("13900000007");
+		ServerApi.httpPostForm(ServerApi.buildAddFriendUrl(me, friend), null);
+		serverRun(friend, 8000, 2400);
+		serverRun(friend, 4000, 1200);
+		login("13900000006");
+		serverRun(uid, 5000, 1500);
+		localRun(3000, 900);
+		phone.click("bottomLeftItem").click("tab_friends").back();
+		phone.item("list", 1).click("track_layout");
+		phone.waitFor(() -> phone.top() instanceof MyTrackList && phone.describe().contains("8公里") && phone.describe().contains("4公里"), 5000);
+		assertTrue(!phone.describe().contains("未上传的记录"));
+		phone.item("lv_record", 1).waitFor(() -> phone.top() instanceof ShareMytrack && phone.describe().matches("(?s).*00:(40|20):00.*"), 5000);
+		assertEquals(View.GONE, phone.view("share_mytrack").getVisibility());
+		assertEquals(View.GONE, phone.view("iv_delete").getVisibility());
+
+		phone.back().back().click("more_layout").click("rl_send_challenge");
+		phone.waitFor(() -> phone.top() instanceof PKActivity && phone.describe().contains("2次"), 5000);
+		String screen = phone.describe();
+		assertTrue(screen, screen.contains("我\n  5公里\n  总里程\n  1次\n  跑步次数\n  310.8千卡"));
+		assertTrue(screen, screen.contains("对方\n  12公里\n  总里程\n  2次\n  跑步次数\n  745.92千卡"));
+		phone.click("btnPkFinishLeft").waitFor(() -> phone.top() instanceof MoreActivity, 2000).back();
+
+		phone.click("chat_button").top(ChatActivity.class);
+		phone.click("btn_more").click("chatactivity_send_track_button");
+		phone.waitFor(() -> phone.top() instanceof MyTrackList && phone.describe().contains("北京市东城区附近") && phone.describe().contains("未上传的记录"), 5000).item("lv_record", 2);
+		phone.waitFor(() -> phone.top() instanceof ShareMytrack && phone.describe().contains("00:25:00"), 5000).click("add_listview_map");
+		phone.waitFor(() -> phone.top() instanceof ChatActivity && phone.describe().contains("查看详情"), 8000);
+		String sent = java.net.URLDecoder.decode(((TextMessageBody) ((ChatActivity) phone.top()).conversation.getLastMessage().getBody()).getMessage(), "UTF-8");
+		assertTrue(sent, sent.contains("share.html?sid=") && sent.contains("用时:00:25:00"));
+
+		phone.click("chatactivity_location_button").top(GDMapActivity.class);
+		phone.location(31.2304, 121.4737, 8).click("sendBar").waitFor(() -> phone.top() instanceof ChatActivity, 3000);
+		com.easemob.chat.LocationMessageBody place = (com.easemob.chat.LocationMessageBody) ((ChatActivity) phone.top()).conversation.getLastMessage().getBody();
+		assertEquals(31.2304, place.getLatitude(), 1e-6);
+		assertTrue(place.getAddress(), place.getAddress().contains("content=31.2304°N 121.4737°E"));
+		phone.click("tv_location").waitFor(() -> phone.top() instanceof GDMapActivity, 3000);
+		assertTrue(phone.describe().contains("31.2304°N 121.4737°E\n  导航"));
+		phone.click("btn_show").click("light_gaode_layout"); // neither navigation app is on this phone
+		assertEquals("未发现高德导航客户端", ShadowToast.getTextOfLatestToast());
+		phone.click("btn_show").click("light_baidu_layout");
+		assertEquals("没有安装百度地图客户端", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** An uploaded run shared as a post, to QQ, WeChat Moments and Weibo; each share earns the server's points. */
@@ -184,68 +249,6 @@ public class RecordsTest {
 		assertTrue(post.getString("sit_pic_addr").endsWith(".png"));
 		assertEquals(1, Tencent.shares.size());
 		assertTrue(Tencent.shares.get(0).getString("targetUrl").contains("share.html?sid="));
-	}
-
-	/**
-	 * Main screen → 跑友 → 好友 → the friend's profile → 轨迹: the friend's runs, read only; then 对话 → 轨迹 →
-	 * one's own list (a local run first) → a run → 分享: the run goes into the chat.
-	 */
-	@Test
-	public void recordListsAndSendingARunIntoAChat() throws Exception {
-		String me = user("13900000006"), friend = user("13900000007");
-		ServerApi.httpPostForm(ServerApi.buildAddFriendUrl(me, friend), null);
-		serverRun(friend, 8000, 2400);
-		login("13900000006");
-		String rid = serverRun(uid, 5000, 1500);
-		localRun(3000, 900);
-		phone.click("bottomLeftItem").click("tab_friends").back();
-		phone.item("list", 1).click("track_layout");
-		phone.waitFor(() -> phone.top() instanceof MyTrackList && phone.describe().contains("8公里"), 5000);
-		assertTrue(!phone.describe().contains("未上传的记录"));
-		phone.item("lv_record", 1).waitFor(() -> phone.top() instanceof ShareMytrack && phone.describe().contains("00:40:00"), 5000);
-		assertEquals(View.GONE, phone.view("share_mytrack").getVisibility());
-		assertEquals(View.GONE, phone.view("iv_delete").getVisibility());
-		phone.back().back().click("chat_button");
-		phone.top(ChatActivity.class);
-		phone.click("btn_more").click("chatactivity_send_track_button");
-		phone.waitFor(() -> phone.top() instanceof MyTrackList && phone.describe().contains("北京市东城区附近") && phone.describe().contains("未上传的记录"), 5000).item("lv_record", 2);
-		phone.waitFor(() -> phone.top() instanceof ShareMytrack && phone.describe().contains("00:25:00"), 5000).click("add_listview_map");
-		phone.waitFor(() -> phone.top() instanceof ChatActivity && phone.describe().contains("查看详情"), 8000);
-		String sent = java.net.URLDecoder.decode(((TextMessageBody) ((ChatActivity) phone.top()).conversation.getLastMessage().getBody()).getMessage(), "UTF-8");
-		assertTrue(sent, sent.contains("share.html?sid=") && sent.contains("用时:00:25:00"));
-	}
-
-	/** Main screen → 菜单 → 运动记录: totals (s=getTotalRunningRecord), this week by day (s=getWeeklyRunningRecord), runs. */
-	@Test
-	public void personalRecords() throws Exception {
-		login("13900000008");
-		serverRun(uid, 5000, 1500);
-		serverRun(uid, 3000, 900);
-		records().waitFor(() -> phone.describe().contains("00:40:00"), 5000);
-		String screen = phone.describe();
-		assertTrue(screen, screen.contains("00:40:00\n  8\n  总里程(公里)\n  497.28\n  千卡"));
-		assertTrue(screen, screen.contains("12.00\n  平均时速(km/h)\n  05′00″\n  平均配速"));
-		String today = new java.text.SimpleDateFormat("yyyy年MM月dd日").format(new java.util.Date(BEGIN));
-		assertTrue(screen, screen.contains(today + "\n  " + new java.text.SimpleDateFormat("EEEE", java.util.Locale.CHINA).format(new java.util.Date(BEGIN)) + "\n  8.00"));
-		assertTrue(screen, screen.contains("5公里") && screen.contains("3公里"));
-	}
-
-	/** 跑友 → the friend's profile → 更多 → 挑战: one's own totals beside the friend's. */
-	@Test
-	public void pkWithAFriend() throws Exception {
-		String me = user("13900000009"), friend = user("13900000010");
-		ServerApi.httpPostForm(ServerApi.buildAddFriendUrl(me, friend), null);
-		serverRun(friend, 8000, 2400);
-		serverRun(friend, 4000, 1200);
-		serverRun(me, 5000, 1500);
-		login("13900000009");
-		phone.click("bottomLeftItem").click("tab_friends").back();
-		phone.item("list", 1).click("more_layout").click("rl_send_challenge");
-		phone.waitFor(() -> phone.top() instanceof PKActivity && phone.describe().contains("2次"), 5000);
-		String screen = phone.describe();
-		assertTrue(screen, screen.contains("我\n  5公里\n  总里程\n  1次\n  跑步次数\n  310.8千卡"));
-		assertTrue(screen, screen.contains("对方\n  12公里\n  总里程\n  2次\n  跑步次数\n  745.92千卡"));
-		phone.click("btnPkFinishLeft").waitFor(() -> !(phone.top() instanceof PKActivity), 2000);
 	}
 
 	/** A JPEG as a camera leaves it. */
@@ -306,32 +309,6 @@ public class RecordsTest {
 		}
 		assertTrue(post.getJSONArray("trends_pic_list").getJSONObject(0).getString("pic_addr").endsWith(".jpg"));
 		TrackRecorder.getInstance().pauseTrack(phone.app); // the run's clock stops before the next test
-	}
-
-	/**
-	 * Chat → 位置: one's own place goes into the chat; tapping it shows it on the map with its info
-	 * window, whose 导航 offers the navigation apps.
-	 */
-	@Test
-	public void locationOnTheMapFromAChat() throws Exception {
-		String me = user("13900000012"), friend = user("13900000013");
-		ServerApi.httpPostForm(ServerApi.buildAddFriendUrl(me, friend), null);
-		login("13900000012");
-		phone.click("bottomLeftItem").click("tab_friends").back();
-		phone.item("list", 1).click("chat_button");
-		phone.top(ChatActivity.class);
-		phone.click("btn_more").click("chatactivity_location_button");
-		phone.top(GDMapActivity.class);
-		phone.location(31.2304, 121.4737, 8).click("sendBar").waitFor(() -> phone.top() instanceof ChatActivity, 3000);
-		com.easemob.chat.LocationMessageBody sent = (com.easemob.chat.LocationMessageBody) ((ChatActivity) phone.top()).conversation.getLastMessage().getBody();
-		assertEquals(31.2304, sent.getLatitude(), 1e-6);
-		assertTrue(sent.getAddress(), sent.getAddress().contains("content=31.2304°N 121.4737°E"));
-		phone.click("tv_location").waitFor(() -> phone.top() instanceof GDMapActivity, 3000);
-		assertTrue(phone.describe().contains("31.2304°N 121.4737°E\n  导航"));
-		phone.click("btn_show").click("light_gaode_layout"); // neither navigation app is on this phone
-		assertEquals("未发现高德导航客户端", ShadowToast.getTextOfLatestToast());
-		phone.click("btn_show").click("light_baidu_layout");
-		assertEquals("没有安装百度地图客户端", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** The phone's media store, as the gallery answers a picked picture. */

@@ -229,7 +229,10 @@ public class RecordsTest {
 		assertEquals("没有安装百度地图客户端", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** An uploaded run shared as a post, to QQ, WeChat Moments and Weibo; each share earns the server's points. */
+	/**
+	 * An uploaded run shared as a post, to QQ, WeChat Moments and Weibo; each share earns the server's points.
+	 * Deleting it after the server lost it shows the server's message.
+	 */
 	@Test
 	public void shareARun() throws Exception {
 		login("13900000003");
@@ -249,6 +252,10 @@ public class RecordsTest {
 		assertTrue(post.getString("sit_pic_addr").endsWith(".png"));
 		assertEquals(1, Tencent.shares.size());
 		assertTrue(Tencent.shares.get(0).getString("targetUrl").contains("share.html?sid="));
+
+		server("deleteRunningRecord", "rids", rid, "uid", uid); // gone from the server meanwhile (another phone)
+		String screen = phone.click("iv_delete").describe();
+		assertTrue(screen, phone.top() instanceof ShareMytrack && screen.contains("记录不存在"));
 	}
 
 	/** A JPEG as a camera leaves it. */
@@ -295,7 +302,9 @@ public class RecordsTest {
 		phone.click("action_layout");
 		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
 		phone.click("share_small_photo").waitFor(() -> phone.top() instanceof ShareSportingActivity, 3000);
-		phone.item("grid_share_platform", 0).type("share_content", "边跑边拍").click("submit");
+		phone.item("grid_share_platform", 0).type("share_content", "一二三四五六七八九十一二三四五六七八九十一").click("submit");
+		assertEquals("输入的字数过多！", ShadowToast.getTextOfLatestToast()); // at most 20 characters
+		phone.type("share_content", "边跑边拍").click("submit");
 		phone.waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith("分享成功,获得"), 5000);
 		JSONObject post = server("getTrends", "uid", uid, "visitor", uid, "currentPage", "1").getJSONArray("data").getJSONObject(0);
 		assertEquals("边跑边拍", post.getString("say"));

@@ -190,22 +190,27 @@ public class RecordsTest {
 		ServerApi.httpPostForm(ServerApi.buildAddFriendUrl(me, friend), null);
 		serverRun(friend, 8000, 2400);
 		serverRun(friend, 4000, 1200);
+		for (int i = 0; i < 9; i++) serverRun(friend, 1000, 300); // eleven runs: two pages
 		login("13900000006");
 		serverRun(uid, 5000, 1500);
 		localRun(3000, 900);
 		phone.click("bottomLeftItem").click("tab_friends").back();
 		phone.item("list", 1).click("track_layout");
-		phone.waitFor(() -> phone.top() instanceof MyTrackList && phone.describe().contains("8公里") && phone.describe().contains("4公里"), 5000);
+		phone.waitFor(() -> phone.top() instanceof MyTrackList && ((MyTrackList) phone.top()).tracks.size() == 10, 5000);
 		assertTrue(!phone.describe().contains("未上传的记录"));
-		phone.item("lv_record", 1).waitFor(() -> phone.top() instanceof ShareMytrack && phone.describe().matches("(?s).*00:(40|20):00.*"), 5000);
+		MyTrackList list = phone.top(MyTrackList.class);
+		((View) phone.view("xlistview_footer_content").getParent()).performClick(); // 查看更多: the second page
+		phone.waitFor(() -> list.tracks.size() == 11, 5000);
+		assertEquals(21000, list.tracks.stream().mapToInt(t -> Integer.parseInt(t.getUrl())).sum());
+		phone.item("lv_record", 1).waitFor(() -> phone.top() instanceof ShareMytrack && phone.describe().matches("(?s).*00:(40|20|05):00.*"), 5000);
 		assertEquals(View.GONE, phone.view("share_mytrack").getVisibility());
 		assertEquals(View.GONE, phone.view("iv_delete").getVisibility());
 
 		phone.back().back().click("more_layout").click("rl_send_challenge");
-		phone.waitFor(() -> phone.top() instanceof PKActivity && phone.describe().contains("2次"), 5000);
+		phone.waitFor(() -> phone.top() instanceof PKActivity && phone.describe().contains("11次"), 5000);
 		String screen = phone.describe();
 		assertTrue(screen, screen.contains("我\n  5公里\n  总里程\n  1次\n  跑步次数\n  310.8千卡"));
-		assertTrue(screen, screen.contains("对方\n  12公里\n  总里程\n  2次\n  跑步次数\n  745.92千卡"));
+		assertTrue(screen, screen.contains("对方\n  21公里\n  总里程\n  11次\n  跑步次数\n  1.31大卡"));
 		phone.click("btnPkFinishLeft").waitFor(() -> phone.top() instanceof MoreActivity, 2000).back();
 
 		phone.click("chat_button").top(ChatActivity.class);

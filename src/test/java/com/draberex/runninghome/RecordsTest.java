@@ -235,7 +235,8 @@ public class RecordsTest {
 	}
 
 	/**
-	 * An uploaded run shared as a post, to QQ, WeChat Moments and Weibo; each share earns the server's points.
+	 * An uploaded run shared as a post, to QQ, QZone, a WeChat friend, WeChat Moments and Weibo; each share earns the
+	 * server's points.
 	 * Deleting it after the server lost it shows the server's message.
 	 */
 	@Test
@@ -244,7 +245,7 @@ public class RecordsTest {
 		String rid = serverRun(uid, 5000, 1500);
 		detail("北京市东城区附近", "00:25:00");
 		phone.type("et_share_content", "今天五公里");
-		for (int target : new int[] { 0, 1, 4, 5 }) {
+		for (int target : new int[] { 0, 1, 2, 3, 4, 5 }) {
 			int toasts = ShadowToast.shownToastCount();
 			phone.item("share_grid", target).click("add_listview_map");
 			if (target == 5) phone.waitFor(() -> phone.top() instanceof ShareToSinaweibo, 3000).click("over");
@@ -255,8 +256,8 @@ public class RecordsTest {
 		assertEquals("今天五公里", post.getString("share_desc"));
 		assertEquals(rid, post.getString("share_type_id"));
 		assertTrue(post.getString("sit_pic_addr").endsWith(".png"));
-		assertEquals(1, Tencent.shares.size());
-		assertTrue(Tencent.shares.get(0).getString("targetUrl").contains("share.html?sid="));
+		assertEquals(2, Tencent.shares.size()); // QQ and QZone
+		for (android.os.Bundle shared : Tencent.shares) assertTrue(shared.getString("targetUrl").contains("share.html?sid="));
 
 		server("deleteRunningRecord", "rids", rid, "uid", uid); // gone from the server meanwhile (another phone)
 		String screen = phone.click("iv_delete").describe();

@@ -282,6 +282,42 @@ public class FriendsTest {
 		assertTrue(mine.getInt("province") > 0);
 	}
 
+	@Test
+	public void changeHeadAndBackgroundPictures() throws Exception {
+		JSONObject me = user("13900000071", "阿丽");
+		Phone phone = hub("13900000071").click("tab_friends").click("search");
+		phone.type("et_search", "13900000071").click("searchImgBtn").item("resultList", 0).top(PersonSelfMsgActivity.class);
+		phone.click("img_personinfo_photo").dialogItem(1);
+		assertEquals(android.content.Intent.ACTION_PICK, phone.outside().getAction());
+		phone.answer(android.app.Activity.RESULT_OK, new android.content.Intent().setData(Gallery.add(picture(phone, "head.png", 0xFFFF0000))));
+		String screen = phone.top(ClipPictureActivity.class) != null ? phone.click("ll_layout_title_right").describe() : "";
+		assertTrue(screen, screen.contains("toast: 头像上传成功"));
+		phone.click("img_personinfo_bg").dialogItem(0);
+		assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, phone.outside().getAction());
+		File shot = new File(((android.net.Uri) phone.outside().getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getPath());
+		picture(phone, "bg.png", 0xFF0000FF).renameTo(shot);
+		phone.answer(android.app.Activity.RESULT_OK, null).top(ClipPictureActivity.class);
+		phone.click("ll_layout_title_right").top(PersonSelfMsgActivity.class);
+		JSONObject mine = new JSONObject(ServerApi.httpGetText(ServerApi.buildUserInfoUrl(me.getString("uid"), me.getString("uid")), null))
+				.getJSONObject("data").getJSONObject("user");
+		for (String pic : new String[] { "headPicture", "bgPicture" }) {
+			String addr = mine.getJSONObject(pic).getString("picAddr");
+			assertFalse(pic, addr.isEmpty());
+			assertTrue(pic, android.graphics.BitmapFactory.decodeStream(new java.net.URL(ServerApi.uploadBaseUrl + addr).openStream()) != null);
+		}
+	}
+
+	/** A plain picture file of one colour. */
+	static File picture(Phone phone, String name, int colour) throws Exception {
+		File f = new File(phone.app.getCacheDir(), name);
+		android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(200, 200, android.graphics.Bitmap.Config.ARGB_8888);
+		b.eraseColor(colour);
+		try (java.io.FileOutputStream out = new java.io.FileOutputStream(f)) {
+			b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return f;
+	}
+
 	/** The other user asks to be friends, as its app sends the request (the chat service's invitation). */
 	static void request(JSONObject from, JSONObject to, String reason) throws Exception {
 		EMChatServer.invite(chatName(from), chatName(to), new JSONObject().put("runuid", from.getString("uid")).put("reason", reason)

@@ -196,8 +196,21 @@ public class Phone {
 		Dialog d = ShadowDialog.getLatestDialog();
 		View v = d != null && d.isShowing() ? d.findViewById(id(name)) : null;
 		if (v == null) v = top().findViewById(id(name));
+		if (v == null) v = inPopup(id(name));
 		if (v == null) throw new AssertionError("no view " + name + " on " + top());
 		return v;
+	}
+
+	/** The view with that id in a showing popup window (newest first), or null. */
+	static View inPopup(int id) {
+		android.view.WindowManagerGlobal wm = android.view.WindowManagerGlobal.getInstance();
+		String[] names = wm.getViewRootNames();
+		for (int i = names.length - 1; i >= 0; i--) {
+			View root = wm.getRootView(names[i]);
+			View v = root != null && root.isShown() ? root.findViewById(id) : null;
+			if (v != null) return v;
+		}
+		return null;
 	}
 
 	public Phone click(String name) {
@@ -245,6 +258,13 @@ public class Phone {
 			list.getOnItemLongClickListener().onItemLongClick(list, row, position, list.getItemIdAtPosition(position));
 		else
 			row.performLongClick();
+		return settle();
+	}
+
+	/** Taps row `position` of the showing dialog's item list (an AlertDialog built with setItems). */
+	public Phone dialogItem(int position) {
+		android.widget.ListView list = ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
 		return settle();
 	}
 

@@ -6,7 +6,7 @@ import com.draberex.runninghome.utils.StringUtils;
 import java.util.Comparator;
 
 /**
- * Orders contacts by their sort letter (header), then by nickname, or by name when the nickname is
+ * Orders contacts by their sort letter (header, "#" after Z), then by nickname, or by name when the nickname is
  * empty, using case-sensitive String.compareTo.
  */
 class ContactComparator implements Comparator {
@@ -19,7 +19,8 @@ class ContactComparator implements Comparator {
 	public int compare(EMUser lhs, EMUser rhs) {
 		String username1 = StringUtils.isEmpty(lhs.getNick()) ? lhs.getName() : lhs.getNick();
 		 String username2 = StringUtils.isEmpty(rhs.getNick()) ? rhs.getName() : rhs.getNick();
-		return !lhs.getHeader().equals(rhs.getHeader()) ? lhs.getHeader().compareTo(rhs.getHeader()) : username1.compareTo(username2);
+		String letter1 = lhs.getHeader().replace("#", "~"), letter2 = rhs.getHeader().replace("#", "~"); // "#" last, as on the sidebar
+		return !letter1.equals(letter2) ? letter1.compareTo(letter2) : username1.compareTo(username2);
 	}
 
 	/**

@@ -17,7 +17,12 @@ import com.easemob.chat.EMChatServer;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 
+import com.draberex.runninghome.emdomain.EMUser;
+
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -78,7 +83,7 @@ public class FriendsTest {
 		befriend(me, user("13900000007", "鲍勃"));
 		befriend(me, user("13900000008", "艾米"));
 		Phone phone = hub("13900000004").click("tab_friends");
-		assertEquals("申请与通知|# 9号|A 艾米|B 鲍勃|C 陈晨|", rows((ListView) phone.view("list")));
+		assertEquals("申请与通知|A 艾米|B 鲍勃|C 陈晨|# 9号|", rows((ListView) phone.view("list")));
 	}
 
 	@Test
@@ -382,6 +387,33 @@ public class FriendsTest {
 		@Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues v) { return null; }
 		@Override public int delete(android.net.Uri uri, String s, String[] a) { return 0; }
 		@Override public int update(android.net.Uri uri, android.content.ContentValues v, String s, String[] a) { return 0; }
+	}
+
+	@Test
+	public void contactsSortByLetterThenName() {
+		TXLFrag page = new TXLFrag();
+		List<EMUser> users = new ArrayList<>();
+		for (String[] nickRemark : new String[][] { { "张三", "" }, { "9号", "" }, { "bob", "" }, { "鲍勃", "" }, { "zoe", "阿丽" }, { "Émile", "" } }) {
+			EMUser u = new EMUser();
+			u.setUsername("u" + users.size());
+			u.setNick(nickRemark[0]);
+			u.setRemark(nickRemark[1]);
+			page.assignSortLetter(u.getUsername(), u);
+			users.add(u);
+		}
+		Collections.sort(users, new ContactComparator(page));
+		StringBuilder order = new StringBuilder();
+		for (EMUser u : users) order.append(u.getHeader()).append(" ").append(u.getNick()).append("|");
+		assertEquals("A zoe|B bob|B 鲍勃|Z 张三|# 9号|# Émile|", order.toString());
+	}
+
+	@Test
+	public void phoneContactNumbersAreNormalizedToMobileNumbers() {
+		AddContactFriendActivity screen = org.robolectric.Robolectric.buildActivity(AddContactFriendActivity.class).get();
+		String[][] cases = { { "+86 139-0000-0041", "13900000041" }, { "139 0000 0044", "13900000044" }, { "1259313900000045", "13900000045" },
+				{ "(139)00000046", "13900000046" }, { "0755-12345678", "" }, { "1390000", "" }, { "", "" } };
+		for (String[] c : cases)
+			assertEquals(c[0], c[1], screen.normalizePhone(c[0]));
 	}
 
 	/** Opens the friends hub of a new account and closes the nearby page's no-location notice. */

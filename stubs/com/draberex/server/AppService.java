@@ -153,9 +153,10 @@ final class AppService {
 			}
 			case "searchUser": {
 				String q = p.getOrDefault("telOrNickname", "");
-				return page(users.values().stream().filter(u -> !q.isEmpty() && (q.equals(u.s("tel")) || q.equals(u.s("userNumber"))
+				List<Row> found = page(users.values().stream().filter(u -> !q.isEmpty() && (q.equals(u.s("tel")) || q.equals(u.s("userNumber"))
 						|| u.s("nickname").contains(q))).map(u -> userJson(u).with("p_id", u.get("province"), "c_id", u.get("city"),
 						"c_c_id", u.get("county"))).collect(Collectors.toList()), p);
+				return found.isEmpty() ? "" : found; // no data: the app says "没有找到该用户"
 			}
 			case "getNearbyUser": {
 				Row me = user(p.get("uid"));

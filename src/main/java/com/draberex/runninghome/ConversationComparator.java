@@ -20,8 +20,9 @@ class ConversationComparator implements Comparator<EMConversation> {
     public int compareConversations(EMConversation s1, EMConversation s2) {
         EMMessage s2msg = s2.getLastMessage();
         EMMessage s1msg = s1.getLastMessage();
-        return s2msg.getMsgTime() == s1msg.getMsgTime() ? 0 : s2msg
-                .getMsgTime() > s1msg.getMsgTime() ? 1 : -1;
+        // A deleted (cleared) chat has no last message; it counts as oldest.
+        long t2 = s2msg == null ? 0 : s2msg.getMsgTime(), t1 = s1msg == null ? 0 : s1msg.getMsgTime();
+        return t2 == t1 ? 0 : t2 > t1 ? 1 : -1;
     }
 
     @Override

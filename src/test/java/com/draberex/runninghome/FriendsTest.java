@@ -46,107 +46,113 @@ public class FriendsTest {
 		tracker.set(null, null);
 	}
 
+	/** Jobs 1-3: the hub from the main screen; its conversation list and its friend list. */
 	@Test
-	public void friendsHubOpensFromTheMainScreen() {
-		Phone.account("13900000001", "123456");
-		Phone phone = new Phone().login("13900000001", "123456");
-		phone.click("bottomLeftItem");
-		phone.top(RunFriendActivity.class);
-		String screen = phone.describe();
-		assertTrue(screen, screen.contains("附近") && screen.contains("好友") && screen.contains("消息"));
-	}
-
-	@Test
-	public void conversationListShowsUnreadMarksReadAndDeletes() throws Exception {
-		JSONObject me = user("13900000002", "阿丽");
-		JSONObject bob = user("13900000003", "鲍勃");
-		Phone phone = hub("13900000002");
-		say(bob, me, "你好");
-		phone.click("tab_message").settle();
-		ListView strangers = (ListView) phone.view("list_stranger");
-		assertEquals(1, strangers.getCount());
-		assertTrue(Phone.texts(strangers.getChildAt(0)), Phone.texts(strangers.getChildAt(0)).matches("(?s)\\s*鲍勃\\s*你好.*\\s1"));
-		assertEquals(1, EMChatManager.getInstance().getUnreadMsgsCount());
-		phone.longItem("list_stranger", 0).click("tv_mark_read");
-		assertEquals(0, EMChatManager.getInstance().getUnreadMsgsCount());
-		assertFalse(Phone.texts(strangers.getChildAt(0)).matches("(?s).*\\s1"));
-		phone.longItem("list_stranger", 0).click("tv_delete");
-		assertEquals(0, ((ListView) phone.view("list_stranger")).getCount());
-		assertEquals(0, EMChatManager.getInstance().getConversation(chatName(bob)).getMsgCount());
-	}
-
-	@Test
-	public void friendListIsSortedByLetterWithTheRequestsRowFirst() throws Exception {
-		JSONObject me = user("13900000004", "阿丽");
-		befriend(me, user("13900000005", "陈晨"));
-		befriend(me, user("13900000006", "9号"));
-		befriend(me, user("13900000007", "鲍勃"));
-		befriend(me, user("13900000008", "艾米"));
-		Phone phone = hub("13900000004").click("tab_friends");
+	public void friendsHubWithConversationsAndFriendList() throws Exception {
+		JSONObject me = user("13900000001", "阿丽");
+		JSONObject bob = user("13900000002", "鲍勃"), dan = user("13900000003", "丁丁");
+		befriend(me, user("13900000004", "陈晨"));
+		befriend(me, user("13900000005", "9号"));
+		befriend(me, bob);
+		befriend(me, user("13900000006", "艾米"));
+		Phone phone = new Phone().login("13900000001", "123456").click("bottomLeftItem");
+		String screen = phone.top(RunFriendActivity.class) != null ? phone.describe() : "";
+		assertTrue(screen, screen.matches("(?s).*附近\\s*好友\\s*消息.*dialog:.*未获取到您的位置信息！.*"));
+		phone.back().click("tab_friends");
 		assertEquals("申请与通知|A 艾米|B 鲍勃|C 陈晨|# 9号|", rows((ListView) phone.view("list")));
-	}
-
-	@Test
-	public void nearbyPeopleAreListedByDistanceAndFiltered() throws Exception {
-		user("13900000010", "阿丽");
-		at(user("13900000011", "陈晨"), 30.05, 114.0, "英雄");
-		at(user("13900000012", "鲍勃"), 30.01, 114.0, "英雄");
-		at(user("13900000013", "丁丁"), 30.002, 114.0, "美人");
-		Phone phone = new Phone().login("13900000010", "123456").location(30.0, 114.0, 8);
-		phone.click("bottomLeftItem").top(RunFriendActivity.class);
-		assertTrue(phone.describe(), phone.describe().matches("(?s).*丁丁.*0\\.22km.*鲍勃.*1\\.11km.*陈晨.*5\\.56km.*"));
-		phone.click("btn_filter").click("ll_female_unchecked").click("btn_filter_ok");
-		assertTrue(phone.describe().contains("丁丁"));
-		assertFalse(phone.describe().contains("鲍勃"));
-	}
-
-	@Test
-	public void nearbyPeopleOnTheMap() throws Exception {
-		user("13900000020", "阿丽");
-		JSONObject bob = at(user("13900000021", "鲍勃"), 31.001, 115.001, "英雄");
-		Phone phone = new Phone().login("13900000020", "123456").location(31.0, 115.0, 8);
-		phone.click("bottomLeftItem").click("tv_select_city").location(31.0, 115.0, 8);
-		com.amap.api.maps.MapView map = (com.amap.api.maps.MapView) phone.view("map");
-		android.graphics.Point p = map.getMap().getProjection().toScreenLocation(new com.amap.api.maps.model.LatLng(31.001, 115.001));
-		phone.touch("map", MotionEvent.ACTION_DOWN, p.x, p.y).touch("map", MotionEvent.ACTION_UP, p.x, p.y);
-		assertTrue(phone.describe(), phone.describe().matches("(?s).*dialog:\\s*鲍勃.*临时会话.*加为好友.*"));
-		phone.click("btn_send_hello");
+		say(bob, me, "明天跑吗");
+		say(dan, me, "你好");
+		phone.click("tab_message");
+		assertEquals("鲍勃 明天跑吗 hh:mm 1|", rows((ListView) phone.view("list_friend")).replaceAll("\\d\\d:\\d\\d", "hh:mm"));
+		assertEquals("丁丁 你好 hh:mm 1|", rows((ListView) phone.view("list_stranger")).replaceAll("\\d\\d:\\d\\d", "hh:mm"));
+		assertEquals(2, EMChatManager.getInstance().getUnreadMsgsCount());
+		phone.longItem("list_stranger", 0).click("tv_mark_read");
+		assertEquals(1, EMChatManager.getInstance().getUnreadMsgsCount());
+		assertEquals("丁丁 你好 hh:mm|", rows((ListView) phone.view("list_stranger")).replaceAll("\\d\\d:\\d\\d", "hh:mm"));
+		phone.longItem("list_stranger", 0).click("tv_delete");
+		assertEquals("", rows((ListView) phone.view("list_stranger")));
+		assertEquals(0, EMChatManager.getInstance().getConversation(chatName(dan)).getMsgCount());
+		phone.item("list_friend", 0);
 		assertEquals(chatName(bob), phone.top(ChatActivity.class).getIntent().getStringExtra("userId"));
 	}
 
+	/** Jobs 4-5: nearby people as a list (by distance, filtered by gender) and on the map. */
 	@Test
-	public void searchAUserAndOpenTheProfile() throws Exception {
-		user("13900000030", "阿丽");
-		JSONObject bob = user("13900000031", "鲍勃");
+	public void nearbyPeopleListedByDistanceFilteredAndOnTheMap() throws Exception {
+		user("13900000010", "阿丽");
+		at(user("13900000011", "陈晨"), 30.05, 114.0, "英雄");
+		at(user("13900000012", "鲍勃"), 30.01, 114.0, "英雄");
+		JSONObject dan = at(user("13900000013", "丁丁"), 30.002, 114.0, "美人");
+		Phone phone = new Phone().login("13900000010", "123456").location(30.0, 114.0, 8);
+		phone.click("bottomLeftItem").top(RunFriendActivity.class);
+		assertTrue(phone.describe(), phone.describe().matches("(?s).*丁丁.*0\\.22km.*鲍勃.*1\\.11km.*陈晨.*5\\.56km.*"));
+		String screen = phone.click("btn_filter").click("ll_female_unchecked").click("btn_filter_ok").describe();
+		assertTrue(screen, screen.contains("丁丁") && !screen.contains("鲍勃"));
+		phone.click("tv_select_city").location(30.0, 114.0, 8).top(NearByMap.class);
+		com.amap.api.maps.MapView map = (com.amap.api.maps.MapView) phone.view("map");
+		android.graphics.Point p = map.getMap().getProjection().toScreenLocation(new com.amap.api.maps.model.LatLng(30.002, 114.0));
+		phone.touch("map", MotionEvent.ACTION_DOWN, p.x, p.y).touch("map", MotionEvent.ACTION_UP, p.x, p.y);
+		assertTrue(phone.describe(), phone.describe().matches("(?s).*dialog:\\s*丁丁.*临时会话.*加为好友.*"));
+		phone.click("btn_send_hello");
+		assertEquals(chatName(dan), phone.top(ChatActivity.class).getIntent().getStringExtra("userId"));
+	}
+
+	/** Jobs 6-9 from the add-friends screen: search a user, invite by share, add by QR, find friends in the phone's contacts. */
+	@Test
+	public void addFriendsBySearchShareQrAndPhoneContacts() throws Exception {
+		JSONObject me = user("13900000030", "阿丽");
+		JSONObject bob = user("13900000031", "鲍勃"), carl = user("13900000032", "陈晨");
+		befriend(me, carl);
 		Phone phone = hub("13900000030").click("tab_friends").click("search");
-		phone.top(SearchFriendActivity.class);
-		phone.type("et_search", "13900000031").click("searchImgBtn");
+		// search: an unknown number, then a user's number
+		String screen = phone.type("et_search", "13999999999").click("searchImgBtn").describe();
+		assertTrue(screen, screen.contains("没有找到该用户"));
+		phone.back().type("et_search", "13900000031").click("searchImgBtn");
 		assertTrue(phone.top(SearchResultActivity.class) != null && phone.describe().contains("鲍勃"));
 		phone.item("resultList", 0).top(PersonalMsgActivity.class);
 		assertTrue(phone.describe(), phone.describe().matches("(?s).*鲍勃\\s*" + bob.getString("userNumber") + ".*加为好友.*"));
-	}
-
-	@Test
-	public void inviteFriendsBySharingTheDownloadLink() throws Exception {
-		JSONObject me = user("13900000032", "阿丽");
-		Phone phone = hub("13900000032").click("tab_friends").click("search");
+		phone.back().back().top(SearchFriendActivity.class);
+		// invite by QQ and WeChat
 		phone.click("qqBtn");
 		android.os.Bundle qq = com.tencent.tauth.Tencent.shares.get(com.tencent.tauth.Tencent.shares.size() - 1);
 		assertTrue(qq.getString("summary").endsWith("我的邀请码:" + me.getString("userNumber")));
 		assertTrue(ServerApi.httpGetText(qq.getString("targetUrl"), null).contains("邀请码: " + me.getString("userNumber")));
-		phone.click("wxBtn");
-		assertTrue(phone.describe().contains("toast: 分享成功"));
+		assertTrue(phone.click("wxBtn").describe().contains("toast: 分享成功"));
+		// QR: a picture of another user's code
+		phone.top(SearchFriendActivity.class);
+		phone.click("addZxingBtn").top(CaptureActivity.class);
+		phone.click("capture_picture_btn").answer(android.app.Activity.RESULT_OK, new android.content.Intent().setData(Gallery.add(qr(phone, bob))));
+		phone.waitFor(() -> phone.top() instanceof PersonalMsgActivity, 5000);
+		assertEquals(bob.getString("uid"), phone.top().getIntent().getStringExtra("uid"));
+		assertTrue(phone.describe().contains(bob.getString("userNumber")));
+		phone.back().top(SearchFriendActivity.class);
+		// the phone's contacts
+		ServerApi.httpGetText(ServerApi.buildUpdateInvitedHistoryUrl(me.getString("uid"), "13900000033"), null);
+		Contacts.add("鲍勃", "+86 139-0000-0031");
+		Contacts.add("陈晨", "13900000032");
+		Contacts.add("丁丁", "13900000033");
+		Contacts.add("艾米", "139 0000 0034");
+		phone.click("btn_search").top(AddContactFriendActivity.class);
+		ListView list = (ListView) phone.view("phone_contact_list");
+		assertEquals("丁丁 本月已邀请|艾米 邀请|陈晨 已添加|鲍勃 添加|", rows(list));
+		phone.rowClick("phone_contact_list", 1, "item_opt_btn_not_loaded");
+		org.robolectric.shadows.ShadowSmsManager.TextSmsParams sms = org.robolectric.Shadows.shadowOf(android.telephony.SmsManager.getDefault()).getLastSentTextMessageParams();
+		assertEquals("13900000034", sms.getDestinationAddress());
+		assertTrue(sms.getText(), sms.getText().contains("我的邀请码:" + me.getString("userNumber")));
+		sms.getSentIntent().send(phone.app, android.app.Activity.RESULT_OK, null);
+		assertTrue(phone.settle().describe().contains("toast: 发送邀请成功！"));
+		assertEquals("丁丁 本月已邀请|艾米 本月已邀请|陈晨 已添加|鲍勃 添加|", rows(list));
+		assertTrue(ServerApi.httpGetText(ServerApi.buildInvitedHistoryUrl(me.getString("uid")), null).contains("13900000034"));
+		phone.rowClick("phone_contact_list", 3, "item_opt_btn");
+		assertTrue(phone.describe().contains("添加请求已发送"));
+		EMChatServer.acceptInvitation(chatName(bob), chatName(me)); // the request reached the chat service
 	}
 
-	@Test
-	public void addByQrCodeOpensTheProfile() throws Exception {
-		user("13900000033", "阿丽");
-		JSONObject bob = user("13900000034", "鲍勃");
-		Phone phone = hub("13900000033").click("tab_friends").click("search").click("addZxingBtn");
-		phone.top(CaptureActivity.class);
+	/** A picture of the QR code a user's own code screen shows. */
+	static File qr(Phone phone, JSONObject u) throws Exception {
 		File code = new File(phone.app.getCacheDir(), "code.png");
 		com.google.zxing.common.BitMatrix m = new com.google.zxing.qrcode.QRCodeWriter().encode(
-				"RunningHome:userinfo?uid=" + bob.getString("uid"), com.google.zxing.BarcodeFormat.QR_CODE, 300, 300);
+				"RunningHome:userinfo?uid=" + u.getString("uid"), com.google.zxing.BarcodeFormat.QR_CODE, 300, 300);
 		android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(300, 300, android.graphics.Bitmap.Config.ARGB_8888);
 		for (int x = 0; x < 300; x++)
 			for (int y = 0; y < 300; y++)
@@ -154,38 +160,10 @@ public class FriendsTest {
 		try (java.io.FileOutputStream out = new java.io.FileOutputStream(code)) {
 			b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
 		}
-		phone.click("capture_picture_btn").answer(android.app.Activity.RESULT_OK, new android.content.Intent().setData(Gallery.add(code)));
-		phone.waitFor(() -> phone.top() instanceof PersonalMsgActivity, 5000);
-		System.out.println(phone.describe());
+		return code;
 	}
 
-	@Test
-	public void findFriendsInThePhonesContacts() throws Exception {
-		JSONObject me = user("13900000040", "阿丽");
-		JSONObject bob = user("13900000041", "鲍勃");
-		befriend(me, user("13900000042", "陈晨"));
-		ServerApi.httpGetText(ServerApi.buildUpdateInvitedHistoryUrl(me.getString("uid"), "13900000043"), null);
-		Contacts.add("鲍勃", "+86 139-0000-0041");
-		Contacts.add("陈晨", "13900000042");
-		Contacts.add("丁丁", "13900000043");
-		Contacts.add("艾米", "139 0000 0044");
-		Phone phone = hub("13900000040").click("tab_friends").click("search").click("btn_search");
-		phone.top(AddContactFriendActivity.class);
-		ListView list = (ListView) phone.view("phone_contact_list");
-		assertEquals("丁丁 本月已邀请|艾米 邀请|陈晨 已添加|鲍勃 添加|", rows(list));
-		phone.rowClick("phone_contact_list", 1, "item_opt_btn_not_loaded");
-		org.robolectric.shadows.ShadowSmsManager.TextSmsParams sms = org.robolectric.Shadows.shadowOf(android.telephony.SmsManager.getDefault()).getLastSentTextMessageParams();
-		assertEquals("13900000044", sms.getDestinationAddress());
-		assertTrue(sms.getText(), sms.getText().contains("我的邀请码:" + me.getString("userNumber")));
-		sms.getSentIntent().send(phone.app, android.app.Activity.RESULT_OK, null);
-		assertTrue(phone.settle().describe().contains("toast: 发送邀请成功！"));
-		assertEquals("丁丁 本月已邀请|艾米 本月已邀请|陈晨 已添加|鲍勃 添加|", rows(list));
-		assertTrue(ServerApi.httpGetText(ServerApi.buildInvitedHistoryUrl(me.getString("uid")), null).contains("13900000044"));
-		phone.rowClick("phone_contact_list", 3, "item_opt_btn");
-		assertTrue(phone.describe().contains("添加请求已发送"));
-		EMChatServer.acceptInvitation(chatName(bob), chatName(me)); // the request reached the chat service
-	}
-
+	/** Jobs 10 and 34: a friend's profile from the friend list and its "more" screen. */
 	@Test
 	public void friendsProfileAndItsMoreScreen() throws Exception {
 		JSONObject me = user("13900000050", "阿丽");
@@ -217,6 +195,7 @@ public class FriendsTest {
 		assertTrue(phone.back().describe().contains("加为好友"));
 	}
 
+	/** Jobs 12-13: friend requests received, accepted and refused; then removed by that friend. */
 	@Test
 	public void friendRequestsAcceptedOrRefusedThenRemovedByTheFriend() throws Exception {
 		JSONObject me = user("13900000060", "阿丽");
@@ -242,6 +221,7 @@ public class FriendsTest {
 		assertEquals("申请与通知|", rows((ListView) phone.view("list")));
 	}
 
+	/** Job 11: a friend request sent from a profile, and its acceptance. */
 	@Test
 	public void sendAFriendRequestThatIsAccepted() throws Exception {
 		JSONObject me = user("13900000063", "阿丽");
@@ -267,8 +247,9 @@ public class FriendsTest {
 		assertEquals("申请与通知|B 鲍勃|", rows((ListView) phone.view("list")));
 	}
 
+	/** Jobs 14-15: one's own profile edited field by field; head and background pictures. */
 	@Test
-	public void editOwnProfile() throws Exception {
+	public void editOwnProfileAndPictures() throws Exception {
 		JSONObject me = user("13900000070", "阿丽");
 		Phone phone = hub("13900000070").click("tab_friends").click("search");
 		phone.type("et_search", "13900000070").click("searchImgBtn").item("resultList", 0).top(PersonSelfMsgActivity.class);
@@ -285,13 +266,7 @@ public class FriendsTest {
 				mine.getString("gender"), mine.getString("age"), mine.getString("height"), mine.getString("weight"),
 				mine.getString("theDailyRunning"), mine.getString("detailAddr")));
 		assertTrue(mine.getInt("province") > 0);
-	}
-
-	@Test
-	public void changeHeadAndBackgroundPictures() throws Exception {
-		JSONObject me = user("13900000071", "阿丽");
-		Phone phone = hub("13900000071").click("tab_friends").click("search");
-		phone.type("et_search", "13900000071").click("searchImgBtn").item("resultList", 0).top(PersonSelfMsgActivity.class);
+		// job 15: head picture from the gallery, background from the camera
 		phone.click("img_personinfo_photo").dialogItem(1);
 		assertEquals(android.content.Intent.ACTION_PICK, phone.outside().getAction());
 		phone.answer(android.app.Activity.RESULT_OK, new android.content.Intent().setData(Gallery.add(picture(phone, "head.png", 0xFFFF0000))));
@@ -303,7 +278,7 @@ public class FriendsTest {
 		picture(phone, "bg.png", 0xFF0000FF).renameTo(shot);
 		phone.answer(android.app.Activity.RESULT_OK, null).top(ClipPictureActivity.class);
 		phone.click("ll_layout_title_right").top(PersonSelfMsgActivity.class);
-		JSONObject mine = new JSONObject(ServerApi.httpGetText(ServerApi.buildUserInfoUrl(me.getString("uid"), me.getString("uid")), null))
+		mine = new JSONObject(ServerApi.httpGetText(ServerApi.buildUserInfoUrl(me.getString("uid"), me.getString("uid")), null))
 				.getJSONObject("data").getJSONObject("user");
 		for (String pic : new String[] { "headPicture", "bgPicture" }) {
 			String addr = mine.getJSONObject(pic).getString("picAddr");
@@ -389,6 +364,7 @@ public class FriendsTest {
 		@Override public int update(android.net.Uri uri, android.content.ContentValues v, String s, String[] a) { return 0; }
 	}
 
+	/** Rule: friends sort by letter (remark before nickname, pinyin initial, "#" last), then by name. */
 	@Test
 	public void contactsSortByLetterThenName() {
 		TXLFrag page = new TXLFrag();
@@ -407,6 +383,7 @@ public class FriendsTest {
 		assertEquals("A zoe|B bob|B 鲍勃|Z 张三|# 9号|# Émile|", order.toString());
 	}
 
+	/** Rule: phone-book numbers become 11-digit mobile numbers, others are left out. */
 	@Test
 	public void phoneContactNumbersAreNormalizedToMobileNumbers() {
 		AddContactFriendActivity screen = org.robolectric.Robolectric.buildActivity(AddContactFriendActivity.class).get();

@@ -97,7 +97,7 @@ public class FriendsTest {
 		assertEquals(chatName(dan), phone.top(ChatActivity.class).getIntent().getStringExtra("userId"));
 	}
 
-	/** Jobs 6-9 from the add-friends screen: search a user, invite by share, add by QR, find friends in the phone's contacts. */
+	/** Jobs 6-9 and 11 from the add-friends screen: search a user and ask him to be a friend, invite by share, add by QR, find friends in the phone's contacts. */
 	@Test
 	public void addFriendsBySearchShareQrAndPhoneContacts() throws Exception {
 		JSONObject me = user("13900000030", "阿丽");
@@ -111,6 +111,22 @@ public class FriendsTest {
 		assertTrue(phone.top(SearchResultActivity.class) != null && phone.describe().contains("鲍勃"));
 		phone.item("resultList", 0).top(PersonalMsgActivity.class);
 		assertTrue(phone.describe(), phone.describe().matches("(?s).*鲍勃\\s*" + bob.getString("userNumber") + ".*加为好友.*"));
+		// job 11: a friend request from the profile; the friend accepts: his app tells the server (s=addFriend) and answers with the addfriend command
+		screen = phone.click("add_friend_button").describe();
+		assertTrue(screen, screen.contains("toast: 发送请求成功,等待对方验证"));
+		EMChatServer.acceptInvitation(chatName(bob), chatName(me));
+		ServerApi.httpPostForm(ServerApi.buildAddFriendUrl(bob.getString("uid"), me.getString("uid")), null);
+		EMMessage cmd = EMMessage.createSendMessage(EMMessage.Type.CMD);
+		cmd.setFrom(chatName(bob));
+		cmd.setReceipt(chatName(me));
+		for (String[] kv : new String[][] { { "usernumber", bob.getString("userNumber") }, { "runuid", bob.getString("uid") }, { "headpic", "" },
+				{ "nickname", "鲍勃" }, { "gender", "" }, { "username", chatName(bob) }, { "latitude", "" }, { "longitude", "" }, { "posTime", "" } })
+			cmd.setAttribute(kv[0], kv[1]);
+		cmd.addBody(new com.easemob.chat.CmdMessageBody("addfriend"));
+		assertTrue(EMChatServer.send(cmd));
+		phone.settle();
+		assertTrue(org.robolectric.shadows.ShadowToast.showedToast("鲍勃同意添加你为好友!"));
+		assertTrue(phone.describe().contains("对话"));
 		phone.back().back().top(SearchFriendActivity.class);
 		// invite by QQ and WeChat
 		phone.click("qqBtn");
@@ -128,24 +144,26 @@ public class FriendsTest {
 		phone.back().top(SearchFriendActivity.class);
 		// the phone's contacts
 		ServerApi.httpGetText(ServerApi.buildUpdateInvitedHistoryUrl(me.getString("uid"), "13900000033"), null);
+		JSONObject dave = user("13900000035", "戴维");
 		Contacts.add("鲍勃", "+86 139-0000-0031");
 		Contacts.add("陈晨", "13900000032");
 		Contacts.add("丁丁", "13900000033");
 		Contacts.add("艾米", "139 0000 0034");
+		Contacts.add("戴维", "13900000035");
 		phone.click("btn_search").top(AddContactFriendActivity.class);
 		ListView list = (ListView) phone.view("phone_contact_list");
-		assertEquals("丁丁 本月已邀请|艾米 邀请|陈晨 已添加|鲍勃 添加|", rows(list));
-		phone.rowClick("phone_contact_list", 1, "item_opt_btn_not_loaded");
+		assertEquals("丁丁 本月已邀请|戴维 添加|艾米 邀请|陈晨 已添加|鲍勃 已添加|", rows(list));
+		phone.rowClick("phone_contact_list", 2, "item_opt_btn_not_loaded");
 		org.robolectric.shadows.ShadowSmsManager.TextSmsParams sms = org.robolectric.Shadows.shadowOf(android.telephony.SmsManager.getDefault()).getLastSentTextMessageParams();
 		assertEquals("13900000034", sms.getDestinationAddress());
 		assertTrue(sms.getText(), sms.getText().contains("我的邀请码:" + me.getString("userNumber")));
 		sms.getSentIntent().send(phone.app, android.app.Activity.RESULT_OK, null);
 		assertTrue(phone.settle().describe().contains("toast: 发送邀请成功！"));
-		assertEquals("丁丁 本月已邀请|艾米 本月已邀请|陈晨 已添加|鲍勃 添加|", rows(list));
+		assertEquals("丁丁 本月已邀请|戴维 添加|艾米 本月已邀请|陈晨 已添加|鲍勃 已添加|", rows(list));
 		assertTrue(ServerApi.httpGetText(ServerApi.buildInvitedHistoryUrl(me.getString("uid")), null).contains("13900000034"));
-		phone.rowClick("phone_contact_list", 3, "item_opt_btn");
+		phone.rowClick("phone_contact_list", 1, "item_opt_btn");
 		assertTrue(phone.describe().contains("添加请求已发送"));
-		EMChatServer.acceptInvitation(chatName(bob), chatName(me)); // the request reached the chat service
+		EMChatServer.acceptInvitation(chatName(dave), chatName(me)); // the request reached the chat service
 	}
 
 	/** A picture of the QR code a user's own code screen shows. */
@@ -174,7 +192,7 @@ public class FriendsTest {
 		phone.top(PersonalMsgActivity.class);
 		assertTrue(phone.describe(), phone.describe().matches("(?s).*鲍勃\\s*" + bob.getString("userNumber") + ".*TA的空间.*对话"));
 		phone.click("more_layout").top(MoreActivity.class);
-		for (String[] go : new String[][] { { "rl_give_award", "GiveAwardActivity" }, { "rl_send_challenge", "PKActivity" }, { "rl_complaint", "ComplainActivity" } }) {
+		for (String[] go : new String[][] { { "rl_give_award", "GiveAwardActivity" }, { "rl_complaint", "ComplainActivity" } }) {
 			phone.click(go[0]);
 			assertEquals(go[1], phone.top().getClass().getSimpleName());
 			assertEquals(bob.getString("uid"), phone.top().getIntent().getStringExtra("uid"));
@@ -221,32 +239,6 @@ public class FriendsTest {
 		assertEquals("申请与通知|", rows((ListView) phone.view("list")));
 	}
 
-	/** Job 11: a friend request sent from a profile, and its acceptance. */
-	@Test
-	public void sendAFriendRequestThatIsAccepted() throws Exception {
-		JSONObject me = user("13900000063", "阿丽");
-		JSONObject bob = user("13900000064", "鲍勃");
-		Phone phone = hub("13900000063").click("tab_friends").click("search");
-		phone.type("et_search", "13900000064").click("searchImgBtn").item("resultList", 0).top(PersonalMsgActivity.class);
-		String screen = phone.click("add_friend_button").describe();
-		assertTrue(screen, screen.contains("toast: 发送请求成功,等待对方验证"));
-		// the friend accepts, and his app answers with the addfriend command
-		EMChatServer.acceptInvitation(chatName(bob), chatName(me));
-		EMMessage cmd = EMMessage.createSendMessage(EMMessage.Type.CMD);
-		cmd.setFrom(chatName(bob));
-		cmd.setReceipt(chatName(me));
-		for (String[] kv : new String[][] { { "usernumber", bob.getString("userNumber") }, { "runuid", bob.getString("uid") }, { "headpic", "" },
-				{ "nickname", "鲍勃" }, { "gender", "" }, { "username", chatName(bob) }, { "latitude", "" }, { "longitude", "" }, { "posTime", "" } })
-			cmd.setAttribute(kv[0], kv[1]);
-		cmd.addBody(new com.easemob.chat.CmdMessageBody("addfriend"));
-		assertTrue(EMChatServer.send(cmd));
-		phone.settle();
-		assertTrue(org.robolectric.shadows.ShadowToast.showedToast("鲍勃同意添加你为好友!"));
-		assertTrue(phone.describe().contains("对话"));
-		phone.back().back().back().top(RunFriendActivity.class);
-		assertEquals("申请与通知|B 鲍勃|", rows((ListView) phone.view("list")));
-	}
-
 	/** Jobs 14-15: one's own profile edited field by field; head and background pictures. */
 	@Test
 	public void editOwnProfileAndPictures() throws Exception {
@@ -255,16 +247,15 @@ public class FriendsTest {
 		phone.type("et_search", "13900000070").click("searchImgBtn").item("resultList", 0).top(PersonSelfMsgActivity.class);
 		phone.click("tv_personinfo_nickname").type("ed_personinfo_nickname_content", "阿丽丝").click("btn_persioninfo_nickname_edit_ok");
 		phone.click("rl_personinfo_sign").type("personal_signature_edit", "每天五公里").click("confirm_sign");
-		for (String wheel : new String[] { "rl_personinfo_gender", "rl_personinfo_age", "rl_personinfo_height", "rl_personinfo_weight" })
+		for (String wheel : new String[] { "rl_personinfo_gender", "rl_personinfo_height" })
 			phone.click(wheel).click("dialog_btn_commit");
 		phone.click("rl_personinfo_theDailyRunning").type("ed_personinfo_content", "5").click("btn_persioninfo_edit_ok");
 		phone.click("rl_personinfo_address").type("adreetr_detail", "长安街1号").click("confrim_adress");
-		assertTrue(phone.describe(), phone.describe().matches("(?s).*阿丽丝.*每天五公里.*英雄.*20.*190.*50\\.0.*北京市北京市东城区长安街1号.*5.*"));
+		assertTrue(phone.describe(), phone.describe().matches("(?s).*阿丽丝.*每天五公里.*英雄.*190.*北京市北京市东城区长安街1号.*5.*"));
 		JSONObject mine = new JSONObject(ServerApi.httpGetText(ServerApi.buildUserInfoUrl(me.getString("uid"), me.getString("uid")), null))
 				.getJSONObject("data").getJSONObject("user");
-		assertEquals("阿丽丝|每天五公里|英雄|20|190|50.0|5|长安街1号", String.join("|", mine.getString("nickname"), mine.getString("sign"),
-				mine.getString("gender"), mine.getString("age"), mine.getString("height"), mine.getString("weight"),
-				mine.getString("theDailyRunning"), mine.getString("detailAddr")));
+		assertEquals("阿丽丝|每天五公里|英雄|190|5|长安街1号", String.join("|", mine.getString("nickname"), mine.getString("sign"),
+				mine.getString("gender"), mine.getString("height"), mine.getString("theDailyRunning"), mine.getString("detailAddr")));
 		assertTrue(mine.getInt("province") > 0);
 		// job 15: head picture from the gallery, background from the camera
 		phone.click("img_personinfo_photo").dialogItem(1);

@@ -60,6 +60,8 @@ public class FriendsTest {
 		assertTrue(screen, screen.matches("(?s).*附近\\s*好友\\s*消息.*dialog:.*未获取到您的位置信息！.*"));
 		phone.back().click("tab_friends");
 		assertEquals("申请与通知|A 艾米|B 鲍勃|C 陈晨|# 9号|", rows((ListView) phone.view("list")));
+		assertEquals("申请与通知|B 鲍勃|", rows((ListView) phone.type("query", "鲍").view("list")));
+		phone.type("query", "");
 		say(bob, me, "明天跑吗");
 		say(dan, me, "你好");
 		phone.click("tab_message");

@@ -78,16 +78,30 @@ public class FriendsTest {
 		assertEquals(chatName(bob), phone.top(ChatActivity.class).getIntent().getStringExtra("userId"));
 	}
 
-	/** Jobs 4-5: nearby people as a list (by distance, filtered by gender) and on the map. */
+	/** Jobs 4-5: nearby people as a list (by distance, in pages of 10, filtered by gender) and on the map. */
 	@Test
 	public void nearbyPeopleListedByDistanceFilteredAndOnTheMap() throws Exception {
 		user("13900000010", "阿丽");
 		at(user("13900000011", "陈晨"), 30.05, 114.0, "英雄");
 		at(user("13900000012", "鲍勃"), 30.01, 114.0, "英雄");
 		JSONObject dan = at(user("13900000013", "丁丁"), 30.002, 114.0, "美人");
+		for (int i = 0; i < 8; i++)
+			at(user("1390000002" + i, "跑友" + i), 30.02 + i * 0.001, 114.0, "英雄");
 		Phone phone = new Phone().login("13900000010", "123456").location(30.0, 114.0, 8);
 		phone.click("bottomLeftItem").top(RunFriendActivity.class);
-		assertTrue(phone.describe(), phone.describe().matches("(?s).*丁丁.*0\\.22km.*鲍勃.*1\\.11km.*陈晨.*5\\.56km.*"));
+		ListView list = (ListView) phone.view("lv_nearby_person");
+		assertEquals(10, ((NearbyPersonFrag) RunFriendActivity.friendList).allPersons.size());
+		// scrolled to its end (all rows laid out), the footer shows; a tap on it loads the next page
+		list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+		list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
+		View footer = list.getChildAt(list.getChildCount() - 1);
+		assertEquals("查看更多", Phone.texts(footer).trim());
+		phone.touch("lv_nearby_person", MotionEvent.ACTION_DOWN, 10, footer.getTop() + 5).touch("lv_nearby_person", MotionEvent.ACTION_UP, 10, footer.getTop() + 5).waitMs(2500);
+		StringBuilder byDistance = new StringBuilder();
+		for (com.draberex.runninghome.entity.UserLevel u : ((NearbyPersonFrag) RunFriendActivity.friendList).allPersons)
+			byDistance.append(u.getNextExp()).append(" ").append(u.getCityRank()).append("|");
+		assertEquals("丁丁 0.22km|鲍勃 1.11km|跑友0 2.22km|跑友1 2.34km|跑友2 2.45km|跑友3 2.56km|跑友4 2.67km|跑友5 2.78km|跑友6 2.89km|跑友7 3.00km|陈晨 5.56km|",
+				byDistance.toString());
 		String screen = phone.click("btn_filter").click("ll_female_unchecked").click("btn_filter_ok").describe();
 		assertTrue(screen, screen.contains("丁丁") && !screen.contains("鲍勃"));
 		phone.click("tv_select_city").location(30.0, 114.0, 8).top(NearByMap.class);

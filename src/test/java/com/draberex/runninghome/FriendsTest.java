@@ -81,7 +81,7 @@ public class FriendsTest {
 	/** Jobs 4-5: nearby people as a list (by distance, in pages of 10, filtered by gender) and on the map. */
 	@Test
 	public void nearbyPeopleListedByDistanceFilteredAndOnTheMap() throws Exception {
-		user("13900000010", "阿丽");
+		JSONObject me = user("13900000010", "阿丽");
 		at(user("13900000011", "陈晨"), 30.05, 114.0, "英雄");
 		at(user("13900000012", "鲍勃"), 30.01, 114.0, "英雄");
 		JSONObject dan = at(user("13900000013", "丁丁"), 30.002, 114.0, "美人");
@@ -109,6 +109,8 @@ public class FriendsTest {
 		android.graphics.Point p = map.getMap().getProjection().toScreenLocation(new com.amap.api.maps.model.LatLng(30.002, 114.0));
 		phone.touch("map", MotionEvent.ACTION_DOWN, p.x, p.y).touch("map", MotionEvent.ACTION_UP, p.x, p.y);
 		assertTrue(phone.describe(), phone.describe().matches("(?s).*dialog:\\s*丁丁.*临时会话.*加为好友.*"));
+		phone.click("btn_close"); // 加为好友
+		EMChatServer.acceptInvitation(chatName(dan), chatName(me)); // the request reached the chat service
 		phone.click("btn_send_hello");
 		assertEquals(chatName(dan), phone.top(ChatActivity.class).getIntent().getStringExtra("userId"));
 	}

@@ -326,8 +326,8 @@ public class ChatTest {
 		assertEquals(EMMessage.Type.LOCATION, location.getType());
 		assertEquals(30.5, ((LocationMessageBody) location.getBody()).getLatitude(), 1e-9);
 		assertEquals(EMMessage.Status.SUCCESS, location.status);
-		// the body is the extras map as text, read back split on commas: the row shows the
-		// address up to its first comma (the geocoder stand-in's address has one)
+		// the body is the extras map as text, read back split on commas: the address has none,
+		// so the row shows it whole
 		assertTrue(((LocationMessageBody) location.getBody()).getAddress().contains("content=30.5000°N/114.3000°E"));
 		assertTrue(phone.describe().contains("30.5000°N/114.3000°E"));
 		phone.click("tv_location");

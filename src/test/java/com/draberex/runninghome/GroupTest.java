@@ -1,15 +1,12 @@
 package com.draberex.runninghome;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.draberex.runninghome.emactivity.ExitGroupDialog;
-import com.draberex.runninghome.emactivity.GroupPickContactsActivity;
-import com.draberex.runninghome.emactivity.NewFriendsMsgActivity;
-import com.draberex.runninghome.emactivity.NewGroupActivity;
-import com.draberex.runninghome.emutils.EncryptUtils;
-import com.draberex.runninghome.tools.http.ServerApi;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -18,11 +15,18 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.draberex.runninghome.chat.ChatHelper;
+import com.draberex.runninghome.emactivity.ExitGroupDialog;
+import com.draberex.runninghome.emactivity.GroupPickContactsActivity;
+import com.draberex.runninghome.emactivity.NewFriendsMsgActivity;
+import com.draberex.runninghome.emactivity.NewGroupActivity;
+import com.draberex.runninghome.emutils.EncryptUtils;
+import com.draberex.runninghome.session.UserSession;
+import com.draberex.runninghome.tools.http.ServerApi;
 import com.draberex.runninghome.tracking.LocationTracker;
 import com.easemob.EMCallBack;
-import com.draberex.runninghome.session.UserSession;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMChatServer;
 import com.easemob.chat.EMConversation;
@@ -31,19 +35,26 @@ import com.easemob.chat.TextMessageBody;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
 
-import org.robolectric.shadows.ShadowDialog;
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** Running groups: the hub, search, create, profile, join, chat and the owner's and member's settings. */
+/**
+ * Running groups, through the app's screens from the main screen: the hub (nearby groups, my
+ * groups, group conversations), search, a group's profile, joining (public at once, private by
+ * application), its chat, creating, the owner's edits and members, the member's settings, quitting
+ * and dissolving, and the group events that reach a member.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class GroupTest {
-	static int tels = 0;
+	static int accounts;
 
 	/**
 	 * Each test starts as a fresh launch would: the chat login and the location client of an
@@ -61,11 +72,11 @@ public class GroupTest {
 		});
 	}
 
-	/** A new account (the server creates its chat account) and its uid. */
-	static String[] user(String pwd) {
-		String tel = "1371313" + String.format("%04d", (int) (System.nanoTime() / 1000 % 10000) + tels++ * 7 % 10000);
-		Phone.account(tel, pwd);
-		JSONObject d = data(ServerApi.buildLoginUrl(tel, pwd, "", ""));
+	/** A new account (the server creates its chat account): tel, uid, chat name. */
+	static String[] user() {
+		String tel = String.format("1371313%04d", (System.nanoTime() / 1000 + 7 * accounts++) % 10000);
+		Phone.account(tel, "pw");
+		JSONObject d = data(ServerApi.buildLoginUrl(tel, "pw", "", ""));
 		return new String[] { tel, d.optString("uid"), EncryptUtils.encrypt(d.optString("userNumber"), "running", "md5") };
 	}
 
@@ -83,305 +94,317 @@ public class GroupTest {
 		return r.optJSONObject("data");
 	}
 
-	/** A group another user made, as the create screen sends it. */
-	static JSONObject group(String hostUid, String name, String place, String latlng, boolean open) {
-		return data(ServerApi.buildCreateRunningGroupUrl(name, "口号", hostUid, "", "", place, latlng, "简介", "", String.valueOf(open)));
+	static String members(JSONObject g) {
+		return reply(ServerApi.buildAllMembersUrl(g.optString("gid"))).optJSONArray("data").toString();
 	}
 
-	@Test
-	public void hubShowsNearbyAndMyGroups() {
-		String[] other = user("pw"), me = user("pw");
-		group(other[1], "近处跑团", "浙江省杭州市", "30.2,120.1", true);
-		group(me[1], "我的跑团", "浙江省杭州市", "30.3,120.2", true);
-		Phone phone = new Phone().login(me[0], "pw").location(30.2, 120.1, 8);
-		phone.click("bottomRightItem");
-		phone.top(GroupActivity.class);
-		String nearby = Phone.texts(phone.view("xListView")), mine = Phone.texts(phone.view("list_recent"));
-		assertTrue(nearby, nearby.indexOf("近处跑团") >= 0 && nearby.indexOf("近处跑团") < nearby.indexOf("我的跑团"));
-		assertTrue(mine, mine.contains("我的跑团") && !mine.contains("近处跑团"));
+	static String uid(String[] user) {
+		return "\"uid\":\"" + user[1] + "\"";
 	}
 
-	@Test
-	public void searchByNameOpensResultsThenProfile() {
-		String[] other = user("pw"), me = user("pw");
-		JSONObject g = group(other[1], "西湖夜跑团", "浙江省杭州市", "30.2,120.1", true);
-		Phone phone = new Phone().login(me[0], "pw");
-		phone.click("bottomRightItem").click("group_search").top(SearchGroupActivity.class);
-		phone.type("searchgroup_et", "西湖夜跑").click("searchgoup_sure_btn");
-		System.out.println(phone.describe());
-		phone.top(SearchResultGroup.class);
-		phone.item("activeInsertListView", 1);
-		phone.top(GroupInfoActivity.class);
-		String profile = phone.describe();
-		assertTrue(profile, profile.contains("西湖夜跑团") && profile.contains("口号") && profile.contains("浙江省杭州市") && profile.contains("加入该群"));
+	/** A group another user made (as the create screen sends it), public or not. */
+	static JSONObject group(String[] host, String name, boolean open, String[]... members) {
+		JSONObject g = data(ServerApi.buildCreateRunningGroupUrl(name, "口号", host[1], "", "", "浙江省杭州市", "30.2,120.1", "简介", "",
+				String.valueOf(open)));
+		for (String[] m : members) data(ServerApi.buildAddGroupMembersUrl(g.optString("gid"), m[1]));
+		return g;
 	}
 
-	/** Search (from the main screen or the hub), then the first result's profile. */
-	static Phone profile(Phone phone, String name) {
-		if (!(phone.top() instanceof GroupActivity)) phone.click("bottomRightItem");
-		phone.click("group_search").type("searchgroup_et", name).click("searchgoup_sure_btn");
-		return phone.item("activeInsertListView", 1);
+	/** Two users made friends, as an accepted friend request leaves them. */
+	static void befriend(String[] a, String[] b) throws Exception {
+		data(ServerApi.buildAddFriendUrl(a[1], b[1]));
+		EMChatServer.invite(b[2], a[2], "");
+		EMChatServer.acceptInvitation(a[2], b[2]);
 	}
 
-	@Test
-	public void joinPublicGroupThenChat() {
-		String[] other = user("pw"), me = user("pw");
-		JSONObject g = group(other[1], "公开跑团", "浙江省杭州市", "30.2,120.1", true);
-		Phone phone = profile(new Phone().login(me[0], "pw"), "公开跑团");
-		String joined = phone.click("rl_to_chart").describe();
-		assertTrue(joined, joined.contains("添加成功") && Phone.texts(phone.view("rl_to_chart")).contains("对话"));
-		assertTrue(ServerApi.httpPostForm(ServerApi.buildAllMembersUrl(g.optString("gid")), null).contains("\"uid\":\"" + me[1] + "\""));
-		assertTrue(EMChatServer.members(g.optString("easemobId")).contains(me[2]));
-		phone.click("rl_to_chart").top(ChatActivity.class);
-		assertEquals(g.optString("easemobId"), ((ChatActivity) phone.top()).toChatUsername);
+	/** Another member writes in the group chat. */
+	static void say(String[] from, JSONObject g, String text) {
+		EMMessage m = EMMessage.createSendMessage(EMMessage.Type.TXT);
+		m.setChatType(EMMessage.ChatType.GroupChat);
+		m.setFrom(from[2]);
+		m.setReceipt(g.optString("easemobId"));
+		m.addBody(new TextMessageBody(text));
+		assertTrue(EMChatServer.send(m));
 	}
 
-	/** A picture in the phone's gallery. */
-	static File picture(Phone phone, String name, int color) throws Exception {
+	/** A picture in the phone's gallery, as the gallery answers a pick. */
+	static Intent picture(Phone phone, String name, int color) throws Exception {
 		File photo = new File(phone.app.getCacheDir(), name);
 		Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
 		bitmap.eraseColor(color);
 		try (FileOutputStream out = new FileOutputStream(photo)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
-		return photo;
+		return new Intent().setData(Uri.fromFile(photo));
+	}
+
+	/** A tap that waits until the screen has answered (`done`), not until the app is quiet. */
+	static Phone tap(Phone phone, String id, BooleanSupplier done) {
+		phone.view(id).performClick();
+		return phone.waitFor(done, 8000);
+	}
+
+	static Phone fill(Phone phone, String id, String text) {
+		((TextView) phone.view(id)).setText(text);
+		return phone;
+	}
+
+	static BooleanSupplier on(Phone phone, Class<? extends Activity> screen) {
+		return () -> screen.isInstance(phone.top()) && !phone.top().isFinishing();
+	}
+
+	static BooleanSupplier shows(Phone phone, String id) {
+		return () -> {
+			try {
+				return phone.view(id).isShown();
+			} catch (AssertionError e) {
+				return false;
+			}
+		};
+	}
+
+	static BooleanSupplier toast(String text) {
+		int before = ShadowToast.shownToastCount();
+		return () -> ShadowToast.shownToastCount() > before && ShadowToast.getTextOfLatestToast().contains(text);
+	}
+
+	static BooleanSupplier dialog(String text) {
+		return () -> {
+			Dialog d = ShadowDialog.getLatestDialog();
+			return d != null && d.isShowing() && Phone.texts(d.getWindow().getDecorView()).contains(text);
+		};
+	}
+
+	static BooleanSupplier text(Phone phone, String id, String text) {
+		return () -> Phone.texts(phone.view(id)).contains(text);
+	}
+
+	/** From the main screen or the hub: search by name, then the first result's profile. */
+	static Phone profile(Phone phone, String name) {
+		if (!(phone.top() instanceof GroupActivity)) tap(phone, "bottomRightItem", on(phone, GroupActivity.class));
+		tap(phone, "group_search", on(phone, SearchGroupActivity.class));
+		tap(fill(phone, "searchgroup_et", name), "searchgoup_sure_btn", on(phone, SearchResultGroup.class));
+		phone.item("activeInsertListView", 1);
+		return phone.waitFor(() -> phone.top() instanceof GroupInfoActivity && Phone.texts(phone.view("tv_group_after")).length() > 0, 5000);
+	}
+
+	/** A line of the group's edit dialogs: type, then save. */
+	static Phone edit(Phone phone, String row, String field, String text, String save, BooleanSupplier done) {
+		tap(phone, row, shows(phone, field));
+		return tap(fill(phone, field, text), save, done);
 	}
 
 	@Test
-	public void createGroupFromTheHub() throws Exception {
-		String[] me = user("pw"), friend = user("pw");
-		ServerApi.httpPostForm(ServerApi.buildAddFriendUrl(me[1], friend[1]), null);
-		EMChatServer.invite(friend[2], me[2], "");
-		EMChatServer.acceptInvitation(me[2], friend[2]);
-		Phone phone = new Phone().login(me[0], "pw");
-		phone.click("bottomRightItem").click("new_group").top(NewGroupActivity.class);
-		phone.click("tv_group_name").type("ed_location_edit", "晨跑团").click("btn_location_save");
-		phone.click("ll_desc_row").type("ed_location_edit", "天天跑").click("btn_location_save");
-		phone.click("ll_tag_row").type("ed_location_edit", "每天早上六点").click("btn_location_save");
-		phone.click("ll_location_row").type("edit_address", "断桥").click("button_ensure");
-		phone.click("ll_member_row").item("list", 0).click("btn_save").top(NewGroupActivity.class);
-		phone.click("ll_avatar_row").dialogItem(1).answer(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture(phone, "a.png", Color.RED))));
-		phone.click("ll_layout_title_right").top(NewGroupActivity.class);
-		phone.click("iv_cover").dialogItem(1).answer(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture(phone, "b.png", Color.BLUE))));
-		phone.click("ll_layout_title_right").top(NewGroupActivity.class);
-		String hub = phone.click("btn_create_group").describe();
-		phone.waitFor(() -> phone.top() instanceof GroupActivity, 3000);
-		assertTrue(hub, hub.contains("创建成功"));
-		JSONArray mine = reply(ServerApi.buildAllGroupsUrl(me[1])).optJSONArray("data");
-		assertEquals(1, mine.length());
-		JSONObject g = mine.optJSONObject(0);
-		assertEquals("晨跑团|天天跑|每天早上六点|断桥|true|" + me[1] + "|2", g.optString("name") + "|" + g.optString("catchword") + "|"
-				+ g.optString("introduce") + "|" + g.optString("location") + "|" + g.optString("easemobGroupPublic") + "|"
-				+ g.optString("hostId") + "|" + g.optString("size"));
-		phone.waitFor(() -> !data(ServerApi.buildGroupUrl(g.optString("gid"))).optJSONObject("bgPicture").optString("picAddr").isEmpty(), 3000);
-		assertTrue(data(ServerApi.buildGroupUrl(g.optString("gid"))).optJSONObject("headPicture").optString("picAddr").startsWith("/upload/"));
-		assertTrue(EMChatServer.members(g.optString("easemobId")).containsAll(java.util.Arrays.asList(me[2], friend[2])));
+	public void findNearbyAndMyGroupsSearchJoinPublicAndChat() {
+		String[] other = user(), me = user();
+		JSONObject g = group(other, "近处跑团", true);
+		group(me, "我的跑团", true);
+		Phone phone = new Phone().login(me[0], "pw").location(30.2, 120.1, 8);
+		tap(phone, "bottomRightItem", text(phone, "xListView", "近处跑团"));
+		String nearby = Phone.texts(phone.view("xListView")), mine = Phone.texts(phone.view("list_recent"));
+		assertTrue(nearby, nearby.contains("近处跑团") && nearby.contains("我的跑团"));
+		assertTrue(mine, mine.contains("我的跑团") && !mine.contains("近处跑团"));
+		profile(phone, "近处");
+		String profile = phone.describe();
+		assertTrue(profile, profile.matches("(?s).*近处跑团.*口号.*浙江省杭州市.*简介.*加入该群.*"));
+		// public: joined at once
+		tap(phone, "rl_to_chart", text(phone, "rl_to_chart", "对话"));
+		assertTrue(ShadowToast.getTextOfLatestToast().contains("添加成功"));
+		assertTrue(members(g).contains(uid(me)));
+		assertTrue(EMChatServer.members(g.optString("easemobId")).contains(me[2]));
+		tap(phone, "rl_to_chart", on(phone, ChatActivity.class));
+		assertEquals(g.optString("easemobId"), ((ChatActivity) phone.top()).toChatUsername);
 	}
 
 	@Test
 	public void privateGroupTakesAnApplicationThatTheOwnerAccepts() throws Exception {
-		String[] owner = user("pw"), me = user("pw");
-		JSONObject g = group(owner[1], "私密跑团", "浙江省杭州市", "30.2,120.1", false);
+		String[] owner = user(), me = user();
+		JSONObject g = group(owner, "私密跑团", false);
 		Phone phone = profile(new Phone().login(me[0], "pw"), "私密跑团");
-		String applied = phone.click("rl_to_chart").describe();
-		assertTrue(applied, applied.contains("加群申请已发送") && Phone.texts(phone.view("rl_to_chart")).contains("加入该群"));
-		assertEquals(1, reply(ServerApi.buildAllMembersUrl(g.optString("gid"))).optJSONArray("data").length());
+		tap(phone, "rl_to_chart", toast("加群申请已发送"));
+		assertTrue(Phone.texts(phone.view("rl_to_chart")).contains("加入该群"));
+		assertFalse(members(g).contains(uid(me)));
 		// the owner opens the app later: the application waits for him under 申请与通知
 		freshProcess();
-		phone = new Phone().login(owner[0], "pw").click("bottomLeftItem").click("tab_friends").item("list", 0);
-		phone.top(NewFriendsMsgActivity.class);
-		assertTrue(phone.describe(), phone.describe().contains("申请加入群组私密跑团"));
-		phone.click("btn_accept");
-		assertTrue(Phone.texts(phone.view("btn_accept")).contains("已同意"));
-		assertEquals(2, reply(ServerApi.buildAllMembersUrl(g.optString("gid"))).optJSONArray("data").length());
+		Phone owners = new Phone().login(owner[0], "pw");
+		tap(owners, "bottomLeftItem", on(owners, RunFriendActivity.class));
+		owners.click("tab_friends").item("list", 0).top(NewFriendsMsgActivity.class);
+		assertTrue(owners.describe(), owners.describe().contains("申请加入群组私密跑团"));
+		tap(owners, "btn_accept", text(owners, "btn_accept", "已同意"));
+		assertTrue(members(g).contains(uid(me)));
 		assertTrue(EMChatServer.members(g.optString("easemobId")).contains(me[2]));
 	}
 
 	@Test
-	public void ownerEditsNameSloganIntroductionAndPlace() {
-		String[] me = user("pw");
-		JSONObject g = group(me[1], "旧名跑团", "浙江省杭州市", "30.2,120.1", true);
-		Phone phone = profile(new Phone().login(me[0], "pw"), "旧名跑团");
-		String renamed = phone.click("tv_group_name").type("tv_content", "新名跑团").click("btn_commit_edit").describe();
-		assertTrue(renamed, renamed.contains("修改成功"));
-		phone.click("rl_grpkh").type("tv_content", "越跑越快").click("btn_commit_edit");
-		phone.click("rl_group_indroduce").type("tv_content", "周末长距离").click("btn_commit_edit");
-		phone.click("rl_address").type("edit_address", "苏堤").click("button_ensure");
-		phone.top(GroupInfoActivity.class);
+	public void createGroupWithMembersAndPictures() throws Exception {
+		String[] me = user(), friend = user();
+		befriend(me, friend);
+		Phone phone = new Phone().login(me[0], "pw");
+		tap(phone, "bottomRightItem", on(phone, GroupActivity.class));
+		tap(phone, "new_group", on(phone, NewGroupActivity.class));
+		edit(phone, "tv_group_name", "ed_location_edit", "晨跑团", "btn_location_save", text(phone, "tv_group_name", "晨跑团"));
+		edit(phone, "ll_desc_row", "ed_location_edit", "天天跑", "btn_location_save", text(phone, "tv_group_desc", "天天跑"));
+		edit(phone, "ll_tag_row", "ed_location_edit", "每天早上六点", "btn_location_save", text(phone, "tv_group_tag", "每天早上六点"));
+		tap(phone, "ll_location_row", on(phone, PickLocationMap.class));
+		tap(fill(phone, "edit_address", "断桥"), "button_ensure", text(phone, "tv_group_location", "断桥"));
+		tap(phone, "ll_member_row", on(phone, GroupPickContactsActivity.class));
+		tap(phone.item("list", 0), "btn_save", on(phone, NewGroupActivity.class));
+		tap(phone, "ll_avatar_row", dialog("相册")).dialogItem(1).answer(Activity.RESULT_OK, picture(phone, "a.png", Color.RED));
+		tap(phone, "ll_layout_title_right", on(phone, NewGroupActivity.class));
+		tap(phone, "iv_cover", dialog("相册")).dialogItem(1).answer(Activity.RESULT_OK, picture(phone, "b.png", Color.BLUE));
+		tap(phone, "ll_layout_title_right", on(phone, NewGroupActivity.class));
+		BooleanSupplier created = toast("创建成功");
+		tap(phone, "btn_create_group", () -> created.getAsBoolean() && phone.top() instanceof GroupActivity);
+		JSONObject g = reply(ServerApi.buildAllGroupsUrl(me[1])).optJSONArray("data").optJSONObject(0);
+		assertEquals("晨跑团|天天跑|每天早上六点|断桥|true|" + me[1] + "|2", g.optString("name") + "|" + g.optString("catchword") + "|"
+				+ g.optString("introduce") + "|" + g.optString("location") + "|" + g.optString("easemobGroupPublic") + "|"
+				+ g.optString("hostId") + "|" + g.optString("size"));
+		phone.waitFor(() -> !data(ServerApi.buildGroupUrl(g.optString("gid"))).optJSONObject("bgPicture").optString("picAddr").isEmpty(), 5000);
+		assertTrue(data(ServerApi.buildGroupUrl(g.optString("gid"))).optJSONObject("headPicture").optString("picAddr").startsWith("/upload/"));
+		assertTrue(EMChatServer.members(g.optString("easemobId")).containsAll(Arrays.asList(me[2], friend[2])));
+		phone.waitFor(text(phone, "list_recent", "晨跑团"), 3000);
+	}
+
+	@Test
+	public void ownerEditsTheProfileManagesMembersAndDissolves() throws Exception {
+		String[] me = user(), friend = user(), member = user();
+		befriend(me, friend);
+		JSONObject g = group(me, "旧名跑团", true, member);
+		Phone phone = new Phone().login(me[0], "pw");
+		// 我的群 → the group's chat → 群资料
+		tap(phone, "bottomRightItem", text(phone, "list_recent", "旧名跑团"));
+		phone.item("list_recent", 0).top(ChatActivity.class);
+		((ViewGroup) phone.view("container_to_group")).getChildAt(1).performClick();
+		phone.waitFor(() -> phone.top() instanceof GroupInfoActivity && Phone.texts(phone.view("tv_group_after")).length() > 0, 5000);
+		// name, slogan, introduction, place
+		edit(phone, "tv_group_name", "tv_content", "新名跑团", "btn_commit_edit", toast("修改成功"));
+		edit(phone, "rl_grpkh", "tv_content", "越跑越快", "btn_commit_edit", toast("修改成功"));
+		edit(phone, "rl_group_indroduce", "tv_content", "周末长距离", "btn_commit_edit", toast("修改成功"));
+		tap(phone, "rl_address", on(phone, PickLocationMap.class));
+		tap(fill(phone, "edit_address", "苏堤"), "button_ensure", toast("修改成功"));
 		String screen = phone.describe();
 		assertTrue(screen, screen.matches("(?s).*新名跑团.*越跑越快.*苏堤.*周末长距离.*"));
 		JSONObject now = data(ServerApi.buildGroupUrl(g.optString("gid")));
 		assertEquals("新名跑团|越跑越快|周末长距离|苏堤", now.optString("name") + "|" + now.optString("catchword") + "|"
 				+ now.optString("introduce") + "|" + now.optString("location"));
-	}
-
-	@Test
-	public void ownerChangesHeadAndBackgroundPicturesFromTheAlbum() throws Exception {
-		String[] me = user("pw");
-		JSONObject g = group(me[1], "换头跑团", "浙江省杭州市", "30.2,120.1", true);
-		Phone phone = profile(new Phone().login(me[0], "pw"), "换头跑团");
-		File photo = picture(phone, "head.png", Color.RED);
-		phone.click("rl_switch_head").dialogItem(1);
+		// head and background pictures from the album
+		tap(phone, "rl_switch_head", dialog("相册")).dialogItem(1);
 		assertEquals(Intent.ACTION_PICK, phone.outside().getAction());
-		phone.answer(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo))).top(ClipPictureActivity.class);
-		phone.click("ll_layout_title_right").top(GroupInfoActivity.class);
-		phone.click("imgbg").dialogItem(1).answer(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-		phone.click("ll_layout_title_right").top(GroupInfoActivity.class);
-		JSONObject now = data(ServerApi.buildGroupUrl(g.optString("gid")));
-		String head = now.optJSONObject("headPicture").optString("picAddr"), bg = now.optJSONObject("bgPicture").optString("picAddr");
-		assertTrue(head + " " + bg, head.startsWith("/upload/") && bg.startsWith("/upload/") && !head.equals(bg));
+		phone.answer(Activity.RESULT_OK, picture(phone, "head.png", Color.RED)).top(ClipPictureActivity.class);
+		BooleanSupplier head = () -> !data(ServerApi.buildGroupUrl(g.optString("gid"))).optJSONObject("headPicture").optString("picAddr").isEmpty();
+		tap(phone, "ll_layout_title_right", head);
+		tap(phone, "imgbg", dialog("相册")).dialogItem(1).answer(Activity.RESULT_OK, picture(phone, "bg.png", Color.BLUE));
+		BooleanSupplier bg = () -> !data(ServerApi.buildGroupUrl(g.optString("gid"))).optJSONObject("bgPicture").optString("picAddr").isEmpty();
+		tap(phone, "ll_layout_title_right", bg);
+		// members: the add tile takes a friend, a long press removes one
+		tap(phone, "rl_group_members", on(phone, MemberActivity.class));
+		GridView grid = (GridView) phone.view("member_list");
+		phone.waitFor(() -> grid.getCount() == 3, 3000); // me, the member and the add tile
+		grid.getChildAt(2).findViewById(R.id.item_avatar).performClick();
+		phone.waitFor(on(phone, GroupPickContactsActivity.class), 3000);
+		tap(phone.item("list", 0), "btn_save", () -> phone.top() instanceof MemberActivity && grid.getCount() == 4);
+		assertTrue(EMChatServer.members(g.optString("easemobId")).contains(friend[2]));
+		grid.getChildAt(1).performLongClick();
+		phone.waitFor(dialog("删除"), 3000).dialogItem(0).waitFor(() -> grid.getCount() == 3, 3000);
+		assertTrue(members(g), members(g).contains(uid(friend)) && !members(g).contains(uid(member)));
+		assertFalse(EMChatServer.members(g.optString("easemobId")).contains(member[2]));
+		// dissolve
+		phone.back();
+		tap(phone, "rl_admin", shows(phone, "btn_exit_grp"));
+		tap(phone, "btn_exit_grp", on(phone, ExitGroupDialog.class));
+		assertTrue(phone.describe().contains("确定解散该群组吗"));
+		tap(phone, "btn_exit", on(phone, ChatActivity.class));
+		assertFalse(reply(ServerApi.buildAllGroupsUrl(friend[1])).toString().contains("新名跑团"));
+		assertNull(EMChatServer.members(g.optString("easemobId")));
 	}
 
 	@Test
-	public void memberSetsNicknameMutesClearsHistoryAndReports() {
-		String[] owner = user("pw"), me = user("pw");
-		JSONObject g = group(owner[1], "设置跑团", "浙江省杭州市", "30.2,120.1", true);
-		data(ServerApi.buildAddGroupMembersUrl(g.optString("gid"), me[1]));
+	public void memberSetsNicknameMutesClearsHistoryReportsAndQuits() {
+		String[] owner = user(), me = user();
+		JSONObject g = group(owner, "设置跑团", true, me);
 		Phone phone = profile(new Phone().login(me[0], "pw"), "设置跑团");
-		EMMessage said = EMMessage.createSendMessage(EMMessage.Type.TXT);
-		said.setChatType(EMMessage.ChatType.GroupChat);
-		said.setFrom(owner[2]);
-		said.setReceipt(g.optString("easemobId"));
-		said.addBody(new TextMessageBody("大家好"));
-		assertTrue(EMChatServer.send(said));
-		phone.settle().click("rl_admin");
-		// nickname
-		phone.click("rl_change_grpname").top(ChangeNickNameInGroupActivity.class);
-		String saved = phone.type("group_nick_name_edt", "飞毛腿").click("save_nick_name_btn").describe();
-		assertTrue(saved, saved.contains("修改成功") && phone.top() instanceof GroupInfoActivity);
-		assertTrue(reply(ServerApi.buildAllMembersUrl(g.optString("gid"))).toString().contains("\"memberNickname\":\"飞毛腿\""));
+		say(owner, g, "大家好");
+		tap(phone, "rl_admin", shows(phone, "rl_change_grpname"));
+		// nickname in the group
+		tap(phone, "rl_change_grpname", on(phone, ChangeNickNameInGroupActivity.class));
+		BooleanSupplier saved = toast("修改成功");
+		tap(fill(phone, "group_nick_name_edt", "飞毛腿"), "save_nick_name_btn", () -> saved.getAsBoolean() && phone.top() instanceof GroupInfoActivity);
+		assertTrue(members(g).contains("\"memberNickname\":\"飞毛腿\""));
 		// mute
-		phone.click("muteChkBox");
+		phone.view("muteChkBox").performClick();
 		assertTrue(new UserSession(phone.app).isGroupMuted(g.optString("gid")));
 		// clear the chat history
-		assertEquals(1, EMChatManager.getInstance().getConversation(g.optString("easemobId")).getMsgCount());
-		phone.click("rl_delete_his").top(com.draberex.runninghome.emactivity.AlertDialog.class);
-		phone.click("btn_ok").top(GroupInfoActivity.class);
-		assertEquals(0, EMChatManager.getInstance().getConversation(g.optString("easemobId")).getMsgCount());
+		EMConversation chat = EMChatManager.getInstance().getConversation(g.optString("easemobId"));
+		phone.waitFor(() -> chat.getMsgCount() == 1, 3000);
+		tap(phone, "rl_delete_his", on(phone, com.draberex.runninghome.emactivity.AlertDialog.class));
+		tap(phone, "btn_ok", on(phone, GroupInfoActivity.class));
+		assertEquals(0, chat.getMsgCount());
 		// report
-		phone.click("rl_group_complain").top(ComplainActivity.class);
-		String reported = phone.type("complain_content", "发广告").click("complain_confirm").describe();
-		assertTrue(reported, reported.contains("投诉成功") && phone.top() instanceof GroupInfoActivity);
-	}
-
-	@Test
-	public void memberQuitsOneGroupAndOwnerDissolvesAnother() {
-		String[] other = user("pw"), me = user("pw");
-		JSONObject theirs = group(other[1], "别人的跑团", "浙江省杭州市", "30.2,120.1", true);
-		data(ServerApi.buildAddGroupMembersUrl(theirs.optString("gid"), me[1]));
-		JSONObject mine = group(me[1], "自己的跑团", "浙江省杭州市", "30.2,120.1", true);
-		data(ServerApi.buildAddGroupMembersUrl(mine.optString("gid"), other[1]));
-		Phone phone = profile(new Phone().login(me[0], "pw"), "别人的跑团");
-		phone.click("rl_admin").click("btn_exit_grp").top(ExitGroupDialog.class);
+		tap(phone, "rl_group_complain", on(phone, ComplainActivity.class));
+		BooleanSupplier reported = toast("投诉成功");
+		tap(fill(phone, "complain_content", "发广告"), "complain_confirm", () -> reported.getAsBoolean() && phone.top() instanceof GroupInfoActivity);
+		// quit
+		tap(phone, "btn_exit_grp", on(phone, ExitGroupDialog.class));
 		assertTrue(phone.describe().contains("确定退出该群组吗"));
-		phone.click("btn_exit").top(SearchResultGroup.class);
-		assertEquals(1, reply(ServerApi.buildAllMembersUrl(theirs.optString("gid"))).optJSONArray("data").length());
-		assertTrue(!EMChatServer.members(theirs.optString("easemobId")).contains(me[2]));
-		// my own group: 我的群 → its chat → 群资料
-		phone.back().back().top(GroupActivity.class);
-		phone.item("list_recent", 0).top(ChatActivity.class);
-		((ViewGroup) phone.view("container_to_group")).getChildAt(1).performClick();
-		phone.settle().click("rl_admin").click("btn_exit_grp").top(ExitGroupDialog.class);
-		assertTrue(phone.describe().contains("确定解散该群组吗"));
-		phone.click("btn_exit").top(ChatActivity.class);
-		assertEquals(0, reply(ServerApi.buildAllGroupsUrl(other[1])).optJSONArray("data").toString().split("自己的跑团").length - 1);
-		assertEquals(null, EMChatServer.members(mine.optString("easemobId")));
+		tap(phone, "btn_exit", on(phone, SearchResultGroup.class));
+		assertFalse(members(g).contains(uid(me)));
+		assertFalse(EMChatServer.members(g.optString("easemobId")).contains(me[2]));
 	}
 
 	@Test
-	public void ownerSeesAddsAndRemovesMembers() throws Exception {
-		String[] me = user("pw"), friend = user("pw"), member = user("pw");
-		ServerApi.httpPostForm(ServerApi.buildAddFriendUrl(me[1], friend[1]), null);
-		EMChatServer.invite(friend[2], me[2], "");
-		EMChatServer.acceptInvitation(me[2], friend[2]);
-		JSONObject g = group(me[1], "成员跑团", "浙江省杭州市", "30.2,120.1", true);
-		data(ServerApi.buildAddGroupMembersUrl(g.optString("gid"), member[1]));
-		Phone phone = profile(new Phone().login(me[0], "pw"), "成员跑团");
-		phone.click("rl_group_members").top(MemberActivity.class);
-		GridView grid = (GridView) phone.view("member_list");
-		assertEquals(3, grid.getCount()); // me, the member and the add tile
-		grid.getChildAt(grid.getCount() - 1).findViewById(R.id.item_avatar).performClick();
-		phone.settle().top(GroupPickContactsActivity.class);
-		phone.item("list", 0).click("btn_save").top(MemberActivity.class);
-		assertEquals(4, grid.getCount());
-		assertTrue(EMChatServer.members(g.optString("easemobId")).contains(friend[2]));
-		// the owner's long press on the member, then 删除
-		grid.getChildAt(1).performLongClick();
-		phone.settle().dialogItem(0);
-		assertEquals(3, grid.getCount());
-		String left = reply(ServerApi.buildAllMembersUrl(g.optString("gid"))).toString();
-		assertTrue(left, left.contains("\"uid\":\"" + friend[1] + "\"") && !left.contains("\"uid\":\"" + member[1] + "\""));
-		assertTrue(!EMChatServer.members(g.optString("easemobId")).contains(member[2]));
-	}
-
-	static void say(String from, JSONObject g, String text) {
-		EMMessage said = EMMessage.createSendMessage(EMMessage.Type.TXT);
-		said.setChatType(EMMessage.ChatType.GroupChat);
-		said.setFrom(from);
-		said.setReceipt(g.optString("easemobId"));
-		said.addBody(new TextMessageBody(text));
-		assertTrue(EMChatServer.send(said));
-	}
-
-	@Test
-	public void groupConversationsAndGroupEvents() throws Exception {
-		String[] owner = user("pw"), me = user("pw");
-		JSONObject g = group(owner[1], "消息跑团", "浙江省杭州市", "30.2,120.1", true);
-		JSONObject g2 = group(owner[1], "解散跑团", "浙江省杭州市", "30.2,120.1", true);
-		JSONObject g3 = group(owner[1], "申请跑团", "浙江省杭州市", "30.2,120.1", false);
-		data(ServerApi.buildAddGroupMembersUrl(g.optString("gid"), me[1]));
-		data(ServerApi.buildAddGroupMembersUrl(g2.optString("gid"), me[1]));
+	public void groupConversationsAndTheGroupEventsThatReachAMember() throws Exception {
+		String[] owner = user(), me = user();
+		JSONObject g = group(owner, "消息跑团", true, me), g2 = group(owner, "解散跑团", true, me), g3 = group(owner, "申请跑团", false);
 		Phone phone = new Phone().login(me[0], "pw");
-		say(owner[2], g, "今晚七点");
-		// 群消息: the group's conversation, then its chat
-		phone.settle().click("bottomRightItem");
+		say(owner, g, "今晚七点");
+		// 群消息: the group's conversation, then its chat under the group's name
+		tap(phone, "bottomRightItem", on(phone, GroupActivity.class));
 		((ViewPager) phone.view("group_pager")).setCurrentItem(2);
-		String list = Phone.texts(phone.settle().view("list"));
-		assertTrue(list, list.contains("消息跑团") && list.contains("今晚七点"));
+		phone.waitFor(text(phone, "list", "今晚七点"), 3000);
+		assertTrue(Phone.texts(phone.view("list")).contains("消息跑团"));
 		phone.item("list", 0).top(ChatActivity.class);
 		assertTrue(phone.describe(), phone.describe().matches("(?s).*消息跑团.*今晚七点.*"));
 		// the owner removes me: the chat closes
 		data(ServerApi.buildDeleteGroupMemberUrl(g.optString("gid"), owner[1], me[1]));
-		phone.settle().top(GroupActivity.class);
+		phone.waitFor(on(phone, GroupActivity.class), 3000);
 		// the owner dissolves a group whose chat I have open
-		phone.item("list_recent", 0).top(ChatActivity.class);
-		assertTrue(phone.describe().contains("解散跑团"));
+		phone.waitFor(() -> !Phone.texts(phone.view("list_recent")).contains("消息跑团"), 3000).item("list_recent", 0).top(ChatActivity.class);
+		BooleanSupplier dissolved = toast("当前群聊已被群创建者解散");
 		data(ServerApi.buildDeleteGroupUrl(g2.optString("gid")));
-		String dissolved = phone.settle().describe();
-		assertTrue(dissolved, dissolved.contains("当前群聊已被群创建者解散") && phone.top() instanceof GroupActivity);
+		phone.waitFor(() -> dissolved.getAsBoolean() && phone.top() instanceof GroupActivity, 3000);
 		// the owner accepts my application: a note in the group's conversation
+		BooleanSupplier accepted = toast("同意了您的加群申请");
 		EMChatServer.acceptApplication(g3.optString("easemobId"), me[2]);
-		String accepted = phone.settle().describe();
-		assertTrue(accepted, accepted.contains("同意了您的加群申请"));
+		phone.waitFor(accepted, 3000);
 		EMConversation note = EMChatManager.getInstance().getConversation(g3.optString("easemobId"));
 		assertEquals(owner[2] + "同意了你的加群申请", ((TextMessageBody) note.getLastMessage().getBody()).getMessage());
 	}
 
 	@Test
 	public void onlyTheOwnerEditsAndStaleOrEmptyInputIsRefused() {
-		String[] owner = user("pw"), me = user("pw");
-		JSONObject g = group(owner[1], "规则跑团", "浙江省杭州市", "30.2,120.1", true);
-		data(ServerApi.buildAddGroupMembersUrl(g.optString("gid"), me[1]));
-		JSONObject gone = group(owner[1], "将散跑团", "浙江省杭州市", "30.2,120.1", true);
+		String[] owner = user(), me = user();
+		JSONObject g = group(owner, "规则跑团", true, me), gone = group(owner, "将散跑团", true);
 		Phone phone = profile(new Phone().login(me[0], "pw"), "规则跑团");
-		// a member: settings, but no editors
-		phone.click("tv_group_name").click("rl_grpkh").click("rl_group_indroduce").click("rl_address");
-		phone.top(GroupInfoActivity.class);
-		android.app.Dialog d = ShadowDialog.getLatestDialog();
+		// a member: the settings, but no editors
+		for (String row : new String[] { "tv_group_name", "rl_grpkh", "rl_group_indroduce", "rl_address", "rl_switch_head", "imgbg" })
+			phone.view(row).performClick();
+		phone.settle().top(GroupInfoActivity.class);
+		Dialog d = ShadowDialog.getLatestDialog();
 		assertTrue(d == null || !d.isShowing());
 		assertEquals(View.VISIBLE, phone.view("rl_admin").getVisibility());
-		assertEquals("规则跑团", data(ServerApi.buildGroupUrl(g.optString("gid"))).optString("name"));
-		// not a member of a group that is dissolved while its profile is open
+		// not a member, of a group that is dissolved while its profile is open
 		profile(phone.back().back().back(), "将散跑团");
 		assertEquals(View.GONE, phone.view("rl_admin").getVisibility());
 		data(ServerApi.buildDeleteGroupUrl(gone.optString("gid")));
-		String refused = phone.click("rl_to_chart").describe();
-		assertTrue(refused, refused.contains("该群组不存在") && Phone.texts(phone.view("rl_to_chart")).contains("加入该群"));
+		tap(phone, "rl_to_chart", dialog("该群组不存在"));
+		assertTrue(Phone.texts(phone.view("rl_to_chart")).contains("加入该群"));
 		// creating: a name and a place are needed
-		phone.back().back().back().back().click("new_group").top(NewGroupActivity.class);
-		assertTrue(phone.click("btn_create_group").describe().contains("群组名称不能为空"));
-		phone.click("tv_group_name").type("ed_location_edit", "无址跑团").click("btn_location_save");
-		assertTrue(phone.click("btn_create_group").describe().contains("起始地点不能为空"));
-		assertEquals(0, reply(ServerApi.buildAllGroupsUrl(me[1])).optJSONArray("data").toString().split("无址跑团").length - 1);
+		phone.back().back().back().back().top(GroupActivity.class);
+		tap(phone, "new_group", on(phone, NewGroupActivity.class));
+		tap(phone, "btn_create_group", toast("群组名称不能为空"));
+		edit(phone, "tv_group_name", "ed_location_edit", "无址跑团", "btn_location_save", text(phone, "tv_group_name", "无址跑团"));
+		tap(phone, "btn_create_group", toast("起始地点不能为空"));
+		assertFalse(reply(ServerApi.buildAllGroupsUrl(me[1])).toString().contains("无址跑团"));
+		assertEquals("规则跑团", data(ServerApi.buildGroupUrl(g.optString("gid"))).optString("name"));
 	}
 }

@@ -74,8 +74,14 @@ public class GroupTest {
 
 	/** A new account (the server creates its chat account): tel, uid, chat name. */
 	static String[] user() {
-		String tel = String.format("1371313%04d", (System.nanoTime() / 1000 + 7 * accounts++) % 10000);
-		Phone.account(tel, "pw");
+		String tel = null;
+		while (tel == null)
+			try {
+				tel = String.format("1371313%04d", ++accounts);
+				Phone.account(tel, "pw");
+			} catch (AssertionError taken) { // a number an earlier test registered
+				tel = null;
+			}
 		JSONObject d = data(ServerApi.buildLoginUrl(tel, "pw", "", ""));
 		return new String[] { tel, d.optString("uid"), EncryptUtils.encrypt(d.optString("userNumber"), "running", "md5") };
 	}
@@ -196,15 +202,25 @@ public class GroupTest {
 
 	@Test
 	public void findNearbyAndMyGroupsSearchJoinPublicAndChat() {
+		// nearby groups by distance from the phone's fix, my groups, search by name, the profile
 		String[] other = user(), me = user();
-		JSONObject g = group(other, "近处跑团", true);
+		JSONObject g = group(other, "近处跑团", true), gone = group(other, "将散跑团", true);
 		group(me, "我的跑团", true);
 		Phone phone = new Phone().login(me[0], "pw").location(30.2, 120.1, 8);
 		tap(phone, "bottomRightItem", text(phone, "xListView", "近处跑团"));
 		String nearby = Phone.texts(phone.view("xListView")), mine = Phone.texts(phone.view("list_recent"));
 		assertTrue(nearby, nearby.contains("近处跑团") && nearby.contains("我的跑团"));
 		assertTrue(mine, mine.contains("我的跑团") && !mine.contains("近处跑团"));
-		profile(phone, "近处");
+		// not a member: no settings; a group dissolved while its profile is open refuses joining
+		profile(phone, "将散跑团");
+		assertEquals(View.GONE, phone.view("rl_admin").getVisibility());
+		data(ServerApi.buildDeleteGroupUrl(gone.optString("gid")));
+		tap(phone, "rl_to_chart", dialog("该群组不存在"));
+		assertTrue(Phone.texts(phone.view("rl_to_chart")).contains("加入该群"));
+		phone.back().back().back().top(SearchGroupActivity.class);
+		tap(fill(phone, "searchgroup_et", "近处"), "searchgoup_sure_btn", on(phone, SearchResultGroup.class));
+		phone.item("activeInsertListView", 1);
+		phone.waitFor(() -> phone.top() instanceof GroupInfoActivity && Phone.texts(phone.view("tv_group_after")).length() > 0, 5000);
 		String profile = phone.describe();
 		assertTrue(profile, profile.matches("(?s).*近处跑团.*口号.*浙江省杭州市.*简介.*加入该群.*"));
 		// public: joined at once
@@ -242,7 +258,10 @@ public class GroupTest {
 		Phone phone = new Phone().login(me[0], "pw");
 		tap(phone, "bottomRightItem", on(phone, GroupActivity.class));
 		tap(phone, "new_group", on(phone, NewGroupActivity.class));
+		tap(phone, "btn_create_group", toast("群组名称不能为空"));
 		edit(phone, "tv_group_name", "ed_location_edit", "晨跑团", "btn_location_save", text(phone, "tv_group_name", "晨跑团"));
+		tap(phone, "btn_create_group", toast("起始地点不能为空"));
+		assertEquals(0, reply(ServerApi.buildAllGroupsUrl(me[1])).optJSONArray("data").length());
 		edit(phone, "ll_desc_row", "ed_location_edit", "天天跑", "btn_location_save", text(phone, "tv_group_desc", "天天跑"));
 		edit(phone, "ll_tag_row", "ed_location_edit", "每天早上六点", "btn_location_save", text(phone, "tv_group_tag", "每天早上六点"));
 		tap(phone, "ll_location_row", on(phone, PickLocationMap.class));
@@ -324,6 +343,12 @@ public class GroupTest {
 		JSONObject g = group(owner, "设置跑团", true, me);
 		Phone phone = profile(new Phone().login(me[0], "pw"), "设置跑团");
 		say(owner, g, "大家好");
+		// only the owner edits: a member's taps open no editor
+		for (String row : new String[] { "tv_group_name", "rl_grpkh", "rl_group_indroduce", "rl_address", "rl_switch_head", "imgbg" })
+			phone.view(row).performClick();
+		phone.settle().top(GroupInfoActivity.class);
+		Dialog none = ShadowDialog.getLatestDialog();
+		assertTrue(none == null || !none.isShowing());
 		tap(phone, "rl_admin", shows(phone, "rl_change_grpname"));
 		// nickname in the group
 		tap(phone, "rl_change_grpname", on(phone, ChangeNickNameInGroupActivity.class));
@@ -378,33 +403,5 @@ public class GroupTest {
 		phone.waitFor(accepted, 3000);
 		EMConversation note = EMChatManager.getInstance().getConversation(g3.optString("easemobId"));
 		assertEquals(owner[2] + "同意了你的加群申请", ((TextMessageBody) note.getLastMessage().getBody()).getMessage());
-	}
-
-	@Test
-	public void onlyTheOwnerEditsAndStaleOrEmptyInputIsRefused() {
-		String[] owner = user(), me = user();
-		JSONObject g = group(owner, "规则跑团", true, me), gone = group(owner, "将散跑团", true);
-		Phone phone = profile(new Phone().login(me[0], "pw"), "规则跑团");
-		// a member: the settings, but no editors
-		for (String row : new String[] { "tv_group_name", "rl_grpkh", "rl_group_indroduce", "rl_address", "rl_switch_head", "imgbg" })
-			phone.view(row).performClick();
-		phone.settle().top(GroupInfoActivity.class);
-		Dialog d = ShadowDialog.getLatestDialog();
-		assertTrue(d == null || !d.isShowing());
-		assertEquals(View.VISIBLE, phone.view("rl_admin").getVisibility());
-		// not a member, of a group that is dissolved while its profile is open
-		profile(phone.back().back().back(), "将散跑团");
-		assertEquals(View.GONE, phone.view("rl_admin").getVisibility());
-		data(ServerApi.buildDeleteGroupUrl(gone.optString("gid")));
-		tap(phone, "rl_to_chart", dialog("该群组不存在"));
-		assertTrue(Phone.texts(phone.view("rl_to_chart")).contains("加入该群"));
-		// creating: a name and a place are needed
-		phone.back().back().back().back().top(GroupActivity.class);
-		tap(phone, "new_group", on(phone, NewGroupActivity.class));
-		tap(phone, "btn_create_group", toast("群组名称不能为空"));
-		edit(phone, "tv_group_name", "ed_location_edit", "无址跑团", "btn_location_save", text(phone, "tv_group_name", "无址跑团"));
-		tap(phone, "btn_create_group", toast("起始地点不能为空"));
-		assertFalse(reply(ServerApi.buildAllGroupsUrl(me[1])).toString().contains("无址跑团"));
-		assertEquals("规则跑团", data(ServerApi.buildGroupUrl(g.optString("gid"))).optString("name"));
 	}
 }

@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -150,6 +151,21 @@ public class GroupTest {
 		return phone.waitFor(done, 8000);
 	}
 
+	/** Phone.item, waiting for `done` rather than for quiet. */
+	static Phone row(Phone phone, String list, int position, BooleanSupplier done) {
+		AdapterView<?> view = (AdapterView<?>) phone.view(list);
+		view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+		view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+		view.performItemClick(view.getChildAt(position - view.getFirstVisiblePosition()), position, view.getItemIdAtPosition(position));
+		return phone.waitFor(done, 8000);
+	}
+
+	/** The back key on the top screen, waiting for `done`. */
+	static Phone back(Phone phone, BooleanSupplier done) {
+		phone.top().onBackPressed();
+		return phone.waitFor(done, 8000);
+	}
+
 	static Phone fill(Phone phone, String id, String text) {
 		((TextView) phone.view(id)).setText(text);
 		return phone;
@@ -190,8 +206,15 @@ public class GroupTest {
 		if (!(phone.top() instanceof GroupActivity)) tap(phone, "bottomRightItem", on(phone, GroupActivity.class));
 		tap(phone, "group_search", on(phone, SearchGroupActivity.class));
 		tap(fill(phone, "searchgroup_et", name), "searchgoup_sure_btn", on(phone, SearchResultGroup.class));
-		phone.item("activeInsertListView", 1);
-		return phone.waitFor(() -> phone.top() instanceof GroupInfoActivity && Phone.texts(phone.view("tv_group_after")).length() > 0, 5000);
+		return row(phone, "activeInsertListView", 1, () -> phone.top() instanceof GroupInfoActivity && Phone.texts(phone.view("tv_group_after")).length() > 0);
+	}
+
+	/** Phone.login, with taps that wait for the main screen rather than for quiet. */
+	static Phone login(String[] user) {
+		Phone phone = new Phone();
+		new UserSession(phone.app).setFirstRun(false);
+		phone.launch(10000).top(LoginActivity.class);
+		return tap(fill(fill(phone, "et_username", user[0]), "et_password", "pw"), "btn_login", on(phone, MainActivityNew.class));
 	}
 
 	/** A line of the group's edit dialogs: type, then save. */
@@ -206,7 +229,7 @@ public class GroupTest {
 		String[] other = user(), me = user();
 		JSONObject g = group(other, "近处跑团", true), gone = group(other, "将散跑团", true);
 		group(me, "我的跑团", true);
-		Phone phone = new Phone().login(me[0], "pw").location(30.2, 120.1, 8);
+		Phone phone = login(me).location(30.2, 120.1, 8);
 		tap(phone, "bottomRightItem", text(phone, "xListView", "近处跑团"));
 		String nearby = Phone.texts(phone.view("xListView")), mine = Phone.texts(phone.view("list_recent"));
 		assertTrue(nearby, nearby.contains("近处跑团") && nearby.contains("我的跑团"));
@@ -217,10 +240,10 @@ public class GroupTest {
 		data(ServerApi.buildDeleteGroupUrl(gone.optString("gid")));
 		tap(phone, "rl_to_chart", dialog("该群组不存在"));
 		assertTrue(Phone.texts(phone.view("rl_to_chart")).contains("加入该群"));
-		phone.back().back().back().top(SearchGroupActivity.class);
+		phone.back();
+		back(back(phone, on(phone, SearchResultGroup.class)), on(phone, SearchGroupActivity.class));
 		tap(fill(phone, "searchgroup_et", "近处"), "searchgoup_sure_btn", on(phone, SearchResultGroup.class));
-		phone.item("activeInsertListView", 1);
-		phone.waitFor(() -> phone.top() instanceof GroupInfoActivity && Phone.texts(phone.view("tv_group_after")).length() > 0, 5000);
+		row(phone, "activeInsertListView", 1, () -> phone.top() instanceof GroupInfoActivity && Phone.texts(phone.view("tv_group_after")).length() > 0);
 		String profile = phone.describe();
 		assertTrue(profile, profile.matches("(?s).*近处跑团.*口号.*浙江省杭州市.*简介.*加入该群.*"));
 		// public: joined at once
@@ -236,13 +259,13 @@ public class GroupTest {
 	public void privateGroupTakesAnApplicationThatTheOwnerAccepts() throws Exception {
 		String[] owner = user(), me = user();
 		JSONObject g = group(owner, "私密跑团", false);
-		Phone phone = profile(new Phone().login(me[0], "pw"), "私密跑团");
+		Phone phone = profile(login(me), "私密跑团");
 		tap(phone, "rl_to_chart", toast("加群申请已发送"));
 		assertTrue(Phone.texts(phone.view("rl_to_chart")).contains("加入该群"));
 		assertFalse(members(g).contains(uid(me)));
 		// the owner opens the app later: the application waits for him under 申请与通知
 		freshProcess();
-		Phone owners = new Phone().login(owner[0], "pw");
+		Phone owners = login(owner);
 		tap(owners, "bottomLeftItem", on(owners, RunFriendActivity.class));
 		owners.click("tab_friends").item("list", 0).top(NewFriendsMsgActivity.class);
 		assertTrue(owners.describe(), owners.describe().contains("申请加入群组私密跑团"));
@@ -255,7 +278,7 @@ public class GroupTest {
 	public void createGroupWithMembersAndPictures() throws Exception {
 		String[] me = user(), friend = user();
 		befriend(me, friend);
-		Phone phone = new Phone().login(me[0], "pw");
+		Phone phone = login(me);
 		tap(phone, "bottomRightItem", on(phone, GroupActivity.class));
 		tap(phone, "new_group", on(phone, NewGroupActivity.class));
 		tap(phone, "btn_create_group", toast("群组名称不能为空"));
@@ -289,10 +312,10 @@ public class GroupTest {
 		String[] me = user(), friend = user(), member = user();
 		befriend(me, friend);
 		JSONObject g = group(me, "旧名跑团", true, member);
-		Phone phone = new Phone().login(me[0], "pw");
+		Phone phone = login(me);
 		// 我的群 → the group's chat → 群资料
 		tap(phone, "bottomRightItem", text(phone, "list_recent", "旧名跑团"));
-		phone.item("list_recent", 0).top(ChatActivity.class);
+		row(phone, "list_recent", 0, on(phone, ChatActivity.class));
 		((ViewGroup) phone.view("container_to_group")).getChildAt(1).performClick();
 		phone.waitFor(() -> phone.top() instanceof GroupInfoActivity && Phone.texts(phone.view("tv_group_after")).length() > 0, 5000);
 		// name, slogan, introduction, place
@@ -328,7 +351,7 @@ public class GroupTest {
 		assertTrue(members(g), members(g).contains(uid(friend)) && !members(g).contains(uid(member)));
 		assertFalse(EMChatServer.members(g.optString("easemobId")).contains(member[2]));
 		// dissolve
-		phone.back();
+		back(phone, on(phone, GroupInfoActivity.class));
 		tap(phone, "rl_admin", shows(phone, "btn_exit_grp"));
 		tap(phone, "btn_exit_grp", on(phone, ExitGroupDialog.class));
 		assertTrue(phone.describe().contains("确定解散该群组吗"));
@@ -341,7 +364,7 @@ public class GroupTest {
 	public void memberSetsNicknameMutesClearsHistoryReportsAndQuits() {
 		String[] owner = user(), me = user();
 		JSONObject g = group(owner, "设置跑团", true, me);
-		Phone phone = profile(new Phone().login(me[0], "pw"), "设置跑团");
+		Phone phone = profile(login(me), "设置跑团");
 		say(owner, g, "大家好");
 		// only the owner edits: a member's taps open no editor
 		for (String row : new String[] { "tv_group_name", "rl_grpkh", "rl_group_indroduce", "rl_address", "rl_switch_head", "imgbg" })
@@ -380,20 +403,21 @@ public class GroupTest {
 	public void groupConversationsAndTheGroupEventsThatReachAMember() throws Exception {
 		String[] owner = user(), me = user();
 		JSONObject g = group(owner, "消息跑团", true, me), g2 = group(owner, "解散跑团", true, me), g3 = group(owner, "申请跑团", false);
-		Phone phone = new Phone().login(me[0], "pw");
+		Phone phone = login(me);
 		say(owner, g, "今晚七点");
 		// 群消息: the group's conversation, then its chat under the group's name
 		tap(phone, "bottomRightItem", on(phone, GroupActivity.class));
 		((ViewPager) phone.view("group_pager")).setCurrentItem(2);
 		phone.waitFor(text(phone, "list", "今晚七点"), 3000);
 		assertTrue(Phone.texts(phone.view("list")).contains("消息跑团"));
-		phone.item("list", 0).top(ChatActivity.class);
+		row(phone, "list", 0, on(phone, ChatActivity.class));
 		assertTrue(phone.describe(), phone.describe().matches("(?s).*消息跑团.*今晚七点.*"));
 		// the owner removes me: the chat closes
 		data(ServerApi.buildDeleteGroupMemberUrl(g.optString("gid"), owner[1], me[1]));
 		phone.waitFor(on(phone, GroupActivity.class), 3000);
 		// the owner dissolves a group whose chat I have open
-		phone.waitFor(() -> !Phone.texts(phone.view("list_recent")).contains("消息跑团"), 3000).item("list_recent", 0).top(ChatActivity.class);
+		phone.waitFor(() -> !Phone.texts(phone.view("list_recent")).contains("消息跑团"), 3000);
+		row(phone, "list_recent", 0, on(phone, ChatActivity.class));
 		BooleanSupplier dissolved = toast("当前群聊已被群创建者解散");
 		data(ServerApi.buildDeleteGroupUrl(g2.optString("gid")));
 		phone.waitFor(() -> dissolved.getAsBoolean() && phone.top() instanceof GroupActivity, 3000);

@@ -242,7 +242,18 @@ public class GroupTest {
 		assertTrue(Phone.texts(phone.view("rl_to_chart")).contains("加入该群"));
 		phone.back();
 		back(back(phone, on(phone, SearchResultGroup.class)), on(phone, SearchGroupActivity.class));
+		// by name and region: 浙江 → 杭州 finds it, 浙江 → 宁波 does not
+		SearchGroupActivity search = (SearchGroupActivity) phone.top();
+		search.categoryButton.getChildAt(0).performClick();
+		row(phone.waitFor(shows(phone, "lv_menu"), 3000), "lv_menu", 11, () -> search.categoryButton.getText().equals("浙江"));
+		search.subCategoryButton.getChildAt(0).performClick();
+		row(phone.waitFor(shows(phone, "lv_menu"), 3000), "lv_menu", 2, () -> search.subCategoryButton.getText().equals("宁波"));
 		tap(fill(phone, "searchgroup_et", "近处"), "searchgoup_sure_btn", on(phone, SearchResultGroup.class));
+		assertEquals(2, ((AdapterView<?>) phone.view("activeInsertListView")).getCount()); // only the header and footer rows
+		back(phone, on(phone, SearchGroupActivity.class));
+		search.subCategoryButton.getChildAt(0).performClick();
+		row(phone.waitFor(shows(phone, "lv_menu"), 3000), "lv_menu", 1, () -> search.subCategoryButton.getText().equals("杭州"));
+		tap(phone, "searchgoup_sure_btn", on(phone, SearchResultGroup.class));
 		row(phone, "activeInsertListView", 1, () -> phone.top() instanceof GroupInfoActivity && Phone.texts(phone.view("tv_group_after")).length() > 0);
 		String profile = phone.describe();
 		assertTrue(profile, profile.matches("(?s).*近处跑团.*口号.*浙江省杭州市.*简介.*加入该群.*"));

@@ -196,8 +196,21 @@ public class Phone {
 		Dialog d = ShadowDialog.getLatestDialog();
 		View v = d != null && d.isShowing() ? d.findViewById(id(name)) : null;
 		if (v == null) v = top().findViewById(id(name));
+		if (v == null) v = inPopup(id(name));
 		if (v == null) throw new AssertionError("no view " + name + " on " + top());
 		return v;
+	}
+
+	/** The view with that id in a showing popup window (newest first), or null. */
+	static View inPopup(int id) {
+		android.view.WindowManagerGlobal wm = android.view.WindowManagerGlobal.getInstance();
+		String[] names = wm.getViewRootNames();
+		for (int i = names.length - 1; i >= 0; i--) {
+			View root = wm.getRootView(names[i]);
+			View v = root != null && root.isShown() ? root.findViewById(id) : null;
+			if (v != null) return v;
+		}
+		return null;
 	}
 
 	public Phone click(String name) {

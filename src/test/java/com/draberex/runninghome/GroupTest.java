@@ -353,6 +353,9 @@ public class GroupTest {
 		tap(phone, "rl_group_members", on(phone, MemberActivity.class));
 		GridView grid = (GridView) phone.view("member_list");
 		phone.waitFor(() -> grid.getCount() == 3, 3000); // me, the member and the add tile
+		row(phone, "member_list", 1, on(phone, PersonalMsgActivity.class));
+		assertEquals(member[1], phone.top().getIntent().getStringExtra("uid"));
+		back(phone, on(phone, MemberActivity.class));
 		grid.getChildAt(2).findViewById(R.id.item_avatar).performClick();
 		phone.waitFor(on(phone, GroupPickContactsActivity.class), 3000);
 		tap(phone.item("list", 0), "btn_save", () -> phone.top() instanceof MemberActivity && grid.getCount() == 4);

@@ -346,6 +346,10 @@ public class GroupTest {
 		phone.answer(Activity.RESULT_OK, picture(phone, "head.png", Color.RED)).top(ClipPictureActivity.class);
 		BooleanSupplier head = () -> !data(ServerApi.buildGroupUrl(g.optString("gid"))).optJSONObject("headPicture").optString("picAddr").isEmpty();
 		tap(phone, "ll_layout_title_right", head);
+		tap(phone, "rl_switch_head", dialog("查看群头像")).dialogItem(2).top(com.draberex.runninghome.emactivity.ShowBigImage.class);
+		String big = phone.top().getIntent().getStringExtra("remotepath");
+		assertTrue(big, big.endsWith(data(ServerApi.buildGroupUrl(g.optString("gid"))).optJSONObject("headPicture").optString("picAddr")));
+		back(phone, on(phone, GroupInfoActivity.class));
 		tap(phone, "imgbg", dialog("相册")).dialogItem(1).answer(Activity.RESULT_OK, picture(phone, "bg.png", Color.BLUE));
 		BooleanSupplier bg = () -> !data(ServerApi.buildGroupUrl(g.optString("gid"))).optJSONObject("bgPicture").optString("picAddr").isEmpty();
 		tap(phone, "ll_layout_title_right", bg);

@@ -298,7 +298,7 @@ public class GroupTest {
 		assertEquals(0, reply(ServerApi.buildAllGroupsUrl(me[1])).optJSONArray("data").length());
 		edit(phone, "ll_desc_row", "ed_location_edit", "天天跑", "btn_location_save", text(phone, "tv_group_desc", "天天跑"));
 		edit(phone, "ll_tag_row", "ed_location_edit", "每天早上六点", "btn_location_save", text(phone, "tv_group_tag", "每天早上六点"));
-		tap(phone, "ll_location_row", on(phone, PickLocationMap.class));
+		tap(phone, "ll_location_row", on(phone, PickLocationMap.class)).location(30.26, 120.15, 8);
 		tap(fill(phone, "edit_address", "断桥"), "button_ensure", text(phone, "tv_group_location", "断桥"));
 		tap(phone, "ll_member_row", on(phone, GroupPickContactsActivity.class));
 		tap(phone.item("list", 0), "btn_save", on(phone, NewGroupActivity.class));
@@ -312,6 +312,8 @@ public class GroupTest {
 		assertEquals("晨跑团|天天跑|每天早上六点|断桥|true|" + me[1] + "|2", g.optString("name") + "|" + g.optString("catchword") + "|"
 				+ g.optString("introduce") + "|" + g.optString("location") + "|" + g.optString("easemobGroupPublic") + "|"
 				+ g.optString("hostId") + "|" + g.optString("size"));
+		assertEquals(30.26, g.optDouble("latitude"), 0.001); // the map's centre, where the fix put it
+		assertEquals(120.15, g.optDouble("longitude"), 0.001);
 		phone.waitFor(() -> !data(ServerApi.buildGroupUrl(g.optString("gid"))).optJSONObject("bgPicture").optString("picAddr").isEmpty(), 5000);
 		assertTrue(data(ServerApi.buildGroupUrl(g.optString("gid"))).optJSONObject("headPicture").optString("picAddr").startsWith("/upload/"));
 		assertTrue(EMChatServer.members(g.optString("easemobId")).containsAll(Arrays.asList(me[2], friend[2])));

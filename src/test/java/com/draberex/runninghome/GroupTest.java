@@ -228,20 +228,26 @@ public class GroupTest {
 		// nearby groups by distance from the phone's fix, my groups, search by name, the profile
 		String[] other = user(), me = user();
 		JSONObject g = group(other, "近处跑团", true), gone = group(other, "将散跑团", true);
+		data(ServerApi.buildUpdateGroupLocationUrl(gone.optString("gid"), "", "30.3,120.3"));
 		group(me, "我的跑团", true);
 		Phone phone = login(me).location(30.2, 120.1, 8);
 		tap(phone, "bottomRightItem", text(phone, "xListView", "近处跑团"));
 		String nearby = Phone.texts(phone.view("xListView")), mine = Phone.texts(phone.view("list_recent"));
 		assertTrue(nearby, nearby.contains("近处跑团") && nearby.contains("我的跑团"));
 		assertTrue(mine, mine.contains("我的跑团") && !mine.contains("近处跑团"));
+		// the nearby list filtered by its search box, then a row of the filtered list
+		fill(phone, "et_search", "将散");
+		assertTrue(phone.waitFor(() -> !Phone.texts(phone.view("xListView")).contains("近处跑团"), 3000).describe().contains("将散跑团"));
+		row(phone, "xListView", 1, () -> phone.top() instanceof GroupInfoActivity && Phone.texts(phone.view("tv_group_after")).length() > 0);
+		assertTrue(phone.describe().contains("将散跑团"));
 		// not a member: no settings; a group dissolved while its profile is open refuses joining
-		profile(phone, "将散跑团");
 		assertEquals(View.GONE, phone.view("rl_admin").getVisibility());
 		data(ServerApi.buildDeleteGroupUrl(gone.optString("gid")));
 		tap(phone, "rl_to_chart", dialog("该群组不存在"));
 		assertTrue(Phone.texts(phone.view("rl_to_chart")).contains("加入该群"));
 		phone.back();
-		back(back(phone, on(phone, SearchResultGroup.class)), on(phone, SearchGroupActivity.class));
+		back(phone, on(phone, GroupActivity.class));
+		tap(phone, "group_search", on(phone, SearchGroupActivity.class));
 		// by name and region: 浙江 → 杭州 finds it, 浙江 → 宁波 does not
 		SearchGroupActivity search = (SearchGroupActivity) phone.top();
 		search.categoryButton.getChildAt(0).performClick();

@@ -436,6 +436,11 @@ public class GroupTest {
 		((ViewPager) phone.view("group_pager")).setCurrentItem(2);
 		phone.waitFor(text(phone, "list", "今晚七点"), 3000);
 		assertTrue(Phone.texts(phone.view("list")).contains("消息跑团"));
+		EMConversation talk = EMChatManager.getInstance().getConversation(g.optString("easemobId"));
+		assertEquals(1, talk.getUnreadMsgCount());
+		AdapterView<?> list = (AdapterView<?>) phone.view("list");
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+		tap(phone.waitFor(shows(phone, "rl_conversation_markreadall"), 3000), "rl_conversation_markreadall", () -> talk.getUnreadMsgCount() == 0);
 		row(phone, "list", 0, on(phone, ChatActivity.class));
 		assertTrue(phone.describe(), phone.describe().matches("(?s).*消息跑团.*今晚七点.*"));
 		// the owner removes me: the chat closes

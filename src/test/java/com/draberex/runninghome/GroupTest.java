@@ -73,7 +73,7 @@ public class GroupTest {
 		});
 	}
 
-	/** A new account (the server creates its chat account): tel, uid, chat name. */
+	/** A new account (the server creates its chat account): tel, uid, chat name, number. */
 	static String[] user() {
 		String tel = null;
 		while (tel == null)
@@ -84,7 +84,7 @@ public class GroupTest {
 				tel = null;
 			}
 		JSONObject d = data(ServerApi.buildLoginUrl(tel, "pw", "", ""));
-		return new String[] { tel, d.optString("uid"), EncryptUtils.encrypt(d.optString("userNumber"), "running", "md5") };
+		return new String[] { tel, d.optString("uid"), EncryptUtils.encrypt(d.optString("userNumber"), "running", "md5"), d.optString("userNumber") };
 	}
 
 	static JSONObject reply(String url) {
@@ -285,7 +285,8 @@ public class GroupTest {
 		Phone owners = login(owner);
 		tap(owners, "bottomLeftItem", on(owners, RunFriendActivity.class));
 		owners.click("tab_friends").item("list", 0).top(NewFriendsMsgActivity.class);
-		assertTrue(owners.describe(), owners.describe().contains("申请加入群组私密跑团"));
+		String asked = owners.describe();
+		assertTrue(asked, asked.matches("(?s).*" + me[3] + "\\s+申请加入群组私密跑团: 请求加入该群.*"));
 		tap(owners, "btn_accept", text(owners, "btn_accept", "已同意"));
 		assertTrue(members(g).contains(uid(me)));
 		assertTrue(EMChatServer.members(g.optString("easemobId")).contains(me[2]));

@@ -40,6 +40,7 @@ import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,10 +59,12 @@ public class GroupTest {
 	static int accounts;
 
 	/**
-	 * Each test starts as a fresh launch would: the chat login and the location client of an
-	 * earlier test (process-wide singletons, which outlive a test here) are ended.
+	 * Each test starts as a fresh launch would, and leaves none behind for the next class: the chat
+	 * login and the location client of a test (process-wide singletons, which outlive a test here)
+	 * are ended.
 	 */
 	@Before
+	@After
 	public void freshProcess() throws Exception {
 		java.lang.reflect.Field tracker = LocationTracker.class.getDeclaredField("instance");
 		tracker.setAccessible(true);

@@ -60,25 +60,7 @@ public class SpaceTest {
 		return new JSONObject(reply).getJSONObject("data").getString("tid");
 	}
 
-	/** Logs in a new user and opens their own post list: main menu → own profile → 我的空间. */
-	static Phone ownSpace(String tel, int posts) throws Exception {
-		Phone.account(tel, "pw123456");
-		Phone phone = new Phone().login(tel, "pw123456");
-		for (int i = 1; i <= posts; i++) post(uid(phone), "动态" + i);
-		phone.click("addContactsBtn").item("gridView", 4).top(PersonSelfMsgActivity.class);
-		phone.click("rl_personinfo_space").top(SpaceListActivity.class);
-		return phone;
-	}
 
-	@Test
-	public void timelineShowsOwnPostsTenAPage() throws Exception {
-		Phone phone = ownSpace("13900000001", 12);
-		phone.waitFor(() -> SpaceListActivity.spaceList.size() == 10, 3000);
-		assertTrue(phone.describe().contains("动态12"));
-		((View) phone.view("xlistview_footer_content").getParent()).performClick();
-		phone.waitFor(() -> SpaceListActivity.spaceList.size() == 12, 5000);
-		assertEquals("动态1", SpaceListActivity.spaceList.get(11).getSay());
-	}
 
 	/** Row `position` of a list on screen (laid out as a phone would). */
 	static View row(Phone phone, String list, int position) {
@@ -93,38 +75,6 @@ public class SpaceTest {
 		return new JSONObject(ServerApi.httpPostForm(ServerApi.serviceUrl + query, null)).get("data");
 	}
 
-	@Test
-	public void picturesFullScreenLikeCommentSaveAndSharedRunPage() throws Exception {
-		Phone.account("13900000003", "pw123456");
-		Phone phone = new Phone().login("13900000003", "pw123456");
-		String me = uid(phone);
-		// a shared run (its page) and a post with two pictures
-		String rid = ((JSONObject) call("s=saveRunningRecord&uid=" + me + "&distance=3000&times=900000")).getString("rid");
-		String sid = ((JSONObject) call("s=shareRunningRecord&rid=" + rid + "&description=晨跑")).getString("sid");
-		call("s=shareInTrends&uid=" + me + "&sid=" + sid + "&say=&title=晨跑&summary=3公里");
-		picturePost(me, "有图", 2);
-		phone.click("addContactsBtn").item("gridView", 4).click("rl_personinfo_space");
-		phone.waitFor(() -> SpaceListActivity.spaceList.size() == 2, 3000);
-
-		phone.click("itemLayout").top(SpaceImagePagerActivity.class);
-		assertEquals(2, ((android.support.v4.view.ViewPager) phone.view("pager")).getAdapter().getCount());
-		phone.click("praise_likegroup");
-		assertEquals(1, posts(me).getJSONObject(0).getJSONArray("praise_list").length());
-		phone.click("imagepager_addNewComments_group").top(SendSpaceCommentsActivity.class);
-		phone.type("commentSpaceInputContent", "图好").click("commentSpaceSend").top(SpaceImagePagerActivity.class);
-		assertEquals("图好", posts(me).getJSONObject(0).getJSONArray("comment_list").getJSONObject(0).getString("content"));
-		assertEquals("1", ((android.widget.TextView) phone.view("imagepager_quantity_comment_text")).getText().toString());
-		phone.click("save_layout").waitFor(() -> phone.describe().contains("保存成功"), 3000);
-		java.io.File[] saved = new java.io.File(com.draberex.runninghome.utils.track.StoragePaths.getTracksDir()).listFiles((d, n) -> n.endsWith(".jpg"));
-		assertEquals(1, saved.length);
-		phone.back().top(SpaceListActivity.class);
-
-		// the shared run's post: its detail card opens the run's page
-		row(phone, "spaceList", 3).findViewById(R.id.itemLayout).performClick();
-		phone.settle().top(SpaceItemActivity.class);
-		phone.click("goto_det").top(ShareContentShow.class);
-		assertEquals(ServerApi.runningBaseUrl + "/pages/share.html?sid=" + sid, shadowOf((android.webkit.WebView) phone.view("web_view")).getLastLoadedUrl());
-	}
 
 	/** The phone's gallery (MediaStore images): `n` pictures of distinct colours, as files; content://media/.../i is picture i. */
 	static void gallery(Phone phone, int n) throws Exception {
@@ -153,55 +103,11 @@ public class SpaceTest {
 		});
 	}
 
-	@Test
-	public void publishWithPicturesFromTheAlbumAtMostNine() throws Exception {
-		Phone phone = ownSpace("13900000004", 0);
-		gallery(phone, 10);
-		phone.location(39.9042, 116.4074, 8);
-		phone.click("add_new_topic_to").top(SpaceAddActivity.class);
-		phone.type("etSpaceContent", "今天跑了十公里");
-		String place = ((android.widget.TextView) phone.view("tv_location")).getText().toString();
-		phone.click("ll_location_layer").top(AlbumActivity.class);
-		phone.waitFor(() -> ((android.widget.GridView) phone.view("photo_grid")).getCount() == 10, 3000);
-		for (int i = 0; i < 10; i++) row(phone, "photo_grid", i).findViewById(R.id.togglebutton_select).performClick();
-		assertTrue(phone.describe().contains("一次最多只能上传9张图片"));
-		assertEquals("完成(9/9)", ((android.widget.TextView) phone.view("done_button")).getText().toString());
-		// the tenth again (unpicked), the first off: eight remain
-		row(phone, "photo_grid", 0).findViewById(R.id.togglebutton_select).performClick();
-		phone.click("done_button").top(SpaceAddActivity.class);
-		assertEquals(8, ((android.widget.GridView) phone.view("noScrollgridview")).getAdapter().getCount());
-		phone.click("submitBtn").waitFor(() -> phone.top() instanceof SpaceListActivity, 5000);
-		JSONObject post = posts(uid(phone)).getJSONObject(0);
-		assertEquals("今天跑了十公里", post.getString("say"));
-		assertEquals(8, post.getJSONArray("trends_pic_list").length());
-		assertEquals(place, post.getString("location"));
-		assertEquals("39.9042", post.getString("latitude"));
-		phone.waitFor(() -> SpaceListActivity.spaceList.size() == 1, 3000);
-	}
 
 	static int points(String uid) throws Exception {
 		return ((JSONObject) call("s=getAmountOfUserPoints&uid=" + uid)).getInt("amount");
 	}
 
-	@Test
-	public void shareNewPostsOutForPoints() throws Exception {
-		Phone phone = ownSpace("13900000005", 0);
-		String me = uid(phone);
-		int before = points(me);
-		String[] to = { null, "QQ", null, null, "朋友圈", "新浪微博" };
-		for (int type : new int[] { 1, 4, 5 }) {
-			phone.click("add_new_topic_to").top(SpaceAddActivity.class);
-			phone.type("etSpaceContent", "分享到" + to[type]).item("share_gridview", type).click("submitBtn");
-			if (type == 5) { phone.top(ShareToSinaweibo.class); phone.click("over"); }
-			assertTrue(phone.top(SpaceAddActivity.class) != null && phone.describe().contains("获得2个积分"));
-			phone.click("cancelBtn").top(SpaceListActivity.class);
-		}
-		assertEquals(before + 6, points(me));
-		assertEquals(3, posts(me).length());
-		android.os.Bundle qq = com.tencent.tauth.Tencent.shares.get(com.tencent.tauth.Tencent.shares.size() - 1);
-		assertEquals("分享到QQ", qq.getString("summary"));
-		assertTrue(qq.getString("targetUrl").contains("tid=" + posts(me).getJSONObject(2).getString("tid")));
-	}
 
 	@Test
 	public void pointsAndTheShopFromTheMainMenu() throws Exception {
@@ -251,25 +157,154 @@ public class SpaceTest {
 		return new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(source))).getText();
 	}
 
+	/**
+	 * Jobs 1-8: one's own timeline ten a page; a post's pictures full screen (like, comment, save);
+	 * a shared run's page; a post's detail: like and unlike, reply, comment, delete both.
+	 */
 	@Test
-	public void ownQrCardSignatureAndCroppedHeadPicture() throws Exception {
+	public void postsTimelinePicturesDetailAndDelete() throws Exception {
+		Phone.account("13900000009", "pw123456");
+		String other = new JSONObject(ServerApi.httpPostForm(ServerApi.buildLoginUrl("13900000009", "pw123456", "", ""), null)).getJSONObject("data").getString("uid");
+		Phone.account("13900000001", "pw123456");
+		Phone phone = new Phone().login("13900000001", "pw123456");
+		String me = uid(phone);
+		for (int i = 1; i <= 10; i++) post(me, "动态" + i);
+		call("s=addCommentForTrends&tid=" + posts(me).getJSONObject(0).getString("tid") + "&uid=" + other + "&content=来跑步&reply=");
+		String rid = ((JSONObject) call("s=saveRunningRecord&uid=" + me + "&distance=3000&times=900000")).getString("rid");
+		String sid = ((JSONObject) call("s=shareRunningRecord&rid=" + rid + "&description=晨跑")).getString("sid");
+		call("s=shareInTrends&uid=" + me + "&sid=" + sid + "&say=&title=晨跑&summary=3公里");
+		picturePost(me, "有图", 2);
+
+		// the timeline: main menu → own profile → 我的空间, ten a page
+		phone.click("addContactsBtn").item("gridView", 4).top(PersonSelfMsgActivity.class);
+		phone.click("rl_personinfo_space").top(SpaceListActivity.class);
+		phone.waitFor(() -> SpaceListActivity.spaceList.size() == 10, 3000);
+		assertTrue(phone.describe().contains("有图"));
+		((View) phone.view("xlistview_footer_content").getParent()).performClick();
+		phone.waitFor(() -> SpaceListActivity.spaceList.size() == 12, 5000);
+		assertEquals("动态1", SpaceListActivity.spaceList.get(11).getSay());
+
+		// the newest post's pictures full screen: like, comment (SendSpaceComments), save one
+		phone.click("itemLayout").top(SpaceImagePagerActivity.class);
+		assertEquals(2, ((android.support.v4.view.ViewPager) phone.view("pager")).getAdapter().getCount());
+		phone.click("praise_likegroup");
+		assertEquals(1, posts(me).getJSONObject(0).getJSONArray("praise_list").length());
+		phone.click("imagepager_addNewComments_group").top(SendSpaceCommentsActivity.class);
+		phone.type("commentSpaceInputContent", "图好").click("commentSpaceSend").top(SpaceImagePagerActivity.class);
+		assertEquals("图好", posts(me).getJSONObject(0).getJSONArray("comment_list").getJSONObject(0).getString("content"));
+		assertEquals("1", ((android.widget.TextView) phone.view("imagepager_quantity_comment_text")).getText().toString());
+		java.io.File tracks = new java.io.File(com.draberex.runninghome.utils.track.StoragePaths.getTracksDir());
+		int saved = tracks.exists() ? tracks.list().length : 0;
+		phone.click("save_layout").waitFor(() -> phone.describe().contains("保存成功"), 3000);
+		assertEquals(saved + 1, tracks.list().length);
+		phone.back().top(SpaceListActivity.class);
+
+		// the shared run's post (rows 0 and 1 are the list's and the page's headers): its card opens the run's page
+		row(phone, "spaceList", 3).findViewById(R.id.itemLayout).performClick();
+		phone.settle().top(SpaceItemActivity.class);
+		phone.click("goto_det").top(ShareContentShow.class);
+		assertEquals(ServerApi.runningBaseUrl + "/pages/share.html?sid=" + sid, shadowOf((android.webkit.WebView) phone.view("web_view")).getLastLoadedUrl());
+		phone.back().back().top(SpaceListActivity.class);
+
+		// 动态10's detail
+		row(phone, "spaceList", 4).findViewById(R.id.itemLayout).performClick();
+		phone.settle().top(SpaceItemActivity.class);
+		assertTrue(phone.describe().contains("动态10"));
+		assertTrue(phone.describe().contains("来跑步"));
+		// like, then the same menu item takes it back
+		phone.click("question_title_more").click("llayout_secondary_comment");
+		assertEquals(me, posts(me).getJSONObject(2).getJSONArray("praise_list").getJSONObject(0).getString("uid"));
+		phone.click("question_title_more");
+		assertEquals("取消", ((android.widget.TextView) phone.view("tv_secondary")).getText().toString());
+		phone.click("llayout_secondary_comment");
+		assertEquals(0, posts(me).getJSONObject(2).getJSONArray("praise_list").length());
+		// a reply to the other user's comment, then a comment of one's own, which one deletes
+		phone.item("comment_list", 0).type("comment_input", "一起").click("submit_button");
+		JSONArray comments = posts(me).getJSONObject(2).getJSONArray("comment_list");
+		assertEquals(comments.getJSONObject(0).getString("cid"), comments.getJSONObject(1).getString("reply_cid"));
+		phone.type("comment_input", "好文").click("submit_button");
+		assertEquals(3, posts(me).getJSONObject(2).getJSONArray("comment_list").length());
+		phone.item("comment_list", 2).dialogItem(0);
+		assertEquals(2, posts(me).getJSONObject(2).getJSONArray("comment_list").length());
+		assertFalse(phone.describe().contains("好文"));
+		// the post itself
+		phone.click("deletehuati").top(SpaceListActivity.class);
+		assertEquals(11, posts(me).length() + new JSONObject(ServerApi.httpPostForm(ServerApi.buildGetTrendsUrl(me, me, 2), null)).getJSONArray("data").length());
+		assertEquals(11, SpaceListActivity.spaceList.size());
+		assertFalse(phone.describe().contains("动态10"));
+	}
+
+	/**
+	 * Jobs 9, 10, 18: a post with text, album pictures (nine at most) and the place, shared to
+	 * WeChat moments; text posts shared to QQ and Weibo; each share earns the server's points once.
+	 */
+	@Test
+	public void publishWithAlbumPicturesAndPlaceThenShareForPoints() throws Exception {
+		Phone.account("13900000004", "pw123456");
+		Phone phone = new Phone().login("13900000004", "pw123456");
+		String me = uid(phone);
+		int before = points(me);
+		gallery(phone, 10);
+		phone.location(39.9042, 116.4074, 8);
+		phone.click("addContactsBtn").item("gridView", 4).click("rl_personinfo_space").top(SpaceListActivity.class);
+		phone.click("add_new_topic_to").top(SpaceAddActivity.class);
+		phone.type("etSpaceContent", "今天跑了十公里");
+		String place = ((android.widget.TextView) phone.view("tv_location")).getText().toString();
+		phone.click("ll_location_layer").top(AlbumActivity.class);
+		phone.waitFor(() -> ((android.widget.GridView) phone.view("photo_grid")).getCount() == 10, 3000);
+		for (int i = 0; i < 10; i++) row(phone, "photo_grid", i).findViewById(R.id.togglebutton_select).performClick();
+		assertTrue(phone.describe().contains("一次最多只能上传9张图片"));
+		assertEquals("完成(9/9)", ((android.widget.TextView) phone.view("done_button")).getText().toString());
+		// the first off again: eight remain
+		row(phone, "photo_grid", 0).findViewById(R.id.togglebutton_select).performClick();
+		phone.click("done_button").top(SpaceAddActivity.class);
+		assertEquals(8, ((android.widget.GridView) phone.view("noScrollgridview")).getAdapter().getCount());
+		phone.item("share_gridview", 4).click("submitBtn");
+		phone.waitFor(() -> phone.describe().contains("获得2个积分"), 5000).top(SpaceAddActivity.class);
+		JSONObject post = posts(me).getJSONObject(0);
+		assertEquals("今天跑了十公里", post.getString("say"));
+		assertEquals(8, post.getJSONArray("trends_pic_list").length());
+		assertEquals(place, post.getString("location"));
+		assertEquals("39.9042", post.getString("latitude"));
+		phone.click("cancelBtn").top(SpaceListActivity.class);
+
+		String[] to = { null, "QQ", null, null, null, "新浪微博" };
+		for (int type : new int[] { 1, 5 }) {
+			phone.click("add_new_topic_to").top(SpaceAddActivity.class);
+			phone.type("etSpaceContent", "分享到" + to[type]).item("share_gridview", type).click("submitBtn");
+			if (type == 5) { phone.top(ShareToSinaweibo.class); phone.click("over"); }
+			assertTrue(phone.top(SpaceAddActivity.class) != null && phone.describe().contains("获得2个积分"));
+			phone.click("cancelBtn").top(SpaceListActivity.class);
+		}
+		assertEquals(before + 6, points(me));
+		assertEquals(3, posts(me).length());
+		android.os.Bundle qq = com.tencent.tauth.Tencent.shares.get(com.tencent.tauth.Tencent.shares.size() - 1);
+		assertEquals("分享到QQ", qq.getString("summary"));
+		assertTrue(qq.getString("targetUrl").contains("tid=" + posts(me).getJSONObject(1).getString("tid")));
+		phone.waitFor(() -> SpaceListActivity.spaceList.size() == 3, 3000);
+	}
+
+	/**
+	 * Jobs 15, 16, 17, 19: one's QR card (decodes to one's uid, saved); the signature; a head
+	 * picture from the gallery, cropped; a QR code scanned by the camera shows its text.
+	 */
+	@Test
+	public void qrCardSignatureCroppedHeadPictureAndCameraScan() throws Exception {
 		Phone.account("13900000007", "pw123456");
 		Phone phone = new Phone().login("13900000007", "pw123456");
 		String me = uid(phone);
 		gallery(phone, 2);
 		phone.click("addContactsBtn").item("gridView", 4).top(PersonSelfMsgActivity.class);
-		// the QR card: one's own code, saved as a picture
 		phone.click("rl_personinfo_qrcode").top(TwoDimenCodeActivity.class);
 		android.graphics.drawable.Drawable card = ((android.widget.ImageView) phone.view("iv_qrcode")).getDrawable();
 		assertEquals("RunningHome:userinfo?uid=" + me, qrText(((android.graphics.drawable.BitmapDrawable) card).getBitmap()));
 		phone.click("btn_save").top(PersonSelfMsgActivity.class);
-		assertTrue(new java.io.File(com.draberex.runninghome.utils.track.StoragePaths.getTracksDir()).list((d, n) -> n.startsWith("RHUser")).length == 1);
-		// the signature
+		assertTrue(new java.io.File(com.draberex.runninghome.utils.track.StoragePaths.getTracksDir(), "RHUser123.jpg").exists());
+
 		phone.click("rl_personinfo_sign").top(SignActivity.class);
 		phone.type("personal_signature_edit", "每天五公里").click("confirm_sign").top(PersonSelfMsgActivity.class);
-		JSONObject user = ((JSONObject) call("s=getUserInfo&myId=" + me + "&uid=" + me)).getJSONObject("user");
-		assertEquals("每天五公里", user.getString("sign"));
-		// a head picture from the gallery, cropped
+		assertEquals("每天五公里", ((JSONObject) call("s=getUserInfo&myId=" + me + "&uid=" + me)).getJSONObject("user").getString("sign"));
+
 		phone.click("img_personinfo_photo").dialogItem(1);
 		assertEquals(android.content.Intent.ACTION_PICK, phone.outside().getAction());
 		phone.answer(android.app.Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.parse("content://media/external/images/media/1")));
@@ -278,24 +313,19 @@ public class SpaceTest {
 		assertTrue(phone.describe().contains("头像上传成功"));
 		String head = ((JSONObject) call("s=getUserInfo&myId=" + me + "&uid=" + me)).getJSONObject("user").getJSONObject("headPicture").getString("picAddr");
 		assertTrue(head.startsWith("/upload/"));
-	}
+		phone.back().top(MainActivityNew.class);
 
-	@Test
-	public void scanAQrCodeByCameraShowsItsText() throws Exception {
-		Phone.account("13900000008", "pw123456");
-		Phone phone = new Phone().login("13900000008", "pw123456");
+		// the scanner: 跑友 → 好友 → search → scan; the preview surface comes up, the camera opens
 		phone.click("bottomLeftItem").top(RunFriendActivity.class);
 		phone.back().click("tab_friends").click("search").top(SearchFriendActivity.class);
 		CaptureActivity scanner = phone.click("addZxingBtn").top(CaptureActivity.class);
-		// the preview surface comes up, the camera opens
-		android.view.SurfaceView preview = (android.view.SurfaceView) phone.view("scan_preview");
-		org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(preview).getFakeSurfaceHolder();
+		org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((android.view.SurfaceView) phone.view("scan_preview")).getFakeSurfaceHolder();
 		for (android.view.SurfaceHolder.Callback cb : new java.util.ArrayList<>(holder.getCallbacks())) cb.surfaceCreated(holder);
 		phone.settle();
 		java.lang.reflect.Field f = com.draberex.runninghome.tools.qrcode.camera.CameraManager.class.getDeclaredField("camera");
 		f.setAccessible(true);
 		android.hardware.Camera camera = (android.hardware.Camera) f.get(scanner.getCameraManager());
-		// a frame (landscape NV21) that shows, upright, a QR code inside the scan frame
+		// a preview frame (landscape NV21) that shows, upright, a QR code inside the scan frame
 		android.graphics.Point res = scanner.getCameraManager().getCameraResolution();
 		int w = res.x, h = res.y;
 		android.graphics.Rect crop = scanner.getCropRect();
@@ -311,41 +341,5 @@ public class SpaceTest {
 		shadowOf(camera).invokePreviewCallback(frame);
 		phone.waitFor(() -> phone.top() instanceof ResultActivity, 5000);
 		assertEquals("跑步之家欢迎你", ((android.widget.TextView) phone.view("tv_barcode_result")).getText().toString());
-	}
-
-	@Test
-	public void postDetailLikeCommentReplyAndDelete() throws Exception {
-		Phone.account("13900000009", "pw123456");
-		Phone phone = ownSpace("13900000002", 1);
-		String me = uid(phone), tid = posts(me).getJSONObject(0).getString("tid");
-		String other = new JSONObject(ServerApi.httpPostForm(ServerApi.buildLoginUrl("13900000009", "pw123456", "", ""), null)).getJSONObject("data").getString("uid");
-		ServerApi.httpPostForm(ServerApi.buildAddTrendsCommentUrl(tid, other, "来跑步", ""), null);
-		phone.click("back_to");
-		phone.click("rl_personinfo_space");
-		phone.waitFor(() -> SpaceListActivity.spaceList.size() == 1, 3000);
-
-		phone.click("itemLayout").top(SpaceItemActivity.class);
-		assertTrue(phone.describe().contains("动态1"));
-		assertTrue(phone.describe().contains("来跑步"));
-		// like, then the same menu item takes it back
-		phone.click("question_title_more").click("llayout_secondary_comment");
-		assertEquals(me, posts(me).getJSONObject(0).getJSONArray("praise_list").getJSONObject(0).getString("uid"));
-		phone.click("question_title_more");
-		assertEquals("取消", ((android.widget.TextView) phone.view("tv_secondary")).getText().toString());
-		phone.click("llayout_secondary_comment");
-		assertEquals(0, posts(me).getJSONObject(0).getJSONArray("praise_list").length());
-		// a reply to the other user's comment, then a comment of one's own, which one deletes
-		phone.item("comment_list", 0).type("comment_input", "一起").click("submit_button");
-		JSONArray comments = posts(me).getJSONObject(0).getJSONArray("comment_list");
-		assertEquals(comments.getJSONObject(0).getString("cid"), comments.getJSONObject(1).getString("reply_cid"));
-		phone.type("comment_input", "好文").click("submit_button");
-		assertEquals(3, posts(me).getJSONObject(0).getJSONArray("comment_list").length());
-		phone.item("comment_list", 2).dialogItem(0);
-		assertEquals(2, posts(me).getJSONObject(0).getJSONArray("comment_list").length());
-		assertFalse(phone.describe().contains("好文"));
-		// the post itself
-		phone.click("deletehuati").top(SpaceListActivity.class);
-		assertEquals(0, posts(me).length());
-		assertEquals(0, SpaceListActivity.spaceList.size());
 	}
 }

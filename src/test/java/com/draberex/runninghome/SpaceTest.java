@@ -204,7 +204,14 @@ public class SpaceTest {
 		phone.settle().top(SpaceItemActivity.class);
 		phone.click("goto_det").top(ShareContentShow.class);
 		assertEquals(ServerApi.runningBaseUrl + "/pages/share.html?sid=" + sid, shadowOf((android.webkit.WebView) phone.view("web_view")).getLastLoadedUrl());
-		phone.back().back().top(SpaceListActivity.class);
+		phone.back().top(SpaceItemActivity.class);
+		// rules: an empty comment is not sent; one on a post deleted meanwhile gets the server's answer
+		phone.click("submit_button");
+		assertTrue(phone.describe().contains("请输入评论！"));
+		call("s=deleteTrends&tid=" + posts(me).getJSONObject(1).getString("tid"));
+		phone.type("comment_input", "还在吗").click("submit_button");
+		assertTrue(phone.describe().contains("动态不存在"));
+		phone.back().top(SpaceListActivity.class);
 
 		// 动态10's detail
 		row(phone, "spaceList", 4).findViewById(R.id.itemLayout).performClick();
@@ -213,23 +220,23 @@ public class SpaceTest {
 		assertTrue(phone.describe().contains("来跑步"));
 		// like, then the same menu item takes it back
 		phone.click("question_title_more").click("llayout_secondary_comment");
-		assertEquals(me, posts(me).getJSONObject(2).getJSONArray("praise_list").getJSONObject(0).getString("uid"));
+		assertEquals(me, posts(me).getJSONObject(1).getJSONArray("praise_list").getJSONObject(0).getString("uid"));
 		phone.click("question_title_more");
 		assertEquals("取消", ((android.widget.TextView) phone.view("tv_secondary")).getText().toString());
 		phone.click("llayout_secondary_comment");
-		assertEquals(0, posts(me).getJSONObject(2).getJSONArray("praise_list").length());
+		assertEquals(0, posts(me).getJSONObject(1).getJSONArray("praise_list").length());
 		// a reply to the other user's comment, then a comment of one's own, which one deletes
 		phone.item("comment_list", 0).type("comment_input", "一起").click("submit_button");
-		JSONArray comments = posts(me).getJSONObject(2).getJSONArray("comment_list");
+		JSONArray comments = posts(me).getJSONObject(1).getJSONArray("comment_list");
 		assertEquals(comments.getJSONObject(0).getString("cid"), comments.getJSONObject(1).getString("reply_cid"));
 		phone.type("comment_input", "好文").click("submit_button");
-		assertEquals(3, posts(me).getJSONObject(2).getJSONArray("comment_list").length());
+		assertEquals(3, posts(me).getJSONObject(1).getJSONArray("comment_list").length());
 		phone.item("comment_list", 2).dialogItem(0);
-		assertEquals(2, posts(me).getJSONObject(2).getJSONArray("comment_list").length());
+		assertEquals(2, posts(me).getJSONObject(1).getJSONArray("comment_list").length());
 		assertFalse(phone.describe().contains("好文"));
 		// the post itself
 		phone.click("deletehuati").top(SpaceListActivity.class);
-		assertEquals(11, posts(me).length() + new JSONObject(ServerApi.httpPostForm(ServerApi.buildGetTrendsUrl(me, me, 2), null)).getJSONArray("data").length());
+		assertEquals(10, posts(me).length() + new JSONObject(ServerApi.httpPostForm(ServerApi.buildGetTrendsUrl(me, me, 2), null)).getJSONArray("data").length());
 		assertEquals(11, SpaceListActivity.spaceList.size());
 		assertFalse(phone.describe().contains("动态10"));
 	}
@@ -248,6 +255,8 @@ public class SpaceTest {
 		phone.location(39.9042, 116.4074, 8);
 		phone.click("addContactsBtn").item("gridView", 4).click("rl_personinfo_space").top(SpaceListActivity.class);
 		phone.click("add_new_topic_to").top(SpaceAddActivity.class);
+		phone.click("submitBtn");
+		assertTrue(phone.describe().contains("请输入内容"));
 		phone.type("etSpaceContent", "今天跑了十公里");
 		String place = ((android.widget.TextView) phone.view("tv_location")).getText().toString();
 		phone.click("ll_location_layer").top(AlbumActivity.class);

@@ -375,6 +375,9 @@ public class SpaceAddActivity extends Activity implements
         // The full-size decoded image is only needed to make the 99x99 thumbnail, so it is
         // recycled right after scaling.
         Bitmap bmp = BitmapFactory.decodeFile(imageUrl);
+        // Without a picked picture imageUrl is the server's default image URL, not a file: the
+        // app icon is the thumb then, as in SearchFriendActivity's WeChat share.
+        if (bmp == null) bmp = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);
         Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 99, 99, true);
         bmp.recycle();
         msg.thumbData = BitmapConverter.toPngBytes(thumbBmp, true);

@@ -242,8 +242,8 @@ public class SpaceTest {
 	}
 
 	/**
-	 * Jobs 9, 10, 18: a post with text, album pictures (nine at most) and the place, shared to
-	 * WeChat moments; text posts shared to QQ and Weibo; each share earns the server's points once.
+	 * Jobs 9, 10, 18: a post with text, album pictures (nine at most) and the place, shared to QQ;
+	 * text posts shared to a WeChat friend and to Weibo; each share earns the server's points once.
 	 */
 	@Test
 	public void publishWithAlbumPicturesAndPlaceThenShareForPoints() throws Exception {
@@ -268,7 +268,7 @@ public class SpaceTest {
 		row(phone, "photo_grid", 0).findViewById(R.id.togglebutton_select).performClick();
 		phone.click("done_button").top(SpaceAddActivity.class);
 		assertEquals(8, ((android.widget.GridView) phone.view("noScrollgridview")).getAdapter().getCount());
-		phone.item("share_gridview", 4).click("submitBtn");
+		phone.item("share_gridview", 1).click("submitBtn");
 		phone.waitFor(() -> phone.describe().contains("获得2个积分"), 5000).top(SpaceAddActivity.class);
 		JSONObject post = posts(me).getJSONObject(0);
 		assertEquals("今天跑了十公里", post.getString("say"));
@@ -277,8 +277,8 @@ public class SpaceTest {
 		assertEquals("39.9042", post.getString("latitude"));
 		phone.click("cancelBtn").top(SpaceListActivity.class);
 
-		String[] to = { null, "QQ", null, null, null, "新浪微博" };
-		for (int type : new int[] { 1, 5 }) {
+		String[] to = { null, null, null, "微信好友", null, "新浪微博" };
+		for (int type : new int[] { 3, 5 }) {
 			phone.click("add_new_topic_to").top(SpaceAddActivity.class);
 			phone.type("etSpaceContent", "分享到" + to[type]).item("share_gridview", type).click("submitBtn");
 			if (type == 5) { phone.top(ShareToSinaweibo.class); phone.click("over"); }
@@ -288,8 +288,8 @@ public class SpaceTest {
 		assertEquals(before + 6, points(me));
 		assertEquals(3, posts(me).length());
 		android.os.Bundle qq = com.tencent.tauth.Tencent.shares.get(com.tencent.tauth.Tencent.shares.size() - 1);
-		assertEquals("分享到QQ", qq.getString("summary"));
-		assertTrue(qq.getString("targetUrl").contains("tid=" + posts(me).getJSONObject(1).getString("tid")));
+		assertEquals("今天跑了十公里", qq.getString("summary"));
+		assertTrue(qq.getString("targetUrl").contains("tid=" + posts(me).getJSONObject(2).getString("tid")));
 		phone.waitFor(() -> SpaceListActivity.spaceList.size() == 3, 3000);
 	}
 

@@ -268,11 +268,23 @@ public class SpaceTest {
 		row(phone, "photo_grid", 0).findViewById(R.id.togglebutton_select).performClick();
 		phone.click("done_button").top(SpaceAddActivity.class);
 		assertEquals(8, ((android.widget.GridView) phone.view("noScrollgridview")).getAdapter().getCount());
+		// and one from the camera (the phone's storage is mounted)
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		phone.click("ll_photo");
+		assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, phone.outside().getAction());
+		java.io.File shot = new java.io.File(((android.net.Uri) phone.outside().getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getPath());
+		android.graphics.Bitmap photo = android.graphics.Bitmap.createBitmap(80, 60, android.graphics.Bitmap.Config.ARGB_8888);
+		photo.eraseColor(0xFF33AA55);
+		try (java.io.FileOutputStream out = new java.io.FileOutputStream(shot)) {
+			photo.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		phone.answer(android.app.Activity.RESULT_OK, null);
+		assertEquals(9, ((android.widget.GridView) phone.view("noScrollgridview")).getAdapter().getCount());
 		phone.item("share_gridview", 1).click("submitBtn");
 		phone.waitFor(() -> phone.describe().contains("获得2个积分"), 5000).top(SpaceAddActivity.class);
 		JSONObject post = posts(me).getJSONObject(0);
 		assertEquals("今天跑了十公里", post.getString("say"));
-		assertEquals(8, post.getJSONArray("trends_pic_list").length());
+		assertEquals(9, post.getJSONArray("trends_pic_list").length());
 		assertEquals(place, post.getString("location"));
 		assertEquals("39.9042", post.getString("latitude"));
 		phone.click("cancelBtn").top(SpaceListActivity.class);

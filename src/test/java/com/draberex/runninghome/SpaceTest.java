@@ -104,6 +104,17 @@ public class SpaceTest {
 	}
 
 
+	/** Runs the app until the check holds (its requests run in the background); fails after 5 s. */
+	static void until(Phone phone, java.util.concurrent.Callable<Boolean> check) {
+		phone.waitFor(() -> {
+			try {
+				return check.call();
+			} catch (Exception e) {
+				return false;
+			}
+		}, 5000);
+	}
+
 	static int points(String uid) throws Exception {
 		return ((JSONObject) call("s=getAmountOfUserPoints&uid=" + uid)).getInt("amount");
 	}
@@ -118,11 +129,11 @@ public class SpaceTest {
 		call("s=shareGetPoints&uid=" + me);
 		// points: totals, summary and sources
 		phone.click("addContactsBtn").item("gridView", 3).top(IntegrationActivity.class);
-		assertEquals("17", ((android.widget.TextView) phone.view("txt_amount")).getText().toString());
-		assertEquals(3, ((android.widget.ListView) phone.view("myIntegration")).getAdapter().getCount());
+		until(phone, () -> "17".equals(((android.widget.TextView) phone.view("txt_amount")).getText().toString()));
+		until(phone, () -> ((android.widget.ListView) phone.view("myIntegration")).getAdapter().getCount() == 3);
 		assertTrue(phone.describe().contains("跑步5.20公里"));
 		android.widget.ExpandableListAdapter sources = ((android.widget.ExpandableListView) phone.view("expandableListView1")).getExpandableListAdapter();
-		assertEquals(3, sources.getGroupCount());
+		until(phone, () -> sources.getGroupCount() == 3);
 		assertEquals("分享积分", sources.getGroup(2));
 		// the rules page, the third tab
 		((android.support.v4.view.ViewPager) phone.view("pager")).setCurrentItem(2);
@@ -130,7 +141,7 @@ public class SpaceTest {
 		assertEquals(ServerApi.recordRuleUrl, shadowOf(rules).getLastLoadedUrl());
 		assertTrue(ServerApi.httpGetText(ServerApi.recordRuleUrl, null).contains("积分规则"));
 		phone.click("top_search").top(MyIntegration.class);
-		assertEquals("17", ((android.widget.TextView) phone.view("tv_amount")).getText().toString());
+		until(phone, () -> "17".equals(((android.widget.TextView) phone.view("tv_amount")).getText().toString()));
 		phone.back().back();
 
 		// the shop: the member query logs in, an order goes to WeChat Pay, which leaves it unpaid
@@ -144,8 +155,7 @@ public class SpaceTest {
 				.put("productCount", 1).put("orderDetails", "跑鞋").toString();
 		Object bridge = shadowOf(web).getJavascriptInterface("android");
 		bridge.getClass().getMethod("goToUrl", String.class).invoke(bridge, java.net.URLEncoder.encode(order, "UTF-8"));
-		phone.settle().top(ShopActivityNew.class);
-		assertEquals(-2, new com.draberex.runninghome.session.UserPrefs(phone.app).getPayResult());
+		until(phone, () -> phone.top() instanceof ShopActivityNew && new com.draberex.runninghome.session.UserPrefs(phone.app).getPayResult() == -2);
 		assertTrue(ServerApi.httpGetText(ServerApi.hostUrl + "/wapshop/MemberOrderDetails.aspx?OrderId=SO1001", null).contains("未支付"));
 	}
 
@@ -188,11 +198,12 @@ public class SpaceTest {
 		phone.click("itemLayout").top(SpaceImagePagerActivity.class);
 		assertEquals(2, ((android.support.v4.view.ViewPager) phone.view("pager")).getAdapter().getCount());
 		phone.click("praise_likegroup");
+		until(phone, () -> SpaceListActivity.spaceList.get(0).getPraises().size() == 1);
 		assertEquals(1, posts(me).getJSONObject(0).getJSONArray("praise_list").length());
 		phone.click("imagepager_addNewComments_group").top(SendSpaceCommentsActivity.class);
-		phone.type("commentSpaceInputContent", "图好").click("commentSpaceSend").top(SpaceImagePagerActivity.class);
+		phone.type("commentSpaceInputContent", "图好").click("commentSpaceSend");
+		until(phone, () -> phone.top() instanceof SpaceImagePagerActivity && "1".equals(((android.widget.TextView) phone.view("imagepager_quantity_comment_text")).getText().toString()));
 		assertEquals("图好", posts(me).getJSONObject(0).getJSONArray("comment_list").getJSONObject(0).getString("content"));
-		assertEquals("1", ((android.widget.TextView) phone.view("imagepager_quantity_comment_text")).getText().toString());
 		java.io.File tracks = new java.io.File(com.draberex.runninghome.utils.track.StoragePaths.getTracksDir());
 		int saved = tracks.exists() ? tracks.list().length : 0;
 		phone.click("save_layout").waitFor(() -> phone.describe().contains("保存成功"), 3000);
@@ -210,7 +221,7 @@ public class SpaceTest {
 		assertTrue(phone.describe().contains("请输入评论！"));
 		call("s=deleteTrends&tid=" + posts(me).getJSONObject(1).getString("tid"));
 		phone.type("comment_input", "还在吗").click("submit_button");
-		assertTrue(phone.describe().contains("动态不存在"));
+		until(phone, () -> phone.describe().contains("动态不存在"));
 		phone.back().top(SpaceListActivity.class);
 
 		// 动态10's detail
@@ -220,22 +231,28 @@ public class SpaceTest {
 		assertTrue(phone.describe().contains("来跑步"));
 		// like, then the same menu item takes it back
 		phone.click("question_title_more").click("llayout_secondary_comment");
+		until(phone, () -> SpaceListActivity.spaceList.get(2).getPraises().size() == 1);
 		assertEquals(me, posts(me).getJSONObject(1).getJSONArray("praise_list").getJSONObject(0).getString("uid"));
 		phone.click("question_title_more");
 		assertEquals("取消", ((android.widget.TextView) phone.view("tv_secondary")).getText().toString());
 		phone.click("llayout_secondary_comment");
+		until(phone, () -> SpaceListActivity.spaceList.get(2).getPraises().isEmpty());
 		assertEquals(0, posts(me).getJSONObject(1).getJSONArray("praise_list").length());
 		// a reply to the other user's comment, then a comment of one's own, which one deletes
 		phone.item("comment_list", 0).type("comment_input", "一起").click("submit_button");
+		until(phone, () -> SpaceListActivity.spaceList.get(2).getComments().size() == 2);
 		JSONArray comments = posts(me).getJSONObject(1).getJSONArray("comment_list");
 		assertEquals(comments.getJSONObject(0).getString("cid"), comments.getJSONObject(1).getString("reply_cid"));
 		phone.type("comment_input", "好文").click("submit_button");
+		until(phone, () -> SpaceListActivity.spaceList.get(2).getComments().size() == 3);
 		assertEquals(3, posts(me).getJSONObject(1).getJSONArray("comment_list").length());
 		phone.item("comment_list", 2).dialogItem(0);
+		until(phone, () -> SpaceListActivity.spaceList.get(2).getComments().size() == 2);
 		assertEquals(2, posts(me).getJSONObject(1).getJSONArray("comment_list").length());
 		assertFalse(phone.describe().contains("好文"));
 		// the post itself
-		phone.click("deletehuati").top(SpaceListActivity.class);
+		phone.click("deletehuati");
+		until(phone, () -> phone.top() instanceof SpaceListActivity);
 		assertEquals(10, posts(me).length() + new JSONObject(ServerApi.httpPostForm(ServerApi.buildGetTrendsUrl(me, me, 2), null)).getJSONArray("data").length());
 		assertEquals(11, SpaceListActivity.spaceList.size());
 		assertFalse(phone.describe().contains("动态10"));
@@ -294,7 +311,7 @@ public class SpaceTest {
 			phone.click("add_new_topic_to").top(SpaceAddActivity.class);
 			phone.type("etSpaceContent", "分享到" + to[type]).item("share_gridview", type).click("submitBtn");
 			if (type == 5) { phone.top(ShareToSinaweibo.class); phone.click("over"); }
-			assertTrue(phone.top(SpaceAddActivity.class) != null && phone.describe().contains("获得2个积分"));
+			until(phone, () -> phone.top() instanceof SpaceAddActivity && phone.describe().contains("获得2个积分"));
 			phone.click("cancelBtn").top(SpaceListActivity.class);
 		}
 		assertEquals(before + 6, points(me));
@@ -324,14 +341,14 @@ public class SpaceTest {
 
 		phone.click("rl_personinfo_sign").top(SignActivity.class);
 		phone.type("personal_signature_edit", "每天五公里").click("confirm_sign").top(PersonSelfMsgActivity.class);
-		assertEquals("每天五公里", ((JSONObject) call("s=getUserInfo&myId=" + me + "&uid=" + me)).getJSONObject("user").getString("sign"));
+		until(phone, () -> "每天五公里".equals(((JSONObject) call("s=getUserInfo&myId=" + me + "&uid=" + me)).getJSONObject("user").getString("sign")));
 
 		phone.click("img_personinfo_photo").dialogItem(1);
 		assertEquals(android.content.Intent.ACTION_PICK, phone.outside().getAction());
 		phone.answer(android.app.Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.parse("content://media/external/images/media/1")));
 		phone.top(ClipPictureActivity.class);
 		phone.click("ll_layout_title_right").top(PersonSelfMsgActivity.class);
-		assertTrue(phone.describe().contains("头像上传成功"));
+		until(phone, () -> phone.describe().contains("头像上传成功"));
 		String head = ((JSONObject) call("s=getUserInfo&myId=" + me + "&uid=" + me)).getJSONObject("user").getJSONObject("headPicture").getString("picAddr");
 		assertTrue(head.startsWith("/upload/"));
 		phone.back().top(MainActivityNew.class);

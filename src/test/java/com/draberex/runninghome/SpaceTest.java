@@ -120,44 +120,6 @@ public class SpaceTest {
 	}
 
 
-	@Test
-	public void pointsAndTheShopFromTheMainMenu() throws Exception {
-		Phone.account("13900000006", "pw123456");
-		Phone phone = new Phone().login("13900000006", "pw123456");
-		String me = uid(phone);
-		call("s=saveRunningRecord&uid=" + me + "&distance=5200&times=1900000");
-		call("s=shareGetPoints&uid=" + me);
-		// points: totals, summary and sources
-		phone.click("addContactsBtn").item("gridView", 3).top(IntegrationActivity.class);
-		until(phone, () -> "17".equals(((android.widget.TextView) phone.view("txt_amount")).getText().toString()));
-		until(phone, () -> ((android.widget.ListView) phone.view("myIntegration")).getAdapter().getCount() == 3);
-		assertTrue(phone.describe().contains("跑步5.20公里"));
-		android.widget.ExpandableListAdapter sources = ((android.widget.ExpandableListView) phone.view("expandableListView1")).getExpandableListAdapter();
-		until(phone, () -> sources.getGroupCount() == 3);
-		assertEquals("分享积分", sources.getGroup(2));
-		// the rules page, the third tab
-		((android.support.v4.view.ViewPager) phone.view("pager")).setCurrentItem(2);
-		android.webkit.WebView rules = (android.webkit.WebView) phone.settle().view("webview_service");
-		assertEquals(ServerApi.recordRuleUrl, shadowOf(rules).getLastLoadedUrl());
-		assertTrue(ServerApi.httpGetText(ServerApi.recordRuleUrl, null).contains("积分规则"));
-		phone.click("top_search").top(MyIntegration.class);
-		until(phone, () -> "17".equals(((android.widget.TextView) phone.view("tv_amount")).getText().toString()));
-		phone.back().back();
-
-		// the shop: the member query logs in, an order goes to WeChat Pay, which leaves it unpaid
-		phone.click("addContactsBtn").item("gridView", 0).top(ShopActivityNew.class);
-		android.webkit.WebView web = (android.webkit.WebView) phone.view("webview");
-		assertEquals(ServerApi.wapShopUrl, shadowOf(web).getLastLoadedUrl());
-		shadowOf(web).getWebViewClient().onPageFinished(web, ServerApi.hostUrl + "/wapshop/outLogin.aspx?returnUrl=" + java.net.URLEncoder.encode(ServerApi.wapShopUrl, "UTF-8"));
-		assertEquals(ServerApi.memberInfoUrl + me, shadowOf(web).getLastLoadedUrl());
-		assertTrue(ServerApi.httpGetText(shadowOf(web).getLastLoadedUrl(), null).contains("积分: 17"));
-		String order = new JSONObject().put("orderId", "SO1001").put("sessionId", me).put("totalAmount", "59.00").put("orderStatus", "1")
-				.put("productCount", 1).put("orderDetails", "跑鞋").toString();
-		Object bridge = shadowOf(web).getJavascriptInterface("android");
-		bridge.getClass().getMethod("goToUrl", String.class).invoke(bridge, java.net.URLEncoder.encode(order, "UTF-8"));
-		until(phone, () -> phone.top() instanceof ShopActivityNew && new com.draberex.runninghome.session.UserPrefs(phone.app).getPayResult() == -2);
-		assertTrue(ServerApi.httpGetText(ServerApi.hostUrl + "/wapshop/MemberOrderDetails.aspx?OrderId=SO1001", null).contains("未支付"));
-	}
 
 	/** The text of the QR code in a picture (ZXing, as the scanner reads a picked picture). */
 	static String qrText(android.graphics.Bitmap b) throws Exception {
@@ -259,11 +221,13 @@ public class SpaceTest {
 	}
 
 	/**
-	 * Jobs 9, 10, 18: a post with text, album pictures (nine at most) and the place, shared to QQ;
-	 * text posts shared to a WeChat friend and to Weibo; each share earns the server's points once.
+	 * Jobs 9, 10, 18, 12-14: a post with text, album and camera pictures (nine at most) and the place,
+	 * shared to QQ; text posts shared to a WeChat friend and to Weibo; each share earns the server's
+	 * points once, which the points screen then shows (totals, summary, sources, rules, 查询); the web
+	 * shop: the member query logs in, an order goes to WeChat Pay, which leaves it unpaid.
 	 */
 	@Test
-	public void publishWithAlbumPicturesAndPlaceThenShareForPoints() throws Exception {
+	public void publishShareForPointsThenPointsAndShop() throws Exception {
 		Phone.account("13900000004", "pw123456");
 		Phone phone = new Phone().login("13900000004", "pw123456");
 		String me = uid(phone);
@@ -320,6 +284,39 @@ public class SpaceTest {
 		assertEquals("今天跑了十公里", qq.getString("summary"));
 		assertTrue(qq.getString("targetUrl").contains("tid=" + posts(me).getJSONObject(2).getString("tid")));
 		phone.waitFor(() -> SpaceListActivity.spaceList.size() == 3, 3000);
+
+		// points: totals, summary and sources
+		phone.back().back().top(MainActivityNew.class);
+		phone.click("addContactsBtn").item("gridView", 3).top(IntegrationActivity.class);
+		until(phone, () -> "16".equals(((android.widget.TextView) phone.view("txt_amount")).getText().toString()));
+		until(phone, () -> ((android.widget.ListView) phone.view("myIntegration")).getAdapter().getCount() == 4);
+		assertTrue(phone.describe().contains("注册奖励"));
+		android.widget.ExpandableListAdapter sources = ((android.widget.ExpandableListView) phone.view("expandableListView1")).getExpandableListAdapter();
+		until(phone, () -> sources.getGroupCount() == 2);
+		assertEquals("分享积分", sources.getGroup(1));
+		assertEquals(3, sources.getChildrenCount(1));
+		// the rules page, the third tab
+		((android.support.v4.view.ViewPager) phone.view("pager")).setCurrentItem(2);
+		android.webkit.WebView rules = (android.webkit.WebView) phone.settle().view("webview_service");
+		assertEquals(ServerApi.recordRuleUrl, shadowOf(rules).getLastLoadedUrl());
+		assertTrue(ServerApi.httpGetText(ServerApi.recordRuleUrl, null).contains("积分规则"));
+		phone.click("top_search").top(MyIntegration.class);
+		until(phone, () -> "16".equals(((android.widget.TextView) phone.view("tv_amount")).getText().toString()));
+		phone.back().back();
+
+		// the shop: the member query logs in, an order goes to WeChat Pay, which leaves it unpaid
+		phone.click("addContactsBtn").item("gridView", 0).top(ShopActivityNew.class);
+		android.webkit.WebView web = (android.webkit.WebView) phone.view("webview");
+		assertEquals(ServerApi.wapShopUrl, shadowOf(web).getLastLoadedUrl());
+		shadowOf(web).getWebViewClient().onPageFinished(web, ServerApi.hostUrl + "/wapshop/outLogin.aspx?returnUrl=" + java.net.URLEncoder.encode(ServerApi.wapShopUrl, "UTF-8"));
+		assertEquals(ServerApi.memberInfoUrl + me, shadowOf(web).getLastLoadedUrl());
+		assertTrue(ServerApi.httpGetText(shadowOf(web).getLastLoadedUrl(), null).contains("积分: 16"));
+		String order = new JSONObject().put("orderId", "SO1001").put("sessionId", me).put("totalAmount", "59.00").put("orderStatus", "1")
+				.put("productCount", 1).put("orderDetails", "跑鞋").toString();
+		Object bridge = shadowOf(web).getJavascriptInterface("android");
+		bridge.getClass().getMethod("goToUrl", String.class).invoke(bridge, java.net.URLEncoder.encode(order, "UTF-8"));
+		until(phone, () -> phone.top() instanceof ShopActivityNew && new com.draberex.runninghome.session.UserPrefs(phone.app).getPayResult() == -2);
+		assertTrue(ServerApi.httpGetText(ServerApi.hostUrl + "/wapshop/MemberOrderDetails.aspx?OrderId=SO1001", null).contains("未支付"));
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package com.draberex.server;
 
+import cn.jpush.android.api.JPushServer;
 import com.easemob.chat.EMChatServer;
 
 import java.nio.charset.StandardCharsets;
@@ -153,9 +154,10 @@ final class AppService {
 			}
 			case "searchUser": {
 				String q = p.getOrDefault("telOrNickname", "");
-				return page(users.values().stream().filter(u -> !q.isEmpty() && (q.equals(u.s("tel")) || q.equals(u.s("userNumber"))
+				List<Row> found = page(users.values().stream().filter(u -> !q.isEmpty() && (q.equals(u.s("tel")) || q.equals(u.s("userNumber"))
 						|| u.s("nickname").contains(q))).map(u -> userJson(u).with("p_id", u.get("province"), "c_id", u.get("city"),
 						"c_c_id", u.get("county"))).collect(Collectors.toList()), p);
+				return found.isEmpty() ? "" : found; // no data: the app says "没有找到该用户"
 			}
 			case "getNearbyUser": {
 				Row me = user(p.get("uid"));
@@ -397,9 +399,8 @@ final class AppService {
 				if (!a.s("hostId").equals(p.get("hostUid"))) throw new Fail("只有发起人可以开始活动");
 				if (status(a) != 0) throw new Fail(status(a) == 1 ? "活动已经开始" : "活动已经结束");
 				a.put("begun", true);
-				for (Row m : amembers)
-					if (m.s("aid").equals(a.s("aid")) && !m.s("uid").equals(a.s("hostId")))
-						cn.jpush.android.api.JPushServer.push(m.s("uid"), "beginActivity", a.s("name"), a.s("aid"));
+				// the members hear of it by push (the host's app tells its own chat)
+				for (Row m : amembers) if (m.s("aid").equals(a.s("aid")) && !m.s("uid").equals(a.s("hostId"))) JPushServer.push(m.s("uid"), "beginActivity", a.s("name"), a.s("aid"));
 				return "";
 			}
 			case "joinActivity": {
@@ -518,6 +519,7 @@ final class AppService {
 				Row c = row("cid", id(), "uid", u.s("uid"), "time", System.currentTimeMillis(), "content", need(p, "content", "请输入评论内容"),
 						"reply", p.getOrDefault("reply", ""));
 				list(t, "comments").add(c);
+				if (!u.s("uid").equals(t.s("uid"))) JPushServer.push(t.s("uid"), "addComment", name(u), c.s("content"));
 				return c.s("cid");
 			}
 			case "deleteCommentForTrends": {
@@ -535,6 +537,7 @@ final class AppService {
 				if (first(list(t, "praises"), x -> x.s("uid").equals(u.s("uid"))) != null) throw new Fail("您已经赞过了");
 				Row x = row("pid", id(), "uid", u.s("uid"), "time", System.currentTimeMillis());
 				list(t, "praises").add(x);
+				if (!u.s("uid").equals(t.s("uid"))) JPushServer.push(t.s("uid"), "addPraise", name(u), "");
 				return x.s("pid");
 			}
 			case "deletePraiseForTrends":

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
 import android.location.LocationManager;
 import android.view.View;
 import android.app.NotificationManager;
@@ -15,6 +16,7 @@ import com.draberex.runninghome.location.GeoUtils;
 import com.draberex.runninghome.utils.track.TrackPointStatus;
 import java.util.List;
 import com.draberex.runninghome.tools.RecordStatus;
+import com.draberex.runninghome.utils.SpeechUtils;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import com.draberex.runninghome.database.GroupDao;
@@ -27,6 +29,7 @@ import com.draberex.runninghome.emutils.EncryptUtils;
 
 import org.json.JSONObject;
 import org.json.JSONArray;
+import cn.jpush.android.api.JPushServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -56,6 +59,9 @@ public class RunTest {
 			f.set(null, null);
 		}
 		ChatHelper.getInstance().logout(null);
+		java.lang.reflect.Field tts = SpeechUtils.class.getDeclaredField("tts");
+		tts.setAccessible(true);
+		tts.set(null, null);
 	}
 
 	/** The server's data for a registered user (s=login as the app sends it). */
@@ -88,7 +94,9 @@ public class RunTest {
 		EMChatServer.send(msg);
 		phone.waitFor(() -> phone.view("unread_msg_number").getVisibility() == View.VISIBLE, 3000);
 		// back on the main screen, its position goes to the server (s=updatePosition)
-		phone.click("buttonPanel_one").back();
+		phone.click("buttonPanel_one");
+		assertEquals(View.VISIBLE, phone.top(ActivityTabhost.class).findViewById(R.id.unread_msg_number).getVisibility());
+		phone.back();
 		phone.waitFor(() -> ServerApi.httpPostForm(ServerApi.buildUserInfoUrl(uid, uid), null).contains("\"latitude\":\"30.0\""), 3000);
 	}
 
@@ -263,6 +271,11 @@ public class RunTest {
 			f.setAccessible(true);
 			f.set(null, null);
 		}
+		// it stays dead over half an hour: the restored run marks the break
+		List<TrackPoint> stored = TrackPointManager.getInstance().getPointsOfTrack(trackId);
+		TrackPoint last = stored.get(stored.size() - 1);
+		last.setTime(last.getTime() - 31 * 60 * 1000L);
+		TrackDatabaseManager.getInstance().getTrackPointDao().update(last);
 		Phone again = new Phone().launch(10000);
 		again.lastFix = phone.lastFix; // the same device
 		again.waitFor(() -> again.top() instanceof MainActivityNew && TrackRecorder.getInstance().getTrack() != null, 5000);
@@ -271,7 +284,51 @@ public class RunTest {
 		again.waitFor(() -> text(again, "item_text1").startsWith("0.26公里"), 3000);
 		assertEquals(View.VISIBLE, again.view("recordingPanel").getVisibility());
 		again.back().top(MainActivityNew.class);
-		runEast(again, 4, 4);
+		List<TrackPoint> restored = TrackPointManager.getInstance().getPointsOfTrack(trackId);
+		assertEquals(TrackPointStatus.paused.getValue(), restored.get(restored.size() - 2).getPointStatus().intValue());
+		assertEquals(TrackPointStatus.resumed.getValue(), restored.get(restored.size() - 1).getPointStatus().intValue());
+		runEast(again, 4, 5);
 		assertEquals(metres + 130, TrackRecorder.getInstance().getTrack().getMovingDistance(), 5);
+	}
+
+	@Test
+	public void pushReachesTheUserAndNearbyPeopleAreCardsOnTheMap() throws Exception {
+		Phone.account("13900000011", "pw1234");
+		JSONObject runner = user("13900000011", "pw1234");
+		ServerApi.httpPostForm(ServerApi.buildUpdatePositionUrl(runner.getString("uid"), "31.001,121.001"), null);
+		Phone.account("13900000010", "pw1234");
+		Phone phone = new Phone().login("13900000010", "pw1234");
+		String uid = new UserSession(phone.app).getUserInfo().get("id").toString();
+		phone.waitFor(() -> JPushServer.push(uid, "addComment", "评论", "你好"), 8000);
+		phone.location(31.0, 121.0, 8);
+		MainActivityNew main = phone.top(MainActivityNew.class);
+		android.graphics.Point at = main.aMap.getProjection().toScreenLocation(new com.amap.api.maps.model.LatLng(31.001, 121.001));
+		phone.waitFor(() -> phone.tap("map", at.x, at.y).describe().contains("总里程:0.00公里"), 5000);
+		phone.click("sessionButton");
+		assertEquals(EncryptUtils.encrypt(runner.getString("userNumber"), "running", "md5"), phone.top(ChatActivity.class).getIntent().getStringExtra("userId"));
+		home(phone).tap("map", at.x, at.y).click("friendPhotoImageView");
+		assertEquals(runner.getString("uid"), phone.top(PersonalMsgActivity.class).getIntent().getStringExtra("uid"));
+		home(phone).tap("map", at.x, at.y).click("cancelButton");
+		assertTrue(phone.describe().contains("发送请求成功,等待对方验证"));
+	}
+
+	@Test
+	public void aRunUnderFiveMetresIsDiscardedAndOneFinishedOfflineWaitsForUpload() throws Exception {
+		Phone phone = startRun("13900000012");
+		phone.slide("slidevieww");
+		long discarded = TrackRecorder.getInstance().getTrack().getId();
+		phone.click("finishButton").click("dialogSureButton");
+		assertTrue(phone.describe().contains("toast: 未记录到有效运动(运动总里程小于5米)"));
+		assertEquals(null, TrackManager.getInstance().getTrackById(discarded));
+		assertEquals(View.VISIBLE, phone.view("startPanel").getVisibility());
+		phone.click("startPanel").waitFor(() -> phone.top() instanceof LockScreenActivity, 5000).slide("slidevieww");
+		runEast(phone, 1, 2);
+		ConnectivityManager cm = (ConnectivityManager) phone.app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		phone.click("finishButton").click("dialogSureButton").top(ShareMytrack.class);
+		assertEquals("f", phone.top().getIntent().getStringExtra("upload"));
+		String uid = new UserSession(phone.app).getUserInfo().get("id").toString();
+		assertEquals("", rid(phone.top().getIntent().getLongExtra("Trackid", -1)));
+		assertEquals(0, new JSONObject(ServerApi.httpPostForm(ServerApi.buildAllRunningRecordUrl(uid, 1), null)).getJSONArray("data").length());
 	}
 }

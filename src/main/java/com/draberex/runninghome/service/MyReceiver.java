@@ -29,8 +29,8 @@ import org.json.JSONObject;
 @SuppressLint("NewApi")
 public class MyReceiver extends BroadcastReceiver {
     /**
-     * Visits each extra once. The activity notification takes its title and aid from the TITLE
-     * and MESSAGE extras.
+     * Visits each extra once. showActivityNotification takes the TITLE and MESSAGE extras whatever
+     * their order among the keys.
      */
     private static String buildMessageSummary(Bundle bundle) {
         StringBuilder sb = new StringBuilder();

@@ -249,7 +249,7 @@ public class EventTest {
 
 	/**
 	 * Jobs 7, 8, 10, 11, 12, 16: the host. Deletes one event; on the other edits name, description,
-	 * distance, limit, end time and cover; adds and deletes an album photo; invites a friend by chat;
+	 * distance, limit, end time and cover; adds (camera, gallery) and deletes album photos; invites a friend by chat;
 	 * removes a member (only the host may, and not himself), gives another points from his profile and
 	 * offers him the event by chat; reopens it (the no-limit value reads back) and starts it: the
 	 * server has it begun, the member is told, the countdown leads into the run.
@@ -300,6 +300,13 @@ public class EventTest {
 		phone.longItem("gv_get_pic", 0);
 		phone.waitFor(() -> stored(aid).optJSONArray("actiPicList").length() == 0, 5000);
 		assertEquals(1, ((android.widget.GridView) phone.view("gv_get_pic")).getAdapter().getCount());
+		SpaceTest.gallery(phone, 2);
+		phone.click("item_grida_image").dialogItem(1).top(AlbumActivity.class);
+		phone.waitFor(() -> ((android.widget.GridView) phone.view("photo_grid")).getCount() == 2, 3000);
+		SpaceTest.row(phone, "photo_grid", 1).findViewById(R.id.togglebutton_select).performClick();
+		phone.click("done_button").top(ShowActivePic.class);
+		phone.waitFor(() -> stored(aid).optJSONArray("actiPicList").length() == 1, 5000);
+		assertEquals(2, ((android.widget.GridView) phone.view("gv_get_pic")).getAdapter().getCount());
 
 		phone.back().click("activeinfo_recruit").top(ActivePickContactsActivity.class);
 		phone.item("list", 0).click("confirm").top(MyActiveInfoActivity.class);

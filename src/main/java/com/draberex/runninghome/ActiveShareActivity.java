@@ -148,7 +148,7 @@ public class ActiveShareActivity extends Activity implements View.OnClickListene
 			new Thread(new ShareDataRunnable(this, params)).start();
 			break;
 		case 2:
-			new ShareImageTask(this).execute(imageUrl);
+			new ShareImageTask(this).execute(new String[] { imageUrl });
 			break;
 		}
 	}

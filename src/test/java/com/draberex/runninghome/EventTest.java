@@ -165,7 +165,8 @@ public class EventTest {
 
 	/**
 	 * Jobs 1-5, 9, 13, 15: a visitor. The hub's nearby (with its name filter), joined and created tabs; search by name and
-	 * distance (no match says so); from a result: share to QQ (points), complain, join; in the joined
+	 * distance (no match says so); from a result: share to QQ and Qzone (points; Weibo needs the
+	 * cover the event lacks), complain, join; in the joined
 	 * tab: add a photo as a member, may not remove the host, quit; a full event refuses the join.
 	 */
 	@Test
@@ -210,7 +211,10 @@ public class EventTest {
 		assertTrue(phone.describe().contains("请选择分享方式"));
 		phone.item("gridview_share", 0).click("share_sure_btn");
 		assertTrue(phone.describe().contains("分享成功,获得2个积分"));
-		assertEquals(before + 2, points(me));
+		phone.item("gridview_share", 1).click("share_sure_btn");
+		phone.waitFor(() -> points(me) == before + 4, 5000);
+		phone.item("gridview_share", 2).click("share_sure_btn");
+		assertTrue(phone.describe().contains("获取分享内容失败，请重新尝试"));
 		phone.back().click("btn_complaint").top(ComplainActivity.class);
 		phone.click("complain_confirm");
 		assertTrue(phone.describe().contains("请输入投诉内容！"));
@@ -249,7 +253,7 @@ public class EventTest {
 
 	/**
 	 * Jobs 7, 8, 10, 11, 12, 16: the host. Deletes one event; on the other edits name, description,
-	 * distance, limit, end time and cover; adds (camera, gallery) and deletes album photos; invites a friend by chat;
+	 * distance, limit, end time and cover; shares it to Weibo (points); adds (camera, gallery) and deletes album photos; invites a friend by chat;
 	 * removes a member (only the host may, and not himself), gives another points from his profile and
 	 * offers him the event by chat; reopens it (the no-limit value reads back) and starts it: the
 	 * server has it begun, the member is told, the countdown leads into the run.
@@ -343,6 +347,12 @@ public class EventTest {
 		((android.widget.NumberPicker) phone.view("wheel")).setValue(9);
 		phone.click("height_sure_btn");
 		assertEquals("10", stored(aid).optString("maxMembers"));
+		int before = points(me);
+		phone.click("activeinfo_share").top(ActiveShareActivity.class);
+		phone.item("gridview_share", 2).click("share_sure_btn");
+		phone.waitFor(() -> phone.top() instanceof ShareToSinaweibo, 5000).click("over");
+		phone.waitFor(() -> phone.top() instanceof ActiveShareActivity && points(me) == before + 2, 5000);
+		phone.back().top(MyActiveInfoActivity.class);
 		phone.click("activeinfo_join");
 		assertEquals(aid, phone.top(LockScreenActivity.class).getIntent().getStringExtra("aid"));
 		assertEquals(1, stored(aid).optInt("status"));

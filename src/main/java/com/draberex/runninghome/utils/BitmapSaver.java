@@ -13,7 +13,8 @@ public class BitmapSaver {
 
 	/**
 	 * Writes the bitmap as a JPEG to path, making its folder first. dir and name, when given, are
-	 * that folder and the file name. Returns whether the file was written.
+	 * that folder and the file name. Returns whether the file was written (not for a null bitmap, as a
+	 * failed download gives).
 	 */
 	public static boolean save(Context context, Bitmap bitmap, String path, String dir, String name) {
 		File file = new File(path);
@@ -23,7 +24,7 @@ public class BitmapSaver {
 		FileOutputStream out = null;
 		try {
 			out = new FileOutputStream(file);
-			return bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+			return bitmap != null && bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
 		} catch (IOException e) {
 			e.printStackTrace();
 			return false;

@@ -270,11 +270,10 @@ public class NotMyActiveInfoActivity extends Activity implements OnClickListener
 							+ imgUrl.get(i));
 				}
 				memberItemView.setPadding(10, 10, 10, 10);
-				// The listener receives the tile index, not the picture index. For members this is
-				// one higher than the picture's position in imgUrl, because of the add button in
-				// tile 0.
+				// The listener receives the picture's position in imgUrl: for members one below the
+				// tile index, because of the add button in tile 0.
 				memberItemView.setOnClickListener(new ImagePreviewClickListener(
-						this, i));
+						this, isMember.equals("yes") ? i - 1 : i));
 				memberContainer.addView(memberItemView);
 			}
 

@@ -167,7 +167,7 @@ public class EventTest {
 	 * Jobs 1-5, 9, 13, 15: a visitor. The hub's nearby (with its name filter), joined and created tabs; search by name and
 	 * distance (no match says so); from a result: share to QQ and Qzone (points; Weibo needs the
 	 * cover the event lacks), complain, join; in the joined
-	 * tab: add a photo as a member, may not remove the host, quit; a full event refuses the join.
+	 * tab: add a photo as a member (it opens full screen), may not remove the host, quit; a full event refuses the join.
 	 */
 	@Test
 	public void visitorListsSearchesSharesJoinsAndQuits() throws Exception {
@@ -233,6 +233,12 @@ public class EventTest {
 		phone.settle().dialogItem(0).takePicture();
 		phone.waitFor(() -> stored(near).optJSONArray("actiPicList").length() == 1, 5000);
 		assertEquals(2, ((ViewGroup) phone.view("vg_creative_album_container")).getChildCount());
+		phone.back().top(ActiveActivity.class);
+		itemWith(phone, "listView1", "钱塘江").top(NotMyActiveInfoActivity.class);
+		phone.waitFor(() -> ((ViewGroup) phone.view("vg_creative_album_container")).getChildCount() == 2, 3000);
+		((ViewGroup) phone.view("vg_creative_album_container")).getChildAt(1).performClick();
+		assertEquals(0, phone.settle().top(com.draberex.runninghome.photoview.ViewPagerActivity.class).getIntent().getIntExtra("index", -1));
+		phone.back().top(NotMyActiveInfoActivity.class);
 		((ViewGroup) phone.view("vg_member_container")).getChildAt(0).performClick();
 		phone.settle().top(ActiveMemberActivity.class);
 		phone.waitFor(() -> ((android.widget.GridView) phone.view("member_grid")).getAdapter().getCount() == 3, 3000);

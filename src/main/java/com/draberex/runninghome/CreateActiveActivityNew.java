@@ -831,7 +831,8 @@ public class CreateActiveActivityNew extends Activity implements
 			}
 			break;
 		case 1020:
-			ArrayList<String> mDataSource = (ArrayList<String>) data
+			// Backing out of the album returns no data.
+			ArrayList<String> mDataSource = data == null ? null : (ArrayList<String>) data
 					.getExtras().getSerializable("dataList");
 			if (mDataSource != null) {
 				// The picker returns the full list, so it replaces imagePaths rather than

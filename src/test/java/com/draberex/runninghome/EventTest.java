@@ -120,7 +120,7 @@ public class EventTest {
 		return data(ServerApi.httpGetText(ServerApi.serviceUrl + "s=getAmountOfUserPoints&uid=" + uid, null)).optInt("amount");
 	}
 
-	/** Job 6: create an event from the hub: name, start point on the map, times, distance, limit, cover and a photo; the server has it. Name required, end after start. */
+	/** Job 6: create an event from the hub: name, start point on the map, times, distance, limit, cover and a photo (backing out of the album keeps it); the server has it. Name required, end after start. */
 	@Test
 	public void createEvent() throws Exception {
 		String me = user("13900000021");
@@ -148,6 +148,12 @@ public class EventTest {
 		phone.click("ll_layout_title_right").top(CreateActiveActivityNew.class);
 		((android.view.View) phone.view("picImage").getParent()).performClick();
 		phone.settle().dialogItem(0).takePicture();
+		SpaceTest.gallery(phone, 1);
+		ViewGroup grid = (ViewGroup) phone.view("unity_pick_image_images_grid2");
+		grid.getChildAt(grid.getChildCount() - 1).performClick();
+		phone.settle().dialogItem(1).top(AlbumActivity.class);
+		phone.back().top(CreateActiveActivityNew.class);
+		assertEquals(2, grid.getChildCount());
 		phone.click("create_active_submit");
 		phone.waitFor(() -> phone.top() instanceof ActiveActivity, 5000);
 		JSONObject made = list(ServerApi.buildMySponsoredActivitiesUrl(me, 1)).optJSONObject(0);

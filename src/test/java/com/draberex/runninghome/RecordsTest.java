@@ -225,9 +225,9 @@ public class RecordsTest {
 		phone.location(31.2304, 121.4737, 8).click("sendBar").waitFor(() -> phone.top() instanceof ChatActivity, 3000);
 		com.easemob.chat.LocationMessageBody place = (com.easemob.chat.LocationMessageBody) ((ChatActivity) phone.top()).conversation.getLastMessage().getBody();
 		assertEquals(31.2304, place.getLatitude(), 1e-6);
-		assertTrue(place.getAddress(), place.getAddress().contains("content=31.2304°N 121.4737°E"));
+		assertTrue(place.getAddress(), place.getAddress().contains("content=31.2304°N/121.4737°E"));
 		phone.click("tv_location").waitFor(() -> phone.top() instanceof GDMapActivity, 3000);
-		assertTrue(phone.describe().contains("31.2304°N 121.4737°E\n  导航"));
+		assertTrue(phone.describe().contains("31.2304°N/121.4737°E\n  导航"));
 		phone.click("btn_show").click("light_gaode_layout"); // neither navigation app is on this phone
 		assertEquals("未发现高德导航客户端", ShadowToast.getTextOfLatestToast());
 		phone.click("btn_show").click("light_baidu_layout");

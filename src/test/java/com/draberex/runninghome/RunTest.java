@@ -30,6 +30,7 @@ import com.draberex.runninghome.emutils.EncryptUtils;
 import org.json.JSONObject;
 import org.json.JSONArray;
 import cn.jpush.android.api.JPushServer;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -47,12 +48,17 @@ import org.robolectric.shadows.ShadowPopupWindow;
 @RunWith(RobolectricTestRunner.class)
 public class RunTest {
 
+	/** The process ends with the test: a run's clock stops ticking. */
+	@After
+	public void endProcess() throws Exception {
+		java.lang.reflect.Method stopTimer = TrackRecorder.class.getDeclaredMethod("stopTimer");
+		stopTimer.setAccessible(true);
+		stopTimer.invoke(TrackRecorder.getInstance());
+	}
+
 	/** Robolectric keeps the app's statics from test to test; each test's phone starts a new process. */
 	@Before
 	public void newProcess() throws Exception {
-		java.lang.reflect.Field recorder = TrackRecorder.class.getDeclaredField("instance");
-		recorder.setAccessible(true);
-		if (recorder.get(null) != null) TrackRecorder.getInstance().pauseTrack(RuntimeEnvironment.getApplication());
 		for (Class<?> c : new Class<?>[] { LocationTracker.class, TrackRecorder.class, TrackManager.class, TrackPointManager.class, TrackDatabaseManager.class }) {
 			java.lang.reflect.Field f = c.getDeclaredField("instance");
 			f.setAccessible(true);
@@ -263,9 +269,7 @@ public class RunTest {
 		double metres = TrackRecorder.getInstance().getTrack().getMovingDistance();
 		// the process dies mid-run: the recorder and the track stores go with it
 		phone.kill();
-		java.lang.reflect.Method stopTimer = TrackRecorder.class.getDeclaredMethod("stopTimer");
-		stopTimer.setAccessible(true);
-		stopTimer.invoke(TrackRecorder.getInstance());
+		endProcess();
 		for (Class<?> c : new Class<?>[] { TrackRecorder.class, TrackManager.class, TrackPointManager.class }) {
 			java.lang.reflect.Field f = c.getDeclaredField("instance");
 			f.setAccessible(true);

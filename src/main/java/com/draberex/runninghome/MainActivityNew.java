@@ -1616,9 +1616,13 @@ public class MainActivityNew extends BaseActivity implements OnClickListener, AM
 	}
 
 	/**
-	 * 加载地图可见区域内的附近的人
+	 * 加载地图可见区域内的附近的人（跑步中不加载）
 	 */
 	final void loadNearbyMarkers() {
+		Track track = TrackRecorder.getInstance().getTrack();
+		if (track != null && track.getRecordStatus() != RecordStatus.finished.getValue()) {
+			return;
+		}
 		LatLngBounds bounds = aMap.getProjection().getVisibleRegion().latLngBounds;
 		String leftBottom = bounds.southwest.latitude + "," + bounds.southwest.longitude;
 		String rightTop = bounds.northeast.latitude + "," + bounds.northeast.longitude;

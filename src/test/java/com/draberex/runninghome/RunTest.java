@@ -184,6 +184,10 @@ public class RunTest {
 		assertEquals(metres, track.getMovingDistance(), 0.01);
 		assertTrue(track.getMovingDistance() > 1000);
 		assertEquals(60 * metres * 1.036, track.getColarie(), 0.1);
+		// the lock screen's average pace: the run's time over its distance (ms per m = s per km)
+		String pace = text(phone, "distance");
+		long ms = TrackRecorder.getInstance().getSimulateTime();
+		assertTrue(pace + " at " + ms + " ms", pace.equals(minSec(ms / metres)) || pace.equals(minSec((ms - 1000) / metres)));
 		assertTrue(spoken().toString(), spoken().stream().anyMatch(t -> t.startsWith("您已经跑步1公里")));
 	}
 
@@ -254,6 +258,10 @@ public class RunTest {
 		assertEquals(detail.getStringExtra("rid"), record.getString("rid"));
 		assertEquals(TrackManager.getInstance().getTrackById(trackId).getMovingDistance().intValue(), record.getInt("distance"));
 		assertEquals(rid(trackId), record.getString("rid"));
+	}
+
+	static String minSec(double seconds) {
+		return String.format("%02d:%02d", (int) seconds / 60, (int) seconds % 60);
 	}
 
 	static String rid(long trackId) {

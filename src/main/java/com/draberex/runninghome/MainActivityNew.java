@@ -2159,6 +2159,7 @@ public class MainActivityNew extends BaseActivity implements OnClickListener, AM
 				resumeFlag = false;
 				showStoppedState();
 			} else {
+				resumeFlag = true;
 				showRecordingState();
 			}
 		} else {

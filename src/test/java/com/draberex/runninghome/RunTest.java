@@ -208,8 +208,7 @@ public class RunTest {
 		assertTrue(!text(phone, "tvDuration").equals("00:00:00"));
 		phone.click("item_text3").item("gridView", 6).click("radioOkButton");
 		assertEquals("6", new UserSession(phone.app).getThirdItem());
-		phone.waitMs(1200);
-		assertTrue(text(phone, "item_text3"), text(phone, "item_text3").endsWith("海拔高度"));
+		assertTrue(text(phone, "item_text3"), text(phone, "item_text3").matches("[0-9.]+米\\n海拔高度"));
 		phone.slide("slide_view").top(LockScreenActivity.class);
 		assertEquals("海拔高度", text(phone, "speed_label"));
 	}

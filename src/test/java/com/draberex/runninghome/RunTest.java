@@ -30,6 +30,7 @@ import com.draberex.runninghome.emutils.EncryptUtils;
 import org.json.JSONObject;
 import org.json.JSONArray;
 import cn.jpush.android.api.JPushServer;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -47,12 +48,17 @@ import org.robolectric.shadows.ShadowPopupWindow;
 @RunWith(RobolectricTestRunner.class)
 public class RunTest {
 
+	/** The process ends with the test: a run's clock stops ticking. */
+	@After
+	public void endProcess() throws Exception {
+		java.lang.reflect.Method stopTimer = TrackRecorder.class.getDeclaredMethod("stopTimer");
+		stopTimer.setAccessible(true);
+		stopTimer.invoke(TrackRecorder.getInstance());
+	}
+
 	/** Robolectric keeps the app's statics from test to test; each test's phone starts a new process. */
 	@Before
 	public void newProcess() throws Exception {
-		java.lang.reflect.Field recorder = TrackRecorder.class.getDeclaredField("instance");
-		recorder.setAccessible(true);
-		if (recorder.get(null) != null) TrackRecorder.getInstance().pauseTrack(RuntimeEnvironment.getApplication());
 		for (Class<?> c : new Class<?>[] { LocationTracker.class, TrackRecorder.class, TrackManager.class, TrackPointManager.class, TrackDatabaseManager.class }) {
 			java.lang.reflect.Field f = c.getDeclaredField("instance");
 			f.setAccessible(true);
@@ -178,6 +184,10 @@ public class RunTest {
 		assertEquals(metres, track.getMovingDistance(), 0.01);
 		assertTrue(track.getMovingDistance() > 1000);
 		assertEquals(60 * metres * 1.036, track.getColarie(), 0.1);
+		// the lock screen's average pace: the run's time over its distance (ms per m = s per km)
+		String pace = text(phone, "distance");
+		long ms = TrackRecorder.getInstance().getSimulateTime();
+		assertTrue(pace + " at " + ms + " ms", pace.equals(minSec(ms / metres)) || pace.equals(minSec((ms - 1000) / metres)));
 		assertTrue(spoken().toString(), spoken().stream().anyMatch(t -> t.startsWith("您已经跑步1公里")));
 	}
 
@@ -198,8 +208,7 @@ public class RunTest {
 		assertTrue(!text(phone, "tvDuration").equals("00:00:00"));
 		phone.click("item_text3").item("gridView", 6).click("radioOkButton");
 		assertEquals("6", new UserSession(phone.app).getThirdItem());
-		phone.waitMs(1200);
-		assertTrue(text(phone, "item_text3"), text(phone, "item_text3").endsWith("海拔高度"));
+		assertTrue(text(phone, "item_text3"), text(phone, "item_text3").matches("[0-9.]+米\\n海拔高度"));
 		phone.slide("slide_view").top(LockScreenActivity.class);
 		assertEquals("海拔高度", text(phone, "speed_label"));
 	}
@@ -250,6 +259,10 @@ public class RunTest {
 		assertEquals(rid(trackId), record.getString("rid"));
 	}
 
+	static String minSec(double seconds) {
+		return String.format("%02d:%02d", (int) seconds / 60, (int) seconds % 60);
+	}
+
 	static String rid(long trackId) {
 		return TrackManager.getInstance().getTrackById(trackId).getUniqueMack();
 	}
@@ -263,9 +276,7 @@ public class RunTest {
 		double metres = TrackRecorder.getInstance().getTrack().getMovingDistance();
 		// the process dies mid-run: the recorder and the track stores go with it
 		phone.kill();
-		java.lang.reflect.Method stopTimer = TrackRecorder.class.getDeclaredMethod("stopTimer");
-		stopTimer.setAccessible(true);
-		stopTimer.invoke(TrackRecorder.getInstance());
+		endProcess();
 		for (Class<?> c : new Class<?>[] { TrackRecorder.class, TrackManager.class, TrackPointManager.class }) {
 			java.lang.reflect.Field f = c.getDeclaredField("instance");
 			f.setAccessible(true);

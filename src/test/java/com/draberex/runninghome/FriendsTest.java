@@ -111,7 +111,7 @@ public class FriendsTest {
 		assertTrue(phone.describe(), phone.describe().matches("(?s).*dialog:\\s*丁丁.*临时会话.*加为好友.*"));
 		phone.click("btn_close"); // 加为好友
 		EMChatServer.acceptInvitation(chatName(dan), chatName(me)); // the request reached the chat service
-		phone.click("btn_send_hello");
+		phone.touch("map", MotionEvent.ACTION_DOWN, p.x, p.y).touch("map", MotionEvent.ACTION_UP, p.x, p.y).click("btn_send_hello");
 		assertEquals(chatName(dan), phone.top(ChatActivity.class).getIntent().getStringExtra("userId"));
 	}
 

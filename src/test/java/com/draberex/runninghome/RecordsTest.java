@@ -1,0 +1,308 @@
+package com.draberex.runninghome;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.draberex.runninghome.db.Track;
+import com.draberex.runninghome.db.TrackPoint;
+import com.draberex.runninghome.entity.TrackBean;
+import com.draberex.runninghome.session.UserSession;
+import com.draberex.runninghome.storage.TrackDatabaseManager;
+import com.draberex.runninghome.storage.TrackManager;
+import com.draberex.runninghome.storage.TrackPointManager;
+import com.draberex.runninghome.tracking.LocationTracker;
+import com.draberex.runninghome.tracking.TrackRecorder;
+import com.draberex.runninghome.tools.RecordStatus;
+import com.draberex.runninghome.tools.http.ServerApi;
+import com.easemob.chat.TextMessageBody;
+import com.google.gson.Gson;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.provider.MediaStore;
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import com.tencent.tauth.Tencent;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Run records and sharing: detail, upload, share, delete, lists, personal records, PK, photos, map, push. */
+@RunWith(RobolectricTestRunner.class)
+public class RecordsTest {
+	static final long BEGIN = System.currentTimeMillis() - 60_000;
+
+	static final java.util.Set<String> made = new java.util.HashSet<>();
+	Phone phone;
+
+	/** Robolectric keeps the app's statics from test to test; each test's phone starts a new process. */
+	@Before
+	public void newProcess() throws Exception {
+		java.lang.reflect.Field recorder = TrackRecorder.class.getDeclaredField("instance");
+		recorder.setAccessible(true);
+		if (recorder.get(null) != null) TrackRecorder.getInstance().pauseTrack(RuntimeEnvironment.getApplication());
+		for (Class<?> c : new Class<?>[] { LocationTracker.class, TrackRecorder.class, TrackManager.class, TrackPointManager.class, TrackDatabaseManager.class }) {
+			java.lang.reflect.Field f = c.getDeclaredField("instance");
+			f.setAccessible(true);
+			f.set(null, null);
+		}
+		com.draberex.runninghome.chat.ChatHelper.getInstance().logout(null);
+	}
+
+	String uid;
+
+	Phone login(String tel) {
+		if (made.add(tel)) Phone.account(tel, "123456");
+		phone = new Phone().login(tel, "123456");
+		uid = new UserSession(phone.app).getUserInfo().get("id").toString();
+		return phone;
+	}
+
+	/** A new user on the server; gives its uid. */
+	static String user(String tel) throws Exception {
+		if (made.add(tel)) Phone.account(tel, "123456");
+		return new JSONObject(ServerApi.httpPostForm(ServerApi.buildLoginUrl(tel, "123456", "", ""), null)).getJSONObject("data").getString("uid");
+	}
+
+	/** A finished run of `metres` in `seconds`, as the run screen stores it (points along a line north). */
+	static Track run(String uid, double metres, long seconds, List<TrackPoint> points) {
+		double pace = seconds * 1000.0 / metres, speed = metres / (seconds * 1000.0);
+		Track t = new Track(null, "", 1, "跑步", "", BEGIN, BEGIN + seconds * 1000, 0, BEGIN, BEGIN + seconds * 1000, seconds * 1000,
+				metres, seconds * 1000, "", RecordStatus.finished.getValue(), uid, pace, pace, speed, speed, 60 * metres * 1.036, "",
+				pace, 12.0, speed, 0L, 0L, 0L, 0.0, "");
+		for (int i = 0; i <= 4; i++)
+			points.add(new TrackPoint(null, null, BEGIN + i * seconds * 250, 39.9 + i * metres / 4 / 111000, 116.4, 10.0 + i, 5f, 1f,
+					(float) speed, (float) pace, "gps", 0, metres * i / 4, seconds * 250 * i, 0.0, pace, speed, "", uid));
+		return t;
+	}
+
+	/** A run kept on this phone, not uploaded. */
+	long localRun(double metres, long seconds) {
+		List<TrackPoint> points = new ArrayList<>();
+		long id = TrackManager.getInstance().insert(run(uid, metres, seconds, points));
+		for (TrackPoint p : points) {
+			p.setTrackId(id);
+			TrackDatabaseManager.getInstance().getTrackPointDao().insert(p);
+		}
+		return id;
+	}
+
+	/** A run uploaded earlier (from another phone), as the server keeps it; gives its rid. */
+	static String serverRun(String uid, double metres, long seconds) throws Exception {
+		List<TrackPoint> points = new ArrayList<>();
+		Track t = run(uid, metres, seconds, points);
+		t.setId(7L);
+		TrackBean bean = new TrackBean();
+		bean.setTrack(t);
+		bean.setTrackPointList(points);
+		Map<String, String> form = new HashMap<>();
+		form.put("uid", uid);
+		form.put("startTime", String.valueOf(BEGIN));
+		form.put("endTime", String.valueOf(BEGIN + seconds * 1000));
+		form.put("times", String.valueOf(seconds * 1000));
+		form.put("distance", String.valueOf(metres));
+		form.put("calorie", String.valueOf(t.getColarie()));
+		form.put("highSpeed", "3.5");
+		form.put("track", new Gson().toJson(bean));
+		form.put("location", "北京市东城区附近");
+		form.put("position", "39.9,116.4");
+		form.put("illegal", "");
+		JSONObject reply = new JSONObject(ServerApi.httpPostForm(ServerApi.buildSaveRunningRecordUrl(), form));
+		return reply.getJSONObject("data").getString("rid");
+	}
+
+	/** The server's reply to s=NAME with these parameters (as another client asks it). */
+	static JSONObject server(String name, String... kv) throws Exception {
+		Map<String, String> form = new HashMap<>();
+		for (int i = 0; i < kv.length; i += 2) form.put(kv[i], kv[i + 1]);
+		return new JSONObject(ServerApi.httpPostForm(ServerApi.serviceUrl + "s=" + name, form));
+	}
+
+	Phone records() {
+		phone.click("addContactsBtn").item("gridView", 1);
+		return phone.waitFor(() -> phone.top() instanceof PersonalRecordActivity, 3000);
+	}
+
+	/** The detail of the first run on the records screen's per-run list. */
+	ShareMytrack detail(String listed, String time) {
+		records().waitFor(() -> phone.describe().contains(listed), 5000).item("rut_record_list", 1);
+		return phone.waitFor(() -> phone.top() instanceof ShareMytrack && phone.describe().contains(time), 5000).top(ShareMytrack.class);
+	}
+
+	/** A local run: its detail (figures, track), upload (s=saveRunningRecord), then delete (s=deleteRunningRecord). */
+	@Test
+	public void detailUploadAndDeleteOfARun() throws Exception {
+		login("13900000002");
+		long id = localRun(3000, 900);
+		ShareMytrack detail = detail("未上传的记录", "00:15:00");
+		String screen = phone.describe();
+		assertTrue(screen, screen.contains("12.00\n  km/h") && screen.contains("05′00″") && screen.contains("186.5\n  kcal"));
+		phone.waitFor(() -> detail.lineDataList != null, 3000);
+		assertEquals(5, detail.lineDataList.get(0).points.size());
+
+		phone.click("add_upload_action").waitFor(() -> phone.describe().contains("上传记录成功,获得3个积分"), 5000);
+		String rid = TrackManager.getInstance().getTrackById(id).getUniqueMack();
+		JSONObject saved = server("getRunningRecord", "rid", rid).getJSONObject("data");
+		assertEquals(uid, saved.getString("uid"));
+		assertEquals(3000, saved.getDouble("distance"), 0.1);
+		assertEquals(View.VISIBLE, phone.back().view("add_share_action").getVisibility());
+
+		phone.click("iv_delete").waitFor(() -> phone.top() instanceof PersonalRecordActivity, 3000);
+		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("记录不存在", server("getRunningRecord", "rid", rid).getString("message"));
+	}
+
+	/** An uploaded run shared as a post, to QQ, WeChat Moments and Weibo; each share earns the server's points. */
+	@Test
+	public void shareARun() throws Exception {
+		login("13900000003");
+		String rid = serverRun(uid, 5000, 1500);
+		detail("北京市东城区附近", "00:25:00");
+		phone.type("et_share_content", "今天五公里");
+		for (int target : new int[] { 0, 1, 4, 5 }) {
+			int toasts = ShadowToast.shownToastCount();
+			phone.item("share_grid", target).click("add_listview_map");
+			if (target == 5) phone.waitFor(() -> phone.top() instanceof ShareToSinaweibo, 3000).click("over");
+			phone.waitFor(() -> phone.top() instanceof ShareMytrack && ShadowToast.shownToastCount() > toasts
+					&& ShadowToast.getTextOfLatestToast().startsWith("分享成功,获得"), 8000);
+		}
+		JSONObject post = server("getTrends", "uid", uid, "visitor", uid, "currentPage", "1").getJSONArray("data").getJSONObject(0);
+		assertEquals("今天五公里", post.getString("share_desc"));
+		assertEquals(rid, post.getString("share_type_id"));
+		assertTrue(post.getString("sit_pic_addr").endsWith(".png"));
+		assertEquals(1, Tencent.shares.size());
+		assertTrue(Tencent.shares.get(0).getString("targetUrl").contains("share.html?sid="));
+	}
+
+	/**
+	 * Main screen → 跑友 → 好友 → the friend's profile → 轨迹: the friend's runs, read only; then 对话 → 轨迹 →
+	 * one's own list (a local run first) → a run → 分享: the run goes into the chat.
+	 */
+	@Test
+	public void recordListsAndSendingARunIntoAChat() throws Exception {
+		String me = user("13900000006"), friend = user("13900000007");
+		ServerApi.httpPostForm(ServerApi.buildAddFriendUrl(me, friend), null);
+		serverRun(friend, 8000, 2400);
+		login("13900000006");
+		String rid = serverRun(uid, 5000, 1500);
+		localRun(3000, 900);
+		phone.click("bottomLeftItem").click("tab_friends").back();
+		phone.item("list", 1).click("track_layout");
+		phone.waitFor(() -> phone.top() instanceof MyTrackList && phone.describe().contains("8公里"), 5000);
+		assertTrue(!phone.describe().contains("未上传的记录"));
+		phone.item("lv_record", 1).waitFor(() -> phone.top() instanceof ShareMytrack && phone.describe().contains("00:40:00"), 5000);
+		assertEquals(View.GONE, phone.view("share_mytrack").getVisibility());
+		assertEquals(View.GONE, phone.view("iv_delete").getVisibility());
+		phone.back().back().click("chat_button");
+		phone.top(ChatActivity.class);
+		phone.click("btn_more").click("chatactivity_send_track_button");
+		phone.waitFor(() -> phone.top() instanceof MyTrackList && phone.describe().contains("北京市东城区附近") && phone.describe().contains("未上传的记录"), 5000).item("lv_record", 2);
+		phone.waitFor(() -> phone.top() instanceof ShareMytrack && phone.describe().contains("00:25:00"), 5000).click("add_listview_map");
+		phone.waitFor(() -> phone.top() instanceof ChatActivity && phone.describe().contains("查看详情"), 8000);
+		String sent = java.net.URLDecoder.decode(((TextMessageBody) ((ChatActivity) phone.top()).conversation.getLastMessage().getBody()).getMessage(), "UTF-8");
+		assertTrue(sent, sent.contains("share.html?sid=") && sent.contains("用时:00:25:00"));
+	}
+
+	/** Main screen → 菜单 → 运动记录: totals (s=getTotalRunningRecord), this week by day (s=getWeeklyRunningRecord), runs. */
+	@Test
+	public void personalRecords() throws Exception {
+		login("13900000008");
+		serverRun(uid, 5000, 1500);
+		serverRun(uid, 3000, 900);
+		records().waitFor(() -> phone.describe().contains("00:40:00"), 5000);
+		String screen = phone.describe();
+		assertTrue(screen, screen.contains("00:40:00\n  8\n  总里程(公里)\n  497.28\n  千卡"));
+		assertTrue(screen, screen.contains("12.00\n  平均时速(km/h)\n  05′00″\n  平均配速"));
+		String today = new java.text.SimpleDateFormat("yyyy年MM月dd日").format(new java.util.Date(BEGIN));
+		assertTrue(screen, screen.contains(today + "\n  " + new java.text.SimpleDateFormat("EEEE", java.util.Locale.CHINA).format(new java.util.Date(BEGIN)) + "\n  8.00"));
+		assertTrue(screen, screen.contains("5公里") && screen.contains("3公里"));
+	}
+
+	/** 跑友 → the friend's profile → 更多 → 挑战: one's own totals beside the friend's. */
+	@Test
+	public void pkWithAFriend() throws Exception {
+		String me = user("13900000009"), friend = user("13900000010");
+		ServerApi.httpPostForm(ServerApi.buildAddFriendUrl(me, friend), null);
+		serverRun(friend, 8000, 2400);
+		serverRun(friend, 4000, 1200);
+		serverRun(me, 5000, 1500);
+		login("13900000009");
+		phone.click("bottomLeftItem").click("tab_friends").back();
+		phone.item("list", 1).click("more_layout").click("rl_send_challenge");
+		phone.waitFor(() -> phone.top() instanceof PKActivity && phone.describe().contains("2次"), 5000);
+		String screen = phone.describe();
+		assertTrue(screen, screen.contains("我\n  5公里\n  总里程\n  1次\n  跑步次数\n  310.8千卡"));
+		assertTrue(screen, screen.contains("对方\n  12公里\n  总里程\n  2次\n  跑步次数\n  745.92千卡"));
+		phone.click("btnPkFinishLeft").waitFor(() -> !(phone.top() instanceof PKActivity), 2000);
+	}
+
+	/** A JPEG as a camera leaves it. */
+	static void photo(java.io.File file) throws Exception {
+		file.getParentFile().mkdirs();
+		android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(400, 300, android.graphics.Bitmap.Config.ARGB_8888);
+		b.eraseColor(0xFF3366CC);
+		try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+			b.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+		}
+	}
+
+	/**
+	 * While a run is recorded (restored on the app's start): 拍照 → camera → crop → the watermark photo
+	 * with the run's figures; saved to the gallery, then shared from the share screen as a post (s=saveTrends)
+	 * for the server's points.
+	 */
+	@Test
+	public void watermarkPhotoWhileRunningAndSharingIt() throws Exception {
+		TrackDatabaseManager.getInstance().init();
+		List<TrackPoint> points = new ArrayList<>();
+		Track t = run("", 2000, 600, points);
+		t.setRecordStatus(RecordStatus.recording.getValue());
+		long id = TrackDatabaseManager.getInstance().getTrackDao().insert(t);
+		for (TrackPoint p : points) {
+			p.setTrackId(id);
+			p.setTime(System.currentTimeMillis());
+			TrackDatabaseManager.getInstance().getTrackPointDao().insert(p);
+		}
+		ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		server("updateUserinfo", "uid", user("13900000011"), "weight", "60");
+		login("13900000011");
+		assertEquals(View.VISIBLE, phone.view("pauseMap").getVisibility());
+		phone.location(39.91, 116.41, 8).click("pauseMap");
+		Intent camera = phone.outside();
+		photo(new java.io.File(((android.net.Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+		phone.answer(Activity.RESULT_OK, null).waitFor(() -> phone.top() instanceof ClipPictureActivity, 3000);
+		phone.click("ll_layout_title_right").waitFor(() -> phone.top() instanceof WaterPhotoActivity, 3000);
+		android.view.ViewGroup marks = (android.view.ViewGroup) phone.view("watermark_container");
+		phone.waitFor(() -> marks.getChildCount() == 7, 3000); // five built in, two of the user's from the server
+		marks.getChildAt(3).performClick();
+		String screen = phone.settle().describe();
+		assertTrue(screen, screen.contains("2k\n  39.9°N/116.4°E"));
+		phone.click("action_layout");
+		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+		phone.click("share_small_photo").waitFor(() -> phone.top() instanceof ShareSportingActivity, 3000);
+		phone.item("grid_share_platform", 0).type("share_content", "边跑边拍").click("submit");
+		phone.waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith("分享成功,获得"), 5000);
+		JSONObject post = server("getTrends", "uid", uid, "visitor", uid, "currentPage", "1").getJSONArray("data").getJSONObject(0);
+		assertEquals("边跑边拍", post.getString("say"));
+		assertEquals("39.9100°N/116.4100°E", post.getString("location"));
+		for (int target : new int[] { 1, 3, 4 }) {
+			int toasts = ShadowToast.shownToastCount();
+			phone.item("grid_share_platform", target).click("submit");
+			if (target == 4) phone.waitFor(() -> phone.top() instanceof ShareToSinaweibo, 3000).click("over");
+			phone.waitFor(() -> phone.top() instanceof ShareSportingActivity && ShadowToast.shownToastCount() > toasts
+					&& ShadowToast.getTextOfLatestToast().startsWith("分享成功,获得"), 5000);
+		}
+		assertTrue(post.getJSONArray("trends_pic_list").getJSONObject(0).getString("pic_addr").endsWith(".jpg"));
+	}
+}

@@ -1,0 +1,351 @@
+package com.draberex.runninghome;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.draberex.runninghome.chat.ChatHelper;
+import com.draberex.runninghome.session.UserSession;
+import com.draberex.runninghome.tools.http.ServerApi;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Posts, points, shop, QR and pictures. */
+@RunWith(RobolectricTestRunner.class)
+public class SpaceTest {
+	/** The chat login outlives a test (its helper is a singleton): log out as the app does. */
+	@After
+	public void logout() throws Exception {
+		ChatHelper.getInstance().logout(null);
+		// the location tracker is a singleton bound to the last test's application: a new one
+		java.lang.reflect.Field tracker = com.draberex.runninghome.tracking.LocationTracker.class.getDeclaredField("instance");
+		tracker.setAccessible(true);
+		tracker.set(null, null);
+	}
+
+	static String uid(Phone phone) {
+		return new UserSession(phone.app).getUserInfo().get("id").toString();
+	}
+
+	/** The server's posts of a user (page 1), as the app reads them. */
+	static JSONArray posts(String uid) throws Exception {
+		return new JSONObject(ServerApi.httpPostForm(ServerApi.buildGetTrendsUrl(uid, uid, 1), null)).getJSONArray("data");
+	}
+
+	static String post(String uid, String say) throws Exception {
+		return new JSONObject(ServerApi.httpPostForm(ServerApi.buildSaveTrendsUrl(uid, say, "", "", "", false), null)).getJSONObject("data").getString("tid");
+	}
+
+	/** A post with `n` pictures (a multipart upload, as the app's publish sends it); its tid. */
+	static String picturePost(String uid, String say, int n) throws Exception {
+		org.apache.http.entity.mime.MultipartEntityBuilder b = org.apache.http.entity.mime.MultipartEntityBuilder.create();
+		for (int i = 0; i < n; i++) {
+			android.graphics.Bitmap bm = android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888);
+			bm.eraseColor(0xFF2B8CE8 + i);
+			java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+			bm.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+			b.addBinaryBody("file", png.toByteArray(), org.apache.http.entity.ContentType.create("image/png"), "p" + i + ".png");
+		}
+		org.apache.http.client.methods.HttpPost post = new org.apache.http.client.methods.HttpPost(ServerApi.buildSaveTrendsUrl(uid, say, "", "", "", true));
+		post.setEntity(b.build());
+		String reply = org.apache.http.util.EntityUtils.toString(new org.apache.http.impl.client.DefaultHttpClient().execute(post).getEntity(), "UTF-8");
+		return new JSONObject(reply).getJSONObject("data").getString("tid");
+	}
+
+	/** Logs in a new user and opens their own post list: main menu → own profile → 我的空间. */
+	static Phone ownSpace(String tel, int posts) throws Exception {
+		Phone.account(tel, "pw123456");
+		Phone phone = new Phone().login(tel, "pw123456");
+		for (int i = 1; i <= posts; i++) post(uid(phone), "动态" + i);
+		phone.click("addContactsBtn").item("gridView", 4).top(PersonSelfMsgActivity.class);
+		phone.click("rl_personinfo_space").top(SpaceListActivity.class);
+		return phone;
+	}
+
+	@Test
+	public void timelineShowsOwnPostsTenAPage() throws Exception {
+		Phone phone = ownSpace("13900000001", 12);
+		phone.waitFor(() -> SpaceListActivity.spaceList.size() == 10, 3000);
+		assertTrue(phone.describe().contains("动态12"));
+		((View) phone.view("xlistview_footer_content").getParent()).performClick();
+		phone.waitFor(() -> SpaceListActivity.spaceList.size() == 12, 5000);
+		assertEquals("动态1", SpaceListActivity.spaceList.get(11).getSay());
+	}
+
+	/** Row `position` of a list on screen (laid out as a phone would). */
+	static View row(Phone phone, String list, int position) {
+		android.widget.AdapterView<?> v = (android.widget.AdapterView<?>) phone.view(list);
+		v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST));
+		v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
+		return v.getChildAt(position - v.getFirstVisiblePosition());
+	}
+
+	/** A server call by query (as another user or to set things up); its data. */
+	static Object call(String query) throws Exception {
+		return new JSONObject(ServerApi.httpPostForm(ServerApi.serviceUrl + query, null)).get("data");
+	}
+
+	@Test
+	public void picturesFullScreenLikeCommentSaveAndSharedRunPage() throws Exception {
+		Phone.account("13900000003", "pw123456");
+		Phone phone = new Phone().login("13900000003", "pw123456");
+		String me = uid(phone);
+		// a shared run (its page) and a post with two pictures
+		String rid = ((JSONObject) call("s=saveRunningRecord&uid=" + me + "&distance=3000&times=900000")).getString("rid");
+		String sid = ((JSONObject) call("s=shareRunningRecord&rid=" + rid + "&description=晨跑")).getString("sid");
+		call("s=shareInTrends&uid=" + me + "&sid=" + sid + "&say=&title=晨跑&summary=3公里");
+		picturePost(me, "有图", 2);
+		phone.click("addContactsBtn").item("gridView", 4).click("rl_personinfo_space");
+		phone.waitFor(() -> SpaceListActivity.spaceList.size() == 2, 3000);
+
+		phone.click("itemLayout").top(SpaceImagePagerActivity.class);
+		assertEquals(2, ((android.support.v4.view.ViewPager) phone.view("pager")).getAdapter().getCount());
+		phone.click("praise_likegroup");
+		assertEquals(1, posts(me).getJSONObject(0).getJSONArray("praise_list").length());
+		phone.click("imagepager_addNewComments_group").top(SendSpaceCommentsActivity.class);
+		phone.type("commentSpaceInputContent", "图好").click("commentSpaceSend").top(SpaceImagePagerActivity.class);
+		assertEquals("图好", posts(me).getJSONObject(0).getJSONArray("comment_list").getJSONObject(0).getString("content"));
+		assertEquals("1", ((android.widget.TextView) phone.view("imagepager_quantity_comment_text")).getText().toString());
+		phone.click("save_layout").waitFor(() -> phone.describe().contains("保存成功"), 3000);
+		java.io.File[] saved = new java.io.File(com.draberex.runninghome.utils.track.StoragePaths.getTracksDir()).listFiles((d, n) -> n.endsWith(".jpg"));
+		assertEquals(1, saved.length);
+		phone.back().top(SpaceListActivity.class);
+
+		// the shared run's post: its detail card opens the run's page
+		row(phone, "spaceList", 3).findViewById(R.id.itemLayout).performClick();
+		phone.settle().top(SpaceItemActivity.class);
+		phone.click("goto_det").top(ShareContentShow.class);
+		assertEquals(ServerApi.runningBaseUrl + "/pages/share.html?sid=" + sid, shadowOf((android.webkit.WebView) phone.view("web_view")).getLastLoadedUrl());
+	}
+
+	/** The phone's gallery (MediaStore images): `n` pictures of distinct colours, as files; content://media/.../i is picture i. */
+	static void gallery(Phone phone, int n) throws Exception {
+		java.util.List<String> files = new java.util.ArrayList<>();
+		for (int i = 0; i < n; i++) {
+			java.io.File f = new java.io.File(phone.app.getExternalFilesDir("DCIM"), "IMG_" + i + ".png");
+			android.graphics.Bitmap bm = android.graphics.Bitmap.createBitmap(60, 60, android.graphics.Bitmap.Config.ARGB_8888);
+			bm.eraseColor(0xFF000000 | (i * 0x151515));
+			try (java.io.FileOutputStream out = new java.io.FileOutputStream(f)) {
+				bm.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+			}
+			files.add(f.getAbsolutePath());
+		}
+		org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(android.provider.MediaStore.AUTHORITY, new android.content.ContentProvider() {
+			@Override public boolean onCreate() { return true; }
+			@Override public android.database.Cursor query(android.net.Uri u, String[] p, String s, String[] a, String o) {
+				android.database.MatrixCursor rows = new android.database.MatrixCursor(new String[] { android.provider.MediaStore.Images.Media.DATA });
+				for (int i = 0; i < files.size(); i++)
+					if (!u.getLastPathSegment().matches("\\d+") || u.getLastPathSegment().equals(String.valueOf(i))) rows.addRow(new Object[] { files.get(i) });
+				return rows;
+			}
+			@Override public String getType(android.net.Uri u) { return "image/png"; }
+			@Override public android.net.Uri insert(android.net.Uri u, android.content.ContentValues v) { return null; }
+			@Override public int delete(android.net.Uri u, String s, String[] a) { return 0; }
+			@Override public int update(android.net.Uri u, android.content.ContentValues v, String s, String[] a) { return 0; }
+		});
+	}
+
+	@Test
+	public void publishWithPicturesFromTheAlbumAtMostNine() throws Exception {
+		Phone phone = ownSpace("13900000004", 0);
+		gallery(phone, 10);
+		phone.location(39.9042, 116.4074, 8);
+		phone.click("add_new_topic_to").top(SpaceAddActivity.class);
+		phone.type("etSpaceContent", "今天跑了十公里");
+		String place = ((android.widget.TextView) phone.view("tv_location")).getText().toString();
+		phone.click("ll_location_layer").top(AlbumActivity.class);
+		phone.waitFor(() -> ((android.widget.GridView) phone.view("photo_grid")).getCount() == 10, 3000);
+		for (int i = 0; i < 10; i++) row(phone, "photo_grid", i).findViewById(R.id.togglebutton_select).performClick();
+		assertTrue(phone.describe().contains("一次最多只能上传9张图片"));
+		assertEquals("完成(9/9)", ((android.widget.TextView) phone.view("done_button")).getText().toString());
+		// the tenth again (unpicked), the first off: eight remain
+		row(phone, "photo_grid", 0).findViewById(R.id.togglebutton_select).performClick();
+		phone.click("done_button").top(SpaceAddActivity.class);
+		assertEquals(8, ((android.widget.GridView) phone.view("noScrollgridview")).getAdapter().getCount());
+		phone.click("submitBtn").waitFor(() -> phone.top() instanceof SpaceListActivity, 5000);
+		JSONObject post = posts(uid(phone)).getJSONObject(0);
+		assertEquals("今天跑了十公里", post.getString("say"));
+		assertEquals(8, post.getJSONArray("trends_pic_list").length());
+		assertEquals(place, post.getString("location"));
+		assertEquals("39.9042", post.getString("latitude"));
+		phone.waitFor(() -> SpaceListActivity.spaceList.size() == 1, 3000);
+	}
+
+	static int points(String uid) throws Exception {
+		return ((JSONObject) call("s=getAmountOfUserPoints&uid=" + uid)).getInt("amount");
+	}
+
+	@Test
+	public void shareNewPostsOutForPoints() throws Exception {
+		Phone phone = ownSpace("13900000005", 0);
+		String me = uid(phone);
+		int before = points(me);
+		String[] to = { null, "QQ", null, null, "朋友圈", "新浪微博" };
+		for (int type : new int[] { 1, 4, 5 }) {
+			phone.click("add_new_topic_to").top(SpaceAddActivity.class);
+			phone.type("etSpaceContent", "分享到" + to[type]).item("share_gridview", type).click("submitBtn");
+			if (type == 5) { phone.top(ShareToSinaweibo.class); phone.click("over"); }
+			assertTrue(phone.top(SpaceAddActivity.class) != null && phone.describe().contains("获得2个积分"));
+			phone.click("cancelBtn").top(SpaceListActivity.class);
+		}
+		assertEquals(before + 6, points(me));
+		assertEquals(3, posts(me).length());
+		android.os.Bundle qq = com.tencent.tauth.Tencent.shares.get(com.tencent.tauth.Tencent.shares.size() - 1);
+		assertEquals("分享到QQ", qq.getString("summary"));
+		assertTrue(qq.getString("targetUrl").contains("tid=" + posts(me).getJSONObject(2).getString("tid")));
+	}
+
+	@Test
+	public void pointsAndTheShopFromTheMainMenu() throws Exception {
+		Phone.account("13900000006", "pw123456");
+		Phone phone = new Phone().login("13900000006", "pw123456");
+		String me = uid(phone);
+		call("s=saveRunningRecord&uid=" + me + "&distance=5200&times=1900000");
+		call("s=shareGetPoints&uid=" + me);
+		// points: totals, summary and sources
+		phone.click("addContactsBtn").item("gridView", 3).top(IntegrationActivity.class);
+		assertEquals("17", ((android.widget.TextView) phone.view("txt_amount")).getText().toString());
+		assertEquals(3, ((android.widget.ListView) phone.view("myIntegration")).getAdapter().getCount());
+		assertTrue(phone.describe().contains("跑步5.20公里"));
+		android.widget.ExpandableListAdapter sources = ((android.widget.ExpandableListView) phone.view("expandableListView1")).getExpandableListAdapter();
+		assertEquals(3, sources.getGroupCount());
+		assertEquals("分享积分", sources.getGroup(2));
+		// the rules page, the third tab
+		((android.support.v4.view.ViewPager) phone.view("pager")).setCurrentItem(2);
+		android.webkit.WebView rules = (android.webkit.WebView) phone.settle().view("webview_service");
+		assertEquals(ServerApi.recordRuleUrl, shadowOf(rules).getLastLoadedUrl());
+		assertTrue(ServerApi.httpGetText(ServerApi.recordRuleUrl, null).contains("积分规则"));
+		phone.click("top_search").top(MyIntegration.class);
+		assertEquals("17", ((android.widget.TextView) phone.view("tv_amount")).getText().toString());
+		phone.back().back();
+
+		// the shop: the member query logs in, an order goes to WeChat Pay, which leaves it unpaid
+		phone.click("addContactsBtn").item("gridView", 0).top(ShopActivityNew.class);
+		android.webkit.WebView web = (android.webkit.WebView) phone.view("webview");
+		assertEquals(ServerApi.wapShopUrl, shadowOf(web).getLastLoadedUrl());
+		shadowOf(web).getWebViewClient().onPageFinished(web, ServerApi.hostUrl + "/wapshop/outLogin.aspx?returnUrl=" + java.net.URLEncoder.encode(ServerApi.wapShopUrl, "UTF-8"));
+		assertEquals(ServerApi.memberInfoUrl + me, shadowOf(web).getLastLoadedUrl());
+		assertTrue(ServerApi.httpGetText(shadowOf(web).getLastLoadedUrl(), null).contains("积分: 17"));
+		String order = new JSONObject().put("orderId", "SO1001").put("sessionId", me).put("totalAmount", "59.00").put("orderStatus", "1")
+				.put("productCount", 1).put("orderDetails", "跑鞋").toString();
+		Object bridge = shadowOf(web).getJavascriptInterface("android");
+		bridge.getClass().getMethod("goToUrl", String.class).invoke(bridge, java.net.URLEncoder.encode(order, "UTF-8"));
+		phone.settle().top(ShopActivityNew.class);
+		assertEquals(-2, new com.draberex.runninghome.session.UserPrefs(phone.app).getPayResult());
+		assertTrue(ServerApi.httpGetText(ServerApi.hostUrl + "/wapshop/MemberOrderDetails.aspx?OrderId=SO1001", null).contains("未支付"));
+	}
+
+	/** The text of the QR code in a picture (ZXing, as the scanner reads a picked picture). */
+	static String qrText(android.graphics.Bitmap b) throws Exception {
+		int[] px = new int[b.getWidth() * b.getHeight()];
+		b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+		com.google.zxing.LuminanceSource source = new com.google.zxing.RGBLuminanceSource(b.getWidth(), b.getHeight(), px);
+		return new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(source))).getText();
+	}
+
+	@Test
+	public void ownQrCardSignatureAndCroppedHeadPicture() throws Exception {
+		Phone.account("13900000007", "pw123456");
+		Phone phone = new Phone().login("13900000007", "pw123456");
+		String me = uid(phone);
+		gallery(phone, 2);
+		phone.click("addContactsBtn").item("gridView", 4).top(PersonSelfMsgActivity.class);
+		// the QR card: one's own code, saved as a picture
+		phone.click("rl_personinfo_qrcode").top(TwoDimenCodeActivity.class);
+		android.graphics.drawable.Drawable card = ((android.widget.ImageView) phone.view("iv_qrcode")).getDrawable();
+		assertEquals("RunningHome:userinfo?uid=" + me, qrText(((android.graphics.drawable.BitmapDrawable) card).getBitmap()));
+		phone.click("btn_save").top(PersonSelfMsgActivity.class);
+		assertTrue(new java.io.File(com.draberex.runninghome.utils.track.StoragePaths.getTracksDir()).list((d, n) -> n.startsWith("RHUser")).length == 1);
+		// the signature
+		phone.click("rl_personinfo_sign").top(SignActivity.class);
+		phone.type("personal_signature_edit", "每天五公里").click("confirm_sign").top(PersonSelfMsgActivity.class);
+		JSONObject user = ((JSONObject) call("s=getUserInfo&myId=" + me + "&uid=" + me)).getJSONObject("user");
+		assertEquals("每天五公里", user.getString("sign"));
+		// a head picture from the gallery, cropped
+		phone.click("img_personinfo_photo").dialogItem(1);
+		assertEquals(android.content.Intent.ACTION_PICK, phone.outside().getAction());
+		phone.answer(android.app.Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.parse("content://media/external/images/media/1")));
+		phone.top(ClipPictureActivity.class);
+		phone.click("ll_layout_title_right").top(PersonSelfMsgActivity.class);
+		assertTrue(phone.describe().contains("头像上传成功"));
+		String head = ((JSONObject) call("s=getUserInfo&myId=" + me + "&uid=" + me)).getJSONObject("user").getJSONObject("headPicture").getString("picAddr");
+		assertTrue(head.startsWith("/upload/"));
+	}
+
+	@Test
+	public void scanAQrCodeByCameraShowsItsText() throws Exception {
+		Phone.account("13900000008", "pw123456");
+		Phone phone = new Phone().login("13900000008", "pw123456");
+		phone.click("bottomLeftItem").top(RunFriendActivity.class);
+		phone.back().click("tab_friends").click("search").top(SearchFriendActivity.class);
+		CaptureActivity scanner = phone.click("addZxingBtn").top(CaptureActivity.class);
+		// the preview surface comes up, the camera opens
+		android.view.SurfaceView preview = (android.view.SurfaceView) phone.view("scan_preview");
+		org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(preview).getFakeSurfaceHolder();
+		for (android.view.SurfaceHolder.Callback cb : new java.util.ArrayList<>(holder.getCallbacks())) cb.surfaceCreated(holder);
+		phone.settle();
+		java.lang.reflect.Field f = com.draberex.runninghome.tools.qrcode.camera.CameraManager.class.getDeclaredField("camera");
+		f.setAccessible(true);
+		android.hardware.Camera camera = (android.hardware.Camera) f.get(scanner.getCameraManager());
+		// a frame (landscape NV21) that shows, upright, a QR code inside the scan frame
+		android.graphics.Point res = scanner.getCameraManager().getCameraResolution();
+		int w = res.x, h = res.y;
+		android.graphics.Rect crop = scanner.getCropRect();
+		int side = Math.min(crop.width(), crop.height());
+		com.google.zxing.common.BitMatrix qr = new com.google.zxing.qrcode.QRCodeWriter().encode("跑步之家欢迎你", com.google.zxing.BarcodeFormat.QR_CODE, side, side,
+				java.util.Collections.singletonMap(com.google.zxing.EncodeHintType.CHARACTER_SET, "UTF-8"));
+		byte[] frame = new byte[w * h * 3 / 2];
+		java.util.Arrays.fill(frame, (byte) 0xFF);
+		java.util.Arrays.fill(frame, w * h, frame.length, (byte) 0x80);
+		for (int c = 0; c < side; c++)
+			for (int r = 0; r < side; r++)
+				if (qr.get(c, r)) frame[(crop.top + r) + (h - 1 - (crop.left + c)) * w] = 0;
+		shadowOf(camera).invokePreviewCallback(frame);
+		phone.waitFor(() -> phone.top() instanceof ResultActivity, 5000);
+		assertEquals("跑步之家欢迎你", ((android.widget.TextView) phone.view("tv_barcode_result")).getText().toString());
+	}
+
+	@Test
+	public void postDetailLikeCommentReplyAndDelete() throws Exception {
+		Phone.account("13900000009", "pw123456");
+		Phone phone = ownSpace("13900000002", 1);
+		String me = uid(phone), tid = posts(me).getJSONObject(0).getString("tid");
+		String other = new JSONObject(ServerApi.httpPostForm(ServerApi.buildLoginUrl("13900000009", "pw123456", "", ""), null)).getJSONObject("data").getString("uid");
+		ServerApi.httpPostForm(ServerApi.buildAddTrendsCommentUrl(tid, other, "来跑步", ""), null);
+		phone.click("back_to");
+		phone.click("rl_personinfo_space");
+		phone.waitFor(() -> SpaceListActivity.spaceList.size() == 1, 3000);
+
+		phone.click("itemLayout").top(SpaceItemActivity.class);
+		assertTrue(phone.describe().contains("动态1"));
+		assertTrue(phone.describe().contains("来跑步"));
+		// like, then the same menu item takes it back
+		phone.click("question_title_more").click("llayout_secondary_comment");
+		assertEquals(me, posts(me).getJSONObject(0).getJSONArray("praise_list").getJSONObject(0).getString("uid"));
+		phone.click("question_title_more");
+		assertEquals("取消", ((android.widget.TextView) phone.view("tv_secondary")).getText().toString());
+		phone.click("llayout_secondary_comment");
+		assertEquals(0, posts(me).getJSONObject(0).getJSONArray("praise_list").length());
+		// a reply to the other user's comment, then a comment of one's own, which one deletes
+		phone.item("comment_list", 0).type("comment_input", "一起").click("submit_button");
+		JSONArray comments = posts(me).getJSONObject(0).getJSONArray("comment_list");
+		assertEquals(comments.getJSONObject(0).getString("cid"), comments.getJSONObject(1).getString("reply_cid"));
+		phone.type("comment_input", "好文").click("submit_button");
+		assertEquals(3, posts(me).getJSONObject(0).getJSONArray("comment_list").length());
+		phone.item("comment_list", 2).dialogItem(0);
+		assertEquals(2, posts(me).getJSONObject(0).getJSONArray("comment_list").length());
+		assertFalse(phone.describe().contains("好文"));
+		// the post itself
+		phone.click("deletehuati").top(SpaceListActivity.class);
+		assertEquals(0, posts(me).length());
+		assertEquals(0, SpaceListActivity.spaceList.size());
+	}
+}

@@ -214,10 +214,21 @@ public class Phone {
 		Dialog d = ShadowDialog.getLatestDialog();
 		View v = d != null && d.isShowing() ? d.findViewById(id(name)) : null;
 		if (v == null) v = top().findViewById(id(name));
-		android.widget.PopupWindow popup = shadowOf(app).getLatestPopupWindow();
-		if (v == null && popup != null && popup.isShowing()) v = popup.getContentView().findViewById(id(name));
+		if (v == null) v = inPopup(id(name));
 		if (v == null) throw new AssertionError("no view " + name + " on " + top());
 		return v;
+	}
+
+	/** The view with that id in a showing popup window (newest first), or null. */
+	static View inPopup(int id) {
+		android.view.WindowManagerGlobal wm = android.view.WindowManagerGlobal.getInstance();
+		String[] names = wm.getViewRootNames();
+		for (int i = names.length - 1; i >= 0; i--) {
+			View root = wm.getRootView(names[i]);
+			View v = root != null && root.isShown() ? root.findViewById(id) : null;
+			if (v != null) return v;
+		}
+		return null;
 	}
 
 	public Phone click(String name) {
@@ -227,6 +238,15 @@ public class Phone {
 			int pos = list.getPositionForView(v);
 			list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
 		}
+		return settle();
+	}
+
+	/** A tap at a point (px) of the view, as a finger gives it. */
+	public Phone tap(String name, float x, float y) {
+		View v = view(name);
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+		v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
 		return settle();
 	}
 

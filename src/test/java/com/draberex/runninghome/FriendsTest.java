@@ -46,13 +46,14 @@ public class FriendsTest {
 		tracker.set(null, null);
 	}
 
-	/** Jobs 1-3: the hub from the main screen; its conversation list and its friend list. */
+	/** Jobs 1-3: the hub from the main screen; its conversation list and its friend list (search, delete). */
 	@Test
 	public void friendsHubWithConversationsAndFriendList() throws Exception {
 		JSONObject me = user("13900000001", "阿丽");
 		JSONObject bob = user("13900000002", "鲍勃"), dan = user("13900000003", "丁丁");
 		befriend(me, user("13900000004", "陈晨"));
-		befriend(me, user("13900000005", "9号"));
+		JSONObject nine = user("13900000005", "9号");
+		befriend(me, nine);
 		befriend(me, bob);
 		befriend(me, user("13900000006", "艾米"));
 		Phone phone = new Phone().login("13900000001", "123456").click("bottomLeftItem");
@@ -62,6 +63,11 @@ public class FriendsTest {
 		assertEquals("申请与通知|A 艾米|B 鲍勃|C 陈晨|# 9号|", rows((ListView) phone.view("list")));
 		assertEquals("申请与通知|B 鲍勃|", rows((ListView) phone.type("query", "鲍").view("list")));
 		phone.type("query", "");
+		// long press → 删除联系人: the friend leaves the list and the chat contacts
+		assertTrue(phone.longItem("list", 4).describe().contains("删除联系人"));
+		phone.dialogItem(0);
+		assertEquals("申请与通知|A 艾米|B 鲍勃|C 陈晨|", rows((ListView) phone.view("list")));
+		assertFalse(EMChatServer.contactsOf(chatName(me)).contains(chatName(nine)));
 		say(bob, me, "明天跑吗");
 		say(dan, me, "你好");
 		phone.click("tab_message");

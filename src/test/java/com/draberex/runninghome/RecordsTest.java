@@ -276,7 +276,7 @@ public class RecordsTest {
 
 	/**
 	 * While a run is recorded (restored on the app's start): 拍照 → camera → crop → the watermark photo
-	 * with the run's figures; saved to the gallery, then shared from the share screen as a post (s=saveTrends)
+	 * with the run's figures, the user's watermarks, a style, 重拍; saved to the gallery, then shared from the share screen as a post (s=saveTrends)
 	 * for the server's points.
 	 */
 	@Test
@@ -305,6 +305,12 @@ public class RecordsTest {
 		marks.getChildAt(3).performClick();
 		String screen = phone.settle().describe();
 		assertTrue(screen, screen.contains("2k\n  39.9°N 116.4°E"));
+		android.graphics.drawable.Drawable first = ((android.widget.ImageView) phone.view("airy_photo")).getDrawable();
+		phone.click("retake"); // 重拍: camera → crop → the new photo in place of the first
+		photo(new java.io.File(((android.net.Uri) phone.outside().getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+		phone.answer(Activity.RESULT_OK, null).waitFor(() -> phone.top() instanceof ClipPictureActivity, 3000);
+		phone.click("ll_layout_title_right").waitFor(() -> phone.top() instanceof WaterPhotoActivity
+				&& ((android.widget.ImageView) phone.view("airy_photo")).getDrawable() != first, 3000);
 		phone.click("action_layout");
 		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
 		phone.click("share_small_photo").waitFor(() -> phone.top() instanceof ShareSportingActivity, 3000);

@@ -225,9 +225,9 @@ public class RecordsTest {
 		phone.location(31.2304, 121.4737, 8).click("sendBar").waitFor(() -> phone.top() instanceof ChatActivity, 3000);
 		com.easemob.chat.LocationMessageBody place = (com.easemob.chat.LocationMessageBody) ((ChatActivity) phone.top()).conversation.getLastMessage().getBody();
 		assertEquals(31.2304, place.getLatitude(), 1e-6);
-		assertTrue(place.getAddress(), place.getAddress().contains("content=31.2304°N 121.4737°E"));
+		assertTrue(place.getAddress(), place.getAddress().contains("content=31.2304°N/121.4737°E"));
 		phone.click("tv_location").waitFor(() -> phone.top() instanceof GDMapActivity, 3000);
-		assertTrue(phone.describe().contains("31.2304°N 121.4737°E\n  导航"));
+		assertTrue(phone.describe().contains("31.2304°N/121.4737°E\n  导航"));
 		phone.click("btn_show").click("light_gaode_layout"); // neither navigation app is on this phone
 		assertEquals("未发现高德导航客户端", ShadowToast.getTextOfLatestToast());
 		phone.click("btn_show").click("light_baidu_layout");
@@ -304,7 +304,7 @@ public class RecordsTest {
 		phone.waitFor(() -> marks.getChildCount() == 7, 3000); // five built in, two of the user's from the server
 		marks.getChildAt(3).performClick();
 		String screen = phone.settle().describe();
-		assertTrue(screen, screen.contains("2k\n  39.9°N 116.4°E"));
+		assertTrue(screen, screen.contains("2k\n  39.9°N/116.4°E"));
 		android.graphics.drawable.Drawable first = ((android.widget.ImageView) phone.view("airy_photo")).getDrawable();
 		phone.click("retake"); // 重拍: camera → crop → the new photo in place of the first
 		photo(new java.io.File(((android.net.Uri) phone.outside().getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
@@ -320,7 +320,7 @@ public class RecordsTest {
 		phone.waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith("分享成功,获得"), 5000);
 		JSONObject post = server("getTrends", "uid", uid, "visitor", uid, "currentPage", "1").getJSONArray("data").getJSONObject(0);
 		assertEquals("边跑边拍", post.getString("say"));
-		assertEquals("39.9100°N 116.4100°E", post.getString("location"));
+		assertEquals("39.9100°N/116.4100°E", post.getString("location"));
 		for (int target : new int[] { 1, 3, 4 }) {
 			int toasts = ShadowToast.shownToastCount();
 			phone.item("grid_share_platform", target).click("submit");

@@ -148,7 +148,7 @@ public class RecordsTest {
 	 */
 	@Test
 	public void personalRecordsAndARunsDetailUploadAndDelete() throws Exception {
-		login("13900000002");
+		login("13920000002");
 		serverRun(uid, 5000, 1500);
 		serverRun(uid, 3000, 900);
 		long id = localRun(3000, 900);
@@ -186,12 +186,12 @@ public class RecordsTest {
 	 */
 	@Test
 	public void withAFriendRunListsPkARunAndAPlaceInTheChat() throws Exception {
-		String me = user("13900000006"), friend = user("13900000007");
+		String me = user("13920000006"), friend = user("13920000007");
 		ServerApi.httpPostForm(ServerApi.buildAddFriendUrl(me, friend), null);
 		serverRun(friend, 8000, 2400);
 		serverRun(friend, 4000, 1200);
 		for (int i = 0; i < 9; i++) serverRun(friend, 1000, 300); // eleven runs: two pages
-		login("13900000006");
+		login("13920000006");
 		serverRun(uid, 5000, 1500);
 		localRun(3000, 900);
 		phone.click("bottomLeftItem").click("tab_friends").back();
@@ -241,10 +241,11 @@ public class RecordsTest {
 	 */
 	@Test
 	public void shareARun() throws Exception {
-		login("13900000003");
+		login("13920000003");
 		String rid = serverRun(uid, 5000, 1500);
 		detail("北京市东城区附近", "00:25:00");
 		phone.type("et_share_content", "今天五公里");
+		int qq = Tencent.shares.size();
 		for (int target : new int[] { 0, 1, 2, 3, 4, 5 }) {
 			int toasts = ShadowToast.shownToastCount();
 			phone.item("share_grid", target).click("add_listview_map");
@@ -256,8 +257,8 @@ public class RecordsTest {
 		assertEquals("今天五公里", post.getString("share_desc"));
 		assertEquals(rid, post.getString("share_type_id"));
 		assertTrue(post.getString("sit_pic_addr").endsWith(".png"));
-		assertEquals(2, Tencent.shares.size()); // QQ and QZone
-		for (android.os.Bundle shared : Tencent.shares) assertTrue(shared.getString("targetUrl").contains("share.html?sid="));
+		assertEquals(qq + 2, Tencent.shares.size()); // QQ and QZone
+		for (android.os.Bundle shared : Tencent.shares.subList(qq, qq + 2)) assertTrue(shared.getString("targetUrl").contains("share.html?sid="));
 
 		server("deleteRunningRecord", "rids", rid, "uid", uid); // gone from the server meanwhile (another phone)
 		String screen = phone.click("iv_delete").describe();
@@ -292,8 +293,8 @@ public class RecordsTest {
 			TrackDatabaseManager.getInstance().getTrackPointDao().insert(p);
 		}
 		ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-		server("updateUserinfo", "uid", user("13900000011"), "weight", "60");
-		login("13900000011");
+		server("updateUserinfo", "uid", user("13920000011"), "weight", "60");
+		login("13920000011");
 		assertEquals(View.VISIBLE, phone.view("pauseMap").getVisibility());
 		phone.location(39.91, 116.41, 8).click("pauseMap");
 		Intent camera = phone.outside();
@@ -357,7 +358,7 @@ public class RecordsTest {
 	/** 跑友 → 好友 → search → 扫一扫 → 相册: a picture of a QR code (not a user's) shows its text and the picture. */
 	@Test
 	public void qrScanResultOfAPickedPicture() throws Exception {
-		login("13900000014");
+		login("13920000014");
 		phone.click("bottomLeftItem").click("tab_friends").back().click("search").click("addZxingBtn").top(CaptureActivity.class);
 		java.io.File code = new java.io.File(phone.app.getCacheDir(), "code.png");
 		com.google.zxing.common.BitMatrix m = new com.google.zxing.qrcode.QRCodeWriter().encode("跑步之家欢迎你", com.google.zxing.BarcodeFormat.QR_CODE, 300, 300,
@@ -381,11 +382,11 @@ public class RecordsTest {
 	/** Pushes (JPush, as the server sends them): a comment and a like on one's post, an event one joined starting. */
 	@Test
 	public void pushNotifications() throws Exception {
-		String me = user("13900000015"), other = user("13900000016");
+		String me = user("13920000015"), other = user("13920000016");
 		String tid = server("saveTrends", "uid", me, "say", "晨跑").getJSONObject("data").getString("tid");
 		String aid = server("createActivity", "hostId", other, "name", "周末十公里").getJSONObject("data").getString("aid");
 		server("joinActivity", "aid", aid, "uid", me, "joinIn", "1");
-		login("13900000015");
+		login("13920000015");
 		server("addCommentForTrends", "tid", tid, "uid", other, "content", "加油");
 		server("addPraiseForTrends", "tid", tid, "uid", other);
 		server("beginActivity", "aid", aid, "hostUid", other);

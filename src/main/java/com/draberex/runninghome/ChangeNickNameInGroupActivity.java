@@ -2,6 +2,7 @@ package com.draberex.runninghome;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -92,7 +93,7 @@ public class ChangeNickNameInGroupActivity extends Activity implements OnClickLi
     			{
     				//参数已经验证过，可以提交任务了
     				changeTask = new NickNameUpdateTask(this);
-    				requestUrl = ServerApi.buildUpdateMemberNicknameUrl(groupId, userId, newNickName);
+    				requestUrl = ServerApi.buildUpdateMemberNicknameUrl(groupId, userId, Uri.encode(newNickName));
     				changeTask.execute(requestUrl);
     				System.out.println(requestUrl);
     			}

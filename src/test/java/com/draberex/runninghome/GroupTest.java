@@ -406,8 +406,8 @@ public class GroupTest {
 		// nickname in the group
 		tap(phone, "rl_change_grpname", on(phone, ChangeNickNameInGroupActivity.class));
 		BooleanSupplier saved = toast("修改成功");
-		tap(fill(phone, "group_nick_name_edt", "飞毛腿"), "save_nick_name_btn", () -> saved.getAsBoolean() && phone.top() instanceof GroupInfoActivity);
-		assertTrue(members(g).contains("\"memberNickname\":\"飞毛腿\""));
+		tap(fill(phone, "group_nick_name_edt", "飞毛腿 & 闪电"), "save_nick_name_btn", () -> saved.getAsBoolean() && phone.top() instanceof GroupInfoActivity);
+		assertTrue(members(g), members(g).contains("\"memberNickname\":\"飞毛腿 & 闪电\""));
 		// mute
 		phone.view("muteChkBox").performClick();
 		assertTrue(new UserSession(phone.app).isGroupMuted(g.optString("gid")));

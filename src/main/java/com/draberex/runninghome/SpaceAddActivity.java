@@ -375,6 +375,9 @@ public class SpaceAddActivity extends Activity implements
         // The full-size decoded image is only needed to make the 99x99 thumbnail, so it is
         // recycled right after scaling.
         Bitmap bmp = BitmapFactory.decodeFile(imageUrl);
+        // Without a picked picture imageUrl is the server's default image URL, not a file: the
+        // app icon is the thumb then, as in SearchFriendActivity's WeChat share.
+        if (bmp == null) bmp = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);
         Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 99, 99, true);
         bmp.recycle();
         msg.thumbData = BitmapConverter.toPngBytes(thumbBmp, true);
@@ -487,17 +490,17 @@ public class SpaceAddActivity extends Activity implements
                 shareUrl = ServerApi.buildSaveTrendsUrl(userId,
                         URLEncoder.encode(text+"","UTF-8"),
                         URLEncoder.encode("","UTF-8"),
-                        URLEncoder.encode("","UTF-8"), "",false);
+                        URLEncoder.encode(address,"UTF-8"), locationString,false);
                 new SpaceAddSubmitTask(this).execute(shareUrl);
             }else{
-                // syncFlag follows the checkbox and only changes how the third argument is passed
-                // when images are attached.
+                // syncFlag follows the checkbox: when images are attached, the place (address and
+                // coordinates) is sent only while it is checked.
                 if(syncFlag){
                     shareUrl = ServerApi.buildSaveTrendsUrl(userId,
                             URLEncoder.encode(text+"","UTF-8"),
                             URLEncoder.encode("","UTF-8"),
-                            URLEncoder.encode("","UTF-8"),
-                            "", true);
+                            URLEncoder.encode(address,"UTF-8"),
+                            locationString, true);
                 }else{
                     shareUrl = ServerApi.buildSaveTrendsUrl(userId,
                             URLEncoder.encode(text+"","UTF-8"),

@@ -75,6 +75,7 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMContactManager;
 import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMConversation.EMConversationType;
+import com.easemob.chat.EMGroupManager;
 import com.easemob.chat.EMNotifier;
 import com.easemob.util.HanziToPinyin;
 import com.easemob.util.HanziToPinyin.Token;
@@ -195,6 +196,7 @@ public class MainActivityNew extends BaseActivity implements OnClickListener, AM
 	private Track currentTrack;//当前轨迹
 	private String activityId;
 	Dialog loadingDialog;
+	private GroupChangeListener groupChangeListener;
 	SimpleAdapter radioAdapter;
 	private LinearLayout stoppedLayout;
 	private LinearLayout bottomLeftLayout;
@@ -1285,7 +1287,7 @@ public class MainActivityNew extends BaseActivity implements OnClickListener, AM
 		notificationManager2 = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		EMContactManager.getInstance().setContactListener(new ContactEventListener(this));
 		EMChatManager.getInstance().addConnectionListener(new ConnectionStateListener(this));
-		EMChatManager.getInstance().addGroupChangeListener(new GroupChangeListener(this));
+		EMChatManager.getInstance().addGroupChangeListener(groupChangeListener = new GroupChangeListener(this));
 		EMChat.getInstance().setAppInited();
 	}
 
@@ -1999,6 +2001,8 @@ public class MainActivityNew extends BaseActivity implements OnClickListener, AM
 		super.onDestroy();
 		mapView.onDestroy();
 		unregisterReceiver(messageReceiver);
+		// A screen opened again (after a logout) registers its own; this one would repeat each group event.
+		EMGroupManager.getInstance().removeGroupChangeListener(groupChangeListener);
 		if (EventBus.getDefault().isRegistered(this)) {
 			EventBus.getDefault().unregister(this);
 		}

@@ -216,8 +216,20 @@ public class GroupTest {
 	static Phone login(String[] user) {
 		Phone phone = new Phone();
 		new UserSession(phone.app).setFirstRun(false);
-		phone.launch(10000).top(LoginActivity.class);
+		return signIn(phone.launch(10000), user);
+	}
+
+	/** On the login screen: phone number, password, 登录. */
+	static Phone signIn(Phone phone, String[] user) {
+		phone.top(LoginActivity.class);
 		return tap(fill(fill(phone, "et_username", user[0]), "et_password", "pw"), "btn_login", on(phone, MainActivityNew.class));
+	}
+
+	/** From the main screen: menu → 设置 → 退出登录, back on the login screen. */
+	static Phone logout(Phone phone) {
+		tap(phone, "addContactsBtn", shows(phone, "gridView"));
+		row(phone, "gridView", 2, on(phone, SettingActivity.class));
+		return tap(phone, "btn_logout", on(phone, LoginActivity.class));
 	}
 
 	/** A line of the group's edit dialogs: type, then save. */
@@ -279,17 +291,21 @@ public class GroupTest {
 	public void privateGroupTakesAnApplicationThatTheOwnerAccepts() throws Exception {
 		String[] owner = user(), me = user();
 		JSONObject g = group(owner, "私密跑团", false);
-		Phone phone = profile(login(me), "私密跑团");
+		// one phone, two accounts: the owner has used it before, then the applicant signs in
+		Phone phone = logout(login(owner));
+		profile(signIn(phone, me), "私密跑团");
 		tap(phone, "rl_to_chart", toast("加群申请已发送"));
 		assertTrue(Phone.texts(phone.view("rl_to_chart")).contains("加入该群"));
 		assertFalse(members(g).contains(uid(me)));
-		// the owner opens the app later: the application waits for him under 申请与通知
-		freshProcess();
-		Phone owners = login(owner);
+		back(back(back(phone, on(phone, SearchResultGroup.class)), on(phone, SearchGroupActivity.class)), on(phone, GroupActivity.class));
+		back(phone, on(phone, MainActivityNew.class));
+		// the owner signs in again: the application waits for him, once, under 申请与通知
+		Phone owners = signIn(logout(phone), owner);
 		tap(owners, "bottomLeftItem", on(owners, RunFriendActivity.class));
 		owners.click("tab_friends").item("list", 0).top(NewFriendsMsgActivity.class);
 		String asked = owners.describe();
 		assertTrue(asked, asked.matches("(?s).*" + me[3] + "\\s+申请加入群组私密跑团: 请求加入该群.*"));
+		assertEquals(asked, 1, asked.split("申请加入群组").length - 1);
 		tap(owners, "btn_accept", text(owners, "btn_accept", "已同意"));
 		assertTrue(members(g).contains(uid(me)));
 		assertTrue(EMChatServer.members(g.optString("easemobId")).contains(me[2]));

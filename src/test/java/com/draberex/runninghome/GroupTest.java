@@ -245,11 +245,17 @@ public class GroupTest {
 		JSONObject g = group(other, "近处跑团", true), gone = group(other, "将散跑团", true);
 		data(ServerApi.buildUpdateGroupLocationUrl(gone.optString("gid"), "", "30.3,120.3"));
 		group(me, "我的跑团", true);
+		for (int i = 0; i < 9; i++) group(other, "远处跑团" + i, true);
 		Phone phone = login(me).location(30.2, 120.1, 8);
 		tap(phone, "bottomRightItem", text(phone, "xListView", "近处跑团"));
 		String nearby = Phone.texts(phone.view("xListView")), mine = Phone.texts(phone.view("list_recent"));
 		assertTrue(nearby, nearby.contains("近处跑团") && nearby.contains("我的跑团"));
 		assertTrue(mine, mine.contains("我的跑团") && !mine.contains("近处跑团"));
+		// ten to a page: the list's foot loads the next
+		AdapterView<?> nearbyList = (AdapterView<?>) phone.view("xListView");
+		assertEquals(10 + 2, nearbyList.getCount()); // with the list's head and foot
+		((View) phone.view("xlistview_footer_content").getParent()).performClick();
+		phone.later(2000).waitFor(() -> nearbyList.getCount() == 12 + 2, 3000);
 		// the nearby list filtered by its search box, then a row of the filtered list
 		fill(phone, "et_search", "将散");
 		assertTrue(phone.waitFor(() -> !Phone.texts(phone.view("xListView")).contains("近处跑团"), 3000).describe().contains("将散跑团"));

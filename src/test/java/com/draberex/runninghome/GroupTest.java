@@ -269,7 +269,7 @@ public class GroupTest {
 		phone.back();
 		back(phone, on(phone, GroupActivity.class));
 		tap(phone, "group_search", on(phone, SearchGroupActivity.class));
-		// by name and region: 浙江 → 杭州 finds it, 浙江 → 宁波 does not
+		// by name or number, and region: in 浙江 → 宁波 "近处" finds nothing; in 浙江 → 杭州 its number finds it
 		SearchGroupActivity search = (SearchGroupActivity) phone.top();
 		search.categoryButton.getChildAt(0).performClick();
 		row(phone.waitFor(shows(phone, "lv_menu"), 3000), "lv_menu", 11, () -> search.categoryButton.getText().equals("浙江"));
@@ -280,7 +280,8 @@ public class GroupTest {
 		back(phone, on(phone, SearchGroupActivity.class));
 		search.subCategoryButton.getChildAt(0).performClick();
 		row(phone.waitFor(shows(phone, "lv_menu"), 3000), "lv_menu", 1, () -> search.subCategoryButton.getText().equals("杭州"));
-		tap(phone, "searchgoup_sure_btn", on(phone, SearchResultGroup.class));
+		tap(fill(phone, "searchgroup_et", g.optString("number")), "searchgoup_sure_btn", on(phone, SearchResultGroup.class));
+		assertEquals(1 + 2, ((AdapterView<?>) phone.view("activeInsertListView")).getCount());
 		row(phone, "activeInsertListView", 1, () -> phone.top() instanceof GroupInfoActivity && Phone.texts(phone.view("tv_group_after")).length() > 0);
 		String profile = phone.describe();
 		assertTrue(profile, profile.matches("(?s).*近处跑团.*口号.*浙江省杭州市.*简介.*加入该群.*"));

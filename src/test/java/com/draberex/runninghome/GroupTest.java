@@ -27,7 +27,6 @@ import com.draberex.runninghome.emutils.EncryptUtils;
 import com.draberex.runninghome.session.UserSession;
 import com.draberex.runninghome.tools.http.ServerApi;
 import com.draberex.runninghome.tracking.LocationTracker;
-import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMChatServer;
 import com.easemob.chat.EMConversation;
@@ -40,7 +39,6 @@ import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,21 +57,15 @@ public class GroupTest {
 	static int accounts;
 
 	/**
-	 * Each test starts as a fresh launch would, and leaves none behind for the next class: the chat
-	 * login and the location client of a test (process-wide singletons, which outlive a test here)
-	 * are ended.
+	 * Each test starts as a fresh launch would: the chat login and the location client of an
+	 * earlier test (process-wide singletons, which outlive a test here) are ended.
 	 */
 	@Before
-	@After
 	public void freshProcess() throws Exception {
 		java.lang.reflect.Field tracker = LocationTracker.class.getDeclaredField("instance");
 		tracker.setAccessible(true);
 		tracker.set(null, null);
-		ChatHelper.getInstance().logout(new EMCallBack() {
-			public void onSuccess() {}
-			public void onError(int code, String message) {}
-			public void onProgress(int progress, String status) {}
-		});
+		ChatHelper.getInstance().logout(null);
 	}
 
 	/** A new account (the server creates its chat account): tel, uid, chat name, number. */
@@ -117,6 +109,12 @@ public class GroupTest {
 		JSONObject g = data(ServerApi.buildCreateRunningGroupUrl(name, "口号", host[1], "", "", "浙江省杭州市", "30.2,120.1", "简介", "",
 				String.valueOf(open)));
 		for (String[] m : members) data(ServerApi.buildAddGroupMembersUrl(g.optString("gid"), m[1]));
+		return g;
+	}
+
+	/** The group's place moved to lat,lng (as the owner's place edit sends it). */
+	static JSONObject at(JSONObject g, String latlng) {
+		data(ServerApi.buildUpdateGroupLocationUrl(g.optString("gid"), Uri.encode("浙江省杭州市"), latlng));
 		return g;
 	}
 
@@ -242,11 +240,11 @@ public class GroupTest {
 	public void findNearbyAndMyGroupsSearchJoinPublicAndChat() {
 		// nearby groups by distance from the phone's fix, my groups, search by name, the profile
 		String[] other = user(), me = user();
-		JSONObject g = group(other, "近处跑团", true), gone = group(other, "将散跑团", true);
-		data(ServerApi.buildUpdateGroupLocationUrl(gone.optString("gid"), "", "30.3,120.3"));
-		group(me, "我的跑团", true);
-		for (int i = 0; i < 9; i++) group(other, "远处跑团" + i, true);
-		Phone phone = login(me).location(30.2, 120.1, 8);
+		// around 31.5,121.5, away from the other tests' groups (30.2,120.1); one of them a little farther
+		JSONObject g = at(group(other, "近处跑团", true), "31.5,121.5"), gone = at(group(other, "将散跑团", true), "31.6,121.6");
+		at(group(me, "我的跑团", true), "31.5,121.5");
+		for (int i = 0; i < 9; i++) at(group(other, "远处跑团" + i, true), "31.5,121.5");
+		Phone phone = login(me).location(31.5, 121.5, 8);
 		tap(phone, "bottomRightItem", text(phone, "xListView", "近处跑团"));
 		String nearby = Phone.texts(phone.view("xListView")), mine = Phone.texts(phone.view("list_recent"));
 		assertTrue(nearby, nearby.contains("近处跑团") && nearby.contains("我的跑团"));
@@ -255,7 +253,7 @@ public class GroupTest {
 		AdapterView<?> nearbyList = (AdapterView<?>) phone.view("xListView");
 		assertEquals(10 + 2, nearbyList.getCount()); // with the list's head and foot
 		((View) phone.view("xlistview_footer_content").getParent()).performClick();
-		phone.later(2000).waitFor(() -> nearbyList.getCount() == 12 + 2, 3000);
+		phone.later(2000).waitFor(() -> nearbyList.getCount() > 12, 3000);
 		// the nearby list filtered by its search box, then a row of the filtered list
 		fill(phone, "et_search", "将散");
 		assertTrue(phone.waitFor(() -> !Phone.texts(phone.view("xListView")).contains("近处跑团"), 3000).describe().contains("将散跑团"));

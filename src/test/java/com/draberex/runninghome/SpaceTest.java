@@ -320,8 +320,9 @@ public class SpaceTest {
 	}
 
 	/**
-	 * Jobs 15, 16, 17, 19: one's QR card (decodes to one's uid, saved); the signature; a head
-	 * picture from the gallery, cropped; a QR code scanned by the camera shows its text.
+	 * Jobs 15, 16, 17, 19: a head picture from the gallery, cropped; the signature; one's QR card
+	 * (with the head picture, decodes to one's uid, saved); a QR code scanned by the camera shows its
+	 * text.
 	 */
 	@Test
 	public void qrCardSignatureCroppedHeadPictureAndCameraScan() throws Exception {
@@ -330,16 +331,6 @@ public class SpaceTest {
 		String me = uid(phone);
 		gallery(phone, 2);
 		phone.click("addContactsBtn").item("gridView", 4).top(PersonSelfMsgActivity.class);
-		phone.click("rl_personinfo_qrcode").top(TwoDimenCodeActivity.class);
-		android.graphics.drawable.Drawable card = ((android.widget.ImageView) phone.view("iv_qrcode")).getDrawable();
-		assertEquals("RunningHome:userinfo?uid=" + me, qrText(((android.graphics.drawable.BitmapDrawable) card).getBitmap()));
-		phone.click("btn_save").top(PersonSelfMsgActivity.class);
-		assertTrue(new java.io.File(com.draberex.runninghome.utils.track.StoragePaths.getTracksDir(), "RHUser123.jpg").exists());
-
-		phone.click("rl_personinfo_sign").top(SignActivity.class);
-		phone.type("personal_signature_edit", "每天五公里").click("confirm_sign").top(PersonSelfMsgActivity.class);
-		until(phone, () -> "每天五公里".equals(((JSONObject) call("s=getUserInfo&myId=" + me + "&uid=" + me)).getJSONObject("user").getString("sign")));
-
 		phone.click("img_personinfo_photo").dialogItem(1);
 		assertEquals(android.content.Intent.ACTION_PICK, phone.outside().getAction());
 		phone.answer(android.app.Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.parse("content://media/external/images/media/1")));
@@ -348,6 +339,18 @@ public class SpaceTest {
 		until(phone, () -> phone.describe().contains("头像上传成功"));
 		String head = ((JSONObject) call("s=getUserInfo&myId=" + me + "&uid=" + me)).getJSONObject("user").getJSONObject("headPicture").getString("picAddr");
 		assertTrue(head.startsWith("/upload/"));
+
+		phone.click("rl_personinfo_sign").top(SignActivity.class);
+		phone.type("personal_signature_edit", "每天五公里").click("confirm_sign").top(PersonSelfMsgActivity.class);
+		until(phone, () -> "每天五公里".equals(((JSONObject) call("s=getUserInfo&myId=" + me + "&uid=" + me)).getJSONObject("user").getString("sign")));
+
+		// the QR card: one's code, the head picture in its centre, saved
+		phone.click("rl_personinfo_qrcode").top(TwoDimenCodeActivity.class);
+		until(phone, () -> ((TwoDimenCodeActivity) phone.top()).avatarBitmap != null && ((TwoDimenCodeActivity) phone.top()).qrBitmap != null);
+		android.graphics.drawable.Drawable card = ((android.widget.ImageView) phone.view("iv_qrcode")).getDrawable();
+		assertEquals("RunningHome:userinfo?uid=" + me, qrText(((android.graphics.drawable.BitmapDrawable) card).getBitmap()));
+		phone.click("btn_save").top(PersonSelfMsgActivity.class);
+		assertTrue(new java.io.File(com.draberex.runninghome.utils.track.StoragePaths.getTracksDir(), "RHUser123.jpg").exists());
 		phone.back().top(MainActivityNew.class);
 
 		// the scanner: 跑友 → 好友 → search → scan; the preview surface comes up, the camera opens

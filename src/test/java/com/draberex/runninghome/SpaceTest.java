@@ -135,10 +135,10 @@ public class SpaceTest {
 	 */
 	@Test
 	public void postsTimelinePicturesDetailAndDelete() throws Exception {
-		Phone.account("13900000009", "pw123456");
-		String other = new JSONObject(ServerApi.httpPostForm(ServerApi.buildLoginUrl("13900000009", "pw123456", "", ""), null)).getJSONObject("data").getString("uid");
-		Phone.account("13900000001", "pw123456");
-		Phone phone = new Phone().login("13900000001", "pw123456");
+		Phone.account("13715000009", "pw123456");
+		String other = new JSONObject(ServerApi.httpPostForm(ServerApi.buildLoginUrl("13715000009", "pw123456", "", ""), null)).getJSONObject("data").getString("uid");
+		Phone.account("13715000001", "pw123456");
+		Phone phone = new Phone().login("13715000001", "pw123456");
 		String me = uid(phone);
 		for (int i = 1; i <= 10; i++) post(me, "动态" + i);
 		call("s=addCommentForTrends&tid=" + posts(me).getJSONObject(0).getString("tid") + "&uid=" + other + "&content=来跑步&reply=");
@@ -228,8 +228,8 @@ public class SpaceTest {
 	 */
 	@Test
 	public void publishShareForPointsThenPointsAndShop() throws Exception {
-		Phone.account("13900000004", "pw123456");
-		Phone phone = new Phone().login("13900000004", "pw123456");
+		Phone.account("13715000004", "pw123456");
+		Phone phone = new Phone().login("13715000004", "pw123456");
 		String me = uid(phone);
 		int before = points(me);
 		gallery(phone, 10);
@@ -326,8 +326,8 @@ public class SpaceTest {
 	 */
 	@Test
 	public void qrCardSignatureCroppedHeadPictureAndCameraScan() throws Exception {
-		Phone.account("13900000007", "pw123456");
-		Phone phone = new Phone().login("13900000007", "pw123456");
+		Phone.account("13715000007", "pw123456");
+		Phone phone = new Phone().login("13715000007", "pw123456");
 		String me = uid(phone);
 		gallery(phone, 2);
 		phone.click("addContactsBtn").item("gridView", 4).top(PersonSelfMsgActivity.class);

@@ -131,7 +131,8 @@ public class SpaceTest {
 
 	/**
 	 * Jobs 1-8: one's own timeline ten a page; a post's pictures full screen (like, comment, save);
-	 * a shared run's page; a post's detail: like and unlike, reply, comment, delete both.
+	 * a shared run's page; a post's detail: like and unlike, reply, comment, delete both; pull to
+	 * refresh.
 	 */
 	@Test
 	public void postsTimelinePicturesDetailAndDelete() throws Exception {
@@ -218,6 +219,10 @@ public class SpaceTest {
 		assertEquals(10, posts(me).length() + new JSONObject(ServerApi.httpPostForm(ServerApi.buildGetTrendsUrl(me, me, 2), null)).getJSONArray("data").length());
 		assertEquals(11, SpaceListActivity.spaceList.size());
 		assertFalse(phone.describe().contains("动态10"));
+		// pull to refresh: a post made meanwhile (on another phone) comes to the top
+		post(me, "另一台手机发的");
+		phone.drag("spaceList", 100, 5, 100, 900);
+		until(phone, () -> "另一台手机发的".equals(SpaceListActivity.spaceList.get(0).getSay()));
 	}
 
 	/**

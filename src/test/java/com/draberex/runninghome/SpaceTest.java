@@ -326,11 +326,13 @@ public class SpaceTest {
 
 	/**
 	 * Jobs 15, 16, 17, 19: a head picture from the gallery, cropped; the signature; one's QR card
-	 * (with the head picture, decodes to one's uid, saved); a QR code scanned by the camera shows its
-	 * text.
+	 * (with the head picture, decodes to one's uid, saved); another user's timeline as a visitor; a QR
+	 * code scanned by the camera shows its text.
 	 */
 	@Test
 	public void qrCardSignatureCroppedHeadPictureAndCameraScan() throws Exception {
+		Phone.account("13715000008", "pw123456");
+		post(new JSONObject(ServerApi.httpPostForm(ServerApi.buildLoginUrl("13715000008", "pw123456", "", ""), null)).getJSONObject("data").getString("uid"), "鲍勃的动态");
 		Phone.account("13715000007", "pw123456");
 		Phone phone = new Phone().login("13715000007", "pw123456");
 		String me = uid(phone);
@@ -361,6 +363,12 @@ public class SpaceTest {
 		// the scanner: 跑友 → 好友 → search → scan; the preview surface comes up, the camera opens
 		phone.click("bottomLeftItem").top(RunFriendActivity.class);
 		phone.back().click("tab_friends").click("search").top(SearchFriendActivity.class);
+		// on the way, another user's timeline (found by number): shown to a visitor, who cannot post there
+		phone.type("et_search", "13715000008").click("searchImgBtn").item("resultList", 0).top(PersonalMsgActivity.class);
+		phone.click("space_layout").top(SpaceListActivity.class);
+		until(phone, () -> SpaceListActivity.spaceList.size() == 1 && "鲍勃的动态".equals(SpaceListActivity.spaceList.get(0).getSay()));
+		assertEquals(View.GONE, phone.view("add_new_topic_to").getVisibility());
+		phone.back().back().back().top(SearchFriendActivity.class);
 		CaptureActivity scanner = phone.click("addZxingBtn").top(CaptureActivity.class);
 		org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((android.view.SurfaceView) phone.view("scan_preview")).getFakeSurfaceHolder();
 		for (android.view.SurfaceHolder.Callback cb : new java.util.ArrayList<>(holder.getCallbacks())) cb.surfaceCreated(holder);

@@ -1,9 +1,9 @@
 package com.draberex.runninghome;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
@@ -60,21 +60,10 @@ public class SpaceTest {
 		return new JSONObject(reply).getJSONObject("data").getString("tid");
 	}
 
-
-
-	/** Row `position` of a list on screen (laid out as a phone would). */
-	static View row(Phone phone, String list, int position) {
-		android.widget.AdapterView<?> v = (android.widget.AdapterView<?>) phone.view(list);
-		v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST));
-		v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
-		return v.getChildAt(position - v.getFirstVisiblePosition());
-	}
-
 	/** A server call by query (as another user or to set things up); its data. */
 	static Object call(String query) throws Exception {
 		return new JSONObject(ServerApi.httpPostForm(ServerApi.serviceUrl + query, null)).get("data");
 	}
-
 
 	/** The phone's gallery (MediaStore images): `n` pictures of distinct colours, as files; content://media/.../i is picture i. */
 	static void gallery(Phone phone, int n) throws Exception {
@@ -103,7 +92,6 @@ public class SpaceTest {
 		});
 	}
 
-
 	/** Runs the app until the check holds (its requests run in the background); fails after 5 s. */
 	static void until(Phone phone, java.util.concurrent.Callable<Boolean> check) {
 		phone.waitFor(() -> {
@@ -118,8 +106,6 @@ public class SpaceTest {
 	static int points(String uid) throws Exception {
 		return ((JSONObject) call("s=getAmountOfUserPoints&uid=" + uid)).getInt("amount");
 	}
-
-
 
 	/** The text of the QR code in a picture (ZXing, as the scanner reads a picked picture). */
 	static String qrText(android.graphics.Bitmap b) throws Exception {
@@ -174,8 +160,7 @@ public class SpaceTest {
 		phone.back().top(SpaceListActivity.class);
 
 		// the shared run's post (rows 0 and 1 are the list's and the page's headers): its card opens the run's page
-		row(phone, "spaceList", 3).findViewById(R.id.itemLayout).performClick();
-		phone.settle().top(SpaceItemActivity.class);
+		phone.rowClick("spaceList", 3, "itemLayout").top(SpaceItemActivity.class);
 		phone.click("goto_det").top(ShareContentShow.class);
 		assertEquals(ServerApi.runningBaseUrl + "/pages/share.html?sid=" + sid, shadowOf((android.webkit.WebView) phone.view("web_view")).getLastLoadedUrl());
 		phone.back().top(SpaceItemActivity.class);
@@ -188,8 +173,7 @@ public class SpaceTest {
 		phone.back().top(SpaceListActivity.class);
 
 		// 动态10's detail
-		row(phone, "spaceList", 4).findViewById(R.id.itemLayout).performClick();
-		phone.settle().top(SpaceItemActivity.class);
+		phone.rowClick("spaceList", 4, "itemLayout").top(SpaceItemActivity.class);
 		assertTrue(phone.describe().contains("动态10"));
 		assertTrue(phone.describe().contains("来跑步"));
 		// like, then the same menu item takes it back
@@ -247,11 +231,11 @@ public class SpaceTest {
 		String place = ((android.widget.TextView) phone.view("tv_location")).getText().toString();
 		phone.click("ll_location_layer").top(AlbumActivity.class);
 		phone.waitFor(() -> ((android.widget.GridView) phone.view("photo_grid")).getCount() == 10, 3000);
-		for (int i = 0; i < 10; i++) row(phone, "photo_grid", i).findViewById(R.id.togglebutton_select).performClick();
+		for (int i = 0; i < 10; i++) phone.rowClick("photo_grid", i, "togglebutton_select");
 		assertTrue(phone.describe().contains("一次最多只能上传9张图片"));
 		assertEquals("完成(9/9)", ((android.widget.TextView) phone.view("done_button")).getText().toString());
 		// the first off again: eight remain
-		row(phone, "photo_grid", 0).findViewById(R.id.togglebutton_select).performClick();
+		phone.rowClick("photo_grid", 0, "togglebutton_select");
 		phone.click("done_button").top(SpaceAddActivity.class);
 		assertEquals(8, ((android.widget.GridView) phone.view("noScrollgridview")).getAdapter().getCount());
 		// and one from the camera (the phone's storage is mounted)

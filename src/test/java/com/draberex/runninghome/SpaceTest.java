@@ -231,7 +231,12 @@ public class SpaceTest {
 		String place = ((android.widget.TextView) phone.view("tv_location")).getText().toString();
 		phone.click("ll_location_layer").top(AlbumActivity.class);
 		phone.waitFor(() -> ((android.widget.GridView) phone.view("photo_grid")).getCount() == 10, 3000);
-		for (int i = 0; i < 10; i++) phone.rowClick("photo_grid", i, "togglebutton_select");
+		// all ten tapped in a row: the tenth is refused
+		android.widget.GridView grid = (android.widget.GridView) phone.view("photo_grid");
+		grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+		grid.layout(0, 0, grid.getMeasuredWidth(), grid.getMeasuredHeight());
+		for (int i = 0; i < 10; i++) grid.getChildAt(i).findViewById(R.id.togglebutton_select).performClick();
+		phone.settle();
 		assertTrue(phone.describe().contains("一次最多只能上传9张图片"));
 		assertEquals("完成(9/9)", ((android.widget.TextView) phone.view("done_button")).getText().toString());
 		// the first off again: eight remain

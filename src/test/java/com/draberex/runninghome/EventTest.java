@@ -303,7 +303,7 @@ public class EventTest {
 		SpaceTest.gallery(phone, 2);
 		phone.click("item_grida_image").dialogItem(1).top(AlbumActivity.class);
 		phone.waitFor(() -> ((android.widget.GridView) phone.view("photo_grid")).getCount() == 2, 3000);
-		SpaceTest.row(phone, "photo_grid", 1).findViewById(R.id.togglebutton_select).performClick();
+		phone.rowClick("photo_grid", 1, "togglebutton_select");
 		phone.click("done_button").top(ShowActivePic.class);
 		phone.waitFor(() -> stored(aid).optJSONArray("actiPicList").length() == 1, 5000);
 		assertEquals(2, ((android.widget.GridView) phone.view("gv_get_pic")).getAdapter().getCount());

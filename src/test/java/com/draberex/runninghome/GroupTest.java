@@ -27,7 +27,6 @@ import com.draberex.runninghome.emutils.EncryptUtils;
 import com.draberex.runninghome.session.UserSession;
 import com.draberex.runninghome.tools.http.ServerApi;
 import com.draberex.runninghome.tracking.LocationTracker;
-import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMChatServer;
 import com.easemob.chat.EMConversation;
@@ -40,7 +39,6 @@ import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,21 +57,15 @@ public class GroupTest {
 	static int accounts;
 
 	/**
-	 * Each test starts as a fresh launch would, and leaves none behind for the next class: the chat
-	 * login and the location client of a test (process-wide singletons, which outlive a test here)
-	 * are ended.
+	 * Each test starts as a fresh launch would: the chat login and the location client of an
+	 * earlier test (process-wide singletons, which outlive a test here) are ended.
 	 */
 	@Before
-	@After
 	public void freshProcess() throws Exception {
 		java.lang.reflect.Field tracker = LocationTracker.class.getDeclaredField("instance");
 		tracker.setAccessible(true);
 		tracker.set(null, null);
-		ChatHelper.getInstance().logout(new EMCallBack() {
-			public void onSuccess() {}
-			public void onError(int code, String message) {}
-			public void onProgress(int progress, String status) {}
-		});
+		ChatHelper.getInstance().logout(null);
 	}
 
 	/** A new account (the server creates its chat account): tel, uid, chat name, number. */
@@ -117,6 +109,12 @@ public class GroupTest {
 		JSONObject g = data(ServerApi.buildCreateRunningGroupUrl(name, "口号", host[1], "", "", "浙江省杭州市", "30.2,120.1", "简介", "",
 				String.valueOf(open)));
 		for (String[] m : members) data(ServerApi.buildAddGroupMembersUrl(g.optString("gid"), m[1]));
+		return g;
+	}
+
+	/** The group's place moved to lat,lng (as the owner's place edit sends it). */
+	static JSONObject at(JSONObject g, String latlng) {
+		data(ServerApi.buildUpdateGroupLocationUrl(g.optString("gid"), Uri.encode("浙江省杭州市"), latlng));
 		return g;
 	}
 
@@ -216,8 +214,20 @@ public class GroupTest {
 	static Phone login(String[] user) {
 		Phone phone = new Phone();
 		new UserSession(phone.app).setFirstRun(false);
-		phone.launch(10000).top(LoginActivity.class);
+		return signIn(phone.launch(10000), user);
+	}
+
+	/** On the login screen: phone number, password, 登录. */
+	static Phone signIn(Phone phone, String[] user) {
+		phone.top(LoginActivity.class);
 		return tap(fill(fill(phone, "et_username", user[0]), "et_password", "pw"), "btn_login", on(phone, MainActivityNew.class));
+	}
+
+	/** From the main screen: menu → 设置 → 退出登录, back on the login screen. */
+	static Phone logout(Phone phone) {
+		tap(phone, "addContactsBtn", shows(phone, "gridView"));
+		row(phone, "gridView", 2, on(phone, SettingActivity.class));
+		return tap(phone, "btn_logout", on(phone, LoginActivity.class));
 	}
 
 	/** A line of the group's edit dialogs: type, then save. */
@@ -230,14 +240,20 @@ public class GroupTest {
 	public void findNearbyAndMyGroupsSearchJoinPublicAndChat() {
 		// nearby groups by distance from the phone's fix, my groups, search by name, the profile
 		String[] other = user(), me = user();
-		JSONObject g = group(other, "近处跑团", true), gone = group(other, "将散跑团", true);
-		data(ServerApi.buildUpdateGroupLocationUrl(gone.optString("gid"), "", "30.3,120.3"));
-		group(me, "我的跑团", true);
-		Phone phone = login(me).location(30.2, 120.1, 8);
+		// around 31.5,121.5, away from the other tests' groups (30.2,120.1); one of them a little farther
+		JSONObject g = at(group(other, "近处跑团", true), "31.5,121.5"), gone = at(group(other, "将散跑团", true), "31.6,121.6");
+		at(group(me, "我的跑团", true), "31.5,121.5");
+		for (int i = 0; i < 9; i++) at(group(other, "远处跑团" + i, true), "31.5,121.5");
+		Phone phone = login(me).location(31.5, 121.5, 8);
 		tap(phone, "bottomRightItem", text(phone, "xListView", "近处跑团"));
 		String nearby = Phone.texts(phone.view("xListView")), mine = Phone.texts(phone.view("list_recent"));
 		assertTrue(nearby, nearby.contains("近处跑团") && nearby.contains("我的跑团"));
 		assertTrue(mine, mine.contains("我的跑团") && !mine.contains("近处跑团"));
+		// ten to a page: the list's foot loads the next
+		AdapterView<?> nearbyList = (AdapterView<?>) phone.view("xListView");
+		assertEquals(10 + 2, nearbyList.getCount()); // with the list's head and foot
+		((View) phone.view("xlistview_footer_content").getParent()).performClick();
+		phone.later(2000).waitFor(() -> nearbyList.getCount() > 12, 3000);
 		// the nearby list filtered by its search box, then a row of the filtered list
 		fill(phone, "et_search", "将散");
 		assertTrue(phone.waitFor(() -> !Phone.texts(phone.view("xListView")).contains("近处跑团"), 3000).describe().contains("将散跑团"));
@@ -251,7 +267,7 @@ public class GroupTest {
 		phone.back();
 		back(phone, on(phone, GroupActivity.class));
 		tap(phone, "group_search", on(phone, SearchGroupActivity.class));
-		// by name and region: 浙江 → 杭州 finds it, 浙江 → 宁波 does not
+		// by name or number, and region: in 浙江 → 宁波 "近处" finds nothing; in 浙江 → 杭州 its number finds it
 		SearchGroupActivity search = (SearchGroupActivity) phone.top();
 		search.categoryButton.getChildAt(0).performClick();
 		row(phone.waitFor(shows(phone, "lv_menu"), 3000), "lv_menu", 11, () -> search.categoryButton.getText().equals("浙江"));
@@ -262,7 +278,8 @@ public class GroupTest {
 		back(phone, on(phone, SearchGroupActivity.class));
 		search.subCategoryButton.getChildAt(0).performClick();
 		row(phone.waitFor(shows(phone, "lv_menu"), 3000), "lv_menu", 1, () -> search.subCategoryButton.getText().equals("杭州"));
-		tap(phone, "searchgoup_sure_btn", on(phone, SearchResultGroup.class));
+		tap(fill(phone, "searchgroup_et", g.optString("number")), "searchgoup_sure_btn", on(phone, SearchResultGroup.class));
+		assertEquals(1 + 2, ((AdapterView<?>) phone.view("activeInsertListView")).getCount());
 		row(phone, "activeInsertListView", 1, () -> phone.top() instanceof GroupInfoActivity && Phone.texts(phone.view("tv_group_after")).length() > 0);
 		String profile = phone.describe();
 		assertTrue(profile, profile.matches("(?s).*近处跑团.*口号.*浙江省杭州市.*简介.*加入该群.*"));
@@ -279,17 +296,21 @@ public class GroupTest {
 	public void privateGroupTakesAnApplicationThatTheOwnerAccepts() throws Exception {
 		String[] owner = user(), me = user();
 		JSONObject g = group(owner, "私密跑团", false);
-		Phone phone = profile(login(me), "私密跑团");
+		// one phone, two accounts: the owner has used it before, then the applicant signs in
+		Phone phone = logout(login(owner));
+		profile(signIn(phone, me), "私密跑团");
 		tap(phone, "rl_to_chart", toast("加群申请已发送"));
 		assertTrue(Phone.texts(phone.view("rl_to_chart")).contains("加入该群"));
 		assertFalse(members(g).contains(uid(me)));
-		// the owner opens the app later: the application waits for him under 申请与通知
-		freshProcess();
-		Phone owners = login(owner);
+		back(back(back(phone, on(phone, SearchResultGroup.class)), on(phone, SearchGroupActivity.class)), on(phone, GroupActivity.class));
+		back(phone, on(phone, MainActivityNew.class));
+		// the owner signs in again: the application waits for him, once, under 申请与通知
+		Phone owners = signIn(logout(phone), owner);
 		tap(owners, "bottomLeftItem", on(owners, RunFriendActivity.class));
 		owners.click("tab_friends").item("list", 0).top(NewFriendsMsgActivity.class);
 		String asked = owners.describe();
 		assertTrue(asked, asked.matches("(?s).*" + me[3] + "\\s+申请加入群组私密跑团: 请求加入该群.*"));
+		assertEquals(asked, 1, asked.split("申请加入群组").length - 1);
 		tap(owners, "btn_accept", text(owners, "btn_accept", "已同意"));
 		assertTrue(members(g).contains(uid(me)));
 		assertTrue(EMChatServer.members(g.optString("easemobId")).contains(me[2]));
@@ -406,8 +427,8 @@ public class GroupTest {
 		// nickname in the group
 		tap(phone, "rl_change_grpname", on(phone, ChangeNickNameInGroupActivity.class));
 		BooleanSupplier saved = toast("修改成功");
-		tap(fill(phone, "group_nick_name_edt", "飞毛腿"), "save_nick_name_btn", () -> saved.getAsBoolean() && phone.top() instanceof GroupInfoActivity);
-		assertTrue(members(g).contains("\"memberNickname\":\"飞毛腿\""));
+		tap(fill(phone, "group_nick_name_edt", "飞毛腿 & 闪电"), "save_nick_name_btn", () -> saved.getAsBoolean() && phone.top() instanceof GroupInfoActivity);
+		assertTrue(members(g), members(g).contains("\"memberNickname\":\"飞毛腿 & 闪电\""));
 		// mute
 		phone.view("muteChkBox").performClick();
 		assertTrue(new UserSession(phone.app).isGroupMuted(g.optString("gid")));

@@ -1,9 +1,9 @@
 package com.draberex.runninghome;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
@@ -60,21 +60,10 @@ public class SpaceTest {
 		return new JSONObject(reply).getJSONObject("data").getString("tid");
 	}
 
-
-
-	/** Row `position` of a list on screen (laid out as a phone would). */
-	static View row(Phone phone, String list, int position) {
-		android.widget.AdapterView<?> v = (android.widget.AdapterView<?>) phone.view(list);
-		v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST));
-		v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
-		return v.getChildAt(position - v.getFirstVisiblePosition());
-	}
-
 	/** A server call by query (as another user or to set things up); its data. */
 	static Object call(String query) throws Exception {
 		return new JSONObject(ServerApi.httpPostForm(ServerApi.serviceUrl + query, null)).get("data");
 	}
-
 
 	/** The phone's gallery (MediaStore images): `n` pictures of distinct colours, as files; content://media/.../i is picture i. */
 	static void gallery(Phone phone, int n) throws Exception {
@@ -103,7 +92,6 @@ public class SpaceTest {
 		});
 	}
 
-
 	/** Runs the app until the check holds (its requests run in the background); fails after 5 s. */
 	static void until(Phone phone, java.util.concurrent.Callable<Boolean> check) {
 		phone.waitFor(() -> {
@@ -119,8 +107,6 @@ public class SpaceTest {
 		return ((JSONObject) call("s=getAmountOfUserPoints&uid=" + uid)).getInt("amount");
 	}
 
-
-
 	/** The text of the QR code in a picture (ZXing, as the scanner reads a picked picture). */
 	static String qrText(android.graphics.Bitmap b) throws Exception {
 		int[] px = new int[b.getWidth() * b.getHeight()];
@@ -131,14 +117,15 @@ public class SpaceTest {
 
 	/**
 	 * Jobs 1-8: one's own timeline ten a page; a post's pictures full screen (like, comment, save);
-	 * a shared run's page; a post's detail: like and unlike, reply, comment, delete both.
+	 * a shared run's page; a post's detail: like and unlike, reply, comment, delete both; pull to
+	 * refresh.
 	 */
 	@Test
 	public void postsTimelinePicturesDetailAndDelete() throws Exception {
-		Phone.account("13900000009", "pw123456");
-		String other = new JSONObject(ServerApi.httpPostForm(ServerApi.buildLoginUrl("13900000009", "pw123456", "", ""), null)).getJSONObject("data").getString("uid");
-		Phone.account("13900000001", "pw123456");
-		Phone phone = new Phone().login("13900000001", "pw123456");
+		Phone.account("13715000009", "pw123456");
+		String other = new JSONObject(ServerApi.httpPostForm(ServerApi.buildLoginUrl("13715000009", "pw123456", "", ""), null)).getJSONObject("data").getString("uid");
+		Phone.account("13715000001", "pw123456");
+		Phone phone = new Phone().login("13715000001", "pw123456");
 		String me = uid(phone);
 		for (int i = 1; i <= 10; i++) post(me, "动态" + i);
 		call("s=addCommentForTrends&tid=" + posts(me).getJSONObject(0).getString("tid") + "&uid=" + other + "&content=来跑步&reply=");
@@ -173,8 +160,7 @@ public class SpaceTest {
 		phone.back().top(SpaceListActivity.class);
 
 		// the shared run's post (rows 0 and 1 are the list's and the page's headers): its card opens the run's page
-		row(phone, "spaceList", 3).findViewById(R.id.itemLayout).performClick();
-		phone.settle().top(SpaceItemActivity.class);
+		phone.rowClick("spaceList", 3, "itemLayout").top(SpaceItemActivity.class);
 		phone.click("goto_det").top(ShareContentShow.class);
 		assertEquals(ServerApi.runningBaseUrl + "/pages/share.html?sid=" + sid, shadowOf((android.webkit.WebView) phone.view("web_view")).getLastLoadedUrl());
 		phone.back().top(SpaceItemActivity.class);
@@ -187,8 +173,7 @@ public class SpaceTest {
 		phone.back().top(SpaceListActivity.class);
 
 		// 动态10's detail
-		row(phone, "spaceList", 4).findViewById(R.id.itemLayout).performClick();
-		phone.settle().top(SpaceItemActivity.class);
+		phone.rowClick("spaceList", 4, "itemLayout").top(SpaceItemActivity.class);
 		assertTrue(phone.describe().contains("动态10"));
 		assertTrue(phone.describe().contains("来跑步"));
 		// like, then the same menu item takes it back
@@ -218,6 +203,10 @@ public class SpaceTest {
 		assertEquals(10, posts(me).length() + new JSONObject(ServerApi.httpPostForm(ServerApi.buildGetTrendsUrl(me, me, 2), null)).getJSONArray("data").length());
 		assertEquals(11, SpaceListActivity.spaceList.size());
 		assertFalse(phone.describe().contains("动态10"));
+		// pull to refresh: a post made meanwhile (on another phone) comes to the top
+		post(me, "另一台手机发的");
+		phone.drag("spaceList", 100, 5, 100, 900);
+		until(phone, () -> "另一台手机发的".equals(SpaceListActivity.spaceList.get(0).getSay()));
 	}
 
 	/**
@@ -228,8 +217,8 @@ public class SpaceTest {
 	 */
 	@Test
 	public void publishShareForPointsThenPointsAndShop() throws Exception {
-		Phone.account("13900000004", "pw123456");
-		Phone phone = new Phone().login("13900000004", "pw123456");
+		Phone.account("13715000004", "pw123456");
+		Phone phone = new Phone().login("13715000004", "pw123456");
 		String me = uid(phone);
 		int before = points(me);
 		gallery(phone, 10);
@@ -242,11 +231,16 @@ public class SpaceTest {
 		String place = ((android.widget.TextView) phone.view("tv_location")).getText().toString();
 		phone.click("ll_location_layer").top(AlbumActivity.class);
 		phone.waitFor(() -> ((android.widget.GridView) phone.view("photo_grid")).getCount() == 10, 3000);
-		for (int i = 0; i < 10; i++) row(phone, "photo_grid", i).findViewById(R.id.togglebutton_select).performClick();
+		// all ten tapped in a row: the tenth is refused
+		android.widget.GridView grid = (android.widget.GridView) phone.view("photo_grid");
+		grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+		grid.layout(0, 0, grid.getMeasuredWidth(), grid.getMeasuredHeight());
+		for (int i = 0; i < 10; i++) grid.getChildAt(i).findViewById(R.id.togglebutton_select).performClick();
+		phone.settle();
 		assertTrue(phone.describe().contains("一次最多只能上传9张图片"));
 		assertEquals("完成(9/9)", ((android.widget.TextView) phone.view("done_button")).getText().toString());
 		// the first off again: eight remain
-		row(phone, "photo_grid", 0).findViewById(R.id.togglebutton_select).performClick();
+		phone.rowClick("photo_grid", 0, "togglebutton_select");
 		phone.click("done_button").top(SpaceAddActivity.class);
 		assertEquals(8, ((android.widget.GridView) phone.view("noScrollgridview")).getAdapter().getCount());
 		// and one from the camera (the phone's storage is mounted)
@@ -320,26 +314,19 @@ public class SpaceTest {
 	}
 
 	/**
-	 * Jobs 15, 16, 17, 19: one's QR card (decodes to one's uid, saved); the signature; a head
-	 * picture from the gallery, cropped; a QR code scanned by the camera shows its text.
+	 * Jobs 15, 16, 17, 19: a head picture from the gallery, cropped; the signature; one's QR card
+	 * (with the head picture, decodes to one's uid, saved); another user's timeline as a visitor; a QR
+	 * code scanned by the camera shows its text.
 	 */
 	@Test
 	public void qrCardSignatureCroppedHeadPictureAndCameraScan() throws Exception {
-		Phone.account("13900000007", "pw123456");
-		Phone phone = new Phone().login("13900000007", "pw123456");
+		Phone.account("13715000008", "pw123456");
+		post(new JSONObject(ServerApi.httpPostForm(ServerApi.buildLoginUrl("13715000008", "pw123456", "", ""), null)).getJSONObject("data").getString("uid"), "鲍勃的动态");
+		Phone.account("13715000007", "pw123456");
+		Phone phone = new Phone().login("13715000007", "pw123456");
 		String me = uid(phone);
 		gallery(phone, 2);
 		phone.click("addContactsBtn").item("gridView", 4).top(PersonSelfMsgActivity.class);
-		phone.click("rl_personinfo_qrcode").top(TwoDimenCodeActivity.class);
-		android.graphics.drawable.Drawable card = ((android.widget.ImageView) phone.view("iv_qrcode")).getDrawable();
-		assertEquals("RunningHome:userinfo?uid=" + me, qrText(((android.graphics.drawable.BitmapDrawable) card).getBitmap()));
-		phone.click("btn_save").top(PersonSelfMsgActivity.class);
-		assertTrue(new java.io.File(com.draberex.runninghome.utils.track.StoragePaths.getTracksDir(), "RHUser123.jpg").exists());
-
-		phone.click("rl_personinfo_sign").top(SignActivity.class);
-		phone.type("personal_signature_edit", "每天五公里").click("confirm_sign").top(PersonSelfMsgActivity.class);
-		until(phone, () -> "每天五公里".equals(((JSONObject) call("s=getUserInfo&myId=" + me + "&uid=" + me)).getJSONObject("user").getString("sign")));
-
 		phone.click("img_personinfo_photo").dialogItem(1);
 		assertEquals(android.content.Intent.ACTION_PICK, phone.outside().getAction());
 		phone.answer(android.app.Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.parse("content://media/external/images/media/1")));
@@ -348,11 +335,29 @@ public class SpaceTest {
 		until(phone, () -> phone.describe().contains("头像上传成功"));
 		String head = ((JSONObject) call("s=getUserInfo&myId=" + me + "&uid=" + me)).getJSONObject("user").getJSONObject("headPicture").getString("picAddr");
 		assertTrue(head.startsWith("/upload/"));
+
+		phone.click("rl_personinfo_sign").top(SignActivity.class);
+		phone.type("personal_signature_edit", "每天五公里").click("confirm_sign").top(PersonSelfMsgActivity.class);
+		until(phone, () -> "每天五公里".equals(((JSONObject) call("s=getUserInfo&myId=" + me + "&uid=" + me)).getJSONObject("user").getString("sign")));
+
+		// the QR card: one's code, the head picture in its centre, saved
+		phone.click("rl_personinfo_qrcode").top(TwoDimenCodeActivity.class);
+		until(phone, () -> ((TwoDimenCodeActivity) phone.top()).avatarBitmap != null && ((TwoDimenCodeActivity) phone.top()).qrBitmap != null);
+		android.graphics.drawable.Drawable card = ((android.widget.ImageView) phone.view("iv_qrcode")).getDrawable();
+		assertEquals("RunningHome:userinfo?uid=" + me, qrText(((android.graphics.drawable.BitmapDrawable) card).getBitmap()));
+		phone.click("btn_save").top(PersonSelfMsgActivity.class);
+		assertTrue(new java.io.File(com.draberex.runninghome.utils.track.StoragePaths.getTracksDir(), "RHUser123.jpg").exists());
 		phone.back().top(MainActivityNew.class);
 
 		// the scanner: 跑友 → 好友 → search → scan; the preview surface comes up, the camera opens
 		phone.click("bottomLeftItem").top(RunFriendActivity.class);
 		phone.back().click("tab_friends").click("search").top(SearchFriendActivity.class);
+		// on the way, another user's timeline (found by number): shown to a visitor, who cannot post there
+		phone.type("et_search", "13715000008").click("searchImgBtn").item("resultList", 0).top(PersonalMsgActivity.class);
+		phone.click("space_layout").top(SpaceListActivity.class);
+		until(phone, () -> SpaceListActivity.spaceList.size() == 1 && "鲍勃的动态".equals(SpaceListActivity.spaceList.get(0).getSay()));
+		assertEquals(View.GONE, phone.view("add_new_topic_to").getVisibility());
+		phone.back().back().back().top(SearchFriendActivity.class);
 		CaptureActivity scanner = phone.click("addZxingBtn").top(CaptureActivity.class);
 		org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((android.view.SurfaceView) phone.view("scan_preview")).getFakeSurfaceHolder();
 		for (android.view.SurfaceHolder.Callback cb : new java.util.ArrayList<>(holder.getCallbacks())) cb.surfaceCreated(holder);

@@ -78,6 +78,40 @@ public class EventTest {
 		throw new AssertionError("no row " + text + " in " + Phone.texts(v));
 	}
 
+	/** The phone's gallery holds n pictures (files the media store lists). */
+	static void gallery(Phone phone, int n) throws Exception {
+		java.util.List<String> files = new java.util.ArrayList<>();
+		for (int i = 0; i < n; i++) {
+			java.io.File f = new java.io.File(phone.app.getExternalFilesDir("DCIM"), "IMG_" + i + ".png");
+			android.graphics.Bitmap bm = android.graphics.Bitmap.createBitmap(60, 60, android.graphics.Bitmap.Config.ARGB_8888);
+			bm.eraseColor(0xFF000000 | (i * 0x151515));
+			try (java.io.FileOutputStream out = new java.io.FileOutputStream(f)) {
+				bm.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+			}
+			files.add(f.getAbsolutePath());
+		}
+		org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(android.provider.MediaStore.AUTHORITY, new android.content.ContentProvider() {
+			@Override public boolean onCreate() { return true; }
+			@Override public android.database.Cursor query(android.net.Uri u, String[] p, String s, String[] a, String o) {
+				android.database.MatrixCursor rows = new android.database.MatrixCursor(new String[] { android.provider.MediaStore.Images.Media.DATA });
+				for (int i = 0; i < files.size(); i++)
+					if (!u.getLastPathSegment().matches("\\d+") || u.getLastPathSegment().equals(String.valueOf(i))) rows.addRow(new Object[] { files.get(i) });
+				return rows;
+			}
+			@Override public String getType(android.net.Uri u) { return "image/png"; }
+			@Override public android.net.Uri insert(android.net.Uri u, android.content.ContentValues v) { return null; }
+			@Override public int delete(android.net.Uri u, String s, String[] a) { return 0; }
+			@Override public int update(android.net.Uri u, android.content.ContentValues v, String s, String[] a) { return 0; }
+		});
+	}
+
+	/** The text of chat message row i (the chat screen's list). */
+	static android.view.View chatRow(Phone phone, int i) {
+		android.widget.ListView list = (android.widget.ListView) phone.view("list");
+		rows(list);
+		return list.getChildAt(i - list.getFirstVisiblePosition()).findViewById(R.id.tv_chatcontent);
+	}
+
 	static Phone hub(String tel) {
 		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 		Phone phone = new Phone().login(tel, "123456").location(30.26, 120.15, 8);
@@ -148,7 +182,7 @@ public class EventTest {
 		phone.click("ll_layout_title_right").top(CreateActiveActivityNew.class);
 		((android.view.View) phone.view("picImage").getParent()).performClick();
 		phone.settle().dialogItem(0).takePicture();
-		SpaceTest.gallery(phone, 1);
+		gallery(phone, 1);
 		ViewGroup grid = (ViewGroup) phone.view("unity_pick_image_images_grid2");
 		grid.getChildAt(grid.getChildCount() - 1).performClick();
 		phone.settle().dialogItem(1).top(AlbumActivity.class);
@@ -316,7 +350,7 @@ public class EventTest {
 		phone.longItem("gv_get_pic", 0);
 		phone.waitFor(() -> stored(aid).optJSONArray("actiPicList").length() == 0, 5000);
 		assertEquals(1, ((android.widget.GridView) phone.view("gv_get_pic")).getAdapter().getCount());
-		SpaceTest.gallery(phone, 2);
+		gallery(phone, 2);
 		phone.click("item_grida_image").dialogItem(1).top(AlbumActivity.class);
 		phone.waitFor(() -> ((android.widget.GridView) phone.view("photo_grid")).getCount() == 2, 3000);
 		phone.rowClick("photo_grid", 1, "togglebutton_select");
@@ -415,7 +449,7 @@ public class EventTest {
 		int at = 1;
 		while (!Phone.texts(friends.getAdapter().getView(at, null, friends)).contains(number("13900000101"))) at++;
 		phone.item("list", at).click("chat_button").top(ChatActivity.class);
-		phone.click(ChatTest.row(phone, 0));
+		phone.click(chatRow(phone, 0));
 		assertTrue(phone.describe().contains("对方想把以下活动的发起人转让给你：转让活动"));
 		phone.click("ok");
 		assertTrue(phone.describe().contains("转让成功"));

@@ -112,6 +112,11 @@ public class EventTest {
 		return list.getChildAt(i - list.getFirstVisiblePosition()).findViewById(R.id.tv_chatcontent);
 	}
 
+	/** Waits until the screen (a toast or dialog included) shows the text. */
+	static Phone see(Phone phone, String text) {
+		return phone.waitFor(() -> phone.describe().contains(text), 3000);
+	}
+
 	static Phone hub(String tel) {
 		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 		Phone phone = new Phone().login(tel, "123456").location(30.26, 120.15, 8);
@@ -161,18 +166,18 @@ public class EventTest {
 		Phone phone = hub("13900000021").click("add");
 		phone.top(CreateActiveActivityNew.class);
 		phone.click("confirm").click("create_active_submit");
-		assertTrue(phone.describe().contains("活动名称不能为空！"));
+		see(phone, "活动名称不能为空！");
 		phone.click("active_name_edit_btn").type("edit_name", "新建夜跑").click("name_confirm");
 		phone.click("start_location_btn").top(PickLocationMap.class);
 		phone.location(30.3, 120.1, 8);
 		((android.view.View) phone.view("infowindow_title").getParent()).performClick();
 		phone.settle().type("edit_address", "北门").click("button_ensure");
-		assertTrue(phone.describe().contains("北门"));
+		see(phone, "北门");
 		phone.click("start_time_choice");
 		pickTime(phone, 1);
 		phone.click("end_time_choice");
 		pickTime(phone, 0);
-		assertTrue(phone.describe().contains("结束时间不能早于开始时间！"));
+		see(phone, "结束时间不能早于开始时间！");
 		phone.click("end_time_choice");
 		pickTime(phone, 2);
 		phone.click("distance_choice").type("edit_sign", "5").click("sign_confirm");
@@ -228,18 +233,21 @@ public class EventTest {
 		phone.type("et_search", "");
 		assertTrue(rows(phone.view("lv_active")).contains("钱塘江"));
 		itemWith(phone, "listView2", "西溪");
-		assertTrue(phone.top(MyActiveInfoActivity.class) != null && phone.describe().contains("我的晨跑"));
+		phone.top(MyActiveInfoActivity.class);
+		see(phone, "我的晨跑");
 		itemWith(phone.back(), "lv_active", "滨江");
-		assertTrue(phone.top(NotMyActiveInfoActivity.class) != null && phone.describe().contains("周末约跑"));
+		phone.top(NotMyActiveInfoActivity.class);
+		see(phone, "周末约跑");
 		itemWith(phone.back(), "listView1", "滨江");
-		assertTrue(phone.top(NotMyActiveInfoActivity.class) != null && phone.describe().contains("周末约跑"));
+		phone.top(NotMyActiveInfoActivity.class);
+		see(phone, "周末约跑");
 
 		phone.back().click("search").top(SearchActiveActivity.class);
 		phone.type("searchactive_et", "不存在的活动").click("searchactive_sure_btn");
-		assertTrue(phone.describe().contains("没有找到相关活动"));
+		see(phone, "没有找到相关活动");
 		phone.type("searchactive_et", "河畔");
 		filter(phone, "searchactive_distancell", 2);
-		assertTrue(phone.describe().contains("3公里内"));
+		see(phone, "3公里内");
 		phone.click("searchactive_sure_btn").top(SearchResultActive.class);
 		String found = rows(phone.view("lv_result"));
 		assertTrue(found, found.contains("地点: 钱塘江") && !found.contains("萧山"));
@@ -248,22 +256,22 @@ public class EventTest {
 		int before = points(me);
 		phone.waitFor(() -> phone.describe().contains("河畔慢跑"), 3000).click("btn_share").top(ActiveShareActivity.class);
 		phone.click("share_sure_btn");
-		assertTrue(phone.describe().contains("请选择分享方式"));
+		see(phone, "请选择分享方式");
 		phone.item("gridview_share", 0).click("share_sure_btn");
-		assertTrue(phone.describe().contains("分享成功,获得2个积分"));
+		see(phone, "分享成功,获得2个积分");
 		phone.item("gridview_share", 1).click("share_sure_btn");
 		phone.waitFor(() -> points(me) == before + 4, 5000);
 		phone.item("gridview_share", 2).click("share_sure_btn");
-		assertTrue(phone.describe().contains("获取分享内容失败，请重新尝试"));
+		see(phone, "获取分享内容失败，请重新尝试");
 		phone.back().click("btn_complaint").top(ComplainActivity.class);
 		phone.click("complain_confirm");
-		assertTrue(phone.describe().contains("请输入投诉内容！"));
+		see(phone, "请输入投诉内容！");
 		phone.type("complain_content", "虚假活动 & 广告").click("complain_confirm");
-		assertTrue(phone.describe().contains("投诉成功"));
+		see(phone, "投诉成功");
 
 		phone.top(NotMyActiveInfoActivity.class);
 		phone.waitFor(() -> phone.describe().contains("参与"), 3000).click("btn_join");
-		assertTrue(phone.describe().contains("加入成功"));
+		see(phone, "加入成功");
 		assertEquals(2, stored(near).optInt("curMembers"));
 		phone.back().back().top(ActiveActivity.class);
 		phone.waitFor(() -> rows(phone.view("listView1")).contains("钱塘江"), 5000);
@@ -283,17 +291,17 @@ public class EventTest {
 		phone.settle().top(ActiveMemberActivity.class);
 		phone.waitFor(() -> ((android.widget.GridView) phone.view("member_grid")).getAdapter().getCount() == 3, 3000);
 		phone.longItem("member_grid", 0).dialogItem(0);
-		assertTrue(phone.describe().contains("无权限删除!"));
+		see(phone, "无权限删除!");
 		assertEquals(2, stored(near).optInt("curMembers"));
 		phone.back().click("btn_quit");
-		assertTrue(phone.describe().contains("退出成功"));
+		see(phone, "退出成功");
 		assertEquals(1, stored(near).optInt("curMembers"));
 
 		phone.top(ActiveActivity.class);
 		phone.waitFor(() -> rows(phone.view("lv_active")).contains("宝石山"), 5000);
 		itemWith(phone, "lv_active", "宝石山").top(NotMyActiveInfoActivity.class);
 		phone.waitFor(() -> phone.describe().contains("参与"), 3000).click("btn_join");
-		assertTrue(phone.describe().contains("活动人数已满"));
+		see(phone, "活动人数已满");
 		assertEquals(1, stored(full).optInt("curMembers"));
 	}
 
@@ -315,7 +323,7 @@ public class EventTest {
 		phone.waitFor(() -> rows(phone.view("listView2")).contains("湖滨"), 5000);
 		itemWith(phone, "listView2", "断桥").top(MyActiveInfoActivity.class);
 		phone.waitFor(() -> phone.describe().contains("待删活动"), 3000).click("activeinfo_delete");
-		assertTrue(phone.describe().contains("删除成功"));
+		see(phone, "删除成功");
 		phone.top(ActiveActivity.class);
 		assertEquals(null, stored(doomed));
 
@@ -329,7 +337,7 @@ public class EventTest {
 		phone.click("height_sure_btn");
 		phone.click("layout_endtime");
 		pickTime(phone, 3);
-		assertTrue(phone.describe().contains("8km"));
+		see(phone, "8km");
 		phone.click("activeinfo_bg").dialogItem(0).takePicture();
 		phone.top(ClipPictureActivity.class);
 		phone.click("ll_layout_title_right").top(MyActiveInfoActivity.class);
@@ -368,17 +376,17 @@ public class EventTest {
 		String goneNumber = number("13900000033"), stayNumber = number("13900000032");
 		phone.waitFor(() -> rows(phone.view("member_grid")).contains(goneNumber), 3000);
 		phone.longItem("member_grid", 2).dialogItem(0);
-		assertTrue(phone.describe().contains("删除成功"));
+		see(phone, "删除成功");
 		phone.waitFor(() -> !rows(phone.view("member_grid")).contains(goneNumber), 3000);
 		assertEquals(2, stored(aid).optInt("curMembers"));
 		phone.longItem("member_grid", 0).dialogItem(0);
-		assertTrue(phone.describe().contains("您是活动发起者!"));
+		see(phone, "您是活动发起者!");
 		phone.item("member_grid", 1).top(PersonalMsgActivity.class);
 		phone.waitFor(() -> phone.describe().contains(stayNumber), 3000).click("more_layout").top(MoreActivity.class);
 		phone.click("rl_give_award").top(GiveAwardActivity.class);
 		int mine = points(me), theirs = points(stay);
 		phone.waitFor(() -> phone.describe().contains(String.valueOf(mine)), 3000).type("points_input", "3").click("giveAwardBtn");
-		assertTrue(phone.describe().contains("送积分成功！"));
+		see(phone, "送积分成功！");
 		assertEquals(mine - 3, points(me));
 		assertEquals(theirs + 3, points(stay));
 		phone.back().back().back().click("activeinfo_give").top(ActiveMemberActivity.class);
@@ -436,9 +444,9 @@ public class EventTest {
 		android.app.Notification notice = org.robolectric.Shadows.shadowOf(nm).getNotification(com.draberex.runninghome.service.MyReceiver.activityNotificationId);
 		phone.open(org.robolectric.Shadows.shadowOf(notice.contentIntent).getSavedIntent(), -1);
 		phone.settle().top(JoinDialogActivity.class);
-		assertTrue(phone.describe().contains("推送开跑"));
+		see(phone, "推送开跑");
 		phone.click("join_ok_button");
-		assertTrue(phone.describe().contains("参加成功"));
+		see(phone, "参加成功");
 		phone.top(MainActivityNew.class);
 		JSONObject mine = list(ServerApi.buildActivityAllMembersUrl(aid)).optJSONObject(1);
 		assertEquals(me, mine.optString("uid"));
@@ -450,9 +458,9 @@ public class EventTest {
 		while (!Phone.texts(friends.getAdapter().getView(at, null, friends)).contains(number("13900000101"))) at++;
 		phone.item("list", at).click("chat_button").top(ChatActivity.class);
 		phone.click(chatRow(phone, 0));
-		assertTrue(phone.describe().contains("对方想把以下活动的发起人转让给你：转让活动"));
+		see(phone, "对方想把以下活动的发起人转让给你：转让活动");
 		phone.click("ok");
-		assertTrue(phone.describe().contains("转让成功"));
+		see(phone, "转让成功");
 		assertEquals(me, stored(other).optString("hostId"));
 
 		while (!(phone.top() instanceof MainActivityNew)) phone.back();
@@ -462,7 +470,7 @@ public class EventTest {
 		filter(phone, "city_button_container", 0);
 		filter(phone, "district_button_container", 1);
 		phone.type("adreetr_detail", "文三路1号").click("confrim_adress").top(PersonSelfMsgActivity.class);
-		assertTrue(phone.describe().contains("浙江省杭州市西湖区文三路1号"));
+		see(phone, "浙江省杭州市西湖区文三路1号");
 		JSONObject u = data(ServerApi.httpPostForm(ServerApi.buildLoginUrl("13900000102", "123456", "", ""), null));
 		assertEquals("330000/330100/330106/文三路1号", u.optString("province") + "/" + u.optString("city") + "/" + u.optString("county") + "/" + u.optString("detailAddr"));
 	}

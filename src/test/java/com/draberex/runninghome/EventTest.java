@@ -248,7 +248,7 @@ public class EventTest {
 		phone.type("searchactive_et", "河畔");
 		filter(phone, "searchactive_distancell", 2);
 		see(phone, "3公里内");
-		phone.click("searchactive_sure_btn").top(SearchResultActive.class);
+		phone.click("searchactive_sure_btn").waitFor(() -> phone.top() instanceof SearchResultActive, 3000);
 		String found = rows(phone.view("lv_result"));
 		assertTrue(found, found.contains("地点: 钱塘江") && !found.contains("萧山"));
 		itemWith(phone, "lv_result", "钱塘江").top(NotMyActiveInfoActivity.class);
@@ -362,7 +362,7 @@ public class EventTest {
 		phone.click("item_grida_image").dialogItem(1).top(AlbumActivity.class);
 		phone.waitFor(() -> ((android.widget.GridView) phone.view("photo_grid")).getCount() == 2, 3000);
 		phone.rowClick("photo_grid", 1, "togglebutton_select");
-		phone.click("done_button").top(ShowActivePic.class);
+		phone.click("done_button").waitFor(() -> phone.top() instanceof ShowActivePic, 3000);
 		phone.waitFor(() -> stored(aid).optJSONArray("actiPicList").length() == 1, 5000);
 		assertEquals(2, ((android.widget.GridView) phone.view("gv_get_pic")).getAdapter().getCount());
 
@@ -407,7 +407,7 @@ public class EventTest {
 		phone.waitFor(() -> phone.top() instanceof ShareToSinaweibo, 5000).click("over");
 		phone.waitFor(() -> phone.top() instanceof ActiveShareActivity && points(me) == before + 2, 5000);
 		phone.back().top(MyActiveInfoActivity.class);
-		phone.click("activeinfo_join");
+		phone.click("activeinfo_join").waitFor(() -> phone.top() instanceof LockScreenActivity, 5000);
 		assertEquals(aid, phone.top(LockScreenActivity.class).getIntent().getStringExtra("aid"));
 		assertEquals(1, stored(aid).optInt("status"));
 		com.easemob.chat.EMMessage told = com.easemob.chat.EMChatManager.getInstance().getConversation(chatName("13900000032")).getLastMessage();

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 /** Running events: the hub and its tabs, search, create, manage, join, members, photos, share. */
 @RunWith(RobolectricTestRunner.class)
 public class EventTest {
-	/** Each test is a fresh start of the app: its process-wide location tracker and run recorder are new. */
+	/** Each test is a fresh start of the app: its process-wide location tracker and run recorder are new, no chat login is left. */
 	@Before
 	public void freshProcess() throws Exception {
 		for (Class<?> c : new Class<?>[] {com.draberex.runninghome.tracking.LocationTracker.class, com.draberex.runninghome.tracking.TrackRecorder.class}) {
@@ -26,6 +26,7 @@ public class EventTest {
 			f.setAccessible(true);
 			f.set(null, null);
 		}
+		logout();
 	}
 
 	/** The chat login outlives a test (its helper is a singleton): log out as the app does. */

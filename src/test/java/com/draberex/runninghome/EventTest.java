@@ -210,7 +210,7 @@ public class EventTest {
 	}
 
 	/**
-	 * Jobs 1-5, 9, 13, 15: a visitor. The hub's nearby (with its name filter), joined and created tabs; search by name and
+	 * Jobs 1-5, 9, 13, 15: a visitor. The hub's nearby and joined tabs (with their name filters) and the created tab; search by name and
 	 * distance (no match says so); from a result: share to QQ and Qzone (points; Weibo needs the
 	 * cover the event lacks), complain, join; in the joined
 	 * tab: add a photo as a member (it opens full screen), may not remove the host, quit; a full event refuses the join.
@@ -233,6 +233,10 @@ public class EventTest {
 		assertTrue(rows(phone.view("lv_active")).contains("滨江") && !rows(phone.view("lv_active")).contains("钱塘江"));
 		phone.type("et_search", "");
 		assertTrue(rows(phone.view("lv_active")).contains("钱塘江"));
+		phone.type("editText1", "晨跑");
+		assertTrue(!rows(phone.view("listView1")).contains("滨江"));
+		phone.type("editText1", "");
+		assertTrue(rows(phone.view("listView1")).contains("滨江"));
 		itemWith(phone, "listView2", "西溪");
 		phone.top(MyActiveInfoActivity.class);
 		see(phone, "我的晨跑");

@@ -17,8 +17,8 @@ class SecondImageClickListener implements View.OnClickListener {
 				ViewPagerActivity.class);
 		intent.putStringArrayListExtra("imagelist",
 				activity.imageUrls);
-		// The index is zero-based, so the viewer opens on the second URL in imageUrls.
-		intent.putExtra("index", 1);
+		// Tile i of the album shows imageUrls[i - 1] (tile 0 is the add button).
+		intent.putExtra("index", ((android.view.ViewGroup) v.getParent()).indexOfChild(v) - 1);
 		activity.context.startActivity(intent);
 	}
 }

@@ -286,7 +286,9 @@ public class EventTest {
 		phone.settle().dialogItem(0).takePicture();
 		phone.waitFor(() -> stored(near).optJSONArray("actiPicList").length() == 1, 5000);
 		assertEquals(2, ((ViewGroup) phone.view("vg_creative_album_container")).getChildCount());
-		phone.back().top(ActiveActivity.class);
+		((ViewGroup) phone.view("vg_creative_album_container")).getChildAt(1).performClick();
+		assertEquals(0, phone.settle().top(com.draberex.runninghome.photoview.ViewPagerActivity.class).getIntent().getIntExtra("index", -1));
+		phone.back().back().top(ActiveActivity.class);
 		itemWith(phone, "listView1", "钱塘江").top(NotMyActiveInfoActivity.class);
 		phone.waitFor(() -> ((ViewGroup) phone.view("vg_creative_album_container")).getChildCount() == 2, 3000);
 		((ViewGroup) phone.view("vg_creative_album_container")).getChildAt(1).performClick();

@@ -34,10 +34,12 @@ class TrackPointsLoadTask
 	  // later loads do not refit the camera.
 	  activity.lineCount += 1;
 	  track.resetTrackPoints();
-	  activity.pointList = new ArrayList();
+	  // filled before it is handed over: a second load must not empty the list under the first's refresh on the UI thread
+	  List<TrackPoint> copy = new ArrayList<TrackPoint>();
 	  for (int i = 0; i < points.size(); i++) {
-	      activity.pointList.add(points.get(i));
+	      copy.add(points.get(i));
 	    }
+	  activity.pointList = copy;
 	  // Segments use the activity's current line color and width.
 	  activity.lineDataList = TrackPointFactory.buildSegments(activity.pointList, activity.lineColor, activity.lineWidth);
 	  if (activity.lineCount == 1)

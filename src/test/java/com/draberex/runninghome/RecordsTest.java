@@ -30,6 +30,7 @@ import java.util.Map;
 import com.tencent.tauth.Tencent;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,8 +48,9 @@ public class RecordsTest {
 	static final java.util.Set<String> made = new java.util.HashSet<>();
 	Phone phone;
 
-	/** Robolectric keeps the app's statics from test to test; each test's phone starts a new process. */
+	/** Robolectric keeps the app's statics from test to test (and class to class); each test's phone starts a new process. */
 	@Before
+	@After
 	public void newProcess() throws Exception {
 		java.lang.reflect.Field recorder = TrackRecorder.class.getDeclaredField("instance");
 		recorder.setAccessible(true);

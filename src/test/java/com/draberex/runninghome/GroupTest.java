@@ -357,6 +357,14 @@ public class GroupTest {
 		befriend(me, friend);
 		JSONObject g = group(me, "旧名跑团", true, member);
 		Phone phone = login(me);
+		// an application that arrives while the owner looks at his friends hub
+		tap(phone, "bottomLeftItem", on(phone, RunFriendActivity.class)).click("tab_friends");
+		assertFalse(phone.describe().contains("申请与通知\n  1"));
+		JSONObject reason = new JSONObject().put("runuid", friend[1]).put("userNumber", friend[3]).put("groupname", "旧名跑团")
+				.put("grouid", g.optString("gid")).put("reason", "请求加入该群");
+		EMChatServer.applyJoinToGroup(g.optString("easemobId"), friend[2], reason.toString());
+		phone.waitFor(() -> Phone.texts(phone.top().getWindow().getDecorView()).contains("申请与通知\n  1"), 3000);
+		back(phone, on(phone, MainActivityNew.class));
 		// 我的群 → the group's chat → 群资料
 		tap(phone, "bottomRightItem", text(phone, "list_recent", "旧名跑团"));
 		row(phone, "list_recent", 0, on(phone, ChatActivity.class));

@@ -154,7 +154,8 @@ public class EventTest {
 		int year = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR);
 		assertEquals("新建夜跑", made.optString("name"));
 		assertTrue(made.optString("location").endsWith("北门") && made.optString("latitude").startsWith("30.3"));
-		assertTrue(made.optString("startTime").startsWith((year + 1) + "-") && made.optString("endTime").startsWith((year + 2) + "-"));
+		int month = java.util.Calendar.getInstance().get(java.util.Calendar.MONTH) + 1;
+		assertTrue(made.optString("startTime").startsWith(String.format("%d-%02d-", year + 1, month)) && made.optString("endTime").startsWith(String.format("%d-%02d-", year + 2, month)));
 		assertEquals("5", made.optString("distance"));
 		assertEquals("", made.optString("maxMembers"));
 		JSONObject full = stored(made.optString("aid"));
@@ -165,7 +166,7 @@ public class EventTest {
 	/**
 	 * Jobs 1-5, 9, 13, 15: a visitor. The hub's nearby (with its name filter), joined and created tabs; search by name and
 	 * distance (no match says so); from a result: share to QQ (points), complain, join; in the joined
-	 * tab: add a photo as a member, quit.
+	 * tab: add a photo as a member, may not remove the host, quit; a full event refuses the join.
 	 */
 	@Test
 	public void visitorListsSearchesSharesJoinsAndQuits() throws Exception {
@@ -175,6 +176,8 @@ public class EventTest {
 		event(me, "我的晨跑", "西溪", 30.27, 120.07);
 		String near = event(host, "河畔慢跑", "钱塘江", 30.25, 120.16);
 		event(host, "河畔远跑", "萧山", 30.40, 120.30);
+		String full = data(ServerApi.httpPostForm(ServerApi.buildCreateActivityUrl("满员活动", host, "宝石山", "30.26,120.14",
+				"2099-01-01%2008:00", "2099-01-01%2010:00", "10", "1", ""), null)).optString("aid");
 		Phone phone = hub("13900000002");
 		phone.waitFor(() -> rows(phone.view("lv_active")).contains("地点: 滨江") && rows(phone.view("listView1")).contains("地点: 滨江")
 				&& rows(phone.view("listView2")).contains("地点: 西溪"), 5000);
@@ -226,14 +229,27 @@ public class EventTest {
 		phone.settle().dialogItem(0).takePicture();
 		phone.waitFor(() -> stored(near).optJSONArray("actiPicList").length() == 1, 5000);
 		assertEquals(2, ((ViewGroup) phone.view("vg_creative_album_container")).getChildCount());
-		phone.click("btn_quit");
+		((ViewGroup) phone.view("vg_member_container")).getChildAt(0).performClick();
+		phone.settle().top(ActiveMemberActivity.class);
+		phone.waitFor(() -> ((android.widget.GridView) phone.view("member_grid")).getAdapter().getCount() == 3, 3000);
+		phone.longItem("member_grid", 0).dialogItem(0);
+		assertTrue(phone.describe().contains("无权限删除!"));
+		assertEquals(2, stored(near).optInt("curMembers"));
+		phone.back().click("btn_quit");
 		assertTrue(phone.describe().contains("退出成功"));
 		assertEquals(1, stored(near).optInt("curMembers"));
+
+		phone.top(ActiveActivity.class);
+		phone.waitFor(() -> rows(phone.view("lv_active")).contains("宝石山"), 5000);
+		itemWith(phone, "lv_active", "宝石山").top(NotMyActiveInfoActivity.class);
+		phone.waitFor(() -> phone.describe().contains("参与"), 3000).click("btn_join");
+		assertTrue(phone.describe().contains("活动人数已满"));
+		assertEquals(1, stored(full).optInt("curMembers"));
 	}
 
 	/**
 	 * Jobs 7, 8, 10, 11, 12, 16: the host. Deletes one event; on the other edits name, description,
-	 * distance, limit, end time and cover; adds and deletes an album photo; invites a friend by chat;
+	 * distance, limit, end time and cover; adds (camera, gallery) and deletes album photos; invites a friend by chat;
 	 * removes a member (only the host may, and not himself), gives another points from his profile and
 	 * offers him the event by chat; reopens it (the no-limit value reads back) and starts it: the
 	 * server has it begun, the member is told, the countdown leads into the run.
@@ -273,7 +289,8 @@ public class EventTest {
 		assertEquals("带好水", a.optString("description"));
 		assertEquals("8", a.optString("distance"));
 		assertEquals("无限制", a.optString("maxMembers"));
-		assertTrue(a.optString("endTime").startsWith((java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 3) + "-"));
+		java.util.Calendar now = java.util.Calendar.getInstance();
+		assertTrue(a.optString("endTime").startsWith((now.get(java.util.Calendar.YEAR) + 3) + "-" + (now.get(java.util.Calendar.MONTH) + 1) + "-"));
 
 		phone.click("add_activepic").top(ShowActivePic.class);
 		rows(phone.view("gv_get_pic"));
@@ -283,6 +300,13 @@ public class EventTest {
 		phone.longItem("gv_get_pic", 0);
 		phone.waitFor(() -> stored(aid).optJSONArray("actiPicList").length() == 0, 5000);
 		assertEquals(1, ((android.widget.GridView) phone.view("gv_get_pic")).getAdapter().getCount());
+		SpaceTest.gallery(phone, 2);
+		phone.click("item_grida_image").dialogItem(1).top(AlbumActivity.class);
+		phone.waitFor(() -> ((android.widget.GridView) phone.view("photo_grid")).getCount() == 2, 3000);
+		phone.rowClick("photo_grid", 1, "togglebutton_select");
+		phone.click("done_button").top(ShowActivePic.class);
+		phone.waitFor(() -> stored(aid).optJSONArray("actiPicList").length() == 1, 5000);
+		assertEquals(2, ((android.widget.GridView) phone.view("gv_get_pic")).getAdapter().getCount());
 
 		phone.back().click("activeinfo_recruit").top(ActivePickContactsActivity.class);
 		phone.item("list", 0).click("confirm").top(MyActiveInfoActivity.class);

@@ -39,6 +39,7 @@ import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.draberex.runninghome.session.UserSession;
+import com.draberex.runninghome.app.RunApplication;
 import com.draberex.runninghome.database.GroupDao;
 import com.draberex.runninghome.emactivity.ExitGroupDialog;
 import com.draberex.runninghome.entity.GroupInfo;
@@ -85,6 +86,7 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
 	private ImageView ownerHeadView;
 	String groupId, hxGroupId;
 	private List<Member> members;
+	private GroupInfo group;
 	private GroupInfoTask groupInfoLoadTask; // 获取群组详细资料
 	private GroupInfoRefreshTask deleteTask;
 	GroupSettingTask locationTask;
@@ -476,6 +478,8 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
 			}
 		} else if (responseCode == 1001) {
 			Toast.makeText(context, "添加成功", Toast.LENGTH_LONG).show();
+			// Now one of my groups: its chat and notifications find it by gid, as after 我的群 loads.
+			RunApplication.getInstance().getFriends().put(groupId, group);
 			isMember = true;
 			chatButton.setText("对话");
 		}
@@ -796,7 +800,7 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
 				DialogUtils.showMessageDialog(this, action);
 			}
 		} else if (responseCode == 1001) {
-			GroupInfo group = new GroupInfo();
+			group = new GroupInfo();
 			Member member = new Member();
 			try {
 				JSONObject jsonObject = new JSONObject(response);

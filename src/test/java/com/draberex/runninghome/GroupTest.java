@@ -290,6 +290,7 @@ public class GroupTest {
 		assertTrue(EMChatServer.members(g.optString("easemobId")).contains(me[2]));
 		tap(phone, "rl_to_chart", on(phone, ChatActivity.class));
 		assertEquals(g.optString("easemobId"), ((ChatActivity) phone.top()).toChatUsername);
+		assertEquals("近处跑团", ((TextView) phone.view("name")).getText().toString());
 	}
 
 	@Test

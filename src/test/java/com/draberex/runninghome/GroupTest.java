@@ -308,7 +308,8 @@ public class GroupTest {
 		// the owner signs in again: the application waits for him, once, under 申请与通知
 		Phone owners = signIn(logout(phone), owner);
 		tap(owners, "bottomLeftItem", on(owners, RunFriendActivity.class));
-		owners.click("tab_friends").item("list", 0).top(NewFriendsMsgActivity.class);
+		tap(owners, "tab_friends", text(owners, "list", "申请与通知"));
+		row(owners, "list", 0, () -> owners.top() instanceof NewFriendsMsgActivity && Phone.texts(owners.view("list")).contains("同意"));
 		String asked = owners.describe();
 		assertTrue(asked, asked.matches("(?s).*" + me[3] + "\\s+申请加入群组私密跑团: 请求加入该群.*"));
 		assertEquals(asked, 1, asked.split("申请加入群组").length - 1);
@@ -359,7 +360,7 @@ public class GroupTest {
 		JSONObject g = group(me, "旧名跑团", true, member);
 		Phone phone = login(me);
 		// an application that arrives while the owner looks at his friends hub
-		tap(phone, "bottomLeftItem", on(phone, RunFriendActivity.class)).click("tab_friends");
+		tap(tap(phone, "bottomLeftItem", on(phone, RunFriendActivity.class)), "tab_friends", text(phone, "list", "申请与通知"));
 		assertFalse(phone.describe().contains("申请与通知\n  1"));
 		JSONObject reason = new JSONObject().put("runuid", friend[1]).put("userNumber", friend[3]).put("groupname", "旧名跑团")
 				.put("grouid", g.optString("gid")).put("reason", "请求加入该群");

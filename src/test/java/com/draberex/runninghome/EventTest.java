@@ -78,6 +78,40 @@ public class EventTest {
 		throw new AssertionError("no row " + text + " in " + Phone.texts(v));
 	}
 
+	/** The phone's gallery holds n pictures (files the media store lists). */
+	static void gallery(Phone phone, int n) throws Exception {
+		java.util.List<String> files = new java.util.ArrayList<>();
+		for (int i = 0; i < n; i++) {
+			java.io.File f = new java.io.File(phone.app.getExternalFilesDir("DCIM"), "IMG_" + i + ".png");
+			android.graphics.Bitmap bm = android.graphics.Bitmap.createBitmap(60, 60, android.graphics.Bitmap.Config.ARGB_8888);
+			bm.eraseColor(0xFF000000 | (i * 0x151515));
+			try (java.io.FileOutputStream out = new java.io.FileOutputStream(f)) {
+				bm.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+			}
+			files.add(f.getAbsolutePath());
+		}
+		org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(android.provider.MediaStore.AUTHORITY, new android.content.ContentProvider() {
+			@Override public boolean onCreate() { return true; }
+			@Override public android.database.Cursor query(android.net.Uri u, String[] p, String s, String[] a, String o) {
+				android.database.MatrixCursor rows = new android.database.MatrixCursor(new String[] { android.provider.MediaStore.Images.Media.DATA });
+				for (int i = 0; i < files.size(); i++)
+					if (!u.getLastPathSegment().matches("\\d+") || u.getLastPathSegment().equals(String.valueOf(i))) rows.addRow(new Object[] { files.get(i) });
+				return rows;
+			}
+			@Override public String getType(android.net.Uri u) { return "image/png"; }
+			@Override public android.net.Uri insert(android.net.Uri u, android.content.ContentValues v) { return null; }
+			@Override public int delete(android.net.Uri u, String s, String[] a) { return 0; }
+			@Override public int update(android.net.Uri u, android.content.ContentValues v, String s, String[] a) { return 0; }
+		});
+	}
+
+	/** The text of chat message row i (the chat screen's list). */
+	static android.view.View chatRow(Phone phone, int i) {
+		android.widget.ListView list = (android.widget.ListView) phone.view("list");
+		rows(list);
+		return list.getChildAt(i - list.getFirstVisiblePosition()).findViewById(R.id.tv_chatcontent);
+	}
+
 	static Phone hub(String tel) {
 		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 		Phone phone = new Phone().login(tel, "123456").location(30.26, 120.15, 8);
@@ -120,7 +154,7 @@ public class EventTest {
 		return data(ServerApi.httpGetText(ServerApi.serviceUrl + "s=getAmountOfUserPoints&uid=" + uid, null)).optInt("amount");
 	}
 
-	/** Job 6: create an event from the hub: name, start point on the map, times, distance, limit, cover and a photo; the server has it. Name required, end after start. */
+	/** Job 6: create an event from the hub: name, start point on the map, times, distance, limit, cover and a photo (backing out of the album keeps it); the server has it. Name required, end after start. */
 	@Test
 	public void createEvent() throws Exception {
 		String me = user("13900000021");
@@ -148,6 +182,12 @@ public class EventTest {
 		phone.click("ll_layout_title_right").top(CreateActiveActivityNew.class);
 		((android.view.View) phone.view("picImage").getParent()).performClick();
 		phone.settle().dialogItem(0).takePicture();
+		gallery(phone, 1);
+		ViewGroup grid = (ViewGroup) phone.view("unity_pick_image_images_grid2");
+		grid.getChildAt(grid.getChildCount() - 1).performClick();
+		phone.settle().dialogItem(1).top(AlbumActivity.class);
+		phone.back().top(CreateActiveActivityNew.class);
+		assertEquals(2, grid.getChildCount());
 		phone.click("create_active_submit");
 		phone.waitFor(() -> phone.top() instanceof ActiveActivity, 5000);
 		JSONObject made = list(ServerApi.buildMySponsoredActivitiesUrl(me, 1)).optJSONObject(0);
@@ -165,8 +205,9 @@ public class EventTest {
 
 	/**
 	 * Jobs 1-5, 9, 13, 15: a visitor. The hub's nearby (with its name filter), joined and created tabs; search by name and
-	 * distance (no match says so); from a result: share to QQ (points), complain, join; in the joined
-	 * tab: add a photo as a member, may not remove the host, quit; a full event refuses the join.
+	 * distance (no match says so); from a result: share to QQ and Qzone (points; Weibo needs the
+	 * cover the event lacks), complain, join; in the joined
+	 * tab: add a photo as a member (it opens full screen), may not remove the host, quit; a full event refuses the join.
 	 */
 	@Test
 	public void visitorListsSearchesSharesJoinsAndQuits() throws Exception {
@@ -210,7 +251,10 @@ public class EventTest {
 		assertTrue(phone.describe().contains("请选择分享方式"));
 		phone.item("gridview_share", 0).click("share_sure_btn");
 		assertTrue(phone.describe().contains("分享成功,获得2个积分"));
-		assertEquals(before + 2, points(me));
+		phone.item("gridview_share", 1).click("share_sure_btn");
+		phone.waitFor(() -> points(me) == before + 4, 5000);
+		phone.item("gridview_share", 2).click("share_sure_btn");
+		assertTrue(phone.describe().contains("获取分享内容失败，请重新尝试"));
 		phone.back().click("btn_complaint").top(ComplainActivity.class);
 		phone.click("complain_confirm");
 		assertTrue(phone.describe().contains("请输入投诉内容！"));
@@ -229,6 +273,12 @@ public class EventTest {
 		phone.settle().dialogItem(0).takePicture();
 		phone.waitFor(() -> stored(near).optJSONArray("actiPicList").length() == 1, 5000);
 		assertEquals(2, ((ViewGroup) phone.view("vg_creative_album_container")).getChildCount());
+		phone.back().top(ActiveActivity.class);
+		itemWith(phone, "listView1", "钱塘江").top(NotMyActiveInfoActivity.class);
+		phone.waitFor(() -> ((ViewGroup) phone.view("vg_creative_album_container")).getChildCount() == 2, 3000);
+		((ViewGroup) phone.view("vg_creative_album_container")).getChildAt(1).performClick();
+		assertEquals(0, phone.settle().top(com.draberex.runninghome.photoview.ViewPagerActivity.class).getIntent().getIntExtra("index", -1));
+		phone.back().top(NotMyActiveInfoActivity.class);
 		((ViewGroup) phone.view("vg_member_container")).getChildAt(0).performClick();
 		phone.settle().top(ActiveMemberActivity.class);
 		phone.waitFor(() -> ((android.widget.GridView) phone.view("member_grid")).getAdapter().getCount() == 3, 3000);
@@ -249,7 +299,7 @@ public class EventTest {
 
 	/**
 	 * Jobs 7, 8, 10, 11, 12, 16: the host. Deletes one event; on the other edits name, description,
-	 * distance, limit, end time and cover; adds (camera, gallery) and deletes album photos; invites a friend by chat;
+	 * distance, limit, end time and cover; shares it to Weibo (points); adds (camera, gallery) and deletes album photos; invites a friend by chat;
 	 * removes a member (only the host may, and not himself), gives another points from his profile and
 	 * offers him the event by chat; reopens it (the no-limit value reads back) and starts it: the
 	 * server has it begun, the member is told, the countdown leads into the run.
@@ -300,7 +350,7 @@ public class EventTest {
 		phone.longItem("gv_get_pic", 0);
 		phone.waitFor(() -> stored(aid).optJSONArray("actiPicList").length() == 0, 5000);
 		assertEquals(1, ((android.widget.GridView) phone.view("gv_get_pic")).getAdapter().getCount());
-		SpaceTest.gallery(phone, 2);
+		gallery(phone, 2);
 		phone.click("item_grida_image").dialogItem(1).top(AlbumActivity.class);
 		phone.waitFor(() -> ((android.widget.GridView) phone.view("photo_grid")).getCount() == 2, 3000);
 		phone.rowClick("photo_grid", 1, "togglebutton_select");
@@ -343,6 +393,12 @@ public class EventTest {
 		((android.widget.NumberPicker) phone.view("wheel")).setValue(9);
 		phone.click("height_sure_btn");
 		assertEquals("10", stored(aid).optString("maxMembers"));
+		int before = points(me);
+		phone.click("activeinfo_share").top(ActiveShareActivity.class);
+		phone.item("gridview_share", 2).click("share_sure_btn");
+		phone.waitFor(() -> phone.top() instanceof ShareToSinaweibo, 5000).click("over");
+		phone.waitFor(() -> phone.top() instanceof ActiveShareActivity && points(me) == before + 2, 5000);
+		phone.back().top(MyActiveInfoActivity.class);
 		phone.click("activeinfo_join");
 		assertEquals(aid, phone.top(LockScreenActivity.class).getIntent().getStringExtra("aid"));
 		assertEquals(1, stored(aid).optInt("status"));
@@ -393,7 +449,7 @@ public class EventTest {
 		int at = 1;
 		while (!Phone.texts(friends.getAdapter().getView(at, null, friends)).contains(number("13900000101"))) at++;
 		phone.item("list", at).click("chat_button").top(ChatActivity.class);
-		phone.click(ChatTest.row(phone, 0));
+		phone.click(chatRow(phone, 0));
 		assertTrue(phone.describe().contains("对方想把以下活动的发起人转让给你：转让活动"));
 		phone.click("ok");
 		assertTrue(phone.describe().contains("转让成功"));

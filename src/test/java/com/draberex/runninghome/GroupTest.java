@@ -290,6 +290,7 @@ public class GroupTest {
 		assertTrue(EMChatServer.members(g.optString("easemobId")).contains(me[2]));
 		tap(phone, "rl_to_chart", on(phone, ChatActivity.class));
 		assertEquals(g.optString("easemobId"), ((ChatActivity) phone.top()).toChatUsername);
+		assertEquals("近处跑团", ((TextView) phone.view("name")).getText().toString());
 	}
 
 	@Test
@@ -307,7 +308,8 @@ public class GroupTest {
 		// the owner signs in again: the application waits for him, once, under 申请与通知
 		Phone owners = signIn(logout(phone), owner);
 		tap(owners, "bottomLeftItem", on(owners, RunFriendActivity.class));
-		owners.click("tab_friends").item("list", 0).top(NewFriendsMsgActivity.class);
+		tap(owners, "tab_friends", text(owners, "list", "申请与通知"));
+		row(owners, "list", 0, () -> owners.top() instanceof NewFriendsMsgActivity && Phone.texts(owners.view("list")).contains("同意"));
 		String asked = owners.describe();
 		assertTrue(asked, asked.matches("(?s).*" + me[3] + "\\s+申请加入群组私密跑团: 请求加入该群.*"));
 		assertEquals(asked, 1, asked.split("申请加入群组").length - 1);
@@ -357,6 +359,14 @@ public class GroupTest {
 		befriend(me, friend);
 		JSONObject g = group(me, "旧名跑团", true, member);
 		Phone phone = login(me);
+		// an application that arrives while the owner looks at his friends hub
+		tap(tap(phone, "bottomLeftItem", on(phone, RunFriendActivity.class)), "tab_friends", text(phone, "list", "申请与通知"));
+		assertFalse(phone.describe().contains("申请与通知\n  1"));
+		JSONObject reason = new JSONObject().put("runuid", friend[1]).put("userNumber", friend[3]).put("groupname", "旧名跑团")
+				.put("grouid", g.optString("gid")).put("reason", "请求加入该群");
+		EMChatServer.applyJoinToGroup(g.optString("easemobId"), friend[2], reason.toString());
+		phone.waitFor(() -> Phone.texts(phone.top().getWindow().getDecorView()).contains("申请与通知\n  1"), 3000);
+		back(phone, on(phone, MainActivityNew.class));
 		// 我的群 → the group's chat → 群资料
 		tap(phone, "bottomRightItem", text(phone, "list_recent", "旧名跑团"));
 		row(phone, "list_recent", 0, on(phone, ChatActivity.class));

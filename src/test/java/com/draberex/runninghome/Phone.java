@@ -183,12 +183,13 @@ public class Phone {
 		}
 	}
 
-	/** Runs the app until nothing has happened for a while (background work included). */
+	/** Runs the app until nothing has happened for a while (the app's background tasks included). */
 	public Phone settle() {
 		long quietSince = System.currentTimeMillis();
 		long end = quietSince + 15000;
-		while (System.currentTimeMillis() - quietSince < 400 && System.currentTimeMillis() < end) {
-			if (step()) quietSince = System.currentTimeMillis();
+		while (System.currentTimeMillis() - quietSince < 200 && System.currentTimeMillis() < end) {
+			if (step() | ((java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() > 0)
+				quietSince = System.currentTimeMillis();
 			sleep(10);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 		}

@@ -119,16 +119,6 @@ public class ChatTest {
 		return ((TextMessageBody) message.getBody()).getMessage();
 	}
 
-	/** A photo as a camera or gallery app leaves it. */
-	static void photo(File file, int color) throws Exception {
-		Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-		bitmap.eraseColor(color);
-		file.getParentFile().mkdirs();
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
-	}
-
 	/** A run of mine on the server, as the app uploads one: 3 km in 15 minutes; its rid. */
 	String run() throws Exception {
 		long begin = System.currentTimeMillis() - 3600000;
@@ -304,13 +294,13 @@ public class ChatTest {
 		// 4: a photo from the camera, one from the gallery, then full screen
 		phone.click("btn_set_mode_keyboard").click("btn_more").click("chatactivity_take_pic_button");
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, phone.outside().getAction());
-		photo(new File(((Uri) phone.outside().getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), Color.RED);
+		Phone.photo(new File(((Uri) phone.outside().getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), Color.RED);
 		phone.answer(Activity.RESULT_OK, null);
 		EMMessage camera = conversation.getLastMessage();
 		assertEquals(EMMessage.Type.IMAGE, camera.getType());
 		assertEquals(EMMessage.Status.SUCCESS, camera.status);
 		File picked = new File(phone.app.getCacheDir(), "DCIM/run.jpg");
-		photo(picked, Color.BLUE);
+		Phone.photo(picked, Color.BLUE);
 		phone.click("chatactivity_pick_image_button").answer(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
 		EMMessage gallery = conversation.getLastMessage();
 		assertEquals(picked.getPath(), ((ImageMessageBody) gallery.getBody()).getLocalUrl());
@@ -338,7 +328,7 @@ public class ChatTest {
 		// a friend's picture opens full screen, his voice plays and counts as heard
 		phone.clickText("清空").click("btn_ok");
 		File picture = new File(phone.app.getCacheDir(), "friend/run.jpg");
-		photo(picture, Color.GREEN);
+		Phone.photo(picture, Color.GREEN);
 		friendSendsFile(EMMessage.Type.IMAGE, new ImageMessageBody(picture));
 		File sound = new File(phone.app.getCacheDir(), "friend/hi.amr");
 		Files.write(sound.toPath(), new byte[] { '#', '!', 'A', 'M', 'R', '\n', 4, 5, 6 });

@@ -79,33 +79,6 @@ public class EventTest {
 		throw new AssertionError("no row " + text + " in " + Phone.texts(v));
 	}
 
-	/** The phone's gallery holds n pictures (files the media store lists). */
-	static void gallery(Phone phone, int n) throws Exception {
-		java.util.List<String> files = new java.util.ArrayList<>();
-		for (int i = 0; i < n; i++) {
-			java.io.File f = new java.io.File(phone.app.getExternalFilesDir("DCIM"), "IMG_" + i + ".png");
-			android.graphics.Bitmap bm = android.graphics.Bitmap.createBitmap(60, 60, android.graphics.Bitmap.Config.ARGB_8888);
-			bm.eraseColor(0xFF000000 | (i * 0x151515));
-			try (java.io.FileOutputStream out = new java.io.FileOutputStream(f)) {
-				bm.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-			}
-			files.add(f.getAbsolutePath());
-		}
-		org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(android.provider.MediaStore.AUTHORITY, new android.content.ContentProvider() {
-			@Override public boolean onCreate() { return true; }
-			@Override public android.database.Cursor query(android.net.Uri u, String[] p, String s, String[] a, String o) {
-				android.database.MatrixCursor rows = new android.database.MatrixCursor(new String[] { android.provider.MediaStore.Images.Media.DATA });
-				for (int i = 0; i < files.size(); i++)
-					if (!u.getLastPathSegment().matches("\\d+") || u.getLastPathSegment().equals(String.valueOf(i))) rows.addRow(new Object[] { files.get(i) });
-				return rows;
-			}
-			@Override public String getType(android.net.Uri u) { return "image/png"; }
-			@Override public android.net.Uri insert(android.net.Uri u, android.content.ContentValues v) { return null; }
-			@Override public int delete(android.net.Uri u, String s, String[] a) { return 0; }
-			@Override public int update(android.net.Uri u, android.content.ContentValues v, String s, String[] a) { return 0; }
-		});
-	}
-
 	/** The text of chat message row i (the chat screen's list). */
 	static android.view.View chatRow(Phone phone, int i) {
 		android.widget.ListView list = (android.widget.ListView) phone.view("list");
@@ -188,7 +161,7 @@ public class EventTest {
 		phone.click("ll_layout_title_right").top(CreateActiveActivityNew.class);
 		((android.view.View) phone.view("picImage").getParent()).performClick();
 		phone.settle().dialogItem(0).takePicture();
-		gallery(phone, 1);
+		phone.gallery(1);
 		ViewGroup grid = (ViewGroup) phone.view("unity_pick_image_images_grid2");
 		grid.getChildAt(grid.getChildCount() - 1).performClick();
 		phone.settle().dialogItem(1).top(AlbumActivity.class);
@@ -365,7 +338,7 @@ public class EventTest {
 		phone.longItem("gv_get_pic", 0);
 		phone.waitFor(() -> stored(aid).optJSONArray("actiPicList").length() == 0, 5000);
 		assertEquals(1, ((android.widget.GridView) phone.view("gv_get_pic")).getAdapter().getCount());
-		gallery(phone, 2);
+		phone.gallery(2);
 		phone.click("item_grida_image").dialogItem(1).top(AlbumActivity.class);
 		phone.waitFor(() -> ((android.widget.GridView) phone.view("photo_grid")).getCount() == 2, 3000);
 		phone.rowClick("photo_grid", 1, "togglebutton_select");

@@ -161,7 +161,7 @@ public class FriendsTest {
 		// QR: a picture of another user's code
 		phone.top(SearchFriendActivity.class);
 		phone.click("addZxingBtn").top(CaptureActivity.class);
-		phone.click("capture_picture_btn").answer(android.app.Activity.RESULT_OK, new android.content.Intent().setData(Gallery.add(qr(phone, bob))));
+		phone.click("capture_picture_btn").answer(android.app.Activity.RESULT_OK, new android.content.Intent().setData(Phone.Gallery.add(qr(phone, bob))));
 		phone.waitFor(() -> phone.top() instanceof PersonalMsgActivity, 5000);
 		assertEquals(bob.getString("uid"), phone.top().getIntent().getStringExtra("uid"));
 		assertTrue(phone.describe().contains(bob.getString("userNumber")));
@@ -284,7 +284,7 @@ public class FriendsTest {
 		// job 15: head picture from the gallery, background from the camera
 		phone.click("img_personinfo_photo").dialogItem(1);
 		assertEquals(android.content.Intent.ACTION_PICK, phone.outside().getAction());
-		phone.answer(android.app.Activity.RESULT_OK, new android.content.Intent().setData(Gallery.add(picture(phone, "head.png", 0xFFFF0000))));
+		phone.answer(android.app.Activity.RESULT_OK, new android.content.Intent().setData(Phone.Gallery.add(picture(phone, "head.png", 0xFFFF0000))));
 		String screen = phone.top(ClipPictureActivity.class) != null ? phone.click("ll_layout_title_right").describe() : "";
 		assertTrue(screen, screen.contains("toast: 头像上传成功"));
 		phone.click("img_personinfo_bg").dialogItem(0);
@@ -352,28 +352,6 @@ public class FriendsTest {
 		}
 		@Override public boolean onCreate() { return true; }
 		@Override public String getType(android.net.Uri uri) { return null; }
-		@Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues v) { return null; }
-		@Override public int delete(android.net.Uri uri, String s, String[] a) { return 0; }
-		@Override public int update(android.net.Uri uri, android.content.ContentValues v, String s, String[] a) { return 0; }
-	}
-
-	/** The phone's media store, as the gallery answers a picked picture. */
-	public static class Gallery extends android.content.ContentProvider {
-		static final java.util.List<String> files = new java.util.ArrayList<>();
-
-		static android.net.Uri add(File f) {
-			org.robolectric.Robolectric.setupContentProvider(Gallery.class, "media");
-			files.add(f.getPath());
-			return android.net.Uri.parse("content://media/external/images/media/" + (files.size() - 1));
-		}
-
-		@Override public android.database.Cursor query(android.net.Uri uri, String[] p, String s, String[] a, String o) {
-			android.database.MatrixCursor c = new android.database.MatrixCursor(new String[] { android.provider.MediaStore.Images.Media.DATA });
-			c.addRow(new Object[] { files.get(Integer.parseInt(uri.getLastPathSegment())) });
-			return c;
-		}
-		@Override public boolean onCreate() { return true; }
-		@Override public String getType(android.net.Uri uri) { return "image/png"; }
 		@Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues v) { return null; }
 		@Override public int delete(android.net.Uri uri, String s, String[] a) { return 0; }
 		@Override public int update(android.net.Uri uri, android.content.ContentValues v, String s, String[] a) { return 0; }

@@ -394,13 +394,7 @@ public class Phone {
 	public Phone takePicture() throws Exception {
 		Intent r = outside();
 		if (!android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(r.getAction())) throw new AssertionError("no camera request on " + describe());
-		File file = new File(((android.net.Uri) r.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getPath());
-		file.getParentFile().mkdirs();
-		Bitmap b = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-		b.eraseColor(0xff3399cc);
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			b.compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
+		photo(new File(((android.net.Uri) r.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getPath()), 0xff3399cc);
 		return answer(Activity.RESULT_OK, new Intent());
 	}
 
@@ -480,5 +474,64 @@ public class Phone {
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			b.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
+	}
+
+	/** The phone's gallery (MediaStore images): `n` pictures of distinct colours, as files; content://media/.../i is picture i. */
+	public void gallery(int n) throws Exception {
+		java.util.List<String> files = new java.util.ArrayList<>();
+		for (int i = 0; i < n; i++) {
+			java.io.File f = new java.io.File(app.getExternalFilesDir("DCIM"), "IMG_" + i + ".png");
+			android.graphics.Bitmap bm = android.graphics.Bitmap.createBitmap(60, 60, android.graphics.Bitmap.Config.ARGB_8888);
+			bm.eraseColor(0xFF000000 | (i * 0x151515));
+			try (java.io.FileOutputStream out = new java.io.FileOutputStream(f)) {
+				bm.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+			}
+			files.add(f.getAbsolutePath());
+		}
+		org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(android.provider.MediaStore.AUTHORITY, new android.content.ContentProvider() {
+			@Override public boolean onCreate() { return true; }
+			@Override public android.database.Cursor query(android.net.Uri u, String[] p, String s, String[] a, String o) {
+				android.database.MatrixCursor rows = new android.database.MatrixCursor(new String[] { android.provider.MediaStore.Images.Media.DATA });
+				for (int i = 0; i < files.size(); i++)
+					if (!u.getLastPathSegment().matches("\\d+") || u.getLastPathSegment().equals(String.valueOf(i))) rows.addRow(new Object[] { files.get(i) });
+				return rows;
+			}
+			@Override public String getType(android.net.Uri u) { return "image/png"; }
+			@Override public android.net.Uri insert(android.net.Uri u, android.content.ContentValues v) { return null; }
+			@Override public int delete(android.net.Uri u, String s, String[] a) { return 0; }
+			@Override public int update(android.net.Uri u, android.content.ContentValues v, String s, String[] a) { return 0; }
+		});
+	}
+
+	/** A photo as a camera or gallery app leaves it. */
+	public static void photo(File file, int color) throws Exception {
+		Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(color);
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+	}
+
+	/** The phone's media store, as the gallery answers a picked picture. */
+	public static class Gallery extends android.content.ContentProvider {
+		static final java.util.List<String> files = new java.util.ArrayList<>();
+
+		static android.net.Uri add(File f) {
+			org.robolectric.Robolectric.setupContentProvider(Gallery.class, "media");
+			files.add(f.getPath());
+			return android.net.Uri.parse("content://media/external/images/media/" + (files.size() - 1));
+		}
+
+		@Override public android.database.Cursor query(android.net.Uri uri, String[] p, String s, String[] a, String o) {
+			android.database.MatrixCursor c = new android.database.MatrixCursor(new String[] { android.provider.MediaStore.Images.Media.DATA });
+			c.addRow(new Object[] { files.get(Integer.parseInt(uri.getLastPathSegment())) });
+			return c;
+		}
+		@Override public boolean onCreate() { return true; }
+		@Override public String getType(android.net.Uri uri) { return "image/png"; }
+		@Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues v) { return null; }
+		@Override public int delete(android.net.Uri uri, String s, String[] a) { return 0; }
+		@Override public int update(android.net.Uri uri, android.content.ContentValues v, String s, String[] a) { return 0; }
 	}
 }

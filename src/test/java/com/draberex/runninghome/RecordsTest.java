@@ -335,28 +335,6 @@ public class RecordsTest {
 		TrackRecorder.getInstance().pauseTrack(phone.app); // the run's clock stops before the next test
 	}
 
-	/** The phone's media store, as the gallery answers a picked picture. */
-	public static class Pictures extends android.content.ContentProvider {
-		static final List<String> files = new ArrayList<>();
-
-		static android.net.Uri add(java.io.File f) {
-			org.robolectric.Robolectric.setupContentProvider(Pictures.class, "media");
-			files.add(f.getPath());
-			return android.net.Uri.parse("content://media/external/images/media/" + (files.size() - 1));
-		}
-
-		@Override public android.database.Cursor query(android.net.Uri uri, String[] p, String s, String[] a, String o) {
-			android.database.MatrixCursor c = new android.database.MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
-			c.addRow(new Object[] { files.get(Integer.parseInt(uri.getLastPathSegment())) });
-			return c;
-		}
-		@Override public boolean onCreate() { return true; }
-		@Override public String getType(android.net.Uri uri) { return "image/png"; }
-		@Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues v) { return null; }
-		@Override public int delete(android.net.Uri uri, String s, String[] a) { return 0; }
-		@Override public int update(android.net.Uri uri, android.content.ContentValues v, String s, String[] a) { return 0; }
-	}
-
 	/** 跑友 → 好友 → search → 扫一扫 → 相册: a picture of a QR code (not a user's) shows its text and the picture. */
 	@Test
 	public void qrScanResultOfAPickedPicture() throws Exception {
@@ -372,7 +350,7 @@ public class RecordsTest {
 		try (java.io.FileOutputStream out = new java.io.FileOutputStream(code)) {
 			b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
 		}
-		phone.click("capture_picture_btn").answer(Activity.RESULT_OK, new Intent().setData(Pictures.add(code)));
+		phone.click("capture_picture_btn").answer(Activity.RESULT_OK, new Intent().setData(Phone.Gallery.add(code)));
 		phone.waitFor(() -> phone.top() instanceof ResultActivity, 5000);
 		assertEquals("跑步之家欢迎你", ((android.widget.TextView) phone.view("tv_barcode_result")).getText().toString());
 		android.widget.ImageView picture = (android.widget.ImageView) phone.view("iv_barcode");

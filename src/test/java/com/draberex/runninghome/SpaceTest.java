@@ -65,33 +65,6 @@ public class SpaceTest {
 		return new JSONObject(ServerApi.httpPostForm(ServerApi.serviceUrl + query, null)).get("data");
 	}
 
-	/** The phone's gallery (MediaStore images): `n` pictures of distinct colours, as files; content://media/.../i is picture i. */
-	static void gallery(Phone phone, int n) throws Exception {
-		java.util.List<String> files = new java.util.ArrayList<>();
-		for (int i = 0; i < n; i++) {
-			java.io.File f = new java.io.File(phone.app.getExternalFilesDir("DCIM"), "IMG_" + i + ".png");
-			android.graphics.Bitmap bm = android.graphics.Bitmap.createBitmap(60, 60, android.graphics.Bitmap.Config.ARGB_8888);
-			bm.eraseColor(0xFF000000 | (i * 0x151515));
-			try (java.io.FileOutputStream out = new java.io.FileOutputStream(f)) {
-				bm.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-			}
-			files.add(f.getAbsolutePath());
-		}
-		org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(android.provider.MediaStore.AUTHORITY, new android.content.ContentProvider() {
-			@Override public boolean onCreate() { return true; }
-			@Override public android.database.Cursor query(android.net.Uri u, String[] p, String s, String[] a, String o) {
-				android.database.MatrixCursor rows = new android.database.MatrixCursor(new String[] { android.provider.MediaStore.Images.Media.DATA });
-				for (int i = 0; i < files.size(); i++)
-					if (!u.getLastPathSegment().matches("\\d+") || u.getLastPathSegment().equals(String.valueOf(i))) rows.addRow(new Object[] { files.get(i) });
-				return rows;
-			}
-			@Override public String getType(android.net.Uri u) { return "image/png"; }
-			@Override public android.net.Uri insert(android.net.Uri u, android.content.ContentValues v) { return null; }
-			@Override public int delete(android.net.Uri u, String s, String[] a) { return 0; }
-			@Override public int update(android.net.Uri u, android.content.ContentValues v, String s, String[] a) { return 0; }
-		});
-	}
-
 	/** Runs the app until the check holds (its requests run in the background); fails after 5 s. */
 	static void until(Phone phone, java.util.concurrent.Callable<Boolean> check) {
 		phone.waitFor(() -> {
@@ -221,7 +194,7 @@ public class SpaceTest {
 		Phone phone = new Phone().login("13715000004", "pw123456");
 		String me = uid(phone);
 		int before = points(me);
-		gallery(phone, 10);
+		phone.gallery(10);
 		phone.location(39.9042, 116.4074, 8);
 		phone.click("addContactsBtn").item("gridView", 4).click("rl_personinfo_space").top(SpaceListActivity.class);
 		phone.click("add_new_topic_to").top(SpaceAddActivity.class);
@@ -325,7 +298,7 @@ public class SpaceTest {
 		Phone.account("13715000007", "pw123456");
 		Phone phone = new Phone().login("13715000007", "pw123456");
 		String me = uid(phone);
-		gallery(phone, 2);
+		phone.gallery(2);
 		phone.click("addContactsBtn").item("gridView", 4).top(PersonSelfMsgActivity.class);
 		phone.click("img_personinfo_photo").dialogItem(1);
 		assertEquals(android.content.Intent.ACTION_PICK, phone.outside().getAction());

@@ -15,7 +15,6 @@ import com.easemob.chat.TextMessageBody;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
@@ -42,7 +41,6 @@ import com.easemob.chat.LocationMessageBody;
 import com.easemob.chat.VoiceMessageBody;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -145,10 +143,7 @@ public class ChatTest {
 
 	/** The text view of chat row i. */
 	static View row(Phone phone, int i) {
-		ListView list = (ListView) phone.view("list");
-		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-		list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
-		return list.getChildAt(i - list.getFirstVisiblePosition()).findViewById(R.id.tv_chatcontent);
+		return phone.row("list", i).findViewById(R.id.tv_chatcontent);
 	}
 
 	/** The friend's event card, as the event screens send it (the text is not encoded there). */

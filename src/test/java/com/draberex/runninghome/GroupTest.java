@@ -155,9 +155,7 @@ public class GroupTest {
 	/** Phone.item, waiting for `done` rather than for quiet. */
 	static Phone row(Phone phone, String list, int position, BooleanSupplier done) {
 		AdapterView<?> view = (AdapterView<?>) phone.view(list);
-		view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-		view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
-		view.performItemClick(view.getChildAt(position - view.getFirstVisiblePosition()), position, view.getItemIdAtPosition(position));
+		view.performItemClick(phone.row(list, position), position, view.getItemIdAtPosition(position));
 		return phone.waitFor(done, 8000);
 	}
 

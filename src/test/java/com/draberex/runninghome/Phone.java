@@ -276,19 +276,21 @@ public class Phone {
 
 	public Phone item(String listName, int position) {
 		AdapterView<?> list = (AdapterView<?>) view(listName);
+		list.performItemClick(row(listName, position), position, list.getItemIdAtPosition(position));
+		return settle();
+	}
+
+	/** Row `position` of the list, laid out as on the screen. */
+	public View row(String listName, int position) {
+		AdapterView<?> list = (AdapterView<?>) view(listName);
 		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
 		list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
-		View row = list.getChildAt(position - list.getFirstVisiblePosition());
-		list.performItemClick(row, position, list.getItemIdAtPosition(position));
-		return settle();
+		return list.getChildAt(position - list.getFirstVisiblePosition());
 	}
 
 	/** A tap on a view (a button) inside a list row. */
 	public Phone rowClick(String listName, int position, String name) {
-		AdapterView<?> list = (AdapterView<?>) view(listName);
-		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-		list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
-		View v = list.getChildAt(position - list.getFirstVisiblePosition()).findViewById(id(name));
+		View v = row(listName, position).findViewById(id(name));
 		if (v == null || v.getVisibility() != View.VISIBLE) throw new AssertionError("no visible " + name + " in row " + position);
 		v.performClick();
 		return settle();
@@ -297,9 +299,7 @@ public class Phone {
 	/** A long press on a list row. */
 	public Phone longItem(String listName, int position) {
 		AdapterView<?> list = (AdapterView<?>) view(listName);
-		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-		list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
-		View row = list.getChildAt(position - list.getFirstVisiblePosition());
+		View row = row(listName, position);
 		if (list.getOnItemLongClickListener() != null)
 			list.getOnItemLongClickListener().onItemLongClick(list, row, position, list.getItemIdAtPosition(position));
 		else

@@ -16,17 +16,14 @@ import android.widget.NumberPicker;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.draberex.runninghome.app.RunApplication;
 import com.draberex.runninghome.database.UserDao;
 import com.draberex.runninghome.emutils.EncryptUtils;
 import com.draberex.runninghome.session.UserSession;
 import com.draberex.runninghome.tools.http.ServerApi;
-import com.draberex.runninghome.tracking.LocationTracker;
 import com.draberex.server.AppServer;
 import com.easemob.chat.EMChatServer;
 import com.draberex.runninghome.chat.ChatHelper;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.json.JSONObject;
@@ -44,13 +41,7 @@ public class AccountTest {
 	/** Robolectric keeps the app's statics from test to test; a phone starts each launch in a new process. */
 	@Before
 	public void newProcess() throws Exception {
-		if (RunApplication.store.context != RuntimeEnvironment.getApplication()) {
-			RunApplication.store = new ChatHelper();
-			RunApplication.store.init2(RuntimeEnvironment.getApplication());
-		}
-		Field tracker = LocationTracker.class.getDeclaredField("instance");
-		tracker.setAccessible(true);
-		tracker.set(null, null);
+		Phone.newProcess();
 	}
 
 	/** The login screen of a launch that is not the first. */

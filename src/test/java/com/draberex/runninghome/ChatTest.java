@@ -61,10 +61,10 @@ import org.robolectric.shadows.util.DataSource;
 public class ChatTest {
 	static int accounts;
 
-	/** The chat login outlives a test (its helper is a singleton): log out as the app does. */
+	/** The chat login and the app's other statics outlive a test: the next one starts as a new process. */
 	@After
-	public void logout() {
-		ChatHelper.getInstance().logout(null);
+	public void logout() throws Exception {
+		Phone.newProcess();
 	}
 	String me, friend;
 	JSONObject myUser, friendUser;

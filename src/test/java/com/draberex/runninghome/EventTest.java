@@ -3,13 +3,11 @@ package com.draberex.runninghome;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.draberex.runninghome.chat.ChatHelper;
 import com.draberex.runninghome.tools.http.ServerApi;
 
 import android.view.ViewGroup;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,18 +19,7 @@ public class EventTest {
 	/** Each test is a fresh start of the app: its process-wide location tracker and run recorder are new, no chat login is left. */
 	@Before
 	public void freshProcess() throws Exception {
-		for (Class<?> c : new Class<?>[] {com.draberex.runninghome.tracking.LocationTracker.class, com.draberex.runninghome.tracking.TrackRecorder.class}) {
-			java.lang.reflect.Field f = c.getDeclaredField("instance");
-			f.setAccessible(true);
-			f.set(null, null);
-		}
-		logout();
-	}
-
-	/** The chat login outlives a test (its helper is a singleton): log out as the app does. */
-	@After
-	public void logout() {
-		ChatHelper.getInstance().logout(null);
+		Phone.newProcess();
 	}
 
 	/** A new account; its uid. */

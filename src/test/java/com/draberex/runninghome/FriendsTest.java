@@ -8,7 +8,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
-import com.draberex.runninghome.chat.ChatHelper;
 import com.draberex.runninghome.emactivity.NewFriendsMsgActivity;
 import com.draberex.runninghome.emutils.EncryptUtils;
 import com.draberex.runninghome.tools.http.ServerApi;
@@ -34,16 +33,10 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class FriendsTest {
 
-	/**
-	 * The chat service stays signed in between tests (as on a phone); each test starts signed out.
-	 * The process-wide location tracker listens to the last test's location service: a new one.
-	 */
+	/** The chat login and the app's other statics outlive a test: the next one starts as a new process. */
 	@After
 	public void logout() throws Exception {
-		ChatHelper.getInstance().logout(null);
-		java.lang.reflect.Field tracker = com.draberex.runninghome.tracking.LocationTracker.class.getDeclaredField("instance");
-		tracker.setAccessible(true);
-		tracker.set(null, null);
+		Phone.newProcess();
 	}
 
 	/** Jobs 1-3: the hub from the main screen; its conversation list and its friend list (search, delete). */

@@ -18,7 +18,6 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.draberex.runninghome.chat.ChatHelper;
 import com.draberex.runninghome.emactivity.ExitGroupDialog;
 import com.draberex.runninghome.emactivity.GroupPickContactsActivity;
 import com.draberex.runninghome.emactivity.NewFriendsMsgActivity;
@@ -26,7 +25,6 @@ import com.draberex.runninghome.emactivity.NewGroupActivity;
 import com.draberex.runninghome.emutils.EncryptUtils;
 import com.draberex.runninghome.session.UserSession;
 import com.draberex.runninghome.tools.http.ServerApi;
-import com.draberex.runninghome.tracking.LocationTracker;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMChatServer;
 import com.easemob.chat.EMConversation;
@@ -62,10 +60,7 @@ public class GroupTest {
 	 */
 	@Before
 	public void freshProcess() throws Exception {
-		java.lang.reflect.Field tracker = LocationTracker.class.getDeclaredField("instance");
-		tracker.setAccessible(true);
-		tracker.set(null, null);
-		ChatHelper.getInstance().logout(null);
+		Phone.newProcess();
 	}
 
 	/** A new account (the server creates its chat account): tel, uid, chat name, number. */

@@ -59,6 +59,28 @@ public class Phone {
 		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 	}
 
+	/**
+	 * Robolectric keeps the app's statics from test to test: a test's phone starts as a new process
+	 * would, with new run singletons, location tracker, speech engine and chat helper, and no chat login.
+	 */
+	public static void newProcess() throws Exception {
+		for (Class<?> c : new Class<?>[] { com.draberex.runninghome.tracking.LocationTracker.class, com.draberex.runninghome.tracking.TrackRecorder.class,
+				com.draberex.runninghome.storage.TrackManager.class, com.draberex.runninghome.storage.TrackPointManager.class,
+				com.draberex.runninghome.storage.TrackDatabaseManager.class }) {
+			java.lang.reflect.Field f = c.getDeclaredField("instance");
+			f.setAccessible(true);
+			f.set(null, null);
+		}
+		java.lang.reflect.Field tts = com.draberex.runninghome.utils.SpeechUtils.class.getDeclaredField("tts");
+		tts.setAccessible(true);
+		tts.set(null, null);
+		if (com.draberex.runninghome.app.RunApplication.store.context != RuntimeEnvironment.getApplication()) {
+			com.draberex.runninghome.app.RunApplication.store = new com.draberex.runninghome.chat.ChatHelper();
+			com.draberex.runninghome.app.RunApplication.store.init2(RuntimeEnvironment.getApplication());
+		}
+		com.draberex.runninghome.chat.ChatHelper.getInstance().logout(null);
+	}
+
 	/** A user the server knows, registered as the app's registration does (s=createId). */
 	public static void account(String tel, String pwd) {
 		AppServer.start();

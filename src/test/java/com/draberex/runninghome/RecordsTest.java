@@ -9,8 +9,6 @@ import com.draberex.runninghome.entity.TrackBean;
 import com.draberex.runninghome.session.UserSession;
 import com.draberex.runninghome.storage.TrackDatabaseManager;
 import com.draberex.runninghome.storage.TrackManager;
-import com.draberex.runninghome.storage.TrackPointManager;
-import com.draberex.runninghome.tracking.LocationTracker;
 import com.draberex.runninghome.tracking.TrackRecorder;
 import com.draberex.runninghome.tools.RecordStatus;
 import com.draberex.runninghome.tools.http.ServerApi;
@@ -55,12 +53,7 @@ public class RecordsTest {
 		java.lang.reflect.Field recorder = TrackRecorder.class.getDeclaredField("instance");
 		recorder.setAccessible(true);
 		if (recorder.get(null) != null) TrackRecorder.getInstance().pauseTrack(RuntimeEnvironment.getApplication());
-		for (Class<?> c : new Class<?>[] { LocationTracker.class, TrackRecorder.class, TrackManager.class, TrackPointManager.class, TrackDatabaseManager.class }) {
-			java.lang.reflect.Field f = c.getDeclaredField("instance");
-			f.setAccessible(true);
-			f.set(null, null);
-		}
-		com.draberex.runninghome.chat.ChatHelper.getInstance().logout(null);
+		Phone.newProcess();
 	}
 
 	String uid;

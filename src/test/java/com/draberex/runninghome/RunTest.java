@@ -16,7 +16,6 @@ import com.draberex.runninghome.location.GeoUtils;
 import com.draberex.runninghome.utils.track.TrackPointStatus;
 import java.util.List;
 import com.draberex.runninghome.tools.RecordStatus;
-import com.draberex.runninghome.utils.SpeechUtils;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import com.draberex.runninghome.database.GroupDao;
@@ -28,21 +27,16 @@ import com.easemob.chat.TextMessageBody;
 import com.draberex.runninghome.emutils.EncryptUtils;
 
 import org.json.JSONObject;
-import org.json.JSONArray;
 import cn.jpush.android.api.JPushServer;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import com.draberex.runninghome.chat.ChatHelper;
 import com.draberex.runninghome.storage.TrackDatabaseManager;
 import com.draberex.runninghome.storage.TrackManager;
 import com.draberex.runninghome.storage.TrackPointManager;
-import com.draberex.runninghome.tracking.LocationTracker;
 import com.draberex.runninghome.tracking.TrackRecorder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowPopupWindow;
 
 /** The main screen and a run: reach every part from it, record, pause, finish and upload. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,15 +53,7 @@ public class RunTest {
 	/** Robolectric keeps the app's statics from test to test; each test's phone starts a new process. */
 	@Before
 	public void newProcess() throws Exception {
-		for (Class<?> c : new Class<?>[] { LocationTracker.class, TrackRecorder.class, TrackManager.class, TrackPointManager.class, TrackDatabaseManager.class }) {
-			java.lang.reflect.Field f = c.getDeclaredField("instance");
-			f.setAccessible(true);
-			f.set(null, null);
-		}
-		ChatHelper.getInstance().logout(null);
-		java.lang.reflect.Field tts = SpeechUtils.class.getDeclaredField("tts");
-		tts.setAccessible(true);
-		tts.set(null, null);
+		Phone.newProcess();
 	}
 
 	/** The server's data for a registered user (s=login as the app sends it). */

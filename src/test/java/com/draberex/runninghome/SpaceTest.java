@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
-import com.draberex.runninghome.chat.ChatHelper;
 import com.draberex.runninghome.session.UserSession;
 import com.draberex.runninghome.tools.http.ServerApi;
 
@@ -21,14 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 /** Posts, points, shop, QR and pictures. */
 @RunWith(RobolectricTestRunner.class)
 public class SpaceTest {
-	/** The chat login outlives a test (its helper is a singleton): log out as the app does. */
+	/** The chat login and the app's other statics outlive a test: the next one starts as a new process. */
 	@After
 	public void logout() throws Exception {
-		ChatHelper.getInstance().logout(null);
-		// the location tracker is a singleton bound to the last test's application: a new one
-		java.lang.reflect.Field tracker = com.draberex.runninghome.tracking.LocationTracker.class.getDeclaredField("instance");
-		tracker.setAccessible(true);
-		tracker.set(null, null);
+		Phone.newProcess();
 	}
 
 	static String uid(Phone phone) {

@@ -284,6 +284,8 @@ public class TwoDimenCodeActivity extends Activity implements View.OnClickListen
 			Hashtable<EncodeHintType,String> hst = new Hashtable<EncodeHintType,String>();
 			// The UTF-8 hint makes non-ASCII content encode as UTF-8 bytes.
 			hst.put(EncodeHintType.CHARACTER_SET, "utf-8");
+			// the head picture drawn over its centre leaves it readable
+			hst.put(EncodeHintType.ERROR_CORRECTION, "H");
 			BitMatrix b = new QRCodeWriter()
 					.encode(code, BarcodeFormat.QR_CODE, qrSize, qrSize, hst);
 

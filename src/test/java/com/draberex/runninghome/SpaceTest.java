@@ -212,7 +212,6 @@ public class SpaceTest {
 		phone.click("done_button").top(SpaceAddActivity.class);
 		assertEquals(8, ((android.widget.GridView) phone.view("noScrollgridview")).getAdapter().getCount());
 		// and one from the camera (the phone's storage is mounted)
-		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 		phone.click("ll_photo");
 		assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, phone.outside().getAction());
 		java.io.File shot = new java.io.File(((android.net.Uri) phone.outside().getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getPath());
@@ -284,9 +283,11 @@ public class SpaceTest {
 	/**
 	 * Jobs 15, 16, 17, 19: a head picture from the gallery, cropped; the signature; one's QR card
 	 * (with the head picture, decodes to one's uid, saved); another user's timeline as a visitor; a QR
-	 * code scanned by the camera shows its text.
+	 * code scanned by the camera shows its text. Pictures are decoded as under the start command,
+	 * in native graphics.
 	 */
 	@Test
+	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 	public void qrCardSignatureCroppedHeadPictureAndCameraScan() throws Exception {
 		Phone.account("13715000008", "pw123456");
 		post(new JSONObject(ServerApi.httpPostForm(ServerApi.buildLoginUrl("13715000008", "pw123456", "", ""), null)).getJSONObject("data").getString("uid"), "鲍勃的动态");

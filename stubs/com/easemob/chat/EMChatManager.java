@@ -60,6 +60,10 @@ public class EMChatManager {
 			stop();
 		}
 		appInited = false;
+		if (this.context != context.getApplicationContext()) {
+			context.getApplicationContext().registerReceiver(new NetworkWatch(),
+					new android.content.IntentFilter(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+		}
 		this.context = context.getApplicationContext();
 		String last = prefs().getString("user", null);
 		if (last != null && EMChatServer.checkPassword(last, prefs().getString("pwd", null))) {
@@ -219,6 +223,26 @@ public class EMChatManager {
 				listener.onDisconnected(error);
 			}
 		});
+	}
+
+	/** The device's network: the connection drops when it goes, and is made again when it comes back. */
+	private class NetworkWatch extends android.content.BroadcastReceiver {
+		private boolean lost;
+
+		@Override
+		public void onReceive(Context c, Intent intent) {
+			boolean network = com.easemob.util.NetUtils.hasNetwork(c);
+			if (!network && connected) {
+				lost = true;
+				EMChatServer.offline(EMChatManager.this);
+				connectionLost(-1001);
+			} else if (network && lost) {
+				lost = false;
+				if (user != null && !connected) {
+					connect();
+				}
+			}
+		}
 	}
 
 	/** Sends through the server; the message ends SUCCESS or FAIL (stored, if it is). */

@@ -17,7 +17,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -52,9 +51,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 /** The chat screen: one-to-one and group chat with its message kinds, menus, history and drafts. */
 @RunWith(RobolectricTestRunner.class)
@@ -266,15 +262,12 @@ public class ChatTest {
 	/** Jobs 3, 4, 5: voice (hold, send, play), photos (camera, gallery, full screen), location; a friend's picture and voice. */
 	@Test
 	public void voicePhotoAndLocationMessages() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Phone phone = openChat(friends());
 		EMConversation conversation = EMChatManager.getInstance().getConversation(friend);
 		// 3: hold to talk; the microphone fills the file while the finger is down
 		phone.click("btn_set_mode_voice").touch("btn_press_to_speak", MotionEvent.ACTION_DOWN, 5, 5);
 		ChatActivity chat = phone.top(ChatActivity.class);
 		assertEquals(View.VISIBLE, chat.recordingContainer.getVisibility());
-		String path = chat.voiceRecorder.getVoiceFilePath();
-		Files.write(new File(path).toPath(), new byte[] { '#', '!', 'A', 'M', 'R', '\n', 1, 2, 3 });
 		phone.waitMs(1100).touch("btn_press_to_speak", MotionEvent.ACTION_UP, 5, 5);
 		EMMessage voice = conversation.getLastMessage();
 		assertEquals(EMMessage.Type.VOICE, voice.getType());
@@ -282,7 +275,6 @@ public class ChatTest {
 		int seconds = ((VoiceMessageBody) voice.getBody()).getLength();
 		assertTrue(seconds >= 1);
 		assertTrue(phone.describe().contains(seconds + "\""));
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(1500, 0));
 		phone.click("iv_voice");
 		assertTrue(AudioPlayer.isPlaying);
 		phone.waitFor(() -> !AudioPlayer.isPlaying, 8000);
@@ -332,7 +324,6 @@ public class ChatTest {
 		EMMessage heard = conversation.getLastMessage();
 		assertTrue(phone.describe().contains("2\""));
 		assertEquals(View.VISIBLE, phone.view("iv_unread_voice").getVisibility());
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(((VoiceMessageBody) heard.getBody()).getLocalUrl()), new ShadowMediaPlayer.MediaInfo(1500, 0));
 		phone.click("iv_voice");
 		assertTrue(AudioPlayer.isPlaying);
 		assertTrue(heard.isListened());

@@ -79,7 +79,6 @@ public class EventTest {
 	}
 
 	static Phone hub(String tel) {
-		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 		Phone phone = new Phone().login(tel, "123456").location(30.26, 120.15, 8);
 		phone.click("idlePanel");
 		phone.top(ActiveActivity.class);

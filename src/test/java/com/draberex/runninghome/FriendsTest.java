@@ -162,11 +162,11 @@ public class FriendsTest {
 		// the phone's contacts
 		ServerApi.httpGetText(ServerApi.buildUpdateInvitedHistoryUrl(me.getString("uid"), "13900000033"), null);
 		JSONObject dave = user("13900000035", "戴维");
-		Contacts.add("鲍勃", "+86 139-0000-0031");
-		Contacts.add("陈晨", "13900000032");
-		Contacts.add("丁丁", "13900000033");
-		Contacts.add("艾米", "139 0000 0034");
-		Contacts.add("戴维", "13900000035");
+		Phone.Contacts.add("鲍勃", "+86 139-0000-0031");
+		Phone.Contacts.add("陈晨", "13900000032");
+		Phone.Contacts.add("丁丁", "13900000033");
+		Phone.Contacts.add("艾米", "139 0000 0034");
+		Phone.Contacts.add("戴维", "13900000035");
 		phone.click("btn_search").top(AddContactFriendActivity.class);
 		ListView list = (ListView) phone.view("phone_contact_list");
 		assertEquals("丁丁 本月已邀请|戴维 添加|艾米 邀请|陈晨 已添加|鲍勃 已添加|", rows(list));
@@ -174,7 +174,6 @@ public class FriendsTest {
 		org.robolectric.shadows.ShadowSmsManager.TextSmsParams sms = org.robolectric.Shadows.shadowOf(android.telephony.SmsManager.getDefault()).getLastSentTextMessageParams();
 		assertEquals("13900000034", sms.getDestinationAddress());
 		assertTrue(sms.getText(), sms.getText().contains("我的邀请码:" + me.getString("userNumber")));
-		sms.getSentIntent().send(phone.app, android.app.Activity.RESULT_OK, null);
 		assertTrue(phone.settle().describe().contains("toast: 发送邀请成功！"));
 		assertEquals("丁丁 本月已邀请|戴维 添加|艾米 本月已邀请|陈晨 已添加|鲍勃 已添加|", rows(list));
 		assertTrue(ServerApi.httpGetText(ServerApi.buildInvitedHistoryUrl(me.getString("uid")), null).contains("13900000034"));
@@ -318,36 +317,6 @@ public class FriendsTest {
 		for (int i = 0; i < list.getCount(); i++)
 			rows.append(Phone.texts(list.getAdapter().getView(i, null, list)).trim().replaceAll("\\s+", " ")).append("|");
 		return rows.toString();
-	}
-
-	/** The phone's contacts, as the contacts provider answers the phone-number query. */
-	public static class Contacts extends android.content.ContentProvider {
-		static final java.util.List<String[]> rows = new java.util.ArrayList<>();
-
-		static void add(String name, String number) {
-			org.robolectric.Robolectric.setupContentProvider(Contacts.class, android.provider.ContactsContract.AUTHORITY);
-			rows.add(new String[] { name, number });
-		}
-
-		@Override public android.database.Cursor query(android.net.Uri uri, String[] p, String s, String[] a, String o) {
-			android.database.MatrixCursor c = new android.database.MatrixCursor(p);
-			for (int i = 0; i < rows.size(); i++) {
-				android.database.MatrixCursor.RowBuilder r = c.newRow();
-				r.add(android.provider.ContactsContract.CommonDataKinds.Phone._ID, i + 1)
-						.add(android.provider.ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, rows.get(i)[0])
-						.add(android.provider.ContactsContract.CommonDataKinds.Phone.NUMBER, rows.get(i)[1])
-						.add(android.provider.ContactsContract.CommonDataKinds.Phone.SORT_KEY_PRIMARY, rows.get(i)[0])
-						.add(android.provider.ContactsContract.CommonDataKinds.Phone.CONTACT_ID, i + 1)
-						.add(android.provider.ContactsContract.CommonDataKinds.Phone.PHOTO_ID, 0)
-						.add(android.provider.ContactsContract.CommonDataKinds.Phone.LOOKUP_KEY, "k" + i);
-			}
-			return c;
-		}
-		@Override public boolean onCreate() { return true; }
-		@Override public String getType(android.net.Uri uri) { return null; }
-		@Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues v) { return null; }
-		@Override public int delete(android.net.Uri uri, String s, String[] a) { return 0; }
-		@Override public int update(android.net.Uri uri, android.content.ContentValues v, String s, String[] a) { return 0; }
 	}
 
 	/** Rule: friends sort by letter (remark before nickname, pinyin initial, "#" last), then by name. */

@@ -5,15 +5,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
+import android.media.MediaRecorder;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.speech.tts.TextToSpeech;
+import android.telephony.SmsManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +35,8 @@ import com.draberex.server.AppServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -35,8 +45,15 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -53,10 +70,40 @@ public class Phone {
 	ShadowActivity.IntentForResult outside;
 	Location lastFix;
 
+	/** The last SMS that the app sent, which the phone has reported sent. */
+	ShadowSmsManager.TextSmsParams lastSms;
+	/** The app's notifications in the order they were first shown: notification N is the Nth. */
+	final List<Notification> notices = new ArrayList<>();
+	int spoken;
+	TextToSpeech speech;
+	NetworkInfo network;
+
+	/** A phone as a person has it: GPS on, storage mounted, a microphone and a speaker, contacts and a gallery. */
 	public Phone() {
 		AppServer.start();
 		LocationManager lm = (LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
 		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// the speaker plays any recorded sound, for a second and a half
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1500, 0));
+		Gallery.files.clear();
+		Contacts.rows.clear();
+		lastSms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+	}
+
+	/** The microphone: a recording writes sound (AMR) into the recorder's output file. */
+	@Implements(MediaRecorder.class)
+	public static class Microphone extends ShadowMediaRecorder {
+		@Override
+		@Implementation
+		protected void start() {
+			super.start();
+			try {
+				Files.write(new File(getOutputPath()).toPath(), new byte[] { '#', '!', 'A', 'M', 'R', '\n', 1, 2, 3 });
+			} catch (IOException e) {
+				throw new IllegalStateException(e);
+			}
+		}
 	}
 
 	/**
@@ -64,9 +111,8 @@ public class Phone {
 	 * would, with new run singletons, location tracker, speech engine and chat helper, and no chat login.
 	 */
 	public static void newProcess() throws Exception {
-		for (Class<?> c : new Class<?>[] { com.draberex.runninghome.tracking.LocationTracker.class, com.draberex.runninghome.tracking.TrackRecorder.class,
-				com.draberex.runninghome.storage.TrackManager.class, com.draberex.runninghome.storage.TrackPointManager.class,
-				com.draberex.runninghome.storage.TrackDatabaseManager.class }) {
+		endRun();
+		for (Class<?> c : new Class<?>[] { com.draberex.runninghome.tracking.LocationTracker.class, com.draberex.runninghome.storage.TrackDatabaseManager.class }) {
 			java.lang.reflect.Field f = c.getDeclaredField("instance");
 			f.setAccessible(true);
 			f.set(null, null);
@@ -107,6 +153,31 @@ public class Phone {
 		return this;
 	}
 
+	/**
+	 * The app's process ends: its run's clock stops and its run singletons go; its files, settings
+	 * and the phone's services (chat login, location) stay.
+	 */
+	static void endRun() throws Exception {
+		java.lang.reflect.Field recorder = com.draberex.runninghome.tracking.TrackRecorder.class.getDeclaredField("instance");
+		recorder.setAccessible(true);
+		java.lang.reflect.Method stopTimer = com.draberex.runninghome.tracking.TrackRecorder.class.getDeclaredMethod("stopTimer");
+		stopTimer.setAccessible(true);
+		if (recorder.get(null) != null) stopTimer.invoke(recorder.get(null));
+		for (Class<?> c : new Class<?>[] { com.draberex.runninghome.tracking.TrackRecorder.class, com.draberex.runninghome.storage.TrackManager.class,
+				com.draberex.runninghome.storage.TrackPointManager.class }) {
+			java.lang.reflect.Field f = c.getDeclaredField("instance");
+			f.setAccessible(true);
+			f.set(null, null);
+		}
+	}
+
+	/** The app's process is killed and the app is launched again from its launcher. */
+	public Phone restart() throws Exception {
+		kill();
+		endRun();
+		return launch(10000);
+	}
+
 	/** The system ends the app's activities (the process is killed); a later launch starts it again. */
 	public Phone kill() {
 		for (int i = stack.size() - 1; i >= 0; i--) stack.remove(i).pause().stop().destroy();
@@ -142,6 +213,16 @@ public class Phone {
 	boolean step() {
 		boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
 		shadowOf(Looper.getMainLooper()).idle();
+		ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+		if (sms != lastSms) { // the network takes the SMS: the phone reports it sent
+			lastSms = sms;
+			try {
+				if (sms.getSentIntent() != null) sms.getSentIntent().send(app, Activity.RESULT_OK, null);
+			} catch (android.app.PendingIntent.CanceledException e) {
+				throw new AssertionError(e);
+			}
+			busy = true;
+		}
 		// finishing activities are seen before the starts, so a start made just before a finish
 		// (from a background thread) is never missed
 		List<Activity> finishing = new ArrayList<>();
@@ -254,8 +335,11 @@ public class Phone {
 		return null;
 	}
 
+	/** A tap on the view; a view that takes no taps passes it to the nearest parent that does. */
 	public Phone click(String name) {
 		View v = view(name);
+		while (!v.isClickable() && !v.hasOnClickListeners() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView))
+			v = (View) v.getParent();
 		if (!v.performClick() && v.getParent() instanceof AdapterView) {
 			AdapterView<?> list = (AdapterView<?>) v.getParent();
 			int pos = list.getPositionForView(v);
@@ -327,6 +411,11 @@ public class Phone {
 		else
 			row.performLongClick();
 		return settle();
+	}
+
+	/** A long press on the view `name` inside a list row. */
+	public Phone longRow(String listName, int position, String name) {
+		return longClick(row(listName, position).findViewById(id(name)));
 	}
 
 	/** Taps row `position` of the showing dialog's item list (an AlertDialog built with setItems). */
@@ -420,6 +509,38 @@ public class Phone {
 		return answer(Activity.RESULT_OK, new Intent());
 	}
 
+	/**
+	 * The gallery answers the app's pick with this picture; a plain one is made where the file does
+	 * not exist, and a relative path is on the phone's storage.
+	 */
+	public Phone pick(String path) throws Exception {
+		File f = new File(path);
+		if (!f.isAbsolute()) f = new File(Environment.getExternalStorageDirectory(), path);
+		if (!f.exists()) photo(f, 0xff66aa33);
+		return answer(Activity.RESULT_OK, new Intent().setData(Gallery.add(f)));
+	}
+
+	/** Pastes what the app copied into the field, as the field's paste menu does. */
+	public Phone paste(String name) {
+		((TextView) view(name)).onTextContextMenuItem(android.R.id.paste);
+		return settle();
+	}
+
+	/** The phone's network goes (false) or comes back (true); the system tells the apps. */
+	public Phone network(boolean on) {
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+		if (!on && cm.getActiveNetworkInfo() != null) network = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(on ? network : null);
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		return settle();
+	}
+
+	/** A tap on the app's notification `n` (1 is the first shown). */
+	public Phone notification(int n) throws Exception {
+		notices.get(n - 1).contentIntent.send();
+		return settle();
+	}
+
 	/** A GPS fix, as the device's location service would give it. */
 	public Phone location(double lat, double lng, int satellites) {
 		Location l = new Location(LocationManager.GPS_PROVIDER);
@@ -442,14 +563,36 @@ public class Phone {
 		return settle();
 	}
 
-	/** The texts a person sees: the top activity, its visible texts, a new toast, a showing dialog. */
+	/**
+	 * What a person sees and hears: the top activity, its visible texts, the toasts shown, the words
+	 * spoken and the notifications posted since the last look, and a showing dialog.
+	 */
 	public String describe() {
 		StringBuilder sb = new StringBuilder("[" + (top() == null ? "-" : top().getClass().getSimpleName()) + "]");
 		if (top() != null) texts(top().getWindow().getDecorView(), sb);
-		if (ShadowToast.shownToastCount() > toasts) {
-			toasts = ShadowToast.shownToastCount();
-			sb.append("\n  toast: ").append(ShadowToast.getTextOfLatestToast());
+		List<android.widget.Toast> shown = shadowOf(app).getShownToasts();
+		for (; toasts < shown.size(); toasts++) {
+			try {
+				java.lang.reflect.Field text = ShadowToast.class.getDeclaredField("text");
+				text.setAccessible(true);
+				sb.append("\n  toast: ").append(text.get(org.robolectric.shadow.api.Shadow.extract(shown.get(toasts))));
+			} catch (ReflectiveOperationException e) {
+				throw new AssertionError(e);
+			}
 		}
+		if (ShadowTextToSpeech.getLastTextToSpeechInstance() != speech) {
+			speech = ShadowTextToSpeech.getLastTextToSpeechInstance();
+			spoken = 0;
+		}
+		List<String> said = speech == null ? new ArrayList<>() : shadowOf(speech).getSpokenTextList();
+		for (; spoken < said.size(); spoken++) sb.append("\n  spoken: ").append(said.get(spoken));
+		NotificationManager nm = (NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+		for (Notification n : shadowOf(nm).getAllNotifications())
+			if (!notices.contains(n)) {
+				notices.add(n);
+				sb.append("\n  notification ").append(notices.size()).append(": ").append(n.extras.getCharSequence(Notification.EXTRA_TITLE))
+						.append(" | ").append(n.extras.getCharSequence(Notification.EXTRA_TEXT));
+			}
 		Dialog d = ShadowDialog.getLatestDialog();
 		if (d != null && d.isShowing() && d.getWindow() != null) {
 			sb.append("\n  dialog:");
@@ -500,7 +643,6 @@ public class Phone {
 
 	/** The phone's gallery (MediaStore images): `n` pictures of distinct colours, as files; content://media/.../i is picture i. */
 	public void gallery(int n) throws Exception {
-		java.util.List<String> files = new java.util.ArrayList<>();
 		for (int i = 0; i < n; i++) {
 			java.io.File f = new java.io.File(app.getExternalFilesDir("DCIM"), "IMG_" + i + ".png");
 			android.graphics.Bitmap bm = android.graphics.Bitmap.createBitmap(60, 60, android.graphics.Bitmap.Config.ARGB_8888);
@@ -508,21 +650,8 @@ public class Phone {
 			try (java.io.FileOutputStream out = new java.io.FileOutputStream(f)) {
 				bm.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
 			}
-			files.add(f.getAbsolutePath());
+			Gallery.add(f);
 		}
-		org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(android.provider.MediaStore.AUTHORITY, new android.content.ContentProvider() {
-			@Override public boolean onCreate() { return true; }
-			@Override public android.database.Cursor query(android.net.Uri u, String[] p, String s, String[] a, String o) {
-				android.database.MatrixCursor rows = new android.database.MatrixCursor(new String[] { android.provider.MediaStore.Images.Media.DATA });
-				for (int i = 0; i < files.size(); i++)
-					if (!u.getLastPathSegment().matches("\\d+") || u.getLastPathSegment().equals(String.valueOf(i))) rows.addRow(new Object[] { files.get(i) });
-				return rows;
-			}
-			@Override public String getType(android.net.Uri u) { return "image/png"; }
-			@Override public android.net.Uri insert(android.net.Uri u, android.content.ContentValues v) { return null; }
-			@Override public int delete(android.net.Uri u, String s, String[] a) { return 0; }
-			@Override public int update(android.net.Uri u, android.content.ContentValues v, String s, String[] a) { return 0; }
-		});
 	}
 
 	/** A photo as a camera or gallery app leaves it. */
@@ -535,23 +664,54 @@ public class Phone {
 		}
 	}
 
-	/** The phone's media store, as the gallery answers a picked picture. */
+	/** The phone's media store: its pictures, all of them or the one that a picked picture's URI names. */
 	public static class Gallery extends android.content.ContentProvider {
 		static final java.util.List<String> files = new java.util.ArrayList<>();
 
 		static android.net.Uri add(File f) {
-			org.robolectric.Robolectric.setupContentProvider(Gallery.class, "media");
+			org.robolectric.Robolectric.setupContentProvider(Gallery.class, android.provider.MediaStore.AUTHORITY);
 			files.add(f.getPath());
 			return android.net.Uri.parse("content://media/external/images/media/" + (files.size() - 1));
 		}
 
 		@Override public android.database.Cursor query(android.net.Uri uri, String[] p, String s, String[] a, String o) {
 			android.database.MatrixCursor c = new android.database.MatrixCursor(new String[] { android.provider.MediaStore.Images.Media.DATA });
-			c.addRow(new Object[] { files.get(Integer.parseInt(uri.getLastPathSegment())) });
+			for (int i = 0; i < files.size(); i++)
+				if (!uri.getLastPathSegment().matches("\\d+") || uri.getLastPathSegment().equals(String.valueOf(i))) c.addRow(new Object[] { files.get(i) });
 			return c;
 		}
 		@Override public boolean onCreate() { return true; }
 		@Override public String getType(android.net.Uri uri) { return "image/png"; }
+		@Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues v) { return null; }
+		@Override public int delete(android.net.Uri uri, String s, String[] a) { return 0; }
+		@Override public int update(android.net.Uri uri, android.content.ContentValues v, String s, String[] a) { return 0; }
+	}
+
+	/** The phone's contacts, as the contacts provider answers the phone-number query. */
+	public static class Contacts extends android.content.ContentProvider {
+		static final java.util.List<String[]> rows = new java.util.ArrayList<>();
+
+		static void add(String name, String number) {
+			org.robolectric.Robolectric.setupContentProvider(Contacts.class, android.provider.ContactsContract.AUTHORITY);
+			rows.add(new String[] { name, number });
+		}
+
+		@Override public android.database.Cursor query(android.net.Uri uri, String[] p, String s, String[] a, String o) {
+			android.database.MatrixCursor c = new android.database.MatrixCursor(p);
+			for (int i = 0; i < rows.size(); i++) {
+				android.database.MatrixCursor.RowBuilder r = c.newRow();
+				r.add(android.provider.ContactsContract.CommonDataKinds.Phone._ID, i + 1)
+						.add(android.provider.ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, rows.get(i)[0])
+						.add(android.provider.ContactsContract.CommonDataKinds.Phone.NUMBER, rows.get(i)[1])
+						.add(android.provider.ContactsContract.CommonDataKinds.Phone.SORT_KEY_PRIMARY, rows.get(i)[0])
+						.add(android.provider.ContactsContract.CommonDataKinds.Phone.CONTACT_ID, i + 1)
+						.add(android.provider.ContactsContract.CommonDataKinds.Phone.PHOTO_ID, 0)
+						.add(android.provider.ContactsContract.CommonDataKinds.Phone.LOOKUP_KEY, "k" + i);
+			}
+			return c;
+		}
+		@Override public boolean onCreate() { return true; }
+		@Override public String getType(android.net.Uri uri) { return null; }
 		@Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues v) { return null; }
 		@Override public int delete(android.net.Uri uri, String s, String[] a) { return 0; }
 		@Override public int update(android.net.Uri uri, android.content.ContentValues v, String s, String[] a) { return 0; }

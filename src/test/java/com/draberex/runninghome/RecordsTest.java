@@ -35,7 +35,6 @@ import org.junit.runner.RunWith;
 import static org.robolectric.Shadows.shadowOf;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Run records and sharing: detail, upload, share, delete, lists, personal records, PK, photos, map, push. */
@@ -287,7 +286,6 @@ public class RecordsTest {
 			p.setTime(System.currentTimeMillis());
 			TrackDatabaseManager.getInstance().getTrackPointDao().insert(p);
 		}
-		ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 		server("updateUserinfo", "uid", user("13920000011"), "weight", "60");
 		login("13920000011");
 		assertEquals(View.VISIBLE, phone.view("pauseMap").getVisibility());

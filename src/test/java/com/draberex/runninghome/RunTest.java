@@ -45,9 +45,7 @@ public class RunTest {
 	/** The process ends with the test: a run's clock stops ticking. */
 	@After
 	public void endProcess() throws Exception {
-		java.lang.reflect.Method stopTimer = TrackRecorder.class.getDeclaredMethod("stopTimer");
-		stopTimer.setAccessible(true);
-		stopTimer.invoke(TrackRecorder.getInstance());
+		Phone.endRun();
 	}
 
 	/** Robolectric keeps the app's statics from test to test; each test's phone starts a new process. */
@@ -262,12 +260,7 @@ public class RunTest {
 		double metres = TrackRecorder.getInstance().getTrack().getMovingDistance();
 		// the process dies mid-run: the recorder and the track stores go with it
 		phone.kill();
-		endProcess();
-		for (Class<?> c : new Class<?>[] { TrackRecorder.class, TrackManager.class, TrackPointManager.class }) {
-			java.lang.reflect.Field f = c.getDeclaredField("instance");
-			f.setAccessible(true);
-			f.set(null, null);
-		}
+		Phone.endRun();
 		// it stays dead over half an hour: the restored run marks the break
 		List<TrackPoint> stored = TrackPointManager.getInstance().getPointsOfTrack(trackId);
 		TrackPoint last = stored.get(stored.size() - 1);

@@ -5,6 +5,13 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import cn.jpush.android.api.JPushServer;
+import com.draberex.server.AppServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,8 +20,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Starts the app from its launcher, in its host Robolectric, with the server replacement behind
- * it, then follows an actions file (-Dactions=FILE), one action a line:
- * click ID | type ID TEXT | item LISTID POSITION | back | wait MS | location LAT LNG SATELLITES | key CODE | slide ID.
+ * it, then follows an actions file (-Dactions=FILE), one action a line; the README lists them.
  * After the start and after each action it prints the screen's texts and saves target/screens/NN-Activity.png.
  * Not a test: surefire leaves it out of the default run (mvn -q test -Dtest=StartApp -Dactions=FILE).
  */
@@ -32,25 +38,64 @@ public class StartApp {
 		int n = 0;
 		show(phone, "start", n++);
 		for (String line : actions) {
-			String[] a = line.trim().split("\\s+", 3);
+			String[] a = line.trim().split("\\s+");
 			if (a[0].isEmpty() || a[0].startsWith("#")) continue;
 			switch (a[0]) {
 			case "click": phone.click(a[1]); break;
-			case "type": phone.type(a[1], a.length > 2 ? a[2] : ""); break;
-			case "item": phone.item(a[1], Integer.parseInt(a[2])); break;
+			case "type": phone.type(a[1], rest(line, 2)); break;
+			case "item": phone.item(a[1], position(phone, a[1], a[2])); break;
 			case "back": phone.back(); break;
 			case "wait": phone.waitMs(Long.parseLong(a[1])); break;
-			case "location": {
-				String[] p = line.trim().split("\\s+");
-				phone.location(Double.parseDouble(p[1]), Double.parseDouble(p[2]), Integer.parseInt(p[3]));
-				break;
-			}
+			case "location": phone.location(Double.parseDouble(a[1]), Double.parseDouble(a[2]), Integer.parseInt(a[3])); break;
 			case "key": phone.key(Integer.parseInt(a[1])); break;
 			case "slide": phone.slide(a[1]); break;
+			case "tap": {
+				View v = phone.view(a[1]);
+				phone.tap(a[1], a[2].equals("c") ? v.getWidth() / 2f : Float.parseFloat(a[2]), a[2].equals("c") ? v.getHeight() / 2f : Float.parseFloat(a[3]));
+				break;
+			}
+			case "text": phone.clickText(rest(line, 1)); break;
+			case "row": phone.rowClick(a[1], position(phone, a[1], a[2]), a[3]); break;
+			case "long":
+				if (a.length > 3) phone.longRow(a[1], position(phone, a[1], a[2]), a[3]);
+				else phone.longItem(a[1], position(phone, a[1], a[2]));
+				break;
+			case "dialog": phone.dialogItem(Integer.parseInt(a[1])); break;
+			case "drag": phone.drag(a[1], Float.parseFloat(a[2]), Float.parseFloat(a[3]), Float.parseFloat(a[4]), Float.parseFloat(a[5])); break;
+			case "touch":
+				phone.touch(a[1], a[2].equals("down") ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_UP, Float.parseFloat(a[3]), Float.parseFloat(a[4]));
+				break;
+			case "pick": phone.pick(rest(line, 1)); break;
+			case "camera": phone.takePicture(); break;
+			case "code": phone.type(a[1], AppServer.lastCode(a[2])); break;
+			case "restart": phone.restart(); break;
+			case "offline": phone.network(false); break;
+			case "online": phone.network(true); break;
+			case "contact": Phone.Contacts.add(a[1], rest(line, 2)); break;
+			case "push": {
+				String[] p = line.trim().split("\\s+", 5);
+				JPushServer.push(p[1], p[2], p[3], p.length > 4 ? p[4] : "");
+				phone.settle();
+				break;
+			}
+			case "notification": phone.notification(Integer.parseInt(a[1])); break;
+			case "paste": phone.paste(a[1]); break;
 			default: throw new IllegalArgumentException("unknown action: " + line);
 			}
 			show(phone, line.trim(), n++);
 		}
+	}
+
+	/** The words of the line from the `from`th on, as written. */
+	static String rest(String line, int from) {
+		String[] p = line.trim().split("\\s+", from + 1);
+		return p.length > from ? p[from] : "";
+	}
+
+	/** A row's position; below 0 counts from the list's end. */
+	static int position(Phone phone, String list, String at) {
+		int p = Integer.parseInt(at);
+		return p < 0 ? ((AdapterView<?>) phone.view(list)).getCount() + p : p;
 	}
 
 	static void show(Phone phone, String action, int n) throws Exception {

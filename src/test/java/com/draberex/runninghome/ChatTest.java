@@ -34,6 +34,7 @@ import com.draberex.runninghome.database.DraftDao;
 import com.draberex.runninghome.emactivity.AlertDialog;
 import com.draberex.runninghome.emactivity.ContextMenu;
 import com.draberex.runninghome.emactivity.ForwardMessageActivity;
+import com.draberex.runninghome.emdomain.EMUser;
 import com.draberex.runninghome.emactivity.ShowBigImage;
 import com.easemob.chat.FileMessageBody;
 import com.easemob.chat.ImageMessageBody;
@@ -447,12 +448,16 @@ public class ChatTest {
 		friendSends("还在吗");
 		phone.settle();
 		assertEquals(2, conversation.getMsgCount());
-		// forward his message to another friend
+		// forward his message to another friend: the picker's back leaves it, a pick opens that friend's chat
+		phone.longClick(row(phone, 0)).click("forward").top(ForwardMessageActivity.class);
+		phone.click("iv_back");
+		assertEquals(friend, phone.top(ChatActivity.class).getConversationId());
 		phone.longClick(row(phone, 0)).click("forward");
 		ListView friends = (ListView) phone.top(ForwardMessageActivity.class).findViewById(R.id.list);
 		int at = 0;
-		while (!friends.getAdapter().getItem(at).equals(third.getString("userNumber"))) at++;
+		while (!((EMUser) friends.getAdapter().getItem(at)).getUsername().equals(chatName(third))) at++;
 		phone.item("list", at);
+		assertEquals(chatName(third), phone.top(ChatActivity.class).getConversationId());
 		EMMessage forwarded = EMChatManager.getInstance().getConversation(chatName(third)).getLastMessage();
 		assertTrue(text(forwarded).contains("content=" + URLEncoder.encode("a,b=c 你好", "UTF-8")));
 		assertEquals(EMMessage.Status.SUCCESS, forwarded.status);

@@ -18,7 +18,7 @@ import java.util.List;
  * Picks one friend with a tap; the result carries the chat "username".
  */
 public class PickContactNoCheckboxActivity extends Activity {
-	private UserListAdapter adapter;
+	UserListAdapter adapter;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -1,7 +1,5 @@
 package com.tencent.mm;
 
-import android.net.Uri;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -13,7 +11,7 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Stand-in for WeChat's server side (the WeChat SDK is not served): the sign-in codes WeChat
  * gives, and the answers of its web API for them, sns/oauth2/access_token and sns/userinfo (the
- * URLs ServerApi builds), without going to WeChat's host.
+ * URLs ServerApi builds), which the app's server replacement (AppServer) hands on here.
  */
 public class WeChatServer {
 
@@ -31,12 +29,11 @@ public class WeChatServer {
 		return code;
 	}
 
-	/** The JSON that WeChat's web API answers this URL with ({"errcode":..} when it refuses). */
-	public static String get(String url) {
-		Uri uri = Uri.parse(url);
+	/** The JSON that WeChat's web API answers this path and query with ({"errcode":..} when it refuses). */
+	public static String get(String path, Map<String, String> query) {
 		try {
-			if (url.contains("/sns/oauth2/access_token")) {
-				String who = uri.getQueryParameter("code") == null ? null : codes.remove(uri.getQueryParameter("code"));
+			if (path.contains("/sns/oauth2/access_token")) {
+				String who = query.get("code") == null ? null : codes.remove(query.get("code"));
 				if (who == null) {
 					return new JSONObject().put("errcode", 40029).put("errmsg", "invalid code").toString();
 				}
@@ -47,13 +44,13 @@ public class WeChatServer {
 				return new JSONObject().put("access_token", token).put("expires_in", 7200).put("refresh_token", id(token))
 						.put("openid", openId).put("scope", "snsapi_userinfo").put("unionid", "u" + id("union/" + name).substring(0, 27)).toString();
 			}
-			if (url.contains("/sns/userinfo")) {
-				String who = uri.getQueryParameter("access_token") == null ? null : tokens.get(uri.getQueryParameter("access_token"));
-				if (who == null || !who.endsWith("\n" + uri.getQueryParameter("openid"))) {
+			if (path.contains("/sns/userinfo")) {
+				String who = query.get("access_token") == null ? null : tokens.get(query.get("access_token"));
+				if (who == null || !who.endsWith("\n" + query.get("openid"))) {
 					return new JSONObject().put("errcode", 40001).put("errmsg", "invalid credential").toString();
 				}
 				String name = who.substring(0, who.indexOf('\n'));
-				return new JSONObject().put("openid", uri.getQueryParameter("openid")).put("nickname", name).put("sex", 1)
+				return new JSONObject().put("openid", query.get("openid")).put("nickname", name).put("sex", 1)
 						.put("province", "").put("city", "").put("country", "CN").put("headimgurl", "")
 						.put("unionid", "u" + id("union/" + name).substring(0, 27)).toString();
 			}

@@ -8,7 +8,6 @@ import android.widget.Toast;
 import com.draberex.runninghome.R;
 import com.draberex.runninghome.session.UserPrefs;
 import com.draberex.runninghome.tools.http.ServerApi;
-import com.tencent.mm.WeChatServer;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -62,9 +61,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	/** 用授权 code 换 access_token，再取用户信息 */
 	private void saveWeChatUser(String code) {
 		try {
-			JSONObject token = new JSONObject(WeChatServer.get(ServerApi.buildWeChatAccessTokenUrl(code)));
-			JSONObject user = new JSONObject(WeChatServer.get(ServerApi.buildWeChatUserInfoUrl(
-					token.optString("access_token"), token.optString("openid"))));
+			JSONObject token = new JSONObject(ServerApi.httpGetText(ServerApi.buildWeChatAccessTokenUrl(code), null));
+			JSONObject user = new JSONObject(ServerApi.httpGetText(ServerApi.buildWeChatUserInfoUrl(
+					token.optString("access_token"), token.optString("openid")), null));
 			if (token.has("errcode") || user.has("errcode")) {
 				Toast.makeText(this, "微信登录失败", Toast.LENGTH_LONG).show();
 				return;

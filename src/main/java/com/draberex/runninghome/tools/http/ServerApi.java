@@ -30,6 +30,7 @@ public class ServerApi {
     
     public static String runningBaseUrl = System.getProperty("runninghome.server", "http://api.sportsvc.example:8080") + "/running";
     public static String hostUrl = System.getProperty("runninghome.server", "http://www.sportsvc.example");
+    public static String weChatApiUrl = System.getProperty("runninghome.server", "https://api.weixin.qq.com");
     public static String serviceUrl = runningBaseUrl + "/appService.do?";
     public static String uploadBaseUrl = runningBaseUrl;
     public static String httpScheme = "http://";
@@ -452,11 +453,11 @@ public class ServerApi {
 	}
 
 	public static String buildWeChatUserInfoUrl(String access_token, String openid) {
-		return "https://api.weixin.qq.com/sns/userinfo?access_token="+access_token+"&openid="+openid;
+		return weChatApiUrl + "/sns/userinfo?access_token="+access_token+"&openid="+openid;
 	}
 
 	public static String buildWeChatAccessTokenUrl(String code) {
-		return "https://api.weixin.qq.com/sns/oauth2/access_token?" +
+		return weChatApiUrl + "/sns/oauth2/access_token?" +
 				"appid=YOUR_WECHAT_APP_ID" +
 				"&secret=YOUR_WECHAT_APP_SECRET" +
 				"&code="+code +

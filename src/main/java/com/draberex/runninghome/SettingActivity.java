@@ -245,7 +245,7 @@ public class SettingActivity extends Activity implements View.OnClickListener,
 		ScreenMetrics metrics = new ScreenMetrics(this);
 		timePicker = new WheelPicker(timeView);
 		timePicker.screenHeight = metrics.getHeight();
-		int ind = Integer.parseInt(settings.getCacheTime())-Integer.parseInt(timeValues.get(0));
+		int ind = timeValues.indexOf(settings.getCacheTime());
 		timePicker.setData(ind, timeLabels, "", false);
 		AlertDialog dlg = new AlertDialog.Builder(SettingActivity.this).setView(
 				timeView)

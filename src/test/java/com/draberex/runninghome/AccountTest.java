@@ -229,10 +229,11 @@ public class AccountTest {
 		phone.click("cb_visibility").waitFor(() -> session.isSyncEnabled(), 5000);
 		assertTrue(ServerApi.httpPostForm(ServerApi.buildLoginUrl("13510000009", "settings", "", ""), null).contains("\"invisible\":\"1\""));
 		phone.click("rl_cache");
-		((NumberPicker) phone.view("wheel")).setValue(2);
+		((NumberPicker) phone.view("wheel")).setValue(1);
 		phone.click("btn_ok");
-		assertEquals("15秒", text(phone, "cache_time"));
-		assertEquals("15", session.getCacheTime());
+		phone.click("rl_cache").click("btn_ok");
+		assertEquals("10秒", text(phone, "cache_time"));
+		assertEquals("10", session.getCacheTime());
 		phone.click("rl_update");
 		shows(phone, "当前已是最新版本");
 		phone.click("Rl_about");

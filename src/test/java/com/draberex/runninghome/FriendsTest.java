@@ -131,16 +131,7 @@ public class FriendsTest {
 		// job 11: a friend request from the profile; the friend accepts: his app tells the server (s=addFriend) and answers with the addfriend command
 		screen = phone.click("add_friend_button").describe();
 		assertTrue(screen, screen.contains("toast: 发送请求成功,等待对方验证"));
-		EMChatServer.acceptInvitation(chatName(bob), chatName(me));
-		ServerApi.httpPostForm(ServerApi.buildAddFriendUrl(bob.getString("uid"), me.getString("uid")), null);
-		EMMessage cmd = EMMessage.createSendMessage(EMMessage.Type.CMD);
-		cmd.setFrom(chatName(bob));
-		cmd.setReceipt(chatName(me));
-		for (String[] kv : new String[][] { { "usernumber", bob.getString("userNumber") }, { "runuid", bob.getString("uid") }, { "headpic", "" },
-				{ "nickname", "鲍勃" }, { "gender", "" }, { "username", chatName(bob) }, { "latitude", "" }, { "longitude", "" }, { "posTime", "" } })
-			cmd.setAttribute(kv[0], kv[1]);
-		cmd.addBody(new com.easemob.chat.CmdMessageBody("addfriend"));
-		assertTrue(EMChatServer.send(cmd));
+		accepts(bob, me);
 		phone.settle();
 		assertTrue(org.robolectric.shadows.ShadowToast.showedToast("鲍勃同意添加你为好友!"));
 		assertTrue(phone.describe().contains("对话"));
@@ -180,7 +171,25 @@ public class FriendsTest {
 		assertTrue(ServerApi.httpGetText(ServerApi.buildInvitedHistoryUrl(me.getString("uid")), null).contains("13900000034"));
 		phone.rowClick("phone_contact_list", 1, "item_opt_btn");
 		assertTrue(phone.describe().contains("添加请求已发送"));
-		EMChatServer.acceptInvitation(chatName(dave), chatName(me)); // the request reached the chat service
+		accepts(dave, me);
+		phone.settle();
+		assertTrue(org.robolectric.shadows.ShadowToast.showedToast("戴维同意添加你为好友!"));
+		phone.back().back().click("tab_friends");
+		assertEquals("申请与通知|B 鲍勃|C 陈晨|D 戴维|", rows((ListView) phone.view("list")));
+	}
+
+	/** The friend accepts a request: his app tells the chat service and the server (s=addFriend), and answers with the addfriend command. */
+	static void accepts(JSONObject friend, JSONObject me) throws Exception {
+		EMChatServer.acceptInvitation(chatName(friend), chatName(me));
+		ServerApi.httpPostForm(ServerApi.buildAddFriendUrl(friend.getString("uid"), me.getString("uid")), null);
+		EMMessage cmd = EMMessage.createSendMessage(EMMessage.Type.CMD);
+		cmd.setFrom(chatName(friend));
+		cmd.setReceipt(chatName(me));
+		for (String[] kv : new String[][] { { "usernumber", friend.getString("userNumber") }, { "runuid", friend.getString("uid") }, { "headpic", "" },
+				{ "nickname", friend.getString("nickname") }, { "gender", "" }, { "username", chatName(friend) }, { "latitude", "" }, { "longitude", "" }, { "posTime", "" } })
+			cmd.setAttribute(kv[0], kv[1]);
+		cmd.addBody(new com.easemob.chat.CmdMessageBody("addfriend"));
+		assertTrue(EMChatServer.send(cmd));
 	}
 
 	/** A picture of the QR code a user's own code screen shows. */

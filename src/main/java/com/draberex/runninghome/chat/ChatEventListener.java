@@ -3,6 +3,7 @@ package com.draberex.runninghome.chat;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Parcelable;
 
 import com.easemob.EMEventListener;
 import com.easemob.EMNotifierEvent;
@@ -48,13 +49,14 @@ class ChatEventListener implements EMEventListener {
 			String from = message.getFrom();
 
 			IntentFilter cmdFilter = new IntentFilter("easemob.demo.cmd.toast");
-			// the receiver is registered only once, with the first command's action and message
+			// the receiver is registered only once; each command's broadcast carries its message
 			if (cmdReceiver == null) {
-				cmdReceiver = new FriendRequestReceiver(this, action, message);
+				cmdReceiver = new FriendRequestReceiver(this);
 				helper.context.registerReceiver(cmdReceiver, cmdFilter);
 			}
 
 			Intent broadcastIntent = new Intent("easemob.demo.cmd.toast");
+			broadcastIntent.putExtra("message", (Parcelable) message);
 			broadcastIntent.putExtra("cmd_value", str + action);
 			broadcastIntent.putExtra("cmd_value", str + action);
 			helper.context.sendBroadcast(broadcastIntent, null);

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
+import com.easemob.chat.CmdMessageBody;
 import com.easemob.chat.EMMessage;
 import com.easemob.exceptions.EaseMobException;
 import com.lidroid.xutils.BitmapUtils;
@@ -32,18 +33,15 @@ import de.greenrobot.event.EventBus;
 
 class FriendRequestReceiver extends BroadcastReceiver {
 
-	private final EMMessage message;
-
 	final ChatEventListener owner;
-	private final String action;
 
-	FriendRequestReceiver(ChatEventListener chatEventListener, String action, final EMMessage message) {
+	FriendRequestReceiver(ChatEventListener chatEventListener) {
 		owner= chatEventListener;
-		this.action=action;
-		this.message=message;
 	}
 	@Override
 	public void onReceive(Context context, Intent intent) {
+		EMMessage message = intent.getParcelableExtra("message");
+		String action = ((CmdMessageBody) message.getBody()).action;
 		if(action.equals("addfriend")){
 			UserDao userDao=new UserDao(context);
 			FriendDao friendDao=new FriendDao(context);

@@ -72,6 +72,7 @@ class FriendRequestReceiver extends BroadcastReceiver {
 				profile.setAvatarUrl(headpic);
 				profile.setPosition(location);
 				user.setUid(uid);
+				user.setRemark("");
 				user.setProfile(profile);
 				user.setUsername(EncryptUtils.encrypt(profile.getUserNumber(), "running", "md5"));
 				if (StringUtils.isEmpty(profile.getNickname())) {

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -432,12 +434,17 @@ public class GroupTest {
 		BooleanSupplier saved = toast("修改成功");
 		tap(fill(phone, "group_nick_name_edt", "飞毛腿 & 闪电"), "save_nick_name_btn", () -> saved.getAsBoolean() && phone.top() instanceof GroupInfoActivity);
 		assertTrue(members(g), members(g).contains("\"memberNickname\":\"飞毛腿 & 闪电\""));
-		// mute
+		// mute: the group's messages notify until it is muted
+		NotificationManager nm = (NotificationManager) phone.app.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals(1, nm.getActiveNotifications().length);
 		phone.view("muteChkBox").performClick();
 		assertTrue(new UserSession(phone.app).isGroupMuted(g.optString("gid")));
+		nm.cancelAll();
+		say(owner, g, "静音");
 		// clear the chat history
 		EMConversation chat = EMChatManager.getInstance().getConversation(g.optString("easemobId"));
-		phone.waitFor(() -> chat.getMsgCount() == 1, 3000);
+		phone.waitFor(() -> chat.getMsgCount() == 2, 3000);
+		assertEquals(0, nm.getActiveNotifications().length);
 		tap(phone, "rl_delete_his", on(phone, com.draberex.runninghome.emactivity.AlertDialog.class));
 		tap(phone, "btn_ok", on(phone, GroupInfoActivity.class));
 		assertEquals(0, chat.getMsgCount());

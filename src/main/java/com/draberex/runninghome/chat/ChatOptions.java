@@ -14,8 +14,11 @@ import com.easemob.chat.FileMessageBody;
 import com.easemob.chat.LocationMessageBody;
 import com.easemob.chat.MessageBody;
 import com.easemob.chat.TextMessageBody;
+import com.draberex.runninghome.app.RunApplication;
+import com.draberex.runninghome.entity.GroupInfo;
 import com.draberex.runninghome.sdkhelper.BaseDataProvider;
 import com.draberex.runninghome.sdkhelper.ChatSdkHelper;
+import com.draberex.runninghome.session.UserSession;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -66,6 +69,15 @@ public class ChatOptions {
 	}
 
 	public synchronized void onNewMessage(EMMessage message) {
+		// a muted group's message gives no notice: the group profile stores the mute by the group's
+		// id, the message names the group by its chat id
+		if (message.getChatType() == EMMessage.ChatType.GroupChat) {
+			for (GroupInfo group : RunApplication.getInstance().getFriends().values()) {
+				if (message.getTo().equals(group.getEasemobId()) && new UserSession(context).isGroupMuted(group.getGid())) {
+					return;
+				}
+			}
+		}
 		sendNotification(message);
 		notifyNewMessage(message);
 	}

@@ -745,8 +745,6 @@ public class ShareMytrack extends Activity implements View.OnClickListener,
 				extraImages.add(fileName);
 				refreshImageGrid(extraImages);
 			}
-		} else if (requestCode == 10000) {// 新浪微博分享返回
-			fetchUserTracks();
 		}
 	}
 

@@ -230,8 +230,8 @@ public class RecordsTest {
 	}
 
 	/**
-	 * An uploaded run shared as a post, to QQ, QZone, a WeChat friend, WeChat Moments and Weibo; each share earns the
-	 * server's points.
+	 * An uploaded run shared to Weibo, as a post, to QQ, QZone, a WeChat friend and WeChat Moments; each share earns the
+	 * server's points (once: the first, Weibo's, gives its 2 points).
 	 * Deleting it after the server lost it shows the server's message.
 	 */
 	@Test
@@ -241,12 +241,17 @@ public class RecordsTest {
 		detail("北京市东城区附近", "00:25:00");
 		phone.type("et_share_content", "今天五公里");
 		int qq = Tencent.shares.size();
-		for (int target : new int[] { 0, 1, 2, 3, 4, 5 }) {
+		int points = server("getAmountOfUserPoints", "uid", uid).getJSONObject("data").getInt("amount");
+		for (int target : new int[] { 5, 0, 1, 2, 3, 4 }) {
 			int toasts = ShadowToast.shownToastCount();
 			phone.item("share_grid", target).click("add_listview_map");
 			if (target == 5) phone.waitFor(() -> phone.top() instanceof ShareToSinaweibo, 3000).click("over");
 			phone.waitFor(() -> phone.top() instanceof ShareMytrack && ShadowToast.shownToastCount() > toasts
 					&& ShadowToast.getTextOfLatestToast().startsWith("分享成功,获得"), 8000);
+			if (target == 5) { // claimed once, also after the app's background work is done
+				phone.settle();
+				assertEquals(points + 2, server("getAmountOfUserPoints", "uid", uid).getJSONObject("data").getInt("amount"));
+			}
 		}
 		JSONObject post = server("getTrends", "uid", uid, "visitor", uid, "currentPage", "1").getJSONArray("data").getJSONObject(0);
 		assertEquals("今天五公里", post.getString("share_desc"));

@@ -2,6 +2,7 @@ package com.draberex.runninghome.wxapi;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.widget.Toast;
 
@@ -46,7 +47,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	public void onResp(BaseResp resp) {
 		if (resp instanceof SendAuth.Resp) {
 			if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
-				saveWeChatUser(((SendAuth.Resp) resp).code);
+				// 网络请求在后台进行，取到用户信息后再关闭页面
+				new WeChatUserTask().execute(((SendAuth.Resp) resp).code);
+				return;
 			}
 		} else if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
 			shareCompleted = true;
@@ -58,15 +61,29 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		finish();
 	}
 
-	/** 用授权 code 换 access_token，再取用户信息 */
-	private void saveWeChatUser(String code) {
+	private class WeChatUserTask extends AsyncTask<String, Void, Boolean> {
+		@Override
+		protected Boolean doInBackground(String... code) {
+			return saveWeChatUser(code[0]);
+		}
+
+		@Override
+		protected void onPostExecute(Boolean saved) {
+			if (!saved) {
+				Toast.makeText(WXEntryActivity.this, "微信登录失败", Toast.LENGTH_LONG).show();
+			}
+			finish();
+		}
+	}
+
+	/** 用授权 code 换 access_token，再取用户信息；失败时返回 false */
+	private boolean saveWeChatUser(String code) {
 		try {
 			JSONObject token = new JSONObject(ServerApi.httpGetText(ServerApi.buildWeChatAccessTokenUrl(code), null));
 			JSONObject user = new JSONObject(ServerApi.httpGetText(ServerApi.buildWeChatUserInfoUrl(
 					token.optString("access_token"), token.optString("openid")), null));
 			if (token.has("errcode") || user.has("errcode")) {
-				Toast.makeText(this, "微信登录失败", Toast.LENGTH_LONG).show();
-				return;
+				return false;
 			}
 			int sex = user.optInt("sex");
 			UserPrefs prefs = new UserPrefs(this);
@@ -75,8 +92,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 					: sex == 2 ? getString(R.string.lable_gender_female) : "");
 			prefs.setHeadUrl(user.optString("headimgurl"));
 			prefs.setUnionId(user.optString("unionid"));
+			return true;
 		} catch (JSONException e) {
-			Toast.makeText(this, "微信登录失败", Toast.LENGTH_LONG).show();
+			return false;
 		}
 	}
 }

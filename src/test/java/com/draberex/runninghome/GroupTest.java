@@ -458,8 +458,8 @@ public class GroupTest {
 		String[] owner = user(), me = user();
 		JSONObject g = group(owner, "消息跑团", true, me), g2 = group(owner, "解散跑团", true, me), g3 = group(owner, "申请跑团", false);
 		Phone phone = login(me);
-		say(owner, g, "今晚七点");
-		// 群消息: the group's conversation, then its chat under the group's name
+		say(owner, g, "{fromuid=" + owner[1] + ", fromrunname=阿飞, content=" + Uri.encode("今晚七点") + "}");
+		// 群消息: the group's conversation with the message's decoded text, then its chat under the group's name
 		tap(phone, "bottomRightItem", on(phone, GroupActivity.class));
 		((ViewPager) phone.view("group_pager")).setCurrentItem(2);
 		phone.waitFor(text(phone, "list", "今晚七点"), 3000);

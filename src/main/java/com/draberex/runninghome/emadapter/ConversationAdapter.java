@@ -13,8 +13,10 @@ import com.easemob.chat.TextMessageBody;
 import com.easemob.util.DateUtils;
 import com.draberex.runninghome.R;
 import com.draberex.runninghome.app.RunApplication;
+import com.draberex.runninghome.chat.ChatOptions;
 import com.draberex.runninghome.entity.GroupInfo;
 
+import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -52,8 +54,9 @@ public class ConversationAdapter extends ArrayAdapter<EMConversation> {
 		unread.setVisibility(conversation.getUnreadMsgCount() > 0 ? View.VISIBLE : View.INVISIBLE);
 		EMMessage last = conversation.getLastMessage();
 		if (last != null) {
+			String content = ChatOptions.getMessageAttributes(last).get("content");
 			((TextView) convertView.findViewById(R.id.msg_group_last)).setText(last.getBody() instanceof TextMessageBody
-					? ((TextMessageBody) last.getBody()).getMessage() : "[" + last.getType() + "]");
+					? content == null ? ((TextMessageBody) last.getBody()).getMessage() : URLDecoder.decode(content) : "[" + last.getType() + "]");
 			((TextView) convertView.findViewById(R.id.msg_group_time)).setText(DateUtils.getTimestampString(new Date(last.getMsgTime())));
 		}
 		return convertView;

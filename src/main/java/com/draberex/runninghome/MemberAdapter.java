@@ -98,8 +98,10 @@ class MemberAdapter extends BaseAdapter {
                     activity.extraText = memberNickname;
                 }
                 userName.setText(activity.extraText);
+                userName.setVisibility(View.VISIBLE);
                 convertView.setVisibility(View.VISIBLE);
                 itemAvatar.setVisibility(View.VISIBLE);
+                itemAvatar.setBackgroundResource(0);
 
                 // With no head address, the default icon is drawn at the activity's icon size.
                 if (StringUtils.isEmpty(member.getMemberheadAddress())) {

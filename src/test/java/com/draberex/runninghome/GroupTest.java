@@ -393,6 +393,10 @@ public class GroupTest {
 		tap(phone, "rl_group_members", on(phone, MemberActivity.class));
 		GridView grid = (GridView) phone.view("member_list");
 		phone.waitFor(() -> grid.getCount() == 3, 3000); // me, the member and the add tile
+		View mine = phone.row("member_list", 0); // drawn as the add tile while the list was empty
+		assertEquals(View.VISIBLE, mine.findViewById(R.id.item_username).getVisibility());
+		assertEquals(me[3], ((TextView) mine.findViewById(R.id.item_username)).getText().toString());
+		assertNull(mine.findViewById(R.id.item_avatar).getBackground());
 		row(phone, "member_list", 1, on(phone, PersonalMsgActivity.class));
 		assertEquals(member[1], phone.top().getIntent().getStringExtra("uid"));
 		back(phone, on(phone, MemberActivity.class));

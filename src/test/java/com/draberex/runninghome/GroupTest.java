@@ -395,6 +395,10 @@ public class GroupTest {
 		tap(phone, "rl_group_members", on(phone, MemberActivity.class));
 		GridView grid = (GridView) phone.view("member_list");
 		phone.waitFor(() -> grid.getCount() == 3, 3000); // me, the member and the add tile
+		View mine = phone.row("member_list", 0); // drawn as the add tile while the list was empty
+		assertEquals(View.VISIBLE, mine.findViewById(R.id.item_username).getVisibility());
+		assertEquals(me[3], ((TextView) mine.findViewById(R.id.item_username)).getText().toString());
+		assertNull(mine.findViewById(R.id.item_avatar).getBackground());
 		row(phone, "member_list", 1, on(phone, PersonalMsgActivity.class));
 		assertEquals(member[1], phone.top().getIntent().getStringExtra("uid"));
 		back(phone, on(phone, MemberActivity.class));
@@ -465,8 +469,8 @@ public class GroupTest {
 		String[] owner = user(), me = user();
 		JSONObject g = group(owner, "消息跑团", true, me), g2 = group(owner, "解散跑团", true, me), g3 = group(owner, "申请跑团", false);
 		Phone phone = login(me);
-		say(owner, g, "今晚七点");
-		// 群消息: the group's conversation, then its chat under the group's name
+		say(owner, g, "{fromuid=" + owner[1] + ", fromrunname=阿飞, content=" + Uri.encode("今晚七点") + "}");
+		// 群消息: the group's conversation with the message's decoded text, then its chat under the group's name
 		tap(phone, "bottomRightItem", on(phone, GroupActivity.class));
 		((ViewPager) phone.view("group_pager")).setCurrentItem(2);
 		phone.waitFor(text(phone, "list", "今晚七点"), 3000);

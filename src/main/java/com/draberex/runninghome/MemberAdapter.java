@@ -102,6 +102,8 @@ class MemberAdapter extends BaseAdapter {
                 convertView.setVisibility(View.VISIBLE);
                 itemAvatar.setVisibility(View.VISIBLE);
                 itemAvatar.setBackgroundResource(0);
+                itemAvatar.setOnClickListener(null);
+                itemAvatar.setClickable(false);
 
                 // With no head address, the default icon is drawn at the activity's icon size.
                 if (StringUtils.isEmpty(member.getMemberheadAddress())) {

@@ -399,6 +399,9 @@ public class GroupTest {
 		assertEquals(View.VISIBLE, mine.findViewById(R.id.item_username).getVisibility());
 		assertEquals(me[3], ((TextView) mine.findViewById(R.id.item_username)).getText().toString());
 		assertNull(mine.findViewById(R.id.item_avatar).getBackground());
+		// and a tap on it opens my profile, not the add tile's picker
+		phone.tap("member_list", mine.getLeft() + mine.getWidth() / 2f, mine.getTop() + mine.getHeight() / 2f).top(PersonSelfMsgActivity.class);
+		back(phone, on(phone, MemberActivity.class));
 		row(phone, "member_list", 1, on(phone, PersonalMsgActivity.class));
 		assertEquals(member[1], phone.top().getIntent().getStringExtra("uid"));
 		back(phone, on(phone, MemberActivity.class));

@@ -334,9 +334,6 @@ public class ShareSportingActivity extends Activity implements
 		Tencent.a(data, authListener);
 	            }
 		  }
-		  else if(requestCode==10000){// 新浪微博分享返回
-			  this.fetchSharePoints();
-		  }
 	}
 
 	@Override

@@ -315,17 +315,22 @@ public class RecordsTest {
 		phone.click("share_small_photo").waitFor(() -> phone.top() instanceof ShareSportingActivity, 3000);
 		phone.item("grid_share_platform", 0).type("share_content", "一二三四五六七八九十一二三四五六七八九十一").click("submit");
 		assertEquals("输入的字数过多！", ShadowToast.getTextOfLatestToast()); // at most 20 characters
+		int before = server("getAmountOfUserPoints", "uid", uid).getJSONObject("data").getInt("amount");
 		phone.type("share_content", "边跑边拍").click("submit");
 		phone.waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith("分享成功,获得"), 5000);
 		JSONObject post = server("getTrends", "uid", uid, "visitor", uid, "currentPage", "1").getJSONArray("data").getJSONObject(0);
 		assertEquals("边跑边拍", post.getString("say"));
 		assertEquals("39.9100°N/116.4100°E", post.getString("location"));
-		for (int target : new int[] { 1, 3, 4 }) {
+		for (int target : new int[] { 4, 1, 3 }) {
 			int toasts = ShadowToast.shownToastCount();
 			phone.item("grid_share_platform", target).click("submit");
 			if (target == 4) phone.waitFor(() -> phone.top() instanceof ShareToSinaweibo, 3000).click("over");
 			phone.waitFor(() -> phone.top() instanceof ShareSportingActivity && ShadowToast.shownToastCount() > toasts
 					&& ShadowToast.getTextOfLatestToast().startsWith("分享成功,获得"), 5000);
+			if (target == 4) { // claimed once (the post's two points before it), also after the app's background work is done
+				phone.settle();
+				assertEquals(before + 4, server("getAmountOfUserPoints", "uid", uid).getJSONObject("data").getInt("amount"));
+			}
 		}
 		assertTrue(post.getJSONArray("trends_pic_list").getJSONObject(0).getString("pic_addr").endsWith(".jpg"));
 		TrackRecorder.getInstance().pauseTrack(phone.app); // the run's clock stops before the next test

@@ -252,6 +252,7 @@ public class SpaceTest {
 		until(phone, () -> "16".equals(((android.widget.TextView) phone.view("txt_amount")).getText().toString()));
 		until(phone, () -> ((android.widget.ListView) phone.view("myIntegration")).getAdapter().getCount() == 4);
 		assertTrue(phone.describe().contains("注册奖励"));
+		for (int i = 0; i < 2; i++) phone.screenshot(new java.io.File(phone.app.getCacheDir(), "points.png")); // drawn again: the summary's pinned date title
 		android.widget.ExpandableListAdapter sources = ((android.widget.ExpandableListView) phone.view("expandableListView1")).getExpandableListAdapter();
 		until(phone, () -> sources.getGroupCount() == 2);
 		assertEquals("分享积分", sources.getGroup(1));

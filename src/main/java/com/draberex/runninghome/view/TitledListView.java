@@ -19,6 +19,7 @@ public class TitledListView extends ListView {
 	public TitledListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		title = new TextView(context);
+		title.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		int padding = (int) (8 * getResources().getDisplayMetrics().density);
 		title.setPadding(padding, padding / 2, padding, padding / 2);
 		title.setSingleLine();

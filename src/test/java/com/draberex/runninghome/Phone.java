@@ -615,6 +615,9 @@ public class Phone {
 			CharSequence s = t.getText().length() == 0 && t instanceof EditText ? t.getHint() : t.getText();
 			if (s != null && s.length() > 0) sb.append("\n  ").append(v instanceof EditText ? "edit: " : "").append(s);
 		}
+		// a web view's page is not drawn here (no web engine): the address it loaded stands for it
+		if (v instanceof android.webkit.WebView && shadowOf((android.webkit.WebView) v).getLastLoadedUrl() != null)
+			sb.append("\n  web: ").append(shadowOf((android.webkit.WebView) v).getLastLoadedUrl());
 		if (v instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), sb);
 	}

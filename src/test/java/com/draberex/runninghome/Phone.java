@@ -444,9 +444,11 @@ public class Phone {
 		return settle();
 	}
 
-	/** Taps the shown view of the top activity whose text is this (a button without an id). */
+	/** Taps the shown view whose text is this (a button without an id): in a showing dialog first, else in the top activity. */
 	public Phone clickText(String text) {
-		View v = withText(top().getWindow().getDecorView(), text);
+		Dialog d = ShadowDialog.getLatestDialog();
+		View v = d != null && d.isShowing() ? withText(d.getWindow().getDecorView(), text) : null;
+		if (v == null) v = withText(top().getWindow().getDecorView(), text);
 		if (v == null) throw new AssertionError("no view shows " + text + " on " + top());
 		v.performClick();
 		return settle();

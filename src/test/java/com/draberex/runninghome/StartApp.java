@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 
 import cn.jpush.android.api.JPushServer;
 import com.draberex.server.AppServer;
+import com.easemob.chat.EMChatServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,6 +81,7 @@ public class StartApp {
 			}
 			case "notification": phone.notification(Integer.parseInt(a[1])); break;
 			case "paste": phone.paste(a[1]); break;
+			case "disconnect": EMChatServer.disconnect(com.draberex.runninghome.chat.ChatHelper.getInstance().getUsername(), Integer.parseInt(a[1])); phone.settle(); break;
 			default: throw new IllegalArgumentException("unknown action: " + line);
 			}
 			show(phone, line.trim(), n++);

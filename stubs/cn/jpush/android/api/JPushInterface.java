@@ -11,7 +11,7 @@ import java.util.Set;
 import java.util.UUID;
 
 /**
- * Stand-in for the JPush SDK (cn.jpush, not served): registration, alias and tags, stop, clearing
+ * Stand-in for the JPush SDK (cn.jpush, not served): registration, alias and tags, stop and resume, clearing
  * notifications; what JPushServer pushes reaches the app as the SDK's broadcasts.
  */
 public class JPushInterface {
@@ -54,10 +54,15 @@ public class JPushInterface {
 		});
 	}
 
-	/** No more pushes reach this device (there is no resume call in the app). */
+	/** No more pushes reach this device until resumePush (init does not resume them). */
 	public static void stopPush(Context context) {
 		attach(context);
 		stopped = true;
+	}
+
+	public static void resumePush(Context context) {
+		attach(context);
+		stopped = false;
 	}
 
 	public static void clearAllNotifications(Context context) {

@@ -1294,6 +1294,7 @@ public class MainActivityNew extends BaseActivity implements OnClickListener, AM
 	private void initPush() {
 		registerMessageReceiver();
 		JPushInterface.init(this);
+		JPushInterface.resumePush(this); // a logout stopped the pushes
 		JPushInterface.setAliasAndTags(this, userId, null, new TagAliasCounter(this));
 
 		markerResIds = new int[] { R.drawable.babyrunning, R.drawable.chongwu, R.drawable.codex, R.drawable.guzhang, R.drawable.marathon };

@@ -244,6 +244,10 @@ public class AccountTest {
 		assertEquals(1, phone.stack.size());
 		assertFalse(ChatHelper.getInstance().isLoggedIn());
 		assertFalse("success".equals(session.getUserInfo().get("isLogin")));
+		// logged in again, pushes reach the app again (the logout stopped them)
+		phone.type("et_username", "13510000009").type("et_password", "settings").click("btn_login");
+		phone.waitFor(() -> phone.top() instanceof MainActivityNew, 15000);
+		assertTrue(cn.jpush.android.api.JPushServer.push(session.getUserInfo().get("id").toString(), "addComment", "评论", "你好"));
 	}
 
 	/** The chat server drops the connection with `code`; its notice shows and its button leads to the login screen. */

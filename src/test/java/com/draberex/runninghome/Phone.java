@@ -313,10 +313,18 @@ public class Phone {
 		return id;
 	}
 
+	/** The showing dialog, unless it is one of an activity under the top one (hidden with it), or null. */
+	Dialog dialog() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		android.content.Context c = d != null && d.isShowing() ? d.getContext() : null;
+		while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) c = ((android.content.ContextWrapper) c).getBaseContext();
+		return d == null || !d.isShowing() || c instanceof Activity && c != top() ? null : d;
+	}
+
 	/** The view with that id name: in a showing dialog first, else in the top activity. */
 	public View view(String name) {
-		Dialog d = ShadowDialog.getLatestDialog();
-		View v = d != null && d.isShowing() ? d.findViewById(id(name)) : null;
+		Dialog d = dialog();
+		View v = d != null ? d.findViewById(id(name)) : null;
 		if (v == null) v = top().findViewById(id(name));
 		if (v == null) v = inPopup(id(name));
 		if (v == null) throw new AssertionError("no view " + name + " on " + top());
@@ -329,7 +337,9 @@ public class Phone {
 		String[] names = wm.getViewRootNames();
 		for (int i = names.length - 1; i >= 0; i--) {
 			View root = wm.getRootView(names[i]);
-			View v = root != null && root.isShown() ? root.findViewById(id) : null;
+			boolean activity = root != null && root.getLayoutParams() instanceof android.view.WindowManager.LayoutParams
+					&& ((android.view.WindowManager.LayoutParams) root.getLayoutParams()).type == android.view.WindowManager.LayoutParams.TYPE_BASE_APPLICATION;
+			View v = root != null && root.isShown() && !activity ? root.findViewById(id) : null; // not an activity's window under the top one
 			if (v != null) return v;
 		}
 		return null;
@@ -426,8 +436,8 @@ public class Phone {
 	}
 
 	public Phone back() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		if (d != null && d.isShowing()) d.onBackPressed();
+		Dialog d = dialog();
+		if (d != null) d.onBackPressed();
 		else top().onBackPressed();
 		return settle();
 	}
@@ -446,8 +456,8 @@ public class Phone {
 
 	/** Taps the shown view whose text is this (a button without an id): in a showing dialog first, else in the top activity. */
 	public Phone clickText(String text) {
-		Dialog d = ShadowDialog.getLatestDialog();
-		View v = d != null && d.isShowing() ? withText(d.getWindow().getDecorView(), text) : null;
+		Dialog d = dialog();
+		View v = d != null ? withText(d.getWindow().getDecorView(), text) : null;
 		if (v == null) v = withText(top().getWindow().getDecorView(), text);
 		if (v == null) throw new AssertionError("no view shows " + text + " on " + top());
 		v.performClick();
@@ -595,8 +605,8 @@ public class Phone {
 				sb.append("\n  notification ").append(notices.size()).append(": ").append(n.extras.getCharSequence(Notification.EXTRA_TITLE))
 						.append(" | ").append(n.extras.getCharSequence(Notification.EXTRA_TEXT));
 			}
-		Dialog d = ShadowDialog.getLatestDialog();
-		if (d != null && d.isShowing() && d.getWindow() != null) {
+		Dialog d = dialog();
+		if (d != null && d.getWindow() != null) {
 			sb.append("\n  dialog:");
 			texts(d.getWindow().getDecorView(), sb);
 		}
@@ -626,8 +636,8 @@ public class Phone {
 		file.getParentFile().mkdirs();
 		View root = top().getWindow().getDecorView();
 		save(root, file);
-		Dialog d = ShadowDialog.getLatestDialog();
-		if (d != null && d.isShowing() && d.getWindow() != null)
+		Dialog d = dialog();
+		if (d != null && d.getWindow() != null)
 			save(d.getWindow().getDecorView(), new File(file.getPath().replace(".png", "-dialog.png")));
 	}
 

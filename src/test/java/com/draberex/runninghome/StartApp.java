@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 
 import cn.jpush.android.api.JPushServer;
 import com.draberex.server.AppServer;
+import com.easemob.chat.EMChatServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,6 +72,11 @@ public class StartApp {
 			case "camera": phone.takePicture(); break;
 			case "code": phone.type(a[1], AppServer.lastCode(a[2])); break;
 			case "restart": phone.restart(); break;
+			case "gps": // the phone's GPS switched on or off in its settings
+				org.robolectric.Shadows.shadowOf((android.location.LocationManager) phone.app.getSystemService(android.content.Context.LOCATION_SERVICE))
+						.setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, a[1].equals("on"));
+				phone.settle();
+				break;
 			case "offline": phone.network(false); break;
 			case "online": phone.network(true); break;
 			case "contact": Phone.Contacts.add(a[1], rest(line, 2)); break;
@@ -82,6 +88,7 @@ public class StartApp {
 			}
 			case "notification": phone.notification(Integer.parseInt(a[1])); break;
 			case "paste": phone.paste(a[1]); break;
+			case "disconnect": EMChatServer.disconnect(com.draberex.runninghome.chat.ChatHelper.getInstance().getUsername(), Integer.parseInt(a[1])); phone.settle(); break;
 			default: throw new IllegalArgumentException("unknown action: " + line);
 			}
 			show(phone, line.trim(), n++);

@@ -54,10 +54,15 @@ public class JPushInterface {
 		});
 	}
 
-	/** No more pushes reach this device (there is no resume call in the app). */
+	/** No more pushes reach this device, until resumePush. */
 	public static void stopPush(Context context) {
 		attach(context);
 		stopped = true;
+	}
+
+	public static void resumePush(Context context) {
+		attach(context);
+		stopped = false;
 	}
 
 	public static void clearAllNotifications(Context context) {

@@ -1293,6 +1293,7 @@ public class MainActivityNew extends BaseActivity implements OnClickListener, AM
 
 	private void initPush() {
 		registerMessageReceiver();
+		JPushInterface.resumePush(this);
 		JPushInterface.init(this);
 		JPushInterface.setAliasAndTags(this, userId, null, new TagAliasCounter(this));
 

@@ -383,7 +383,7 @@ public class EventTest {
 	}
 
 	/**
-	 * Jobs 14, 10 (other side), 17: a member. The host starts the event: the phone shows a notice whose
+	 * Jobs 14, 10 (other side), 17: a member, on a phone where the host logged out. The host starts the event: the phone shows a notice whose
 	 * join dialog joins the run; the host's transfer offer in the chat is accepted and the server makes
 	 * him the host; the profile's address picker sets province, city, district and detail.
 	 */
@@ -402,7 +402,9 @@ public class EventTest {
 		offer.addBody(new com.easemob.chat.TextMessageBody("{fromuid=" + host + ", fromrunname=" + number("13900000101")
 				+ ", fromheadPortraitAddress=, content=我想把活动[转让活动]转让给你, aid=" + other + ", activename=转让活动}"));
 		assertTrue(com.easemob.chat.EMChatServer.send(offer));
-		Phone phone = new Phone().login("13900000102", "123456");
+		Phone phone = new Phone().login("13900000101", "123456"); // the host used the phone first and logged out
+		phone.click("addContactsBtn").item("gridView", 2).click("btn_logout").type("et_username", "13900000102").type("et_password", "123456").click("btn_login");
+		phone.waitFor(() -> phone.top() instanceof MainActivityNew, 15000);
 
 		ServerApi.httpGetText(ServerApi.buildBeginActivityUrl(host, aid), null);
 		phone.settle();

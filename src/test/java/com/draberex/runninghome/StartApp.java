@@ -74,7 +74,7 @@ public class StartApp {
 			case "contact": Phone.Contacts.add(a[1], rest(line, 2)); break;
 			case "push": {
 				String[] p = line.trim().split("\\s+", 5);
-				JPushServer.push(p[1], p[2], p[3], p.length > 4 ? p[4] : "");
+				if (!JPushServer.push(p[1], p[2], p[3], p.length > 4 ? p[4] : "")) System.out.println("  push: no device has alias " + p[1]);
 				phone.settle();
 				break;
 			}

@@ -364,6 +364,9 @@ public class MyActiveInfoActivity extends Activity implements
 		} else if (responseCode == 1001) {
 			Toast.makeText(this, "修改成功", Toast.LENGTH_LONG).show();
 			switch (type) {
+			case 1:
+				activeName = titleView.getText().toString();
+				break;
 			case 4:
 				memberCountView.setText(activeDetail.getCurMembers() + "/" + limitSuffix);
 				break;
@@ -827,7 +830,7 @@ public class MyActiveInfoActivity extends Activity implements
 		// The string resource is a format pattern filled with the activity name.
 		params.put("content", String.format(resolveString(this, 2131296620), activeName));
 		params.put("aid", activeId);
-		params.put("activename", activeDetail.getName());
+		params.put("activename", activeName);
 		if (fromrunname == null) {
 			params.put("fromrunname", usernumber);
 		} else {
@@ -1047,8 +1050,8 @@ public class MyActiveInfoActivity extends Activity implements
 			break;
 		case 2131230753:
 			Intent intent2 = new Intent(this, ActiveShareActivity.class);
-			intent2.putExtra("fm_path", activeDetail.getHeadPicture());
-			intent2.putExtra("active_name", activeDetail.getName());
+			intent2.putExtra("fm_path", bgImageUrl);
+			intent2.putExtra("active_name", activeName);
 			intent2.putExtra("aid", activeId);
 			startActivity(intent2);
 			break;

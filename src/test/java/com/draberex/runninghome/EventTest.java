@@ -273,7 +273,7 @@ public class EventTest {
 
 	/**
 	 * Jobs 7, 8, 10, 11, 12, 16: the host. Deletes one event; on the other edits name, description,
-	 * distance, limit, end time and cover; shares it to Weibo (points); adds (camera, gallery) and deletes album photos; invites a friend by chat;
+	 * distance, limit, end time and cover, then shares it to Weibo in that visit (points); adds (camera, gallery) and deletes album photos; invites a friend by chat;
 	 * removes a member (only the host may, and not himself), gives another points from his profile and
 	 * offers him the event by chat; reopens it (the no-limit value reads back) and starts it: the
 	 * server has it begun, the member is told, the countdown leads into the run.
@@ -315,6 +315,13 @@ public class EventTest {
 		assertEquals("无限制", a.optString("maxMembers"));
 		java.util.Calendar now = java.util.Calendar.getInstance();
 		assertTrue(a.optString("endTime").startsWith((now.get(java.util.Calendar.YEAR) + 3) + "-" + (now.get(java.util.Calendar.MONTH) + 1) + "-"));
+		int before = points(me);
+		phone.click("activeinfo_share").top(ActiveShareActivity.class);
+		see(phone, "改名夜跑"); // the new name and cover, shared in the same visit
+		phone.item("gridview_share", 2).click("share_sure_btn");
+		phone.waitFor(() -> phone.top() instanceof ShareToSinaweibo, 5000).click("over");
+		phone.waitFor(() -> phone.top() instanceof ActiveShareActivity && points(me) == before + 2, 5000);
+		phone.back().top(MyActiveInfoActivity.class);
 
 		phone.click("add_activepic").top(ShowActivePic.class);
 		rows(phone.view("gv_get_pic"));
@@ -367,12 +374,6 @@ public class EventTest {
 		((android.widget.NumberPicker) phone.view("wheel")).setValue(9);
 		phone.click("height_sure_btn");
 		assertEquals("10", stored(aid).optString("maxMembers"));
-		int before = points(me);
-		phone.click("activeinfo_share").top(ActiveShareActivity.class);
-		phone.item("gridview_share", 2).click("share_sure_btn");
-		phone.waitFor(() -> phone.top() instanceof ShareToSinaweibo, 5000).click("over");
-		phone.waitFor(() -> phone.top() instanceof ActiveShareActivity && points(me) == before + 2, 5000);
-		phone.back().top(MyActiveInfoActivity.class);
 		phone.click("activeinfo_join").waitFor(() -> phone.top() instanceof LockScreenActivity, 5000);
 		assertEquals(aid, phone.top(LockScreenActivity.class).getIntent().getStringExtra("aid"));
 		assertEquals(1, stored(aid).optInt("status"));

@@ -34,7 +34,9 @@ public class StartApp {
 		List<String> actions = new ArrayList<>();
 		String file = System.getProperty("actions");
 		if (file != null && !file.isEmpty() && !file.startsWith("$")) actions = Files.readAllLines(new File(file).toPath());
-		Phone phone = new Phone().launch(10000).settle();
+		Phone phone = new Phone();
+		phone.gallery(3); // a phone's gallery has pictures (the app's own picker, AlbumActivity, lists them)
+		phone.launch(10000).settle();
 		int n = 0;
 		show(phone, "start", n++);
 		for (String line : actions) {

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 
+import com.draberex.runninghome.app.RunApplication;
 import com.draberex.runninghome.tools.http.ServerApi;
 import com.draberex.runninghome.utils.DialogUtils;
 import com.draberex.runninghome.utils.StringUtils;
@@ -27,6 +28,9 @@ class GroupInfoNameEditListener implements View.OnClickListener {
 			// The label changes before the network check, so it shows the new name even when
 			// offline.
 			this.activity.nameView.setText(values);
+			// Kept where the chat and a reopened profile read the name, as the nickname edit keeps its own.
+			this.activity.groupName = values;
+			RunApplication.getInstance().getFriends().get(this.activity.groupId).setName(values);
 			boolean isNetConnect = ServerApi.isNetworkAvailable(GroupInfoActivity.currentActivity);
 			if (isNetConnect) {
 				this.activity.locationTask = new GroupSettingTask(this.activity);

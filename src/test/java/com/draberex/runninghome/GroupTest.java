@@ -378,6 +378,10 @@ public class GroupTest {
 		JSONObject now = data(ServerApi.buildGroupUrl(g.optString("gid")));
 		assertEquals("新名跑团|越跑越快|周末长距离|苏堤", now.optString("name") + "|" + now.optString("catchword") + "|"
 				+ now.optString("introduce") + "|" + now.optString("location"));
+		// the chat and the profile opened again from it show the new name
+		back(phone, text(phone, "name", "新名跑团"));
+		((ViewGroup) phone.view("container_to_group")).getChildAt(1).performClick();
+		phone.waitFor(() -> phone.top() instanceof GroupInfoActivity && Phone.texts(phone.view("tv_group_name")).contains("新名跑团"), 5000);
 		// head and background pictures from the album
 		tap(phone, "rl_switch_head", dialog("相册")).dialogItem(1);
 		assertEquals(Intent.ACTION_PICK, phone.outside().getAction());

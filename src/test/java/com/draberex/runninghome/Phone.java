@@ -329,7 +329,10 @@ public class Phone {
 		String[] names = wm.getViewRootNames();
 		for (int i = names.length - 1; i >= 0; i--) {
 			View root = wm.getRootView(names[i]);
-			View v = root != null && root.isShown() ? root.findViewById(id) : null;
+			// an activity's own window (one below the top) is no popup: a finger cannot reach it
+			boolean activity = root != null && root.getLayoutParams() instanceof android.view.WindowManager.LayoutParams
+					&& ((android.view.WindowManager.LayoutParams) root.getLayoutParams()).type == android.view.WindowManager.LayoutParams.TYPE_BASE_APPLICATION;
+			View v = root != null && root.isShown() && !activity ? root.findViewById(id) : null;
 			if (v != null) return v;
 		}
 		return null;

@@ -228,6 +228,17 @@ public class ChatTest {
 		assertEquals(null, drafts.getDraft(myUser.getString("uid"), friend));
 	}
 
+	/** Job 12: the friend's phone acks my message as delivered when it gets it, and I see it so. */
+	@Test
+	public void deliveredOnceTheFriendsPhoneGetsIt() throws Exception {
+		openChat(friends()).type("text", "明早跑吗").click("btn_send");
+		ChatHelper.getInstance().logout(null);
+		new Phone().login(friendUser.getString("tel"), "pw");
+		ChatHelper.getInstance().logout(null);
+		Phone phone = openChat(new Phone().login(myUser.getString("tel"), "pw"));
+		assertEquals(View.VISIBLE, phone.view("tv_delivered").getVisibility());
+	}
+
 	/** Job 1 in a group: from 我的群, sent with the group's attributes, a member's text with his name; removed, the chat closes. */
 	@Test
 	public void groupChat() throws Exception {

@@ -35,7 +35,7 @@ public abstract class BaseDataProvider {
 	}
 
 	public boolean isRequireDeliveryAck() {
-		return false;
+		return true;
 	}
 
 	public boolean isSandboxMode() {

@@ -394,6 +394,10 @@ public class EMChatManager {
 		connectionListeners.add(listener);
 	}
 
+	public void removeConnectionListener(EMConnectionListener listener) {
+		connectionListeners.remove(listener);
+	}
+
 	public void registerEventListener(EMEventListener listener) {
 		synchronized (eventListeners) {
 			eventListeners.put(listener, null);

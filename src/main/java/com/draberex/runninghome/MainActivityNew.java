@@ -197,6 +197,7 @@ public class MainActivityNew extends BaseActivity implements OnClickListener, AM
 	private String activityId;
 	Dialog loadingDialog;
 	private GroupChangeListener groupChangeListener;
+	private ConnectionStateListener connectionStateListener;
 	SimpleAdapter radioAdapter;
 	private LinearLayout stoppedLayout;
 	private LinearLayout bottomLeftLayout;
@@ -1286,7 +1287,7 @@ public class MainActivityNew extends BaseActivity implements OnClickListener, AM
 		chatDb = new InviteMessageDao(context);
 		notificationManager2 = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		EMContactManager.getInstance().setContactListener(new ContactEventListener(this));
-		EMChatManager.getInstance().addConnectionListener(new ConnectionStateListener(this));
+		EMChatManager.getInstance().addConnectionListener(connectionStateListener = new ConnectionStateListener(this));
 		EMChatManager.getInstance().addGroupChangeListener(groupChangeListener = new GroupChangeListener(this));
 		EMChat.getInstance().setAppInited();
 	}
@@ -2005,8 +2006,10 @@ public class MainActivityNew extends BaseActivity implements OnClickListener, AM
 		super.onDestroy();
 		mapView.onDestroy();
 		unregisterReceiver(messageReceiver);
-		// A screen opened again (after a logout) registers its own; this one would repeat each group event.
+		// A screen opened again (after a logout) registers its own; this one would repeat each group
+		// event and each connection error.
 		EMGroupManager.getInstance().removeGroupChangeListener(groupChangeListener);
+		EMChatManager.getInstance().removeConnectionListener(connectionStateListener);
 		if (EventBus.getDefault().isRegistered(this)) {
 			EventBus.getDefault().unregister(this);
 		}

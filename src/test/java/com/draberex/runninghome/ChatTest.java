@@ -239,6 +239,20 @@ public class ChatTest {
 		assertEquals(View.VISIBLE, phone.view("tv_delivered").getVisibility());
 	}
 
+	/** A lost chat connection is told once by the main screen: so again after logging out and in. */
+	@Test
+	public void lostConnectionIsToldOnceAfterLoggingInAgain() throws Exception {
+		Phone phone = friends();
+		EMChatServer.disconnect(me, -1);
+		int told = phone.settle().describe().split("当前网络不可用").length;
+		assertTrue(told > 1);
+		phone.click("addContactsBtn").item("gridView", 2).click("btn_logout").waitFor(() -> phone.top() instanceof LoginActivity, 5000);
+		phone.type("et_username", myUser.getString("tel")).type("et_password", "pw").click("btn_login");
+		phone.waitFor(() -> phone.top() instanceof MainActivityNew, 15000).describe();
+		EMChatServer.disconnect(me, -1);
+		assertEquals(told, phone.settle().describe().split("当前网络不可用").length);
+	}
+
 	/** Job 1 in a group: from 我的群, sent with the group's attributes, a member's text with his name; removed, the chat closes. */
 	@Test
 	public void groupChat() throws Exception {

@@ -158,7 +158,8 @@ public class ChatActivity extends EmBaseActivity implements View.OnClickListener
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		instance = null;
+		if (instance == this)
+			instance = null;
 		EMGroupManager.getInstance().removeGroupChangeListener(groupChangeListener);
 
 		// Errors from unregistering are ignored, so a receiver that was never registered does not
@@ -175,6 +176,7 @@ public class ChatActivity extends EmBaseActivity implements View.OnClickListener
 	@Override
 	protected void onResume() {
 		super.onResume();
+		instance = this;
 		if (messageAdapter != null) {
 			messageAdapter.refresh();
 		}
@@ -285,7 +287,8 @@ public class ChatActivity extends EmBaseActivity implements View.OnClickListener
 	private String displayName = "";
 
 	private void initChatData() {
-		// instance points at this screen from here until onDestroy clears it.
+		// instance points at the shown chat screen: this one from here and on each resume, until
+		// its onDestroy clears it (a chat closed over another one leaves that one shown).
 		instance = this;
 		showPanelButton.setOnClickListener(this);
 		hidePanelButton.setOnClickListener(this);

@@ -477,6 +477,9 @@ public class ChatTest {
 		EMMessage forwarded = EMChatManager.getInstance().getConversation(chatName(third)).getLastMessage();
 		assertTrue(text(forwarded).contains("content=" + URLEncoder.encode("a,b=c 你好", "UTF-8")));
 		assertEquals(EMMessage.Status.SUCCESS, forwarded.status);
+		// back in his chat, the menu still knows his message as his
+		phone.back().longClick(row(phone, 0));
+		assertEquals(View.VISIBLE, phone.view("blacklist").getVisibility());
 	}
 
 	/**

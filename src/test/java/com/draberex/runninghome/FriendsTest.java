@@ -173,7 +173,7 @@ public class FriendsTest {
 		accepts(dave, me);
 		phone.settle();
 		assertTrue(org.robolectric.shadows.ShadowToast.showedToast("戴维同意添加你为好友!"));
-		phone.back().back().click("tab_friends");
+		phone.back().back().back().click("tab_friends");
 		assertEquals("申请与通知|B 鲍勃|C 陈晨|D 戴维|", rows((ListView) phone.view("list")));
 		assertEquals("申请与通知|D 戴维|", rows((ListView) phone.type("query", "戴").view("list")));
 	}

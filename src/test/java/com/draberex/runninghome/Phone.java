@@ -313,9 +313,20 @@ public class Phone {
 		return id;
 	}
 
+	/**
+	 * The latest dialog, when it shows over the top activity (a dialog of an activity below stays
+	 * behind the screen on top of it).
+	 */
+	Dialog dialog() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		android.content.Context c = d == null ? null : d.getContext();
+		while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) c = ((android.content.ContextWrapper) c).getBaseContext();
+		return c instanceof Activity && c != top() ? null : d;
+	}
+
 	/** The view with that id name: in a showing dialog first, else in the top activity. */
 	public View view(String name) {
-		Dialog d = ShadowDialog.getLatestDialog();
+		Dialog d = dialog();
 		View v = d != null && d.isShowing() ? d.findViewById(id(name)) : null;
 		if (v == null) v = top().findViewById(id(name));
 		if (v == null) v = inPopup(id(name));
@@ -429,7 +440,7 @@ public class Phone {
 	}
 
 	public Phone back() {
-		Dialog d = ShadowDialog.getLatestDialog();
+		Dialog d = dialog();
 		if (d != null && d.isShowing()) d.onBackPressed();
 		else top().onBackPressed();
 		return settle();
@@ -596,7 +607,7 @@ public class Phone {
 				sb.append("\n  notification ").append(notices.size()).append(": ").append(n.extras.getCharSequence(Notification.EXTRA_TITLE))
 						.append(" | ").append(n.extras.getCharSequence(Notification.EXTRA_TEXT));
 			}
-		Dialog d = ShadowDialog.getLatestDialog();
+		Dialog d = dialog();
 		if (d != null && d.isShowing() && d.getWindow() != null) {
 			sb.append("\n  dialog:");
 			texts(d.getWindow().getDecorView(), sb);
@@ -627,7 +638,7 @@ public class Phone {
 		file.getParentFile().mkdirs();
 		View root = top().getWindow().getDecorView();
 		save(root, file);
-		Dialog d = ShadowDialog.getLatestDialog();
+		Dialog d = dialog();
 		if (d != null && d.isShowing() && d.getWindow() != null)
 			save(d.getWindow().getDecorView(), new File(file.getPath().replace(".png", "-dialog.png")));
 	}

@@ -228,6 +228,31 @@ public class ChatTest {
 		assertEquals(null, drafts.getDraft(myUser.getString("uid"), friend));
 	}
 
+	/** Job 12: the friend's phone acks my message as delivered when it gets it, and I see it so. */
+	@Test
+	public void deliveredOnceTheFriendsPhoneGetsIt() throws Exception {
+		openChat(friends()).type("text", "明早跑吗").click("btn_send");
+		ChatHelper.getInstance().logout(null);
+		new Phone().login(friendUser.getString("tel"), "pw");
+		ChatHelper.getInstance().logout(null);
+		Phone phone = openChat(new Phone().login(myUser.getString("tel"), "pw"));
+		assertEquals(View.VISIBLE, phone.view("tv_delivered").getVisibility());
+	}
+
+	/** A lost chat connection is told once by the main screen: so again after logging out and in. */
+	@Test
+	public void lostConnectionIsToldOnceAfterLoggingInAgain() throws Exception {
+		Phone phone = friends();
+		EMChatServer.disconnect(me, -1);
+		int told = phone.settle().describe().split("当前网络不可用").length;
+		assertTrue(told > 1);
+		phone.click("addContactsBtn").item("gridView", 2).click("btn_logout").waitFor(() -> phone.top() instanceof LoginActivity, 5000);
+		phone.type("et_username", myUser.getString("tel")).type("et_password", "pw").click("btn_login");
+		phone.waitFor(() -> phone.top() instanceof MainActivityNew, 15000).describe();
+		EMChatServer.disconnect(me, -1);
+		assertEquals(told, phone.settle().describe().split("当前网络不可用").length);
+	}
+
 	/** Job 1 in a group: from 我的群, sent with the group's attributes, a member's text with his name; removed, the chat closes. */
 	@Test
 	public void groupChat() throws Exception {
@@ -452,6 +477,9 @@ public class ChatTest {
 		EMMessage forwarded = EMChatManager.getInstance().getConversation(chatName(third)).getLastMessage();
 		assertTrue(text(forwarded).contains("content=" + URLEncoder.encode("a,b=c 你好", "UTF-8")));
 		assertEquals(EMMessage.Status.SUCCESS, forwarded.status);
+		// back in his chat, the menu still knows his message as his
+		phone.back().longClick(row(phone, 0));
+		assertEquals(View.VISIBLE, phone.view("blacklist").getVisibility());
 	}
 
 	/**

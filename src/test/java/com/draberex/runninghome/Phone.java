@@ -72,6 +72,12 @@ public class Phone {
 
 	/** The last SMS that the app sent, which the phone has reported sent. */
 	ShadowSmsManager.TextSmsParams lastSms;
+	/** The phone's GPS is switched on or off in its settings. */
+	public Phone gps(boolean on) {
+		shadowOf((LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, on);
+		return this;
+	}
+
 	/** The app's notifications in the order they were first shown: notification N is the Nth. */
 	final List<Notification> notices = new ArrayList<>();
 	int spoken;
@@ -81,8 +87,7 @@ public class Phone {
 	/** A phone as a person has it: GPS on, storage mounted, a microphone and a speaker, contacts and a gallery. */
 	public Phone() {
 		AppServer.start();
-		LocationManager lm = (LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
-		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		gps(true);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		// the speaker plays any recorded sound, for a second and a half
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1500, 0));
@@ -112,11 +117,7 @@ public class Phone {
 	 */
 	public static void newProcess() throws Exception {
 		endRun();
-		for (Class<?> c : new Class<?>[] { com.draberex.runninghome.tracking.LocationTracker.class, com.draberex.runninghome.storage.TrackDatabaseManager.class }) {
-			java.lang.reflect.Field f = c.getDeclaredField("instance");
-			f.setAccessible(true);
-			f.set(null, null);
-		}
+		clearInstances(com.draberex.runninghome.tracking.LocationTracker.class, com.draberex.runninghome.storage.TrackDatabaseManager.class);
 		java.lang.reflect.Field tts = com.draberex.runninghome.utils.SpeechUtils.class.getDeclaredField("tts");
 		tts.setAccessible(true);
 		tts.set(null, null);
@@ -163,8 +164,13 @@ public class Phone {
 		java.lang.reflect.Method stopTimer = com.draberex.runninghome.tracking.TrackRecorder.class.getDeclaredMethod("stopTimer");
 		stopTimer.setAccessible(true);
 		if (recorder.get(null) != null) stopTimer.invoke(recorder.get(null));
-		for (Class<?> c : new Class<?>[] { com.draberex.runninghome.tracking.TrackRecorder.class, com.draberex.runninghome.storage.TrackManager.class,
-				com.draberex.runninghome.storage.TrackPointManager.class }) {
+		clearInstances(com.draberex.runninghome.tracking.TrackRecorder.class, com.draberex.runninghome.storage.TrackManager.class,
+				com.draberex.runninghome.storage.TrackPointManager.class);
+	}
+
+	/** Drops each singleton's `instance`, so its next getInstance makes a new one. */
+	static void clearInstances(Class<?>... singletons) throws Exception {
+		for (Class<?> c : singletons) {
 			java.lang.reflect.Field f = c.getDeclaredField("instance");
 			f.setAccessible(true);
 			f.set(null, null);
@@ -583,14 +589,13 @@ public class Phone {
 		StringBuilder sb = new StringBuilder("[" + (top() == null ? "-" : top().getClass().getSimpleName()) + "]");
 		if (top() != null) texts(top().getWindow().getDecorView(), sb);
 		List<android.widget.Toast> shown = shadowOf(app).getShownToasts();
-		for (; toasts < shown.size(); toasts++) {
-			try {
-				java.lang.reflect.Field text = ShadowToast.class.getDeclaredField("text");
-				text.setAccessible(true);
+		try {
+			java.lang.reflect.Field text = ShadowToast.class.getDeclaredField("text");
+			text.setAccessible(true);
+			for (; toasts < shown.size(); toasts++)
 				sb.append("\n  toast: ").append(text.get(org.robolectric.shadow.api.Shadow.extract(shown.get(toasts))));
-			} catch (ReflectiveOperationException e) {
-				throw new AssertionError(e);
-			}
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
 		}
 		if (ShadowTextToSpeech.getLastTextToSpeechInstance() != speech) {
 			speech = ShadowTextToSpeech.getLastTextToSpeechInstance();

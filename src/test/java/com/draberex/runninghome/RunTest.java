@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.location.LocationManager;
 import android.view.View;
 import android.app.NotificationManager;
 import com.draberex.runninghome.db.Track;
@@ -125,13 +123,10 @@ public class RunTest {
 	public void startChecksGpsThenCountsDownToTheLockScreen() {
 		Phone.account("13900000004", "pw1234");
 		Phone phone = new Phone().login("13900000004", "pw1234");
-		LocationManager lm = (LocationManager) phone.app.getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-		phone.click("startPanel");
+		phone.gps(false).click("startPanel");
 		assertTrue(phone.describe().contains("GPS未开启"));
 		phone.click("dialogSureCancel");
-		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		phone.location(30.0, 120.0, 4).click("startPanel");
+		phone.gps(true).location(30.0, 120.0, 4).click("startPanel");
 		assertTrue(phone.describe().contains("GPS信号弱"));
 		phone.click("customLeftButton");
 		phone.waitFor(() -> phone.top() instanceof LockScreenActivity, 5000);
@@ -313,8 +308,7 @@ public class RunTest {
 		assertEquals(View.VISIBLE, phone.view("startPanel").getVisibility());
 		phone.click("startPanel").waitFor(() -> phone.top() instanceof LockScreenActivity, 5000).slide("slidevieww");
 		runEast(phone, 1, 2);
-		ConnectivityManager cm = (ConnectivityManager) phone.app.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(null);
+		phone.network(false);
 		phone.click("finishButton").click("dialogSureButton").top(ShareMytrack.class);
 		assertEquals("f", phone.top().getIntent().getStringExtra("upload"));
 		String uid = new UserSession(phone.app).getUserInfo().get("id").toString();

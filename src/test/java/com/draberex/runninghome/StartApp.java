@@ -72,11 +72,7 @@ public class StartApp {
 			case "camera": phone.takePicture(); break;
 			case "code": phone.type(a[1], AppServer.lastCode(a[2])); break;
 			case "restart": phone.restart(); break;
-			case "gps": // the phone's GPS switched on or off in its settings
-				org.robolectric.Shadows.shadowOf((android.location.LocationManager) phone.app.getSystemService(android.content.Context.LOCATION_SERVICE))
-						.setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, a[1].equals("on"));
-				phone.settle();
-				break;
+			case "gps": phone.gps(a[1].equals("on")).settle(); break;
 			case "offline": phone.network(false); break;
 			case "online": phone.network(true); break;
 			case "contact": Phone.Contacts.add(a[1], rest(line, 2)); break;

@@ -550,12 +550,12 @@ public class CreateActiveActivityNew extends Activity implements
 				String encodedStartAddress = "";
 				String encodedSign = "";
 				if (!StringUtils.isEmpty(startTime)) {
-					// This rewrites the startTime and endTime fields themselves, so after a submit
-					// they hold "%20" instead of a space. Times are escaped by hand here, while
+					// The escaped times are kept in locals, so the startTime and endTime fields
+					// keep their spaces. Times are escaped by hand here, while
 					// name, address and sign go through URLEncoder.
-					startTime = startTime.replace(" ", "%20");
+					String sendStartTime = startTime.replace(" ", "%20");
 					if (!StringUtils.isEmpty(endTime)) {
-						endTime = endTime.replace(" ", "%20");
+						String sendEndTime = endTime.replace(" ", "%20");
 						try {
 							encodedActiveName = URLEncoder.encode(activeName,
 									"UTF-8");
@@ -564,7 +564,7 @@ public class CreateActiveActivityNew extends Activity implements
 							encodedSign = URLEncoder.encode(sign, "UTF-8");
 							requestUrl = ServerApi.buildCreateActivityUrl(
 									encodedActiveName, userId, encodedStartAddress,
-									startLatLng, startTime, endTime, category,
+									startLatLng, sendStartTime, sendEndTime, category,
 									maxPeople, encodedSign);
 							createTask.execute(requestUrl);
 							System.out.println(requestUrl);
@@ -710,6 +710,11 @@ public class CreateActiveActivityNew extends Activity implements
 			startTime = startYear + "-" + month + "-" + day + " " + hour + ":"
 					+ minute;
 			startTimeText.setText(startTime);
+			if (!StringUtils.isEmpty(endTime)
+					&& compareDateTime(startTime, endTime) != -1) {
+				endTime = "";
+				endTimeText.setText("");
+			}
 			break;
 		case 1015:
 			int endYear = Integer.parseInt(data.getStringExtra("year"));
@@ -802,7 +807,14 @@ public class CreateActiveActivityNew extends Activity implements
 							return;
 						}
 					}
-					String filePath = path;
+					String filePath = BitmapSaver.copy(path, StoragePaths.getHeadPicDir());
+					if (filePath == null) {
+						Toast toast = Toast.makeText(this, "找不到图片",
+								Toast.LENGTH_SHORT);
+						toast.setGravity(Gravity.CENTER, 0, 0);
+						toast.show();
+						return;
+					}
 					Options opts = new Options();
 					opts.inJustDecodeBounds = true;
 					BitmapFactory.decodeFile(filePath, opts);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -34,6 +35,36 @@ public class BitmapSaver {
 					out.close();
 				} catch (IOException e) {
 				}
+		}
+	}
+
+	/**
+	 * Copies the file at src into dir under a new name, so that a picked gallery photo can be turned
+	 * upright and rewritten without touching the user's own file. Returns the copy's path, or null.
+	 */
+	public static String copy(String src, String dir) {
+		new File(dir).mkdirs();
+		File dest = new File(dir, System.currentTimeMillis() + ".jpg");
+		FileInputStream in = null;
+		FileOutputStream out = null;
+		try {
+			in = new FileInputStream(src);
+			out = new FileOutputStream(dest);
+			byte[] buf = new byte[8192];
+			for (int n; (n = in.read(buf)) != -1;)
+				out.write(buf, 0, n);
+			return dest.getAbsolutePath();
+		} catch (IOException e) {
+			e.printStackTrace();
+			return null;
+		} finally {
+			try {
+				if (in != null)
+					in.close();
+				if (out != null)
+					out.close();
+			} catch (IOException e) {
+			}
 		}
 	}
 

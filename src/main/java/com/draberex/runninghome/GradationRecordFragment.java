@@ -61,6 +61,8 @@ public class GradationRecordFragment extends Fragment implements
 	final void loadRecords(int action) {
 		if (!ServerApi.isNetworkAvailable(context)) {
 			DialogUtils.showMessageDialog(context, "请检查您的网络");
+			page = 1;
+			records.clear();
 			records.addAll(localRecords);
 			adapter.notifyDataSetChanged();
 			return;
@@ -91,6 +93,8 @@ public class GradationRecordFragment extends Fragment implements
 			} else {
 				Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
 			}
+			page = 1;
+			records.clear();
 			records.addAll(localRecords);
 			adapter.notifyDataSetChanged();
 		} else if (resultCode == 1001) {
@@ -179,6 +183,7 @@ public class GradationRecordFragment extends Fragment implements
 		loadingDialog = new Dialog(getActivity(), R.style.dialog);
 
 		List<Track> ts = TrackManager.getInstance().getCachedTracks();
+		localRecords.clear();
 		for (int i = 0; i < ts.size(); i++) {
 			Track track = ts.get(i);
 			String mack = track.getUniqueMack();

@@ -263,8 +263,8 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
 		case 90:
 			bitmap = rotateBitmap(90, bitmap);
 			// Only the path is handed on to ClipPictureActivity, so the rotated bitmap is written
-			// back over oldPath to make the file itself upright. For album picks this rewrites the
-			// picked file in place.
+			// back over oldPath to make the file itself upright. For album picks this rewrites a
+			// private copy of the picked file.
 			BitmapSaver.save(currentActivity, bitmap, oldPath, "", "");
 			break;
 		case 180:
@@ -1200,6 +1200,12 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
 					opts.inSampleSize = 2;
 					opts.inJustDecodeBounds = false;
 					bitmap = BitmapFactory.decodeFile(picturePath, opts);
+					String copyPath = BitmapSaver.copy(picturePath, StoragePaths.getHeadPicDir());
+					if (copyPath == null) {
+						Toast.makeText(GroupInfoActivity.this, "找不到图片", 0).show();
+						break;
+					}
+					picturePath = copyPath;
 					bitmap = fixPhotoOrientation(picturePath, bitmap);
 					Intent intent = new Intent();
 					intent.setClass(GroupInfoActivity.this,
@@ -1269,6 +1275,12 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
 					opts.inSampleSize = 2;
 					opts.inJustDecodeBounds = false;
 					bitmap = BitmapFactory.decodeFile(picturePath, opts);
+					String copyPath = BitmapSaver.copy(picturePath, StoragePaths.getMyPicDir());
+					if (copyPath == null) {
+						Toast.makeText(GroupInfoActivity.this, "找不到图片", 0).show();
+						break;
+					}
+					picturePath = copyPath;
 					bitmap = fixPhotoOrientation(picturePath, bitmap);
 					backgroundView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 

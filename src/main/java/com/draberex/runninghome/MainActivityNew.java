@@ -634,6 +634,8 @@ public class MainActivityNew extends BaseActivity implements OnClickListener, AM
 			uploadParams.put("illegal", track.getOverspeed());
 			if (!StringUtils.isEmpty(activityId)) {
 				uploadParams.put("aid", activityId);
+			} else {
+				uploadParams.remove("aid");
 			}
 			uploadTrackTask.execute(uploadParams);
 		} else {
@@ -2006,7 +2008,9 @@ public class MainActivityNew extends BaseActivity implements OnClickListener, AM
 	protected void onDestroy() {
 		super.onDestroy();
 		mapView.onDestroy();
-		unregisterReceiver(messageReceiver);
+		if (messageReceiver != null) {
+			unregisterReceiver(messageReceiver);
+		}
 		// A screen opened again (after a logout) registers its own; this one would repeat each group
 		// event and each connection error.
 		EMGroupManager.getInstance().removeGroupChangeListener(groupChangeListener);

@@ -706,6 +706,9 @@ public class MyActiveInfoActivity extends Activity implements
 	}
 
 	private void showMaxMemberPicker() {
+		if (activeDetail == null) {
+			return;
+		}
 		View view = LayoutInflater.from(this).inflate(
 				2130903235, null);
 		ScreenMetrics metrics = new ScreenMetrics(this);

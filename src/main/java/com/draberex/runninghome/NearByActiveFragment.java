@@ -188,6 +188,13 @@ public class NearByActiveFragment extends Fragment implements
 				listView.setPullLoadEnable(false);
 			}
 			page++;
+			String query = searchBox.getText().toString().trim();
+			filteredItems.clear();
+			for (ActiveEntity entity : items) {
+				if (entity.getName().contains(query)) {
+					filteredItems.add(entity);
+				}
+			}
 			adapter.notifyDataSetChanged();
 		}
 		// Runs for every state, so the dialog is dismissed whether the request succeeded or

@@ -135,7 +135,9 @@ public class NearByGroupFragment extends Fragment implements RefreshListener {
 			// The first page replaces the list and later pages append to it.
 			if (pageNumber == 1) {
 				allGroups.clear();
+				filteredGroups.clear();
 			}
+			String keyword = searchEditText.getText().toString().trim();
 			GroupDetail group = new GroupDetail();
 			try {
 				JSONArray array = new JSONArray(response);
@@ -148,6 +150,9 @@ public class NearByGroupFragment extends Fragment implements RefreshListener {
 					if (group2 != null) {
 						data.add(group2);
 						allGroups.add(group2);
+						if (group2.getName().contains(keyword)||group2.getNumber().contains(keyword)) {
+							filteredGroups.add(group2);
+						}
 					}
 
 				}
@@ -167,10 +172,8 @@ public class NearByGroupFragment extends Fragment implements RefreshListener {
 				e.printStackTrace();
 			}
 		} else if (statusCode == 1002) {
-			pageNumber--;
 			DialogUtils.showMessageDialog(getActivity(), "服务器响应超时");
 		}else if (statusCode == 1003) {
-			pageNumber--;
 			if (StringUtils.isEmpty(message))
 				DialogUtils.showMessageDialog(getActivity(), "服务器响应超时");
 			else

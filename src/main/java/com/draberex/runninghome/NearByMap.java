@@ -197,10 +197,16 @@ public class NearByMap extends BaseActivity implements OnClickListener,
 					System.out.println(obj.optString("userNumber") + "number");
 					users.add(user);
 					// Double.valueOf throws NumberFormatException for an empty or non-numeric
-					// coordinate, and the JSONException handler below doesn't catch that.
-					LatLng location = new LatLng(Double.valueOf(obj
-							.optString("latitude")),
-							Double.valueOf(obj.optString("longitude")));
+					// coordinate, so such a user is removed again and skipped.
+					LatLng location;
+					try {
+						location = new LatLng(Double.valueOf(obj
+								.optString("latitude")),
+								Double.valueOf(obj.optString("longitude")));
+					} catch (NumberFormatException ex) {
+						users.removeLast();
+						continue;
+					}
 					positions.add(location);
 					if (!StringUtils.isEmpty(obj.optString("headPicAddr"))) {
 						String url;

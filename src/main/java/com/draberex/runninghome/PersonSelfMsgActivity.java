@@ -611,6 +611,11 @@ public class PersonSelfMsgActivity extends Activity implements OnClickListener {
 							return;
 						}
 					}
+					filePath = BitmapSaver.copy(filePath, PathUtil.getInstance().getImagePath().getPath());
+					if (filePath == null) {
+						Toast.makeText(this, "找不到图片", Toast.LENGTH_SHORT).show();
+						return;
+					}
 					BitmapFactory.Options options = new BitmapFactory.Options();
 					options.inJustDecodeBounds = true;
 					BitmapFactory.decodeFile(filePath, options);
@@ -670,6 +675,11 @@ public class PersonSelfMsgActivity extends Activity implements OnClickListener {
 							toast.show();
 							return;
 						}
+					}
+					filePath = BitmapSaver.copy(filePath, PathUtil.getInstance().getImagePath().getPath());
+					if (filePath == null) {
+						Toast.makeText(this, "找不到图片", Toast.LENGTH_SHORT).show();
+						return;
 					}
 					BitmapFactory.Options options = new BitmapFactory.Options();
 					options.inJustDecodeBounds = true;

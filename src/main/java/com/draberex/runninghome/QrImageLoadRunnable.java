@@ -26,19 +26,27 @@ class QrImageLoadRunnable implements Runnable {
             if (bitmapData != null)
                 activity.avatarBitmap = BitmapFactory.decodeByteArray(bitmapData, 0, bitmapData.length);
             else
-                Toast.makeText(activity, "Image error!", Toast.LENGTH_LONG).show();
+                showToast("Image error!");
 
             // This second decode from a fresh stream overwrites whatever the byte decode above
             // produced.
             activity.avatarBitmap = BitmapFactory.decodeStream(activity.openStream(url));
             activity. handler.sendEmptyMessage(0);
         } catch (Exception e) {
-            Toast.makeText(activity, "无法链接网络！", Toast.LENGTH_LONG).show();
+            showToast("无法链接网络！");
             e.printStackTrace();
         } finally {
             // Runs in finally, so the loading dialog closes on success and on error.
             if (activity.loadingDialog != null && activity.loadingDialog.isShowing())
                 DialogUtils.dismissDialog(activity.loadingDialog);
         }
+    }
+
+    private void showToast(final String text) {
+        activity.runOnUiThread(new Runnable() {
+            public void run() {
+                Toast.makeText(activity, text, Toast.LENGTH_LONG).show();
+            }
+        });
     }
 }

@@ -299,6 +299,9 @@ public class RegisterActivity2 extends Activity implements View.OnClickListener,
 				if (gps != null) {
 					LatLonPoint latlonPoint = new LatLonPoint(gps.getLatitude(),gps.getLongitude());
 					requestAddress(latlonPoint);
+				} else {
+					Toast.makeText(RegisterActivity2.this, getString(R.string.toast_is_locationing),
+							Toast.LENGTH_LONG).show();
 				}
 			} else {
 				Toast.makeText(RegisterActivity2.this, getString(R.string.toast_is_locationing),

@@ -63,13 +63,17 @@ public class RunFriendActivity extends FragmentActivity implements View.OnClickL
 			tab.setOnClickListener(this);
 		findViewById(R.id.btn_back).setOnClickListener(this);
 		findViewById(R.id.btn_filter).setOnClickListener(this);
-		friendList = new NearbyPersonFrag();
-		contactListPage = userList = new TXLFrag();
-		groupListPage = certifiedUserList = new MessageListFrag();
+		Fragment restored = getSupportFragmentManager().findFragmentByTag("page0");
+		friendList = restored != null ? (NearbyPersonFrag) restored : new NearbyPersonFrag();
+		restored = getSupportFragmentManager().findFragmentByTag("page1");
+		contactListPage = userList = restored != null ? (TXLFrag) restored : new TXLFrag();
+		restored = getSupportFragmentManager().findFragmentByTag("page2");
+		groupListPage = certifiedUserList = restored != null ? (MessageListFrag) restored : new MessageListFrag();
 		pages = new Fragment[] { friendList, contactListPage, groupListPage };
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-		for (Fragment page : pages)
-			transaction.add(R.id.fragment_container, page);
+		for (int i = 0; i < pages.length; i++)
+			if (!pages[i].isAdded())
+				transaction.add(R.id.fragment_container, pages[i], "page" + i);
 		transaction.commit();
 		showPage(0);
 

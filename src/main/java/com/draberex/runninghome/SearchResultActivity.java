@@ -69,6 +69,9 @@ public class SearchResultActivity extends Activity {
 					provinceId = detail.optInt("p_id");
 					cityId = detail.optInt("c_id");
 					districtId = detail.optInt("c_c_id");
+					provinceName = "";
+					cityName = "";
+					districtName = "";
 					if (!StringUtils.isEmpty((CharSequence) regionMap
 							.get(provinceId))) {
 						provinceName = regionMap.get(provinceId);

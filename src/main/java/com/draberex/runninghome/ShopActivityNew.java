@@ -322,6 +322,11 @@ public class ShopActivityNew
 		}});
 
   }
+  protected void onPause() {
+	  super.onPause();
+	  payStatusTracker.setPayResult(-3);
+  }
+
   protected void onResume() {
 	  super.onResume();
 	  int payStatus = payStatusTracker.getPayResult();

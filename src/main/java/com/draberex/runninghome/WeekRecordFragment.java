@@ -86,6 +86,8 @@ public class WeekRecordFragment extends Fragment{
 	 */
 	final void onRecordsLoaded(String response,String data)
 	{
+		if(getActivity() == null)
+			return;
 		if(responseCode == 1002){
 			//服务器响应超时
 			Toast.makeText(getActivity(), "服务器响应超时,查询失败", Toast.LENGTH_SHORT).show();

@@ -1,6 +1,7 @@
 package com.draberex.runninghome;
 
 import android.app.Activity;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -45,7 +46,9 @@ public class XieyiActivity extends Activity {
 
 	    webView.loadUrl(ServerApi.userAgreementUrl);
 	   
-		webView.addJavascriptInterface(new XieyiActivityRef(this), "android");
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+			webView.addJavascriptInterface(new XieyiActivityRef(this), "android");
+		}
 
 		// close
 		View btnClose = findViewById(R.id.close_window);

@@ -112,6 +112,8 @@ public class ActivityListAdapter extends BaseAdapter {
                 e.printStackTrace();
             }
             holder.timeText.setText("时间: " + timeString);
+        } else {
+            holder.timeText.setText("");
         }
 
         holder.locationText.setText("地点: " + activeEntity.getLocation());

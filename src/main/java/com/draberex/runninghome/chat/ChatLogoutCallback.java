@@ -17,6 +17,9 @@ class ChatLogoutCallback implements EMCallBack {
 
 	@Override
 	public void onError(int code, String message) {
+		if (callback != null) {
+			callback.onError(code, message);
+		}
 	}
 
 	@Override

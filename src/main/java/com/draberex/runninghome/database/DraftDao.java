@@ -24,6 +24,9 @@ public class DraftDao {
 		localContentValues.put("content", draft.getContent());
 
 		if (localSQLiteDatabase.isOpen()) {
+			localSQLiteDatabase.delete("draft", "uid=? and tochatusername=?",
+					new String[] { String.valueOf(draft.getUid()),
+							String.valueOf(draft.getToChatUsername()) });
 			return localSQLiteDatabase.replace("draft", null,
 					localContentValues);
 		}

@@ -186,7 +186,6 @@ public class FriendDao {
 									paramUserProfile.getMarathonScore(),
 									paramUserProfile.getInvisible(),
 									paramUserProfile.getUid() });
-			localSQLiteDatabase.close();
 		}
 	}
 }

@@ -77,7 +77,7 @@ public class GroupDao {
 		String updateGroupNameText = "update groups set  " + sqlText + "  where gid=?";
 		try {
 			localSQLiteDatabase = this.dbHelper.getWritableDatabase();
-			
+			localSQLiteDatabase.acquireReference();
 			localSQLiteDatabase.execSQL(updateGroupNameText,
 					new Object[] { String.valueOf(gid) });
 			bool = true;

@@ -253,9 +253,11 @@ public class MessageAdapter extends BaseAdapter {
 		// parsed as JSON.
 		if (content.contains("content")) {
 			Map<String, String> parseContent = parseContent(content);
-			content = parseContent.get("content");
+			String contentValue = parseContent.get("content");
 			// decode(String) uses the platform default charset and turns '+' into a space.
-			content = URLDecoder.decode(content);
+			if (contentValue != null) {
+				content = URLDecoder.decode(contentValue);
+			}
 
 			if (chatType == ChatType.GroupChat
 					&& message.direct == EMMessage.Direct.RECEIVE) {// 群聊
@@ -607,7 +609,7 @@ public class MessageAdapter extends BaseAdapter {
 
 			Map<String, String> parseContent = parseContent(content);
 			text = parseContent.get("content");
-			text = URLDecoder.decode(text);
+			text = text == null ? content : URLDecoder.decode(text);
 
 			if (chatType == ChatType.GroupChat
 					&& message.direct == EMMessage.Direct.RECEIVE) {// 群聊

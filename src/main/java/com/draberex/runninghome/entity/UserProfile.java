@@ -197,7 +197,7 @@ public class UserProfile {
     	profile.setDailyRunning(jsonObject.optString("theDailyRunning"));
     	profile.setMarathonScore(jsonObject.optString("marathonScore"));
     	profile.setInvisible(jsonObject.optString("invisible"));
-    	profile.setPosition(new LocationInfo(jsonObject.optString("posTime"), jsonObject.optString("longitude"), jsonObject.optString("longitude")));
+    	profile.setPosition(new LocationInfo(jsonObject.optString("posTime"), jsonObject.optString("longitude"), jsonObject.optString("latitude")));
     	// Extra info is never read from JSON, so it is always null after fromJson.
     	profile.setExtraInfo(null);	
     	// optInt gives 0 for a missing or non-numeric key. An ID with no table entry, or with an

@@ -82,6 +82,12 @@ public class ViewPagerActivity extends Activity {
 		viewPager.setCurrentItem(fromFile);
 	}
 
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("STATE_POSITION", viewPager.getCurrentItem());
+	}
+
 	final void showDialog(Dialog dlg) {
 		try {
 			// Failures while showing the dialog are printed rather than thrown.

@@ -29,5 +29,8 @@ class LogoutCallback implements EMCallBack {
 
     @Override
     public void onError(int code, String error) {
+        if (callback != null) {
+            callback.onError(code, error);
+        }
     }
 }

@@ -146,6 +146,7 @@ public class LocationService extends Service {
 			unregisterReceiver(locationReceiver);
 			locationReceiver = null;
 		}
+		LocationTracker.getInstance().removeListener(locationCallback);
 	}
 
 	/**

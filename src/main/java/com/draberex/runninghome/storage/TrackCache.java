@@ -17,7 +17,7 @@ public class TrackCache {
 	final TrackManager trackManager;
 	
 	/**
-	 * Writers take the lock; getById and getTracks read without it.
+	 * Writers and readers take the lock; getTracks returns a copy.
 	 */
 	private ReentrantLock lock;
 	private List<Track> list;
@@ -117,10 +117,20 @@ public class TrackCache {
 	}
 	
 	public Track getById(long id){
-		return this.map.get(id);
+		this.lock.lock();
+		try {
+			return this.map.get(id);
+		} finally {
+			this.lock.unlock();
+		}
 	}
 	
 	public List<Track> getTracks() {
-		return this.list;
+		this.lock.lock();
+		try {
+			return new LinkedList<Track>(this.list);
+		} finally {
+			this.lock.unlock();
+		}
 	}
 }

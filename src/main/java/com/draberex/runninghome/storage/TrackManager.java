@@ -165,7 +165,7 @@ public class TrackManager {
 	}
 	
 	/**
-	 * Returns the cache's live list, not a copy.
+	 * Returns a copy of the cached list.
 	 */
 	public List<Track> getCachedTracks(){
 		return this.trackCache.getTracks();

@@ -111,7 +111,7 @@ public class TrackPointManager {
 			}
 
 			if (!point.getProvider().equals("gps") && point.getAccuracy() > 50
-					&& latest_distance < 30 && latest_distance > 60) {// 误差过大，舍弃！
+					&& (latest_distance < 30 || latest_distance > 60)) {// 误差过大，舍弃！
 				return insertedId;
 			}
 

@@ -63,6 +63,7 @@ public class TrackRecorder {
      * changes. A null simulate time counts as 0.
      */
     public void addSimulateTime(int millis) {
+        Track track = this.track;
         if (track != null) {
             synchronized (track) {
                 long simulateMillis = track.getSimulateTime() != null ? track.getSimulateTime() : 0;
@@ -210,14 +211,17 @@ public class TrackRecorder {
      */
     public long getSimulateTime() {
         long simulateMillis = 0;
-        if (track != null && track.getSimulateTime() != null) {
-            return track.getSimulateTime().longValue();
+        Track track = this.track;
+        Long simulateTime = track != null ? track.getSimulateTime() : null;
+        if (simulateTime != null) {
+            return simulateTime.longValue();
         }
         return simulateMillis;
     }
 
     public double getAverageSpeed() {
         double speed = 0;
+        Track track = this.track;
         if (track != null && track.getAverspeed() != null) {
             speed = track.getAverspeed().doubleValue();
         }

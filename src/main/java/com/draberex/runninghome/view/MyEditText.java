@@ -33,6 +33,7 @@ public class MyEditText extends EditText {
 		// normalIcon must be assigned before the call below, because the override always
 		// substitutes it as the left drawable.
 		normalIcon = getResources().getDrawable(R.drawable.icon_yanzm_del);
+		normalIcon.setBounds(0, 0, normalIcon.getIntrinsicWidth(), normalIcon.getIntrinsicHeight());
 	       if(MyEditText.this.getText().toString().length() == 0){
 	        	this.setCompoundDrawables(normalIcon, null, null, null);
 	        }else{
@@ -54,10 +55,10 @@ public class MyEditText extends EditText {
 
 		if (this.clearIcon != null && event.getAction() == MotionEvent.ACTION_UP) {
 			this.bounds = this.clearIcon.getBounds();
-			int x = (int) event.getRawX();
+			int x = (int) event.getX();
 			// A release within three icon widths of the right edge clears the text. Turning the
 			// event into ACTION_CANCEL keeps the base class from handling it as an ordinary tap.
-			if (x > this.getRight() - bounds.width() * 3) {
+			if (x > this.getWidth() - bounds.width() * 3) {
 				this.setText("");
 				event.setAction(MotionEvent.ACTION_CANCEL);
 			}

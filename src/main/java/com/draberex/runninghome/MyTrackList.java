@@ -57,11 +57,13 @@ public class MyTrackList extends Activity implements RefreshListener {
 
 	/**
 	 * Only page == 1 matters here, because it resets this.page. Any other value loads the current
-	 * this.page. Offline, local tracks are appended to whatever is already shown.
+	 * this.page. Offline, only the local tracks are shown.
 	 */
 	final void loadTracks(int page) {
 		if (!ServerApi.isNetworkAvailable(context)) {
 			DialogUtils.showMessageDialog(context, "请检查您的网络");
+			page = 1;
+			tracks.clear();
 			tracks.addAll(localTracks);
 			adapter.notifyDataSetChanged();
 		} else {
@@ -93,6 +95,8 @@ public class MyTrackList extends Activity implements RefreshListener {
 			} else {
 				DialogUtils.showMessageDialog(context, status);
 			}
+			page = 1;
+			tracks.clear();
 			tracks.addAll(localTracks);
 			adapter.notifyDataSetChanged();
 		} else if (state == 1001) {

@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 import android.widget.Toast;
 
 import com.draberex.runninghome.tools.http.ServerApi;
+import com.draberex.runninghome.utils.DialogUtils;
 
 import java.util.Map;
 
@@ -61,11 +62,12 @@ class JoinActiveLoadTask extends AsyncTask {
                     fragment.handleResult(message, data);
                 }
             } catch (JSONException e) {
-                // A missing state, message or data key ends up here. Only a toast is shown, and
-                // requestState and the fragment are left untouched.
+                // A missing state, message or data key ends up here. Only a toast is shown and the
+                // loading dialog closed; requestState and the fragment are left untouched.
                 Toast.makeText(fragment.context, "解析错误", Toast.LENGTH_LONG)
                         .show();
                 e.printStackTrace();
+                DialogUtils.dismissDialog(ActiveActivity.loadingDialog);
             }
         }
         super.onPostExecute(result);
@@ -89,7 +91,7 @@ class JoinActiveLoadTask extends AsyncTask {
     @Override
     protected void onPreExecute() {
         // The loading dialog is static and shared, so it is shown only if it is not already up.
-        // This task never dismisses it.
+        // The fragment's handleResult dismisses it, or this task on a parse error.
         if (ActiveActivity.loadingDialog != null
                 && !ActiveActivity.loadingDialog.isShowing()) {
             ActiveActivity.loadingText.setText("请稍后...");

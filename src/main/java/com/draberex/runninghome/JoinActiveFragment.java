@@ -96,6 +96,13 @@ public class JoinActiveFragment extends Fragment implements RefreshListener {
 				// Advanced only after a successful parse, so the next load-more asks for the
 				// following page.
 				pageIndex++;
+				String query = searchEdit.getText().toString().trim();
+				filteredList.clear();
+				for (ActiveEntity item : dataList) {
+					if (item.getName().contains(query)) {
+						filteredList.add(item);
+					}
+				}
 				adapter.notifyDataSetChanged();
 			} catch (JSONException e) {
 				e.printStackTrace();

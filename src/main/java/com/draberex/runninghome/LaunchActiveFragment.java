@@ -86,6 +86,13 @@ public class LaunchActiveFragment extends Fragment implements RefreshListener {
 				else
 					listView.setPullLoadEnable(false);
 				pageIndex++;
+				String query = searchEdit.getText().toString().trim();
+				filteredList.clear();
+				for (ActiveEntity item : dataList) {
+					if (item.getName().contains(query)) {
+						filteredList.add(item);
+					}
+				}
 				adapter.notifyDataSetChanged();
 			} catch (JSONException e) {
 				e.printStackTrace();

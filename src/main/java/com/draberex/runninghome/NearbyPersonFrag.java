@@ -81,10 +81,8 @@ public class NearbyPersonFrag extends Fragment implements RefreshListener {
 	// responseCode: 1001 success, 1002 timeout, 1003 server error with message
 	final void onResponse(final String errorMsg, final String output) {
 		if (responseCode == 1002) {
-			pageIndex--;
 			DialogUtils.showMessageDialog(getActivity(), "服务器响应超时");
 		} else if(responseCode == 1003) {
-			pageIndex--;
 			if (StringUtils.isEmpty(errorMsg)) {
 				DialogUtils.showMessageDialog(getActivity(), "服务器响应超时");
 			}else {
@@ -94,8 +92,11 @@ public class NearbyPersonFrag extends Fragment implements RefreshListener {
 		} else if (responseCode == 1001) {
 			try {
 				// The first page replaces the list, and later pages append to it.
-				if (pageIndex == 1)
+				if (pageIndex == 1) {
 					this.allPersons.clear();
+					filteredPersons.clear();
+				}
+				String keyword = searchEdit.getText().toString().trim();
 				JSONArray persons = new JSONArray(output);
 				for (int i = 0; i < persons.length(); i++) {
 					JSONObject milestone = persons.getJSONObject(i);
@@ -114,6 +115,10 @@ public class NearbyPersonFrag extends Fragment implements RefreshListener {
 					// in place.
 					userLevel.setCityRank(milestone.optString("distanceStr"));
 					allPersons.add(userLevel);
+					if (userLevel.getNextExp().contains(keyword)
+							|| userLevel.getMonthRuns().contains(keyword) || userLevel.getTel().contains(keyword)) {
+						filteredPersons.add(userLevel);
+					}
 				}
 				// Pages hold 10 records, so a full page is taken to mean more may follow. With
 				// pageIndex 2, at least 20 records keep load-more on, and 15 turn it off.

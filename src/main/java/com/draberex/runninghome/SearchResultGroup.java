@@ -58,10 +58,8 @@ public class SearchResultGroup extends Activity implements View.OnClickListener,
 	// status: 1002 timeout, 1003 server message, 1001 data received
 	final void onResponse(String message, String jsonString) {
 		if (status == 1002) {
-			pageIndex--;
 			DialogUtils.showMessageDialog(this, "服务器响应超时");
 		} else if (status == 1003) {
-			pageIndex--;
 			if (StringUtils.isEmpty(message)) {
 				DialogUtils.showMessageDialog(this, "服务器响应超时");
 			} else {

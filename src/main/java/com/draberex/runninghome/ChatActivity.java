@@ -532,10 +532,9 @@ public class ChatActivity extends EmBaseActivity implements View.OnClickListener
 	private void sendImageFromUri(Uri selectedImage) {
 		String[] filePathColumn = { MediaStore.Images.Media.DATA };
 		Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-		// A null cursor means the URI is not from a content provider. Its path is then used as a
-		// plain file path.
-		if (cursor != null) {
-			cursor.moveToFirst();
+		// No cursor row holding the path means the URI is not from the media store. Its path is
+		// then used as a plain file path.
+		if (cursor != null && cursor.moveToFirst() && cursor.getColumnIndex(filePathColumn[0]) >= 0) {
 			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 			String filepath = cursor.getString(columnIndex);
 			cursor.close();
@@ -554,6 +553,8 @@ public class ChatActivity extends EmBaseActivity implements View.OnClickListener
 				e.printStackTrace();
 			}
 		} else {
+			if (cursor != null)
+				cursor.close();
 			File file = new File(selectedImage.getPath());
 			if (!file.exists()) {
 				Toast toast = Toast.makeText(ChatActivity.this, "找不到图片", Toast.LENGTH_SHORT);

@@ -785,10 +785,9 @@ public class CreateActiveActivityNew extends Activity implements
 					Cursor cursor = getContentResolver().query(imgUri, proj,
 							null, null, null);
 					String path = null;
-					// The file-existence check only runs when the resolver returns no cursor. With
-					// a cursor, the DATA column value is used as is.
-					if (cursor != null) {
-						cursor.moveToFirst();
+					// The file-existence check only runs when the resolver gives no row with the
+					// path. With one, the DATA column value is used as is.
+					if (cursor != null && cursor.moveToFirst() && cursor.getColumnIndex(proj[0]) >= 0) {
 						// 获取游标当前位置的字段下标
 						int columnIndex = cursor
 								.getColumnIndex(proj[0]);
@@ -797,6 +796,8 @@ public class CreateActiveActivityNew extends Activity implements
 						cursor.close();
 					}
 					else {
+						if (cursor != null)
+							cursor.close();
 						path = imgUri.getPath();
 						File file = new File(imgUri.getPath());
 						if (!file.exists()) {

@@ -1167,19 +1167,20 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
 					Uri selectedImage = data.getData();
 
 					// A MediaStore URI is resolved to a file path through the DATA column. When
-					// the query gives no cursor, the URI path is used as a file path, and the case
-					// stops with a toast if that file does not exist.
+					// the query gives no row with that column, the URI path is used as a file path,
+					// and the case stops with a toast if that file does not exist.
 					String[] filePathColumn = { MediaStore.Images.Media.DATA };
 					Cursor c = getContentResolver().query(selectedImage,
 							filePathColumn, null, null, null);
 
 					String picturePath = "";
-					if (c != null) {
-						c.moveToFirst();
+					if (c != null && c.moveToFirst() && c.getColumnIndex(filePathColumn[0]) >= 0) {
 						int columnIndex = c.getColumnIndex(filePathColumn[0]);
 						picturePath = c.getString(columnIndex);
 						c.close();
 					} else {
+						if (c != null)
+							c.close();
 
 						picturePath = selectedImage.getPath();
 						File file = new File(selectedImage.getPath());
@@ -1251,12 +1252,13 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
 							filePathColumn, null, null, null);
 
 					String picturePath = "";
-					if (c != null) {
-						c.moveToFirst();
+					if (c != null && c.moveToFirst() && c.getColumnIndex(filePathColumn[0]) >= 0) {
 						int columnIndex = c.getColumnIndex(filePathColumn[0]);
 						picturePath = c.getString(columnIndex);
 						c.close();
 					} else {
+						if (c != null)
+							c.close();
 						picturePath = selectedImage.getPath();
 						File file = new File(selectedImage.getPath());
 						if (!file.exists()) {

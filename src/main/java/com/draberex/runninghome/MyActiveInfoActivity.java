@@ -888,13 +888,14 @@ public class MyActiveInfoActivity extends Activity implements
 				String picturePath = null;
 
 				// The media store gives the file path through the DATA column. When the query
-				// returns no cursor, the Uri's own path is tried, which only works for file Uris.
-				if (c != null) {
-					c.moveToFirst();
+				// gives no row or no such column, the Uri's own path is tried, which only works for file Uris.
+				if (c != null && c.moveToFirst() && c.getColumnIndex(filePathColumns[0]) >= 0) {
 					int columnIndex = c.getColumnIndex(filePathColumns[0]);
 					picturePath = c.getString(columnIndex);
 					c.close();
 				} else {
+					if (c != null)
+						c.close();
 					picturePath = selectedImage.getPath();
 					File file = new File(selectedImage.getPath());
 					if (!file.exists()) {

@@ -594,14 +594,15 @@ public class PersonSelfMsgActivity extends Activity implements OnClickListener {
 					Cursor c = getContentResolver().query(selectedImg,
 							filePathColumn, null, null, null);
 					String filePath = null;
-					if (c != null) {
-						// The MediaStore DATA column gives a file path. When the query returns no
-						// cursor, the URI path is used as the file path and must exist.
-						c.moveToFirst();
+					if (c != null && c.moveToFirst() && c.getColumnIndex(filePathColumn[0]) >= 0) {
+						// The MediaStore DATA column gives a file path. When the query gives no row
+						// with it, the URI path is used as the file path and must exist.
 						int columnIndex = c.getColumnIndex(filePathColumn[0]);
 						filePath = c.getString(columnIndex);
 						c.close();
 					} else {
+						if (c != null)
+							c.close();
 						filePath = selectedImg.getPath();
 						if (!(new File(selectedImg.getPath())).exists()) {
 							Toast toast = Toast.makeText(this, "找不到图片",
@@ -661,12 +662,13 @@ public class PersonSelfMsgActivity extends Activity implements OnClickListener {
 					Cursor c = getContentResolver().query(selectedImg,
 							filePathColumn, null, null, null);
 					String filePath = null;
-					if (c != null) {
-						c.moveToFirst();
+					if (c != null && c.moveToFirst() && c.getColumnIndex(filePathColumn[0]) >= 0) {
 						int columnIndex = c.getColumnIndex(filePathColumn[0]);
 						filePath = c.getString(columnIndex);
 						c.close();
 					} else {
+						if (c != null)
+							c.close();
 						filePath = selectedImg.getPath();
 						if (!(new File(selectedImg.getPath())).exists()) {
 							Toast toast = Toast.makeText(this, "找不到图片",

@@ -520,14 +520,15 @@ public class NewGroupActivity extends EmBaseActivity implements OnClickListener,
 					Uri mineUri = data.getData();
 					String[] selectedImg = { MediaStore.Images.Media.DATA };
 					Cursor cursor = getContentResolver().query(mineUri, selectedImg, null, null, null);
-					// Without a cursor the URI path is used directly. If no file exists there,
+					// Without a cursor row holding the path, the URI path is used directly. If no file exists there,
 					// break leaves the whole switch and no clip screen is started.
-					if (cursor != null) {
-						cursor.moveToFirst();
+					if (cursor != null && cursor.moveToFirst() && cursor.getColumnIndex(selectedImg[0]) >= 0) {
 						int columnIndex = cursor.getColumnIndex(selectedImg[0]);
 						picturePath = cursor.getString(columnIndex);
 						cursor.close();
 					} else {
+						if (cursor != null)
+							cursor.close();
 						picturePath = mineUri.getPath();
 						File file = new File(mineUri.getPath());
 						if (!file.exists()) {
@@ -573,12 +574,13 @@ public class NewGroupActivity extends EmBaseActivity implements OnClickListener,
 					Uri mineUri = data.getData();
 					String[] selectedImg = { MediaStore.Images.Media.DATA };
 					Cursor cursor = getContentResolver().query(mineUri, selectedImg, null, null, null);
-					if (cursor != null) {
-						cursor.moveToFirst();
+					if (cursor != null && cursor.moveToFirst() && cursor.getColumnIndex(selectedImg[0]) >= 0) {
 						int columnIndex = cursor.getColumnIndex(selectedImg[0]);
 						picturePath = cursor.getString(columnIndex);
 						cursor.close();
 					} else {
+						if (cursor != null)
+							cursor.close();
 						picturePath = mineUri.getPath();
 						File file = new File(mineUri.getPath());
 						if (!file.exists()) {

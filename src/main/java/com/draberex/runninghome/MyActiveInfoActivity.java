@@ -905,6 +905,13 @@ public class MyActiveInfoActivity extends Activity implements
 						return;
 					}
 				}
+				picturePath = BitmapSaver.copy(picturePath, StoragePaths.getMyPicDir());
+				if (picturePath == null) {
+					Toast toast = Toast.makeText(this,"找不到图片", Toast.LENGTH_SHORT);
+					toast.setGravity(Gravity.CENTER, 0, 0);
+					toast.show();
+					return;
+				}
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				options.inJustDecodeBounds = true;
 				BitmapFactory.decodeFile(picturePath, options);

@@ -538,6 +538,13 @@ public class NewGroupActivity extends EmBaseActivity implements OnClickListener,
 							break;
 						}
 					}
+					picturePath = BitmapSaver.copy(picturePath, StoragePaths.getHeadPicDir());
+					if (picturePath == null) {
+						Toast toast = Toast.makeText(this, "找不到图片", Toast.LENGTH_SHORT);
+						toast.setGravity(Gravity.CENTER, 0, 0);
+						toast.show();
+						break;
+					}
 					BitmapFactory.Options opts = new BitmapFactory.Options();
 					opts.inJustDecodeBounds = true;
 					Bitmap tempPic = BitmapFactory.decodeFile(picturePath, opts);
@@ -589,6 +596,13 @@ public class NewGroupActivity extends EmBaseActivity implements OnClickListener,
 							toast.show();
 							break;
 						}
+					}
+					picturePath = BitmapSaver.copy(picturePath, StoragePaths.getMyPicDir());
+					if (picturePath == null) {
+						Toast toast = Toast.makeText(this, "找不到图片", Toast.LENGTH_SHORT);
+						toast.setGravity(Gravity.CENTER, 0, 0);
+						toast.show();
+						break;
 					}
 					BitmapFactory.Options opts = new BitmapFactory.Options();
 					opts.inJustDecodeBounds = true;

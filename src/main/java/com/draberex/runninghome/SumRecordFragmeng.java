@@ -99,6 +99,8 @@ public class SumRecordFragmeng extends Fragment{
 	 * 展示结果并更新ui
 	 */
 	final void showResult(String message, String responseStr) {
+		if (getActivity() == null)
+			return;
 
 		if (resultCode == 1002) {
 			Toast.makeText(getActivity(), "服务器响应超时,查询失败", Toast.LENGTH_SHORT)

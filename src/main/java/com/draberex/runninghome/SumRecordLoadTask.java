@@ -62,7 +62,8 @@ class SumRecordLoadTask extends AsyncTask {
                 }
             } catch (JSONException e1) {
                 // A parse error skips showResult and leaves resultCode as it was.
-                Toast.makeText(fragment.getActivity(), "解析错误", Toast.LENGTH_LONG).show();
+                if (fragment.getActivity() != null)
+                    Toast.makeText(fragment.getActivity(), "解析错误", Toast.LENGTH_LONG).show();
                 e1.printStackTrace();
             }
         }

@@ -48,7 +48,8 @@ class WeekRecordFetchTask extends AsyncTask {
                     fragment.onRecordsLoaded(_errMsg, url);
                 }
             } catch (JSONException jsonexception) {
-                Toast.makeText(fragment.getActivity(), "解析错误", Toast.LENGTH_LONG).show();
+                if (fragment.getActivity() != null)
+                    Toast.makeText(fragment.getActivity(), "解析错误", Toast.LENGTH_LONG).show();
                 jsonexception.printStackTrace();
             }
         } else {

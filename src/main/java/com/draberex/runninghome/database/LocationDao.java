@@ -66,7 +66,6 @@ public class LocationDao {
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		if (db.isOpen()) {
 			db.execSQL(" DELETE FROM locations");
-			db.close();
 		}
 	}
 	
@@ -79,7 +78,6 @@ public class LocationDao {
 
 			db.execSQL(" update locations set time= ?, longitude= ?, latitude= ? where id= ?",
 					new Object[] { location.getTime(), location.getLongitude(), location.getLatitude(), location.getLocation() });
-			db.close();
 		}
 	}
 }

@@ -750,11 +750,12 @@ public class ChatActivity extends EmBaseActivity implements View.OnClickListener
 			final String content = ((TextMessageBody) forward_msg.getBody()).getMessage();
 			String receStr = null;
 			// Any body containing the word "content" is treated as a serialized extras map and its
-			// decoded "content" value is forwarded. Any other body is forwarded as it stands.
+			// decoded "content" value, when it has one, is forwarded. Any other body is forwarded as
+			// it stands.
 			if (content.contains("content")) {
 				receStr = content;
 				Map<String, String> mapInfo = parseExtraMap(receStr);
-				receStr = URLDecoder.decode(mapInfo.get("content"));
+				receStr = mapInfo.get("content") == null ? content : URLDecoder.decode(mapInfo.get("content"));
 			} else {
 				receStr = content;
 			}
@@ -793,7 +794,7 @@ public class ChatActivity extends EmBaseActivity implements View.OnClickListener
 		String receStr = null;
 		if (copyStr.contains("content")) {
 			Map<String, String> mapInfo = parseExtraMap(copyStr);
-			receStr = URLDecoder.decode(mapInfo.get("content"));
+			receStr = mapInfo.get("content") == null ? copyStr : URLDecoder.decode(mapInfo.get("content"));
 		} else {
 			receStr = copyStr;
 		}

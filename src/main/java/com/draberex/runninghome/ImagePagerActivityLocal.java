@@ -43,4 +43,10 @@ public class ImagePagerActivityLocal extends Activity {
 		viewPager.setCurrentItem(pagerPosition);
 	}
 
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("STATE_POSITION", viewPager.getCurrentItem());
+	}
+
 }

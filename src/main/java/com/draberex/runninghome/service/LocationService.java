@@ -147,6 +147,7 @@ public class LocationService extends Service {
 			locationReceiver = null;
 		}
 		LocationTracker.getInstance().removeListener(locationCallback);
+		countDownTimer.cancel();
 	}
 
 	/**

@@ -238,6 +238,28 @@ public class RunTest {
 		assertEquals(rid(trackId), record.getString("rid"));
 	}
 
+	/** Finishes the run on the main screen after fixes `from` to `to` east; the rid it was uploaded as. */
+	static String finishRun(Phone phone, int from, int to) {
+		runEast(home(phone.slide("slidevieww")), from, to);
+		phone.click("finishButton").click("dialogSureButton").waitFor(() -> phone.top() instanceof ShareMytrack, 5000);
+		return phone.top().getIntent().getStringExtra("rid");
+	}
+
+	@Test
+	public void aPlainRunAfterAnEventRunIsNotCreditedToTheEvent() throws Exception {
+		Phone.account("13900000013", "pw1234");
+		String aid = EventTest.event(user("13900000013", "pw1234").getString("uid"), "夜跑", "湖滨", 30.0, 120.0);
+		Phone phone = new Phone().login("13900000013", "pw1234").location(30.0, 120.0, 8);
+		phone.click("idlePanel").waitFor(() -> EventTest.rows(phone.view("listView2")).contains("湖滨"), 5000);
+		EventTest.itemWith(phone, "listView2", "湖滨").waitFor(() -> phone.describe().contains("开始活动"), 3000);
+		phone.click("activeinfo_join").waitFor(() -> phone.top() instanceof LockScreenActivity, 5000);
+		String eventRun = finishRun(phone, 1, 3);
+		home(phone).click("startPanel").waitFor(() -> phone.top() instanceof LockScreenActivity, 5000);
+		String plainRun = finishRun(phone, 4, 6);
+		assertEquals(aid, new JSONObject(ServerApi.httpPostForm(ServerApi.buildRunningRecordUrl(eventRun), null)).getJSONObject("data").getString("aid"));
+		assertEquals("", new JSONObject(ServerApi.httpPostForm(ServerApi.buildRunningRecordUrl(plainRun), null)).getJSONObject("data").getString("aid"));
+	}
+
 	static String minSec(double seconds) {
 		return String.format("%02d:%02d", (int) seconds / 60, (int) seconds % 60);
 	}

@@ -173,6 +173,20 @@ public class RecordsTest {
 		assertEquals("记录不存在", server("getRunningRecord", "rid", rid).getString("message"));
 	}
 
+	/** Leaving 运动记录 while the server is slow, whose week figures then fail: the main screen stays. */
+	@Test
+	public void leavingRecordsBeforeAFailedWeekReplyKeepsTheMainScreen() throws Exception {
+		login("13920000017");
+		String server = ServerApi.serviceUrl;
+		try (java.net.ServerSocket slow = new java.net.ServerSocket(0)) { // takes the requests, answers none
+			ServerApi.serviceUrl = "http://127.0.0.1:" + slow.getLocalPort() + "/running/appService.do?";
+			records().click("layout_back");
+		} finally { // it goes away: the pending requests fail
+			ServerApi.serviceUrl = server;
+		}
+		phone.settle().top(MainActivityNew.class);
+	}
+
 	/**
 	 * With a friend (跑友 → 好友 → the friend's profile): 轨迹 lists the friend's runs, read only; 更多 → 挑战 puts one's
 	 * totals beside the friend's (PK); 对话 → 轨迹 → one's own list (a local run first) → a run → 分享 sends the run into

@@ -187,6 +187,18 @@ public class RecordsTest {
 		phone.settle().top(MainActivityNew.class);
 	}
 
+	/** Offline, 运动记录's runs show a local run once, also after a pull to refresh. */
+	@Test
+	public void offlineARefreshShowsALocalRunOnce() throws Exception {
+		login("13920000018");
+		localRun(3000, 900);
+		phone.network(false);
+		records().clickText("确定"); // 请检查您的网络
+		phone.drag("rut_record_list", 100, 5, 100, 900).later(2000);
+		String rows = EventTest.rows(phone.view("rut_record_list"));
+		assertEquals(rows, 1, rows.split("未上传的记录", -1).length - 1);
+	}
+
 	/**
 	 * With a friend (跑友 → 好友 → the friend's profile): 轨迹 lists the friend's runs, read only; 更多 → 挑战 puts one's
 	 * totals beside the friend's (PK); 对话 → 轨迹 → one's own list (a local run first) → a run → 分享 sends the run into

@@ -168,6 +168,44 @@ public class EventTest {
 		assertEquals(1, full.optJSONArray("actiPicList").length());
 	}
 
+	/** A create the server does not answer (it is down) keeps the picked times: a new end time is taken and the retry sends it; a start after the end clears the end. */
+	@Test
+	public void createEventAgainAfterFailedSubmit() throws Exception {
+		String me = user("13900000041");
+		Phone phone = hub("13900000041").click("add");
+		phone.top(CreateActiveActivityNew.class);
+		phone.click("confirm").click("active_name_edit_btn").type("edit_name", "重试夜跑").click("name_confirm");
+		phone.click("start_location_btn").top(PickLocationMap.class);
+		phone.location(30.3, 120.1, 8);
+		((android.view.View) phone.view("infowindow_title").getParent()).performClick();
+		phone.settle().click("button_ensure");
+		phone.click("distance_choice").type("edit_sign", "5").click("sign_confirm");
+		phone.click("max_people_choice").click("choice_sure_btn");
+		phone.click("start_time_choice");
+		pickTime(phone, 1);
+		phone.click("end_time_choice");
+		pickTime(phone, 2);
+		phone.click("start_time_choice");
+		pickTime(phone, 3);
+		assertEquals("", ((android.widget.TextView) phone.view("end_time_text")).getText().toString());
+		phone.click("end_time_choice");
+		pickTime(phone, 4);
+		String up = ServerApi.serviceUrl;
+		ServerApi.serviceUrl = "http://127.0.0.1:1/running/appService.do?";
+		try {
+			phone.click("create_active_submit");
+		} finally {
+			ServerApi.serviceUrl = up;
+		}
+		see(phone, "服务器响应超时,创建失败");
+		phone.back().click("end_time_choice");
+		pickTime(phone, 5);
+		phone.click("create_active_submit").waitFor(() -> phone.top() instanceof ActiveActivity, 5000);
+		JSONObject made = list(ServerApi.buildMySponsoredActivitiesUrl(me, 1)).optJSONObject(0);
+		int year = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR);
+		assertTrue(made.toString(), made.optString("startTime").startsWith((year + 3) + "-") && made.optString("endTime").startsWith((year + 5) + "-"));
+	}
+
 	/**
 	 * Jobs 1-5, 9, 13, 15: a visitor. The hub's nearby and joined tabs (with their name filters) and the created tab; search by name and
 	 * distance (no match says so); from a result: share to QQ and Qzone (points; Weibo needs the

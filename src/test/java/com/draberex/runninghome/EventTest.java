@@ -206,6 +206,18 @@ public class EventTest {
 		assertTrue(made.toString(), made.optString("startTime").startsWith((year + 3) + "-") && made.optString("endTime").startsWith((year + 5) + "-"));
 	}
 
+	/** Offline, the host opens his own event: its details cannot load, and a tap on the member limit leaves the screen as it is. */
+	@Test
+	public void hostTapsLimitOfEventNotLoaded() throws Exception {
+		String me = user("13900000051");
+		event(me, "离线夜跑", "断桥", 30.25, 120.16);
+		Phone phone = hub("13900000051");
+		phone.waitFor(() -> rows(phone.view("listView2")).contains("断桥"), 5000);
+		phone.network(false);
+		itemWith(phone, "listView2", "断桥").top(MyActiveInfoActivity.class);
+		phone.click("layout_uplimit").top(MyActiveInfoActivity.class);
+	}
+
 	/**
 	 * Jobs 1-5, 9, 13, 15: a visitor. The hub's nearby and joined tabs (with their name filters) and the created tab; search by name and
 	 * distance (no match says so); from a result: share to QQ and Qzone (points; Weibo needs the

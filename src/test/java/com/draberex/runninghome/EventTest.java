@@ -218,6 +218,19 @@ public class EventTest {
 		phone.click("layout_uplimit").top(MyActiveInfoActivity.class);
 	}
 
+	/** 我发起的 pulled down shows a new event on top; the row that now holds an event without a start time shows no time. */
+	@Test
+	public void refreshedListShowsNoTimeForEventWithoutOne() throws Exception {
+		String me = user("13900000061");
+		event(me, "定时夜跑", "断桥", 30.25, 120.16);
+		ServerApi.httpPostForm(ServerApi.buildCreateActivityUrl("不定时跑", me, "湖滨", "30.25,120.16", "", "", "10", "20", ""), null);
+		Phone phone = hub("13900000061");
+		phone.waitFor(() -> rows(phone.view("listView2")).contains("湖滨"), 5000);
+		event(me, "新的夜跑", "西溪", 30.27, 120.07);
+		phone.drag("listView2", 100, 5, 100, 900).waitFor(() -> rows(phone.view("listView2")).contains("西溪"), 5000);
+		assertEquals(rows(phone.view("listView2")), 2, rows(phone.view("listView2")).split("时间:", -1).length - 1);
+	}
+
 	/**
 	 * Jobs 1-5, 9, 13, 15: a visitor. The hub's nearby and joined tabs (with their name filters) and the created tab; search by name and
 	 * distance (no match says so); from a result: share to QQ and Qzone (points; Weibo needs the

@@ -279,6 +279,11 @@ public class SpaceTest {
 		bridge.getClass().getMethod("goToUrl", String.class).invoke(bridge, java.net.URLEncoder.encode(order, "UTF-8"));
 		until(phone, () -> phone.top() instanceof ShopActivityNew && new com.draberex.runninghome.session.UserPrefs(phone.app).getPayResult() == -2);
 		assertTrue(ServerApi.httpGetText(ServerApi.hostUrl + "/wapshop/MemberOrderDetails.aspx?OrderId=SO1001", null).contains("未支付"));
+		// the pay answer is acted on once: browsed on in the shop, left and come back to, it does not go back a page
+		shadowOf(web).setCanGoBack(true);
+		int wentBack = shadowOf(web).getGoBackInvocations();
+		phone.stack.get(phone.stack.size() - 1).pause().resume();
+		assertEquals(wentBack, shadowOf(web).getGoBackInvocations());
 	}
 
 	/**

@@ -482,6 +482,21 @@ public class ChatTest {
 		assertEquals(View.VISIBLE, phone.view("blacklist").getVisibility());
 	}
 
+	/** Job 8: a friend's plain text (not the app's extras map) that holds the word content shows and copies as it stands. */
+	@Test
+	public void plainTextHoldingTheWordContentShowsAndCopies() throws Exception {
+		Phone phone = friends();
+		EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
+		message.setFrom(friend);
+		message.setReceipt(me);
+		message.addBody(new TextMessageBody("see the content"));
+		assertTrue(EMChatServer.send(message));
+		openChat(phone);
+		assertTrue(phone.describe().contains("see the content"));
+		phone.longClick(row(phone, 0)).click("copy");
+		assertEquals("see the content", ((ClipboardManager) phone.app.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
+	}
+
 	/**
 	 * Job 9: a conversation opens with its latest message (the app loads one a conversation);
 	 * each pull at the top brings 20 older ones until the start.

@@ -34,6 +34,7 @@ import com.draberex.runninghome.emactivity.AlertDialog;
 import com.draberex.runninghome.emactivity.ContextMenu;
 import com.draberex.runninghome.emactivity.ForwardMessageActivity;
 import com.draberex.runninghome.emdomain.EMUser;
+import com.draberex.runninghome.entity.Draft;
 import com.draberex.runninghome.emactivity.ShowBigImage;
 import com.easemob.chat.FileMessageBody;
 import com.easemob.chat.ImageMessageBody;
@@ -226,6 +227,11 @@ public class ChatTest {
 		assertEquals("明天七点", ChatActivity.inputText.getText().toString());
 		phone.type("text", "").key(KeyEvent.KEYCODE_BACK);
 		assertEquals(null, drafts.getDraft(myUser.getString("uid"), friend));
+		// the chat opened twice, each left with text, saves twice (as the chat screen saves): the text saved last opens
+		drafts.saveDraft(new Draft(myUser.getString("uid"), friend, "明天六点"));
+		drafts.saveDraft(new Draft(myUser.getString("uid"), friend, "明天八点"));
+		phone.click("chat_button");
+		assertEquals("明天八点", ChatActivity.inputText.getText().toString());
 	}
 
 	/** Job 12: the friend's phone acks my message as delivered when it gets it, and I see it so. */

@@ -304,6 +304,24 @@ public class FriendsTest {
 		}
 	}
 
+	/** Job 15: a gallery photo taken sideways (EXIF orientation 6) as the head picture; the gallery's own file is left as it was. */
+	@Test
+	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+	public void sidewaysGalleryPhotoAsHeadPictureLeavesTheGalleryFile() throws Exception {
+		user("13900000075", "阿丽");
+		Phone phone = hub("13900000075").click("tab_friends").click("search");
+		phone.type("et_search", "13900000075").click("searchImgBtn").item("resultList", 0).top(PersonSelfMsgActivity.class);
+		File photo = new File(android.os.Environment.getExternalStorageDirectory(), "DCIM/sideways.jpg");
+		Phone.photo(photo, 0xff66aa33);
+		android.media.ExifInterface exif = new android.media.ExifInterface(photo.getPath());
+		exif.setAttribute(android.media.ExifInterface.TAG_ORIENTATION, String.valueOf(android.media.ExifInterface.ORIENTATION_ROTATE_90));
+		exif.saveAttributes();
+		byte[] before = java.nio.file.Files.readAllBytes(photo.toPath());
+		phone.click("img_personinfo_photo").dialogItem(1).pick(photo.getPath()).top(ClipPictureActivity.class);
+		byte[] after = java.nio.file.Files.readAllBytes(photo.toPath());
+		assertTrue("the gallery's file went from " + before.length + " to " + after.length + " bytes", java.util.Arrays.equals(before, after));
+	}
+
 	/** A plain picture file of one colour. */
 	static File picture(Phone phone, String name, int colour) throws Exception {
 		File f = new File(phone.app.getCacheDir(), name);

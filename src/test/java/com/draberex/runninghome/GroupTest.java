@@ -288,6 +288,23 @@ public class GroupTest {
 		assertEquals("近处跑团", ((TextView) phone.view("name")).getText().toString());
 	}
 
+	/** A search typed in the nearby list before the next page loads: the page's matching group shows. */
+	@Test
+	public void nearbySearchShowsAMatchFromTheNextPage() {
+		String[] other = user(), me = user();
+		// around 32.5,122.5, away from the other tests' groups; the match a little farther, on page 2
+		for (int i = 0; i < 10; i++) at(group(other, "邻近跑团" + i, true), "32.5,122.5");
+		at(group(other, "次页跑团", true), "32.6,122.6");
+		Phone phone = login(me).location(32.5, 122.5, 8);
+		tap(phone, "bottomRightItem", text(phone, "xListView", "邻近跑团"));
+		fill(phone, "et_search", "次页");
+		AdapterView<?> nearbyList = (AdapterView<?>) phone.view("xListView");
+		assertEquals(2, nearbyList.getCount()); // only the list's head and foot
+		((View) phone.view("xlistview_footer_content").getParent()).performClick();
+		phone.later(2000).waitFor(() -> Phone.texts(phone.view("xListView")).contains("次页跑团"), 3000);
+		assertEquals(1 + 2, nearbyList.getCount());
+	}
+
 	@Test
 	public void privateGroupTakesAnApplicationThatTheOwnerAccepts() throws Exception {
 		String[] owner = user(), me = user();

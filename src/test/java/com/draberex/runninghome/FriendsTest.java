@@ -178,6 +178,21 @@ public class FriendsTest {
 		assertEquals("申请与通知|D 戴维|", rows((ListView) phone.type("query", "戴").view("list")));
 	}
 
+	/** Job 6: a found user without a region, opened from the results while offline, shows no region (not the row above's). */
+	@Test
+	public void searchResultWithoutRegionShowsNoneOffline() throws Exception {
+		JSONObject placed = user("13900000080", "山行者甲");
+		for (String[] region : new String[][] { { "province", "110000" }, { "city", "110100" }, { "county", "110101" } })
+			ServerApi.httpGetText(ServerApi.buildUpdateUserFieldUrl(placed.getString("uid"), region[0], region[1]), null);
+		user("13900000081", "山行者乙");
+		user("13900000082", "阿丽");
+		Phone phone = hub("13900000082").click("tab_friends").click("search");
+		phone.type("et_search", "山行者").click("searchImgBtn").top(SearchResultActivity.class);
+		phone.network(false).item("resultList", 1).top(PersonalMsgActivity.class);
+		assertTrue(phone.describe(), phone.describe().contains("山行者乙"));
+		assertEquals("", ((android.widget.TextView) phone.view("mer_address")).getText().toString());
+	}
+
 	/** The friend accepts a request: his app tells the chat service and the server (s=addFriend), and answers with the addfriend command. */
 	static void accepts(JSONObject friend, JSONObject me) throws Exception {
 		EMChatServer.acceptInvitation(chatName(friend), chatName(me));

@@ -532,10 +532,9 @@ public class ChatActivity extends EmBaseActivity implements View.OnClickListener
 	private void sendImageFromUri(Uri selectedImage) {
 		String[] filePathColumn = { MediaStore.Images.Media.DATA };
 		Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-		// A null cursor means the URI is not from a content provider. Its path is then used as a
-		// plain file path.
-		if (cursor != null) {
-			cursor.moveToFirst();
+		// No cursor row holding the path means the URI is not from the media store. Its path is
+		// then used as a plain file path.
+		if (cursor != null && cursor.moveToFirst() && cursor.getColumnIndex(filePathColumn[0]) >= 0) {
 			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 			String filepath = cursor.getString(columnIndex);
 			cursor.close();
@@ -554,6 +553,8 @@ public class ChatActivity extends EmBaseActivity implements View.OnClickListener
 				e.printStackTrace();
 			}
 		} else {
+			if (cursor != null)
+				cursor.close();
 			File file = new File(selectedImage.getPath());
 			if (!file.exists()) {
 				Toast toast = Toast.makeText(ChatActivity.this, "找不到图片", Toast.LENGTH_SHORT);
@@ -749,11 +750,12 @@ public class ChatActivity extends EmBaseActivity implements View.OnClickListener
 			final String content = ((TextMessageBody) forward_msg.getBody()).getMessage();
 			String receStr = null;
 			// Any body containing the word "content" is treated as a serialized extras map and its
-			// decoded "content" value is forwarded. Any other body is forwarded as it stands.
+			// decoded "content" value, when it has one, is forwarded. Any other body is forwarded as
+			// it stands.
 			if (content.contains("content")) {
 				receStr = content;
 				Map<String, String> mapInfo = parseExtraMap(receStr);
-				receStr = URLDecoder.decode(mapInfo.get("content"));
+				receStr = mapInfo.get("content") == null ? content : URLDecoder.decode(mapInfo.get("content"));
 			} else {
 				receStr = content;
 			}
@@ -792,7 +794,7 @@ public class ChatActivity extends EmBaseActivity implements View.OnClickListener
 		String receStr = null;
 		if (copyStr.contains("content")) {
 			Map<String, String> mapInfo = parseExtraMap(copyStr);
-			receStr = URLDecoder.decode(mapInfo.get("content"));
+			receStr = mapInfo.get("content") == null ? copyStr : URLDecoder.decode(mapInfo.get("content"));
 		} else {
 			receStr = copyStr;
 		}

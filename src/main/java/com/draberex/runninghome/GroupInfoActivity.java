@@ -263,8 +263,8 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
 		case 90:
 			bitmap = rotateBitmap(90, bitmap);
 			// Only the path is handed on to ClipPictureActivity, so the rotated bitmap is written
-			// back over oldPath to make the file itself upright. For album picks this rewrites the
-			// picked file in place.
+			// back over oldPath to make the file itself upright. For album picks this rewrites a
+			// private copy of the picked file.
 			BitmapSaver.save(currentActivity, bitmap, oldPath, "", "");
 			break;
 		case 180:
@@ -1167,19 +1167,20 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
 					Uri selectedImage = data.getData();
 
 					// A MediaStore URI is resolved to a file path through the DATA column. When
-					// the query gives no cursor, the URI path is used as a file path, and the case
-					// stops with a toast if that file does not exist.
+					// the query gives no row with that column, the URI path is used as a file path,
+					// and the case stops with a toast if that file does not exist.
 					String[] filePathColumn = { MediaStore.Images.Media.DATA };
 					Cursor c = getContentResolver().query(selectedImage,
 							filePathColumn, null, null, null);
 
 					String picturePath = "";
-					if (c != null) {
-						c.moveToFirst();
+					if (c != null && c.moveToFirst() && c.getColumnIndex(filePathColumn[0]) >= 0) {
 						int columnIndex = c.getColumnIndex(filePathColumn[0]);
 						picturePath = c.getString(columnIndex);
 						c.close();
 					} else {
+						if (c != null)
+							c.close();
 
 						picturePath = selectedImage.getPath();
 						File file = new File(selectedImage.getPath());
@@ -1200,6 +1201,12 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
 					opts.inSampleSize = 2;
 					opts.inJustDecodeBounds = false;
 					bitmap = BitmapFactory.decodeFile(picturePath, opts);
+					String copyPath = BitmapSaver.copy(picturePath, StoragePaths.getHeadPicDir());
+					if (copyPath == null) {
+						Toast.makeText(GroupInfoActivity.this, "找不到图片", 0).show();
+						break;
+					}
+					picturePath = copyPath;
 					bitmap = fixPhotoOrientation(picturePath, bitmap);
 					Intent intent = new Intent();
 					intent.setClass(GroupInfoActivity.this,
@@ -1245,12 +1252,13 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
 							filePathColumn, null, null, null);
 
 					String picturePath = "";
-					if (c != null) {
-						c.moveToFirst();
+					if (c != null && c.moveToFirst() && c.getColumnIndex(filePathColumn[0]) >= 0) {
 						int columnIndex = c.getColumnIndex(filePathColumn[0]);
 						picturePath = c.getString(columnIndex);
 						c.close();
 					} else {
+						if (c != null)
+							c.close();
 						picturePath = selectedImage.getPath();
 						File file = new File(selectedImage.getPath());
 						if (!file.exists()) {
@@ -1269,6 +1277,12 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
 					opts.inSampleSize = 2;
 					opts.inJustDecodeBounds = false;
 					bitmap = BitmapFactory.decodeFile(picturePath, opts);
+					String copyPath = BitmapSaver.copy(picturePath, StoragePaths.getMyPicDir());
+					if (copyPath == null) {
+						Toast.makeText(GroupInfoActivity.this, "找不到图片", 0).show();
+						break;
+					}
+					picturePath = copyPath;
 					bitmap = fixPhotoOrientation(picturePath, bitmap);
 					backgroundView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 

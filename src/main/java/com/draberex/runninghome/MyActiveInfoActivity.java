@@ -706,6 +706,9 @@ public class MyActiveInfoActivity extends Activity implements
 	}
 
 	private void showMaxMemberPicker() {
+		if (activeDetail == null) {
+			return;
+		}
 		View view = LayoutInflater.from(this).inflate(
 				2130903235, null);
 		ScreenMetrics metrics = new ScreenMetrics(this);
@@ -885,13 +888,14 @@ public class MyActiveInfoActivity extends Activity implements
 				String picturePath = null;
 
 				// The media store gives the file path through the DATA column. When the query
-				// returns no cursor, the Uri's own path is tried, which only works for file Uris.
-				if (c != null) {
-					c.moveToFirst();
+				// gives no row or no such column, the Uri's own path is tried, which only works for file Uris.
+				if (c != null && c.moveToFirst() && c.getColumnIndex(filePathColumns[0]) >= 0) {
 					int columnIndex = c.getColumnIndex(filePathColumns[0]);
 					picturePath = c.getString(columnIndex);
 					c.close();
 				} else {
+					if (c != null)
+						c.close();
 					picturePath = selectedImage.getPath();
 					File file = new File(selectedImage.getPath());
 					if (!file.exists()) {
@@ -900,6 +904,13 @@ public class MyActiveInfoActivity extends Activity implements
 						toast.show();
 						return;
 					}
+				}
+				picturePath = BitmapSaver.copy(picturePath, StoragePaths.getMyPicDir());
+				if (picturePath == null) {
+					Toast toast = Toast.makeText(this,"找不到图片", Toast.LENGTH_SHORT);
+					toast.setGravity(Gravity.CENTER, 0, 0);
+					toast.show();
+					return;
 				}
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				options.inJustDecodeBounds = true;

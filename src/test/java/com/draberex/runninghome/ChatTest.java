@@ -34,6 +34,7 @@ import com.draberex.runninghome.emactivity.AlertDialog;
 import com.draberex.runninghome.emactivity.ContextMenu;
 import com.draberex.runninghome.emactivity.ForwardMessageActivity;
 import com.draberex.runninghome.emdomain.EMUser;
+import com.draberex.runninghome.entity.Draft;
 import com.draberex.runninghome.emactivity.ShowBigImage;
 import com.easemob.chat.FileMessageBody;
 import com.easemob.chat.ImageMessageBody;
@@ -226,6 +227,11 @@ public class ChatTest {
 		assertEquals("明天七点", ChatActivity.inputText.getText().toString());
 		phone.type("text", "").key(KeyEvent.KEYCODE_BACK);
 		assertEquals(null, drafts.getDraft(myUser.getString("uid"), friend));
+		// the chat opened twice, each left with text, saves twice (as the chat screen saves): the text saved last opens
+		drafts.saveDraft(new Draft(myUser.getString("uid"), friend, "明天六点"));
+		drafts.saveDraft(new Draft(myUser.getString("uid"), friend, "明天八点"));
+		phone.click("chat_button");
+		assertEquals("明天八点", ChatActivity.inputText.getText().toString());
 	}
 
 	/** Job 12: the friend's phone acks my message as delivered when it gets it, and I see it so. */
@@ -480,6 +486,21 @@ public class ChatTest {
 		// back in his chat, the menu still knows his message as his
 		phone.back().longClick(row(phone, 0));
 		assertEquals(View.VISIBLE, phone.view("blacklist").getVisibility());
+	}
+
+	/** Job 8: a friend's plain text (not the app's extras map) that holds the word content shows and copies as it stands. */
+	@Test
+	public void plainTextHoldingTheWordContentShowsAndCopies() throws Exception {
+		Phone phone = friends();
+		EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
+		message.setFrom(friend);
+		message.setReceipt(me);
+		message.addBody(new TextMessageBody("see the content"));
+		assertTrue(EMChatServer.send(message));
+		openChat(phone);
+		assertTrue(phone.describe().contains("see the content"));
+		phone.longClick(row(phone, 0)).click("copy");
+		assertEquals("see the content", ((ClipboardManager) phone.app.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
 	}
 
 	/**

@@ -168,6 +168,69 @@ public class EventTest {
 		assertEquals(1, full.optJSONArray("actiPicList").length());
 	}
 
+	/** A create the server does not answer (it is down) keeps the picked times: a new end time is taken and the retry sends it; a start after the end clears the end. */
+	@Test
+	public void createEventAgainAfterFailedSubmit() throws Exception {
+		String me = user("13900000041");
+		Phone phone = hub("13900000041").click("add");
+		phone.top(CreateActiveActivityNew.class);
+		phone.click("confirm").click("active_name_edit_btn").type("edit_name", "重试夜跑").click("name_confirm");
+		phone.click("start_location_btn").top(PickLocationMap.class);
+		phone.location(30.3, 120.1, 8);
+		((android.view.View) phone.view("infowindow_title").getParent()).performClick();
+		phone.settle().click("button_ensure");
+		phone.click("distance_choice").type("edit_sign", "5").click("sign_confirm");
+		phone.click("max_people_choice").click("choice_sure_btn");
+		phone.click("start_time_choice");
+		pickTime(phone, 1);
+		phone.click("end_time_choice");
+		pickTime(phone, 2);
+		phone.click("start_time_choice");
+		pickTime(phone, 3);
+		assertEquals("", ((android.widget.TextView) phone.view("end_time_text")).getText().toString());
+		phone.click("end_time_choice");
+		pickTime(phone, 4);
+		String up = ServerApi.serviceUrl;
+		ServerApi.serviceUrl = "http://127.0.0.1:1/running/appService.do?";
+		try {
+			phone.click("create_active_submit");
+		} finally {
+			ServerApi.serviceUrl = up;
+		}
+		see(phone, "服务器响应超时,创建失败");
+		phone.back().click("end_time_choice");
+		pickTime(phone, 5);
+		phone.click("create_active_submit").waitFor(() -> phone.top() instanceof ActiveActivity, 5000);
+		JSONObject made = list(ServerApi.buildMySponsoredActivitiesUrl(me, 1)).optJSONObject(0);
+		int year = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR);
+		assertTrue(made.toString(), made.optString("startTime").startsWith((year + 3) + "-") && made.optString("endTime").startsWith((year + 5) + "-"));
+	}
+
+	/** Offline, the host opens his own event: its details cannot load, and a tap on the member limit leaves the screen as it is. */
+	@Test
+	public void hostTapsLimitOfEventNotLoaded() throws Exception {
+		String me = user("13900000051");
+		event(me, "离线夜跑", "断桥", 30.25, 120.16);
+		Phone phone = hub("13900000051");
+		phone.waitFor(() -> rows(phone.view("listView2")).contains("断桥"), 5000);
+		phone.network(false);
+		itemWith(phone, "listView2", "断桥").top(MyActiveInfoActivity.class);
+		phone.click("layout_uplimit").top(MyActiveInfoActivity.class);
+	}
+
+	/** 我发起的 pulled down shows a new event on top; the row that now holds an event without a start time shows no time. */
+	@Test
+	public void refreshedListShowsNoTimeForEventWithoutOne() throws Exception {
+		String me = user("13900000061");
+		event(me, "定时夜跑", "断桥", 30.25, 120.16);
+		ServerApi.httpPostForm(ServerApi.buildCreateActivityUrl("不定时跑", me, "湖滨", "30.25,120.16", "", "", "10", "20", ""), null);
+		Phone phone = hub("13900000061");
+		phone.waitFor(() -> rows(phone.view("listView2")).contains("湖滨"), 5000);
+		event(me, "新的夜跑", "西溪", 30.27, 120.07);
+		phone.drag("listView2", 100, 5, 100, 900).waitFor(() -> rows(phone.view("listView2")).contains("西溪"), 5000);
+		assertEquals(rows(phone.view("listView2")), 2, rows(phone.view("listView2")).split("时间:", -1).length - 1);
+	}
+
 	/**
 	 * Jobs 1-5, 9, 13, 15: a visitor. The hub's nearby and joined tabs (with their name filters) and the created tab; search by name and
 	 * distance (no match says so); from a result: share to QQ and Qzone (points; Weibo needs the

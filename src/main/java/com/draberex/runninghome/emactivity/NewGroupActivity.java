@@ -520,14 +520,15 @@ public class NewGroupActivity extends EmBaseActivity implements OnClickListener,
 					Uri mineUri = data.getData();
 					String[] selectedImg = { MediaStore.Images.Media.DATA };
 					Cursor cursor = getContentResolver().query(mineUri, selectedImg, null, null, null);
-					// Without a cursor the URI path is used directly. If no file exists there,
+					// Without a cursor row holding the path, the URI path is used directly. If no file exists there,
 					// break leaves the whole switch and no clip screen is started.
-					if (cursor != null) {
-						cursor.moveToFirst();
+					if (cursor != null && cursor.moveToFirst() && cursor.getColumnIndex(selectedImg[0]) >= 0) {
 						int columnIndex = cursor.getColumnIndex(selectedImg[0]);
 						picturePath = cursor.getString(columnIndex);
 						cursor.close();
 					} else {
+						if (cursor != null)
+							cursor.close();
 						picturePath = mineUri.getPath();
 						File file = new File(mineUri.getPath());
 						if (!file.exists()) {
@@ -536,6 +537,13 @@ public class NewGroupActivity extends EmBaseActivity implements OnClickListener,
 							toast.show();
 							break;
 						}
+					}
+					picturePath = BitmapSaver.copy(picturePath, StoragePaths.getHeadPicDir());
+					if (picturePath == null) {
+						Toast toast = Toast.makeText(this, "找不到图片", Toast.LENGTH_SHORT);
+						toast.setGravity(Gravity.CENTER, 0, 0);
+						toast.show();
+						break;
 					}
 					BitmapFactory.Options opts = new BitmapFactory.Options();
 					opts.inJustDecodeBounds = true;
@@ -573,12 +581,13 @@ public class NewGroupActivity extends EmBaseActivity implements OnClickListener,
 					Uri mineUri = data.getData();
 					String[] selectedImg = { MediaStore.Images.Media.DATA };
 					Cursor cursor = getContentResolver().query(mineUri, selectedImg, null, null, null);
-					if (cursor != null) {
-						cursor.moveToFirst();
+					if (cursor != null && cursor.moveToFirst() && cursor.getColumnIndex(selectedImg[0]) >= 0) {
 						int columnIndex = cursor.getColumnIndex(selectedImg[0]);
 						picturePath = cursor.getString(columnIndex);
 						cursor.close();
 					} else {
+						if (cursor != null)
+							cursor.close();
 						picturePath = mineUri.getPath();
 						File file = new File(mineUri.getPath());
 						if (!file.exists()) {
@@ -587,6 +596,13 @@ public class NewGroupActivity extends EmBaseActivity implements OnClickListener,
 							toast.show();
 							break;
 						}
+					}
+					picturePath = BitmapSaver.copy(picturePath, StoragePaths.getMyPicDir());
+					if (picturePath == null) {
+						Toast toast = Toast.makeText(this, "找不到图片", Toast.LENGTH_SHORT);
+						toast.setGravity(Gravity.CENTER, 0, 0);
+						toast.show();
+						break;
 					}
 					BitmapFactory.Options opts = new BitmapFactory.Options();
 					opts.inJustDecodeBounds = true;

@@ -146,6 +146,8 @@ public class LocationService extends Service {
 			unregisterReceiver(locationReceiver);
 			locationReceiver = null;
 		}
+		LocationTracker.getInstance().removeListener(locationCallback);
+		countDownTimer.cancel();
 	}
 
 	/**

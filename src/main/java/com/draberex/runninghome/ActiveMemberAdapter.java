@@ -68,7 +68,7 @@ extends BaseAdapter {
             } else {
                 holder.imageView.setVisibility(8);
                 convertView.setBackgroundColor(0);
-                holder.imageView.setOnClickListener(new NoOpClickListener2(this));
+                holder.imageView.setOnClickListener(new ActiveMemberNoOpClickListener(this));
             }
         } else {
             // Member cells show the nickname when it is non-empty, otherwise the user number.

@@ -66,7 +66,7 @@ class ActiveUploadTask extends AsyncTask {
         // totalSize is taken after both parts are added, so it covers the whole body. It is set
         // before execute sends anything because the progress listener divides by it.
         try {
-            ProgressMultipartEntity entity = new ProgressMultipartEntity(new UploadProgressListener4(this));
+            ProgressMultipartEntity entity = new ProgressMultipartEntity(new ActiveUploadProgressListener(this));
             entity.addPart("file", new FileBody(new File(filePath)));
             entity.addPart("data", new StringBody(filePath, Charset.forName("UTF-8")));
             totalSize = entity.getContentLength();

@@ -4,11 +4,11 @@ import android.widget.Toast;
 
 class AddContactErrorRunnable implements Runnable {
 
-   final AddContactRunnable3 parent;
+   final PersonalMsgAddContactRunnable parent;
    private final Exception error;
 
 
-   AddContactErrorRunnable(AddContactRunnable3 parent, Exception error) {
+   AddContactErrorRunnable(PersonalMsgAddContactRunnable parent, Exception error) {
       this.parent = parent;
       this.error = error;
    }

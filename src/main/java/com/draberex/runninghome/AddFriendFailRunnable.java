@@ -8,9 +8,9 @@ import com.draberex.runninghome.utils.DialogUtils;
  * 添加好友失败后 在主线程中弹出Toast的线程。
  */
 class AddFriendFailRunnable implements Runnable {
-	final AddFriendRunnable2 addFriendTask;
+	final NearByMapAddFriendRunnable addFriendTask;
 	private final Exception error;
-	AddFriendFailRunnable(AddFriendRunnable2 addFriendTask, Exception error) {
+	AddFriendFailRunnable(NearByMapAddFriendRunnable addFriendTask, Exception error) {
 		this.addFriendTask = addFriendTask;
 		this.error = error;
 	}

@@ -8,8 +8,8 @@ import com.draberex.runninghome.utils.DialogUtils;
  * 添加好友成功后 在主线程中弹出Toast的线程。
  */
 class AddFriendSuccessRunnable implements Runnable {
-	final AddFriendRunnable2 addFriendTask;
-	AddFriendSuccessRunnable(AddFriendRunnable2 addFriendTask) {
+	final NearByMapAddFriendRunnable addFriendTask;
+	AddFriendSuccessRunnable(NearByMapAddFriendRunnable addFriendTask) {
 		this.addFriendTask = addFriendTask;
 	}
 

@@ -62,7 +62,7 @@ class ContactEventListener implements EMContactListener {
                 } else {
                     // Each matched friend gets its own add request built from the stored "id" and
                     // the invitation's runuid; replies go to handleAddFriendResult.
-                    new ServerRequestTask2(activity)
+                    new ContactAddedSyncTask(activity)
                             .execute(ServerApi.buildAddFriendUrl(
                                     activity.userStore.getAll().get("id").toString(),
                                     friend_uid));

@@ -53,7 +53,7 @@ class FileUploadTask extends AsyncTask {
 		BasicHttpContext localContext = new BasicHttpContext();
 		HttpPost httpPost = new HttpPost(url);
 		try {
-			ProgressMultipartEntity mpEntity = new ProgressMultipartEntity(new UploadProgressListener2(
+			ProgressMultipartEntity mpEntity = new ProgressMultipartEntity(new FileUploadProgressListener(
 					this));
 			File file = new File(filePath);
 				FileBody bin1 = new FileBody(file);
@@ -118,7 +118,7 @@ class FileUploadTask extends AsyncTask {
 
 	protected void updateProgress(Integer... number) {
 		// ProgressDialog's default maximum is 100, which matches the percent computed by
-		// UploadProgressListener2.
+		// FileUploadProgressListener.
 		progressDialog.setProgress(number[0]);
 	}
 

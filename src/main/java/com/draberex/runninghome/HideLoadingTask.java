@@ -6,9 +6,9 @@ import com.draberex.runninghome.utils.DialogUtils;
  * Runnable that dismisses the loading dialog of the request task's activity.
  */
 class HideLoadingTask implements Runnable {
-    final ServerRequestTask2 requestTask;
+    final ContactAddedSyncTask requestTask;
 
-    HideLoadingTask(ServerRequestTask2 requestTask) {
+    HideLoadingTask(ContactAddedSyncTask requestTask) {
         this.requestTask = requestTask;
     }
 

@@ -2,9 +2,9 @@ package com.draberex.runninghome;
 
 class LoadingTextRunnable implements Runnable {
 
-   final LoginCallback2 parent;
+   final RegisterLoginCallback parent;
 
-   LoadingTextRunnable(LoginCallback2 parent) {
+   LoadingTextRunnable(RegisterLoginCallback parent) {
       this.parent = parent;
    }
 

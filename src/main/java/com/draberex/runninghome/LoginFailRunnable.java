@@ -4,10 +4,10 @@ import android.widget.Toast;
 
 class LoginFailRunnable implements Runnable {
    private final String message;
-   final LoginCallback2 parent;
+   final RegisterLoginCallback parent;
 
 
-   LoginFailRunnable(LoginCallback2 parent, String message) {
+   LoginFailRunnable(RegisterLoginCallback parent, String message) {
       this.parent = parent;
       this.message = message;
    }

@@ -65,7 +65,7 @@ public class MemberActivity extends Activity implements View.OnClickListener {
 		GridView gridView = (GridView) findViewById(R.id.member_list);
 		adapter = new MemberAdapter(this, this, R.layout.member_grid_item, members);
 		gridView.setAdapter(adapter);
-		gridView.setOnItemClickListener(new MemberItemClickListener2(this));
+		gridView.setOnItemClickListener(new GroupMemberItemClickListener(this));
 		registerForContextMenu(gridView);
 		loadMembers();
 	}

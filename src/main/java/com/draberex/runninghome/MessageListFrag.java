@@ -68,7 +68,7 @@ public class MessageListFrag extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_message_list, container, false);
 		searchBox = (EditText) view.findViewById(R.id.et_search);
-		searchBox.setOnEditorActionListener(new SearchEditorActionListener2(this));
+		searchBox.setOnEditorActionListener(new MessageListSearchListener(this));
 		friendList = (ListView) view.findViewById(R.id.list_friend);
 		strangerList = (ListView) view.findViewById(R.id.list_stranger);
 		blackList = EMContactManager.getInstance().getBlackListUsernames();

@@ -60,7 +60,7 @@ public class ModifyPsdActivity extends Activity implements View.OnClickListener 
 	/**
 	 * 获取验证码倒计时
 	 */
-	private VerifyCodeCountDownTimer2 countDownTimer;
+	private ModifyPsdCountDownTimer countDownTimer;
 	private Activity context = this;
 
 	/***
@@ -233,7 +233,7 @@ public class ModifyPsdActivity extends Activity implements View.OnClickListener 
 
 		instance = this;
 		progressDialog = new Dialog(context, R.style.progress_dialog);
-		countDownTimer = new VerifyCodeCountDownTimer2(this, 60000L, 1000L);
+		countDownTimer = new ModifyPsdCountDownTimer(this, 60000L, 1000L);
 		initViews();
 		bindListeners();
 	}

@@ -182,7 +182,7 @@ public class MoreActivity extends Activity implements View.OnClickListener,
 					.show();
 		}
 		DialogUtils.showWaitDialog(progressDialog);
-		new Thread(new AddContactRunnable2(this)).start();
+		new Thread(new MoreAddContactRunnable(this)).start();
 	}
 
 	/**

@@ -44,7 +44,7 @@ import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.http.RequestParams;
 import com.draberex.runninghome.session.UserSession;
-import com.draberex.runninghome.entity.Activity2;
+import com.draberex.runninghome.entity.ActiveDetail;
 import com.draberex.runninghome.entity.UserInfo;
 import com.draberex.runninghome.tools.http.ServerApi;
 import com.draberex.runninghome.utils.AnimationLoader;
@@ -132,7 +132,7 @@ public class MyActiveInfoActivity extends Activity implements
 	private ViewGroup pictureContainer;
 	private View memberItemView;
 	private View pictureItemView;
-	private Activity2 activeDetail;
+	private ActiveDetail activeDetail;
 	private ActiveInfoFetchTask detailTask;
 	private ActiveInfoSubmitTask loadMembersTask;
 	private ActiveInfoModifyTask updateFieldTask;
@@ -333,7 +333,7 @@ public class MyActiveInfoActivity extends Activity implements
 				// canStart must be read before fillViews, because fillViews uses it to set up the
 				// start button. loadDetail then chains the member request, so members load only
 				// after a successful parse.
-				activeDetail = Activity2.parseActivity(new JSONObject(jsonObject.optString("activity")));
+				activeDetail = ActiveDetail.parseActivity(new JSONObject(jsonObject.optString("activity")));
 				fillViews();
 				loadDetail();
 			} catch (Exception e) {

@@ -89,7 +89,7 @@ public class NearByGroupFragment extends Fragment implements RefreshListener {
 
 		searchEditText = (MyEditText) rootView.findViewById(R.id.et_search);
 
-		searchEditText.addTextChangedListener(new SearchTextWatcher2(this));
+		searchEditText.addTextChangedListener(new NearByGroupSearchWatcher(this));
 		searchEditText.setOnEditorActionListener(new NearByGroupSearchListener(
 				this));
 

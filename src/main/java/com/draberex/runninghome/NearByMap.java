@@ -416,7 +416,7 @@ public class NearByMap extends BaseActivity implements OnClickListener,
 					"此用户已是你的好友"));
 		} else {
 			DialogUtils.showWaitDialog(progressDialog);
-			new Thread(new AddFriendRunnable2(this))
+			new Thread(new NearByMapAddFriendRunnable(this))
 
 			.start();
 

@@ -252,9 +252,9 @@ public class NearbyPersonFrag extends Fragment implements RefreshListener {
 		listView.setOnItemClickListener(new UserItemClickListener(this));
 
 		searchEdit = (MyEditText) rootView.findViewById(R.id.etxt_search);
-		searchEdit.addTextChangedListener(new SearchTextWatcher3(this));
+		searchEdit.addTextChangedListener(new NearbyPersonSearchWatcher(this));
 		searchEdit
-				.setOnEditorActionListener(new SearchEditorActionListener3(this));
+				.setOnEditorActionListener(new NearbyPersonSearchListener(this));
 		// First load uses no filters and distance 0, and resets the page to 1.
 		loadPersons("", 0,"","","", 1);
 		return rootView;

@@ -27,7 +27,7 @@ import android.widget.ViewFlipper;
 import com.lidroid.xutils.BitmapUtils;
 import com.draberex.runninghome.session.UserSession;
 import com.draberex.runninghome.emactivity.ShowBigImage;
-import com.draberex.runninghome.entity.Activity2;
+import com.draberex.runninghome.entity.ActiveDetail;
 import com.draberex.runninghome.entity.UserInfo;
 import com.draberex.runninghome.entity.ActivityPicture;
 import com.draberex.runninghome.tools.http.ServerApi;
@@ -56,7 +56,7 @@ public class NotMyActiveInfoActivity extends Activity implements OnClickListener
 	public static boolean needRefresh = false; // 是否需要刷新
 
 	private String requestUrl;
-	private Activity2 activityInfo;
+	private ActiveDetail activityInfo;
 	private String userId;
 	private String isMember;
 
@@ -198,7 +198,7 @@ public class NotMyActiveInfoActivity extends Activity implements OnClickListener
 					JSONObject jsonObject = new JSONObject(result); //转换为Json
 
 					// 解析活动信息
-						activityInfo = Activity2.parseActivity(new JSONObject(jsonObject.getString("activity")));
+						activityInfo = ActiveDetail.parseActivity(new JSONObject(jsonObject.getString("activity")));
 
 						// optString yields "" when the key is absent, so such a user is treated as
 						// a non-member. isMember must be assigned before bindActiveInfo, which
@@ -413,14 +413,14 @@ public class NotMyActiveInfoActivity extends Activity implements OnClickListener
 		} else {
 			requestUrl = ServerApi.buildAddActivityMembersUrl(activeIdValue, // 建立网络Url字符串
 					userId);
-			joinTask = new ActiveInfoFetchTask2(NotMyActiveInfoActivity.this);
+			joinTask = new ActiveInfoJoinTask(NotMyActiveInfoActivity.this);
 			joinTask.execute(requestUrl); //执行任务网络请求URL
 			System.out.println(requestUrl);
 
 		}
 	}
 
-	private ActiveInfoFetchTask2 joinTask;
+	private ActiveInfoJoinTask joinTask;
 
 	//加入 | 响应处理
 	final void handleJoinResponse(String aid, String result) {

@@ -1294,7 +1294,7 @@ public class PersonSelfMsgActivity extends Activity implements OnClickListener {
 		HttpFileManager httpFileMgr = new HttpFileManager(this,
 				EMChatConfig.getInstance().getStorageUrl());
 		OfflineFileCallback callback = new OfflineFileCallback(this, localPath);
-		new Thread(new FileDownloadRunnable2(this, httpFileMgr, remoteFilePath,
+		new Thread(new PersonSelfMsgDownloadRunnable(this, httpFileMgr, remoteFilePath,
 				localPath, localMaps, callback)).start();
 	}
 

@@ -662,7 +662,7 @@ public class PersonalMsgActivity extends Activity implements View.OnClickListene
 			progressDialog.setCanceledOnTouchOutside(false);
 			progressDialog.show();
 			// The add request runs on a separate thread, off the UI thread.
-			new Thread(new AddContactRunnable3(this)).start();
+			new Thread(new PersonalMsgAddContactRunnable(this)).start();
 		}
 
 	}

@@ -4,13 +4,13 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 /**
- * Handles the choice made in the dialog built by PhotoPickClickListener2, and reaches the activity
+ * Handles the choice made in the dialog built by ShareMytrackPhotoPickClickListener, and reaches the activity
  * through that listener.
  */
 class PhotoPickItemListener implements DialogInterface.OnClickListener {
 
-	final PhotoPickClickListener2 owner;
-	PhotoPickItemListener(PhotoPickClickListener2 onClickListener2) {
+	final ShareMytrackPhotoPickClickListener owner;
+	PhotoPickItemListener(ShareMytrackPhotoPickClickListener onClickListener2) {
 		this.owner = onClickListener2;
 	}
 	 public void onClick(DialogInterface paramDialogInterface, int paramInt)

@@ -269,7 +269,7 @@ public class RegisterActivity2 extends Activity implements View.OnClickListener,
 		progressDialog.show();
 		final long start = System.currentTimeMillis();
 		EMChatManager.getInstance().login(oldPassword, newPassword, 
-				new LoginCallback2(this, oldPassword, newPassword));
+				new RegisterLoginCallback(this, oldPassword, newPassword));
 		return loginSucceeded;
 	}
 	

@@ -11,7 +11,7 @@ class RegisterCancelListener implements DialogInterface.OnCancelListener {
    }
 
    /**
-    * Clearing loggingIn makes LoginCallback2 ignore any later success or error.
+    * Clearing loggingIn makes RegisterLoginCallback ignore any later success or error.
     */
    public void onCancel(DialogInterface dialog) {
       this.activity.loggingIn = false;

@@ -84,7 +84,7 @@ class RegisterSubmitTask extends AsyncTask {
    }
 
    protected void onPreExecute() {
-	  // Set before the dialog shows. LoginCallback2 acts only while this is true, and
+	  // Set before the dialog shows. RegisterLoginCallback acts only while this is true, and
 	  // RegisterCancelListener clears it on cancel.
 	  this.activity.loggingIn = true;
       this.activity.progressText.setText("正在注册...");

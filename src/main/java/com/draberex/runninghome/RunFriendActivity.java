@@ -108,7 +108,7 @@ public class RunFriendActivity extends FragmentActivity implements View.OnClickL
 
 	/** Redraws the badges and the page shown. */
 	public void refresh() {
-		runOnUiThread(new UnreadBadgeUpdater2(this, EMChatManager.getInstance().getUnreadMsgsCount()));
+		runOnUiThread(new RunFriendBadgeUpdater(this, EMChatManager.getInstance().getUnreadMsgsCount()));
 		runOnUiThread(new PendingRefreshRunnable(this));
 	}
 

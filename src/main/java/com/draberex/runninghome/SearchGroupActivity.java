@@ -49,7 +49,7 @@ public class SearchGroupActivity extends Activity implements View.OnClickListene
 		instance = this;
 		progressDialog = new Dialog(this, R.style.loading_dialog);
 		searchEdit = (EditText) findViewById(R.id.searchgroup_et);
-		searchEdit.setOnEditorActionListener(new GroupSearchEditorListener2(this));
+		searchEdit.setOnEditorActionListener(new SearchGroupEditorListener(this));
 		spinnerView = (TextView) findViewById(R.id.area_area);
 		spinnerView.setText(spinnerItems.get(0));
 		spinnerView.setOnClickListener(this);

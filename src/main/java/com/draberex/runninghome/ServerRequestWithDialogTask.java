@@ -12,7 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Same request flow as ServerRequestTask2, but results go to handleRequestResult. No dialog is
+ * Same request flow as ContactAddedSyncTask, but results go to handleRequestResult. No dialog is
  * shown before the request; it is only dismissed afterwards.
  */
 class ServerRequestWithDialogTask extends AsyncTask {

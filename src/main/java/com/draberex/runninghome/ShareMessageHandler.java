@@ -13,7 +13,7 @@ class ShareMessageHandler extends Handler {
 	}
 
 	/**
-	 * These codes must match their senders: 10, 11 and 13 come from ImageUploadTask2, and 12 comes
+	 * These codes must match their senders: 10, 11 and 13 come from ShareMytrackUploadTask, and 12 comes
 	 * from ShareUploadCallback.
 	 */
 	public void handleMessage(Message paramMessage) {

@@ -321,7 +321,7 @@ public class ShareMytrack extends Activity implements View.OnClickListener,
 				ImageView addImg = (ImageView) itemView.findViewById(R.id.img);
 				addImg.setImageResource(R.drawable.order_add);
 				itemView.setPadding(10, 10, 10, 10);
-				itemView.setOnClickListener(new PhotoPickClickListener2(this));
+				itemView.setOnClickListener(new ShareMytrackPhotoPickClickListener(this));
 				photoContainer.addView(itemView);
 			} else {
 				itemView = LayoutInflater.from(this).inflate(
@@ -329,7 +329,7 @@ public class ShareMytrack extends Activity implements View.OnClickListener,
 				ImageView avatar = (ImageView) itemView.findViewById(R.id.img);
 				imageLoader.display(avatar, photos.get(i));
 				itemView.setPadding(10, 10, 10, 10);
-				itemView.setOnClickListener(new ImagePreviewClickListener2(this,i));
+				itemView.setOnClickListener(new ShareMytrackImageClickListener(this,i));
 				itemView.setOnLongClickListener(new ImageRemoveLongClickListener(this,i));
 				photoContainer.addView(itemView);
 			}
@@ -1002,7 +1002,7 @@ public class ShareMytrack extends Activity implements View.OnClickListener,
 			/** 弹出系统的对话框 */
 			String[] dataList = { "拍照", "相册" };
 			AlertDialog dialog = new AlertDialog.Builder(this).setItems(
-					dataList, new PhotoPickDialogListener2(this)).create();
+					dataList, new ShareMytrackPhotoPickDialogListener(this)).create();
 			// Remove the title of the dialog
 			dialog.getWindow().setGravity(Gravity.CENTER);
 			dialog.setCanceledOnTouchOutside(true);
@@ -1045,7 +1045,7 @@ public class ShareMytrack extends Activity implements View.OnClickListener,
 		} catch (UnsupportedEncodingException e) {
 			return;
 		}
-		ImageUploadTask2 task= new ImageUploadTask2(this,context,url,tracks);
+		ShareMytrackUploadTask task= new ShareMytrackUploadTask(this,context,url,tracks);
 		System.out.println(url);
 		task.execute();
 	}
@@ -1373,7 +1373,7 @@ public class ShareMytrack extends Activity implements View.OnClickListener,
 
 		shareGrid.setAdapter(shareAdapter);
 
-		shareGrid.setOnItemClickListener(new TrackItemClickListener2(this));
+		shareGrid.setOnItemClickListener(new ShareMytrackItemListener(this));
 
 		updateItemIcon(shareAdapter, shareType, true);
 

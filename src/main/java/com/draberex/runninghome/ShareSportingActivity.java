@@ -324,7 +324,7 @@ public class ShareSportingActivity extends Activity implements
 		HttpUtils instance = new HttpUtils();
 		System.out.println(sendUrl);
 		instance.send(HttpMethod.POST, sendUrl, params,
-				new ShareUploadCallback2(this, progress));
+				new ShareSportingUploadCallback(this, progress));
 	}
 	
 	@Override

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 /**
- * Only what 12 is handled, sent by ShareUploadCallback2 after a reply with state "0"; other codes
+ * Only what 12 is handled, sent by ShareSportingUploadCallback after a reply with state "0"; other codes
  * are ignored.
  */
 class ShareSportingHandler extends Handler {

@@ -65,7 +65,7 @@ class ShowActivePicAdapter extends BaseAdapter {
         if (position == getCount() - 1) {
             holder.image.setImageResource(R.drawable.icon_addpic_unfocused);
             convertView.setBackgroundColor(Color.TRANSPARENT);
-            holder.image.setOnClickListener(new PhotoPickClickListener3(
+            holder.image.setOnClickListener(new ShowActivePicPickClickListener(
                     ShowActivePicAdapter.this));
         } else {
             final String tempUrl = MyActiveInfoActivity.pictureUrls

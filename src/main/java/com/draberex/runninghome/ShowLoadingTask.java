@@ -6,9 +6,9 @@ import com.draberex.runninghome.utils.DialogUtils;
  * Runnable that shows the wait dialog owned by the request task's activity.
  */
 class ShowLoadingTask implements Runnable {
-    final ServerRequestTask2 requestTask;
+    final ContactAddedSyncTask requestTask;
 
-    ShowLoadingTask(ServerRequestTask2 requestTask) {
+    ShowLoadingTask(ContactAddedSyncTask requestTask) {
         this.requestTask = requestTask;
     }
 

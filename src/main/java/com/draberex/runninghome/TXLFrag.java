@@ -100,7 +100,7 @@ public class TXLFrag extends Fragment {
 		filteredContacts = new ArrayList<EMUser>();
 		searchEditText = (MyEditText) rootView.findViewById(R.id.query);
 
-		searchEditText.addTextChangedListener(new ContactSearchWatcher2(this));
+		searchEditText.addTextChangedListener(new ContactsFilterWatcher(this));
 		searchEditText.setOnEditorActionListener(new ContactsSearchActionListener(TXLFrag.this));
 		registerForContextMenu(listView);
 		return rootView;

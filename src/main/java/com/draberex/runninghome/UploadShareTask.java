@@ -33,7 +33,7 @@ import org.json.JSONObject;
 class UploadShareTask extends AsyncTask<String, Integer, String> {
     private Context context;
     /**
-     * Read by UploadProgressListener5 to turn bytes sent into a percentage.
+     * Read by UploadShareProgressListener to turn bytes sent into a percentage.
      */
     long totalSize;
     private ProgressDialog progressDialog;
@@ -53,7 +53,7 @@ class UploadShareTask extends AsyncTask<String, Integer, String> {
         HttpContext httpContext = new BasicHttpContext();
         HttpPost httpPost = new HttpPost(url);
         try {
-            ProgressMultipartEntity entity = new ProgressMultipartEntity(new UploadProgressListener5(this));
+            ProgressMultipartEntity entity = new ProgressMultipartEntity(new UploadShareProgressListener(this));
             for (int i=0;i<files.size();i++)
             {
             	// Each file adds two parts, its content under "file" and its path as text under

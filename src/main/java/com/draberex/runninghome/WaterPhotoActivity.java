@@ -230,7 +230,7 @@ public class WaterPhotoActivity extends Activity implements OnClickListener,OnGe
         photoView.setImageBitmap(photoBitmap);
         iconView.setImageResource(R.drawable.u81);
         
-    	findViewById(R.id.confrim).setOnClickListener(new FinishClickListener2(this));
+    	findViewById(R.id.confrim).setOnClickListener(new WaterPhotoCloseListener(this));
     	// 返回上传照片精灵
     	findViewById(R.id.share_small_photo).setOnClickListener(this);
     }
@@ -465,7 +465,7 @@ public class WaterPhotoActivity extends Activity implements OnClickListener,OnGe
         HttpUtils httpUtils = new HttpUtils();
         System.out.println(urls);
         httpUtils.send(HttpMethod.POST, urls, params,
-                new ShareUploadCallback3(this,processDialog));
+                new WaterPhotoUploadCallback(this,processDialog));
     	
     }
     

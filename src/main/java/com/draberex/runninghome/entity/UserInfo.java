@@ -57,7 +57,7 @@ public class UserInfo {
 	}
 	
 	  /**
-	   * Same as parseUserInfo but reads headPicture; Activity2 uses it for the activity's user.
+	   * Same as parseUserInfo but reads headPicture; ActiveDetail uses it for the activity's user.
 	   */
 	  public static UserInfo parseHeadInfo(JSONObject object) throws JSONException {
 	      String head = object.optString("headPicture", "");

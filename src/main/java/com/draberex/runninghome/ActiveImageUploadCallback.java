@@ -43,7 +43,7 @@ extends RequestCallBack<String> {
     @Override
     public void onFailure(HttpException error, String msg) {
         System.out.println(msg + "\u5931\u8d25");
-        Toast.makeText(this.activity.context, "\u4e0a\u4f20\u5931\u8d25", 1).show();
+        Toast.makeText(this.activity.context, "\u4e0a\u4f20\u5931\u8d25", Toast.LENGTH_LONG).show();
         this.progressDialog.dismiss();
     }
 
@@ -57,13 +57,13 @@ extends RequestCallBack<String> {
             // bgImageUrl replaced by the returned data. Swapping these lines would pass the new
             // path instead.
             if (jo.optString("state").equals("0")) {
-                Toast.makeText(this.activity.context, "\u4e0a\u4f20\u6210\u529f", 1).show();
+                Toast.makeText(this.activity.context, "\u4e0a\u4f20\u6210\u529f", Toast.LENGTH_LONG).show();
                 this.activity.bitmapUtils.a(ServerApi.uploadBaseUrl + this.activity.bgImageUrl);
                 this.activity.coverImageView.setImageBitmap(this.bitmap);
                 this.activity.coverImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 this.activity.bgImageUrl = jo.optString("data");
             } else {
-                Toast.makeText(this.activity.context, "\u4e0a\u4f20\u5931\u8d25", 1).show();
+                Toast.makeText(this.activity.context, "\u4e0a\u4f20\u5931\u8d25", Toast.LENGTH_LONG).show();
             }
         }
         catch (JSONException e) {

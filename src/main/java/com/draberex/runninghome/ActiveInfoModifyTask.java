@@ -54,7 +54,7 @@ extends AsyncTask<Object, String, Object> {
                 }
             }
             catch (JSONException e) {
-                Toast.makeText(this.activity, "\u89e3\u6790\u9519\u8bef", 1).show();
+                Toast.makeText(this.activity, "\u89e3\u6790\u9519\u8bef", Toast.LENGTH_LONG).show();
                 e.printStackTrace();
             }
         }

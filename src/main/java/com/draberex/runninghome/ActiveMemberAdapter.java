@@ -66,7 +66,7 @@ extends BaseAdapter {
                 convertView.setBackgroundColor(0);
                 holder.imageView.setOnClickListener(new ActiveContactsClickListener(this));
             } else {
-                holder.imageView.setVisibility(8);
+                holder.imageView.setVisibility(View.GONE);
                 convertView.setBackgroundColor(0);
                 holder.imageView.setOnClickListener(new ActiveMemberNoOpClickListener(this));
             }

@@ -57,7 +57,7 @@ class ActiveMemberTask extends AsyncTask {
               }
            } catch (JSONException e) {
               // The toast uses activity.context rather than the activity itself.
-              Toast.makeText(this.activity.context, "解析错误", 1).show();
+              Toast.makeText(this.activity.context, "解析错误", Toast.LENGTH_LONG).show();
               e.printStackTrace();
            }
       }

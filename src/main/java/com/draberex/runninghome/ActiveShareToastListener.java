@@ -18,7 +18,7 @@ class ActiveShareToastListener implements IUiListener {
     @Override
     public void onCancel() {
         // Duration 1 is Toast.LENGTH_LONG.
-        Toast.makeText(this.activity.activity, this.activity.getString(R.string.t_1_common_false), 1).show();
+        Toast.makeText(this.activity.activity, this.activity.getString(R.string.t_1_common_false), Toast.LENGTH_LONG).show();
     }
 
     @Override
@@ -28,6 +28,6 @@ class ActiveShareToastListener implements IUiListener {
 
     @Override
     public void onError(UiError error) {
-        Toast.makeText(this.activity.activity, this.activity.getString(R.string.t_1_common_fail), 1).show();
+        Toast.makeText(this.activity.activity, this.activity.getString(R.string.t_1_common_fail), Toast.LENGTH_LONG).show();
     }
 }

@@ -18,6 +18,6 @@ class AddContactErrorRunnable implements Runnable {
     */
    public void run() {
       this.parent.activity.progressDialog.dismiss();
-      Toast.makeText(this.parent.activity.getApplicationContext(), "请求添加好友失败:" + this.error.getMessage(), 1).show();
+      Toast.makeText(this.parent.activity.getApplicationContext(), "请求添加好友失败:" + this.error.getMessage(), Toast.LENGTH_LONG).show();
    }
 }

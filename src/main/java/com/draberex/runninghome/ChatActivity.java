@@ -1082,7 +1082,7 @@ public class ChatActivity extends EmBaseActivity implements View.OnClickListener
 					}
 
 				} else {
-					Toast.makeText(ChatActivity.this, "无法获取到您的位置信息！", 0).show();
+					Toast.makeText(ChatActivity.this, "无法获取到您的位置信息！", Toast.LENGTH_SHORT).show();
 				}
 
 			} else if (requestCode == 5 || requestCode == 6 || requestCode == 7 || requestCode == 8 || requestCode == 14 || requestCode == 10) {
@@ -1114,7 +1114,7 @@ public class ChatActivity extends EmBaseActivity implements View.OnClickListener
 				int isSuccess = data.getIntExtra("isSuccess", 0);
 				int gaward = data.getIntExtra("gaward", 0);
 				if (isSuccess == 0) {
-					Toast.makeText(ChatActivity.this, "送积分失败！", 1).show();
+					Toast.makeText(ChatActivity.this, "送积分失败！", Toast.LENGTH_LONG).show();
 				} else {
 					String content = "送给你" + gaward + "个积分，注意查收。";
 					try {
@@ -1382,10 +1382,10 @@ public class ChatActivity extends EmBaseActivity implements View.OnClickListener
 	private void addToBlacklist(String toBeAddUser) {
 		try {
 			EMContactManager.getInstance().addUserToBlackList(toBeAddUser, false);
-			Toast.makeText(getApplicationContext(), "移入黑名单成功", 0).show();
+			Toast.makeText(getApplicationContext(), "移入黑名单成功", Toast.LENGTH_SHORT).show();
 		} catch (EaseMobException e) {
 			e.printStackTrace();
-			Toast.makeText(getApplicationContext(), "移入黑名单失败", 0).show();
+			Toast.makeText(getApplicationContext(), "移入黑名单失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -17,9 +17,9 @@ class ContactInviteHandler extends Handler {
         // selectedUsers.size() - 1, and the success toast shows after that.
         if (msg.what != 1 && msg.what == 2) {
             if (this.activity.index < this.activity.selectedUsers.size() - 1) {
-                Toast.makeText(this.activity, "邀请消息正在发送中", 1).show();
+                Toast.makeText(this.activity, "邀请消息正在发送中", Toast.LENGTH_LONG).show();
             } else {
-                Toast.makeText(this.activity, "邀请消息发送成功", 0).show();
+                Toast.makeText(this.activity, "邀请消息发送成功", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -58,7 +58,7 @@ class FriendListFetchTask extends AsyncTask {
             } catch (JSONException e) {
                 // On a parse error, resultState is left as it was and handleFriendListResult is
                 // not called.
-                Toast.makeText(this.activity, "解析错误", 1).show();
+                Toast.makeText(this.activity, "解析错误", Toast.LENGTH_LONG).show();
                 e.printStackTrace();
             }
         // The wait dialog is closed on every path, including parse errors.

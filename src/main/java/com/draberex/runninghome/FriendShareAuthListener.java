@@ -16,13 +16,13 @@ class FriendShareAuthListener implements IUiListener {
     }
 
     public void onCancel() {
-        Toast.makeText(this.activity, this.activity.getString(R.string.friend_share_cancel), 1).show();
+        Toast.makeText(this.activity, this.activity.getString(R.string.friend_share_cancel), Toast.LENGTH_LONG).show();
     }
 
     public void onComplete(Object response) {
     }
 
     public void onError(UiError error) {
-        Toast.makeText(this.activity, this.activity.getString(R.string.friend_share_error), 1).show();
+        Toast.makeText(this.activity, this.activity.getString(R.string.friend_share_error), Toast.LENGTH_LONG).show();
     }
 }

@@ -46,7 +46,7 @@ class GroupImageUploadCallback extends RequestCallBack<String>
     public void onFailure(HttpException error, String message)
     {
         // Duration 1 is Toast.LENGTH_LONG.
-        Toast.makeText(this.activity, "上传失败", 1).show();
+        Toast.makeText(this.activity, "上传失败", Toast.LENGTH_LONG).show();
         this.progressDialog.dismiss();
     }
 

@@ -1186,7 +1186,7 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
 						File file = new File(selectedImage.getPath());
 						if (!file.exists()) {
 							Toast toast = Toast.makeText(
-									GroupInfoActivity.this, "找不到图片", 0);
+									GroupInfoActivity.this, "找不到图片", Toast.LENGTH_SHORT);
 							toast.setGravity(Gravity.CENTER, 0, 0);
 							toast.show();
 
@@ -1203,7 +1203,7 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
 					bitmap = BitmapFactory.decodeFile(picturePath, opts);
 					String copyPath = BitmapSaver.copy(picturePath, StoragePaths.getHeadPicDir());
 					if (copyPath == null) {
-						Toast.makeText(GroupInfoActivity.this, "找不到图片", 0).show();
+						Toast.makeText(GroupInfoActivity.this, "找不到图片", Toast.LENGTH_SHORT).show();
 						break;
 					}
 					picturePath = copyPath;
@@ -1263,7 +1263,7 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
 						File file = new File(selectedImage.getPath());
 						if (!file.exists()) {
 							Toast toast = Toast.makeText(
-									GroupInfoActivity.this, "找不到图片", 0);
+									GroupInfoActivity.this, "找不到图片", Toast.LENGTH_SHORT);
 							toast.setGravity(Gravity.CENTER, 0, 0);
 							toast.show();
 
@@ -1279,7 +1279,7 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
 					bitmap = BitmapFactory.decodeFile(picturePath, opts);
 					String copyPath = BitmapSaver.copy(picturePath, StoragePaths.getMyPicDir());
 					if (copyPath == null) {
-						Toast.makeText(GroupInfoActivity.this, "找不到图片", 0).show();
+						Toast.makeText(GroupInfoActivity.this, "找不到图片", Toast.LENGTH_SHORT).show();
 						break;
 					}
 					picturePath = copyPath;

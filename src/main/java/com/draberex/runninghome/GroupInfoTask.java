@@ -80,7 +80,7 @@ class GroupInfoTask extends AsyncTask<Object, Void, String>
             {
                 // After a parse error only a toast appears, and responseCode keeps its earlier
                 // value.
-                Toast.makeText(this.activity.context, "解析错误", 1).show();
+                Toast.makeText(this.activity.context, "解析错误", Toast.LENGTH_LONG).show();
                 e.printStackTrace();
             }
         }

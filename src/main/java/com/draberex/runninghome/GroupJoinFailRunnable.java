@@ -25,6 +25,6 @@ class GroupJoinFailRunnable implements Runnable {
 		this.dialog.dismiss();
 		// The text is errorPrefix followed by the exception message; a null message appears as
 		// "null" by string concatenation.
-		Toast.makeText(this.task.activity, this.errorPrefix + this.exception.getMessage(), 0).show();
+		Toast.makeText(this.task.activity, this.errorPrefix + this.exception.getMessage(), Toast.LENGTH_SHORT).show();
 	}
 }

@@ -19,6 +19,6 @@ class GroupJoinSuccessRunnable implements Runnable {// 成功提申请后的操�
 		// Must run on the main thread; it closes the dialog before showing the toast.
 		this.dialog.dismiss();
 		// Duration 0 equals Toast.LENGTH_SHORT.
-		Toast.makeText(this.task.activity, this.message, 0).show();
+		Toast.makeText(this.task.activity, this.message, Toast.LENGTH_SHORT).show();
 	}
 }

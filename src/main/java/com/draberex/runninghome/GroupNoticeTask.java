@@ -79,7 +79,7 @@ class GroupNoticeTask extends AsyncTask<Object, Void, String>
             catch (JSONException e)
             {
                 // After a parse error only a toast appears, and responseCode is left unchanged.
-                Toast.makeText(this.activity, "解析错误", 1).show();
+                Toast.makeText(this.activity, "解析错误", Toast.LENGTH_LONG).show();
                 e.printStackTrace();
             }
         }

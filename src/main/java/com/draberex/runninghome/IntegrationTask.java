@@ -78,7 +78,7 @@ class IntegrationTask extends AsyncTask<Object, Void, String>
             catch (JSONException e)
             {
                 // After a parse error only a toast appears, and resultCode is left unchanged.
-                Toast.makeText(this.activity, "解析错误", 1).show();
+                Toast.makeText(this.activity, "解析错误", Toast.LENGTH_LONG).show();
                 e.printStackTrace();
             }
         }

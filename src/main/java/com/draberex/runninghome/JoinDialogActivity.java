@@ -69,12 +69,12 @@ public class JoinDialogActivity extends Activity {
 	final void handleResult(String tag, String result) {
 		if (requestState == 1002) {
 			// A duration of 1 is the same value as Toast.LENGTH_LONG.
-			Toast.makeText(instance, "服务器响应超时", 1).show();
+			Toast.makeText(instance, "服务器响应超时", Toast.LENGTH_LONG).show();
 		} else if (requestState == 1003) {
 			if (StringUtils.isEmpty(tag)) {
-				Toast.makeText(instance, "服务器响应超时", 1).show();
+				Toast.makeText(instance, "服务器响应超时", Toast.LENGTH_LONG).show();
 			} else {
-				Toast.makeText(instance, tag, 1).show();
+				Toast.makeText(instance, tag, Toast.LENGTH_LONG).show();
 			}
 		} else if (requestState == 1001) {
 			// The success step is posted to the UI thread.

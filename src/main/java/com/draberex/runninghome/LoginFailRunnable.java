@@ -17,6 +17,6 @@ class LoginFailRunnable implements Runnable {
     */
    public void run() {
       this.parent.activity.progressDialog.dismiss();
-      Toast.makeText(this.parent.activity.getApplicationContext(), "登录失败: " + this.message, 0).show();
+      Toast.makeText(this.parent.activity.getApplicationContext(), "登录失败: " + this.message, Toast.LENGTH_SHORT).show();
    }
 }

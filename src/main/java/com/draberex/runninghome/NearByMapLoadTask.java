@@ -60,7 +60,7 @@ class NearByMapLoadTask extends AsyncTask
 		  // In this class the progress dialog is dismissed only here, on a parse failure; a
 		  // duration of 1 is a long toast.
 		  DialogUtils.dismissDialog(map.progressDialog);
-		  Toast.makeText(map.context, "解析错误", 1).show();
+		  Toast.makeText(map.context, "解析错误", Toast.LENGTH_LONG).show();
 	      jex.printStackTrace();
 	  	}
 	  }

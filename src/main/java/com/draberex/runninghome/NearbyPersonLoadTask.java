@@ -60,7 +60,7 @@ class NearbyPersonLoadTask extends AsyncTask
 		        fragment.onResponse(message, data);
 			}
 		} catch (JSONException e) {
-			Toast.makeText(fragment.getActivity(), "解析错误", 1).show();
+			Toast.makeText(fragment.getActivity(), "解析错误", Toast.LENGTH_LONG).show();
 			e.printStackTrace();
 		}
     }

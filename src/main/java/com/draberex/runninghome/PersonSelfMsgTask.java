@@ -57,7 +57,7 @@ class PersonSelfMsgTask extends AsyncTask {
             	  activity.onUpdateResult(this.userId,newValue,updateType);
               }
            } catch (JSONException e) {
-              Toast.makeText(this.activity, "解析错误", 1).show();
+              Toast.makeText(this.activity, "解析错误", Toast.LENGTH_LONG).show();
               e.printStackTrace();
            }
       }

@@ -18,6 +18,6 @@ class PersonalMsgAddContactSuccessRunnable implements Runnable {
     */
    public void run() {
       DialogUtils.dismissDialog(this.parent.activity.dialog);
-      Toast.makeText(this.parent.activity.getApplicationContext(), "发送请求成功,等待对方验证", 1).show();
+      Toast.makeText(this.parent.activity.getApplicationContext(), "发送请求成功,等待对方验证", Toast.LENGTH_LONG).show();
    }
 }

@@ -61,7 +61,7 @@ class PersonalMsgTask extends AsyncTask {
                  this.activity.handleUserInfoResponse(message, data);
               }
            } catch (JSONException e) {
-              Toast.makeText(this.activity, "解析错误", 1).show();
+              Toast.makeText(this.activity, "解析错误", Toast.LENGTH_LONG).show();
               e.printStackTrace();
            }
       }

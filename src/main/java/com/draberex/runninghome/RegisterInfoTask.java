@@ -53,7 +53,7 @@ class RegisterInfoTask extends AsyncTask {
                  this.activity.handleLoginResult(message, data);
               }
            } catch (JSONException e) {
-              Toast.makeText(this.activity, "解析错误", 1).show();
+              Toast.makeText(this.activity, "解析错误", Toast.LENGTH_LONG).show();
               e.printStackTrace();
            }
       }

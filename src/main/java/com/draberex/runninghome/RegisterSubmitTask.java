@@ -58,7 +58,7 @@ class RegisterSubmitTask extends AsyncTask {
                   this.activity.handleRegisterResult(message, data);
               }
            } catch (JSONException e) {
-              Toast.makeText(this.activity, "解析错误", 1).show();
+              Toast.makeText(this.activity, "解析错误", Toast.LENGTH_LONG).show();
               e.printStackTrace();
            }
       }

@@ -54,7 +54,7 @@ class RegisterTask extends AsyncTask {
                   this.activity.showSendCodeResult(message);
               }
            } catch (JSONException e) {
-              Toast.makeText(this.activity, "解析错误", 1).show();
+              Toast.makeText(this.activity, "解析错误", Toast.LENGTH_LONG).show();
               e.printStackTrace();
            }
       }

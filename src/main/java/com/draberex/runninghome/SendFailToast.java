@@ -12,6 +12,6 @@ class SendFailToast implements Runnable {
 	@Override
 	public void run() {
 		// Toast duration 1 equals Toast.LENGTH_LONG; the context is the activity field.
-		Toast.makeText(this.callback.activity.activity, "消息发送失败！", 1).show();
+		Toast.makeText(this.callback.activity.activity, "消息发送失败！", Toast.LENGTH_LONG).show();
 	}
 }

@@ -12,6 +12,6 @@ class SendSuccessToast implements Runnable {
 	@Override
 	public void run() {
 		// Toast duration 1 equals Toast.LENGTH_LONG; the context is the activity field.
-		Toast.makeText(this.callback.activity.activity, "消息发送成功！", 1).show();
+		Toast.makeText(this.callback.activity.activity, "消息发送成功！", Toast.LENGTH_LONG).show();
 	}
 }

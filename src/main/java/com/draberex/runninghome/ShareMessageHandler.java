@@ -32,7 +32,7 @@ class ShareMessageHandler extends Handler {
 		case 11:{
 			Bundle paramhttp = paramMessage.getData();
 			String message = paramhttp.getString("message");
-			Toast.makeText(activity.context, message, 1)
+			Toast.makeText(activity.context, message, Toast.LENGTH_LONG)
 					.show();
 			break;
 		}
@@ -40,7 +40,7 @@ class ShareMessageHandler extends Handler {
 			activity.fetchUserTracks();
 			break;
 		case 13:
-			Toast.makeText(activity.context, "解析错误", 1).show();
+			Toast.makeText(activity.context, "解析错误", Toast.LENGTH_LONG).show();
 			break;
 		default:
 			break;

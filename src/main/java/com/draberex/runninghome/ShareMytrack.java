@@ -619,7 +619,7 @@ public class ShareMytrack extends Activity implements View.OnClickListener,
 				shareToWeixin(true, true, SendMessageToWX.Req.WXSceneSession,
 						shareURL);
 			else {
-				Toast.makeText(ShareMytrack.this, "您没有安装微信", 1).show();
+				Toast.makeText(ShareMytrack.this, "您没有安装微信", Toast.LENGTH_LONG).show();
 			}
 			break;
 		case 4: // 朋友圈
@@ -628,7 +628,7 @@ public class ShareMytrack extends Activity implements View.OnClickListener,
 				shareToWeixin(true, true, SendMessageToWX.Req.WXSceneTimeline,
 						shareURL);
 			else {
-				Toast.makeText(ShareMytrack.this, "您没有安装微信", 1).show();
+				Toast.makeText(ShareMytrack.this, "您没有安装微信", Toast.LENGTH_LONG).show();
 			}
 			break;
 		case 5:
@@ -855,7 +855,7 @@ public class ShareMytrack extends Activity implements View.OnClickListener,
 		} else if (resultCode == 1001) {
 			Toast.makeText(context,
 					getString(R.string.share_successful) + ",获得"
-							+ integral + "个积分", 1).show();
+							+ integral + "个积分", Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -869,7 +869,7 @@ public class ShareMytrack extends Activity implements View.OnClickListener,
 				DialogUtils.showMessageDialog(context, result);
 			}
 		} else if (resultCode == 1001) {
-			Toast.makeText(context, "删除成功", 1).show();
+			Toast.makeText(context, "删除成功", Toast.LENGTH_LONG).show();
 			// -1 is Activity.RESULT_OK; the "delete" extra tells the caller the record is gone.
 			setResult(-1, new Intent().putExtra("delete", "succcess"));
 			this.finish();
@@ -1024,7 +1024,7 @@ public class ShareMytrack extends Activity implements View.OnClickListener,
 	@Override
 	public void onMapScreenShot(Bitmap bitmap) {
 		if (bitmap == null) {
-			Toast.makeText(context, "分享失败，请尝试重新加载", 1).show();
+			Toast.makeText(context, "分享失败，请尝试重新加载", Toast.LENGTH_LONG).show();
 		} else {
 			if (saveBitmap(bitmap, picturePath)) {
 				// 将轨迹图作为第一张来分享
@@ -1257,10 +1257,10 @@ public class ShareMytrack extends Activity implements View.OnClickListener,
 						drawTrack(track, trackPoints);
 					}
 				}else {
-					Toast.makeText(context, "获取失败", 1).show();
+					Toast.makeText(context, "获取失败", Toast.LENGTH_LONG).show();
 				}
 			} catch (JSONException e) {
-				Toast.makeText(context, "解析错误", 1).show();
+				Toast.makeText(context, "解析错误", Toast.LENGTH_LONG).show();
 				e.printStackTrace();
 			}
 		}

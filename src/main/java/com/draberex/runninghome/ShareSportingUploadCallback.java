@@ -42,7 +42,7 @@ class ShareSportingUploadCallback extends d<String> {
     @Override
     public void a(HttpException error, String msg) {
         System.out.println(msg + "失败");
-        Toast.makeText(activity, "分享失败", 1).show();
+        Toast.makeText(activity, "分享失败", Toast.LENGTH_LONG).show();
         dialog.dismiss();
     }
 
@@ -60,10 +60,10 @@ class ShareSportingUploadCallback extends d<String> {
                 activity.handler.sendMessage(message);
             } else {
                 String msg = json.getString("message");
-                Toast.makeText(activity, msg, 1).show();
+                Toast.makeText(activity, msg, Toast.LENGTH_LONG).show();
             }
         } catch (JSONException e) {
-            Toast.makeText(activity, "解析错误", 1).show();
+            Toast.makeText(activity, "解析错误", Toast.LENGTH_LONG).show();
             e.printStackTrace();
         }
         dialog.dismiss();

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.view.View;
 
 import com.draberex.runninghome.auth.TokenStore;
 import com.draberex.runninghome.session.UserSession;
@@ -59,9 +60,9 @@ public class ShareToSinaweibo
 	private void initViews()
 	{
 		this.titleView = ((TextView)findViewById(R.id.text_title));
-		this.titleView.setVisibility(0);
+		this.titleView.setVisibility(View.VISIBLE);
 		this.titleView.setText(getString(2131296605));
-		findViewById(R.id.over).setVisibility(0);
+		findViewById(R.id.over).setVisibility(View.VISIBLE);
 		this.doneView = ((TextView)findViewById(R.id.txt_com));
 		this.doneView.setText("完成");
 

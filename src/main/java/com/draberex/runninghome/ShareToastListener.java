@@ -17,7 +17,7 @@ class ShareToastListener  implements IUiListener {
 	}
 
 	public void onCancel() {
-		Toast.makeText(this.activity.context, activity.getString(R.string.share_cancel), 1).show();
+		Toast.makeText(this.activity.context, activity.getString(R.string.share_cancel), Toast.LENGTH_LONG).show();
 	}
 
 	public void onComplete(Object paramObject) {
@@ -25,6 +25,6 @@ class ShareToastListener  implements IUiListener {
 	}
 
 	public void onError(UiError paramUiError) {
-		Toast.makeText(activity.context, activity.getString(R.string.share_error), 1).show();
+		Toast.makeText(activity.context, activity.getString(R.string.share_error), Toast.LENGTH_LONG).show();
 	}
 }

@@ -39,7 +39,7 @@ class ShareUploadCallback extends RequestCallBack<String>
 
 	@Override
 	public void onFailure(HttpException error, String msg) {
-		Toast.makeText(this.activity.context, "分享失败", 1)
+		Toast.makeText(this.activity.context, "分享失败", Toast.LENGTH_LONG)
 				.show();
 		this.progressDialog.dismiss();
 	}
@@ -55,14 +55,14 @@ class ShareUploadCallback extends RequestCallBack<String>
 				Message localMessage = new Message();
 				localMessage.what = 12;
 				activity.messageHandler.sendMessage(localMessage);
-				Toast.makeText(activity.context, "上传成功", 1).show();
+				Toast.makeText(activity.context, "上传成功", Toast.LENGTH_LONG).show();
 			} else {
 				String message = localJSONObject.getString("message");
-				Toast.makeText(activity.context, message, 1)
+				Toast.makeText(activity.context, message, Toast.LENGTH_LONG)
 						.show();
 			}
 		} catch (JSONException localJSONException) {
-			Toast.makeText(activity.context, "解析错误", 1).show();
+			Toast.makeText(activity.context, "解析错误", Toast.LENGTH_LONG).show();
 			localJSONException.printStackTrace();
 		}
 		// Reached after both the success path and a parse failure.

@@ -217,7 +217,7 @@ public class ShopActivityNew
     this.titleView = ((TextView)findViewById(R.id.text_title));
     this.titleView.setText("商城");
     this.backButton = ((LinearLayout)findViewById(R.id.over));
-    this.backButton.setVisibility(0);
+    this.backButton.setVisibility(View.VISIBLE);
     this.closeText = ((TextView)findViewById(R.id.txt_com));
     this.closeText.setText("关闭");
 
@@ -428,7 +428,7 @@ public class ShopActivityNew
 	      }
 	      catch (JSONException e)
 	      {
-	        Toast.makeText(this.owner, "解析错误", 1).show();
+	        Toast.makeText(this.owner, "解析错误", Toast.LENGTH_LONG).show();
 	        e.printStackTrace();
 	      }
 	    }
@@ -457,12 +457,12 @@ public class ShopActivityNew
 	  {
 	    if (newProgress == 100)
 	    {
-	      this.owner.progressBar.setVisibility(8);
+	      this.owner.progressBar.setVisibility(View.GONE);
 	    }
 	    else
 	    {
 	      if (this.owner.progressBar.getVisibility() == 8) {
-	        this.owner.progressBar.setVisibility(0);
+	        this.owner.progressBar.setVisibility(View.VISIBLE);
 	      }
 	      this.owner.progressBar.setProgress(newProgress);
 	    }

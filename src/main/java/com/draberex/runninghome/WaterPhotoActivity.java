@@ -279,7 +279,7 @@ public class WaterPhotoActivity extends Activity implements OnClickListener,OnGe
     			DialogUtils.showMessageDialog(this,msg);
     		}
     	}else if(responseCode == 1001){//正常
-    		Toast.makeText(this, getString(R.string.share_success_title)+",获得"+pt+"个积分", 1).show();
+    		Toast.makeText(this, getString(R.string.share_success_title)+",获得"+pt+"个积分", Toast.LENGTH_LONG).show();
     	}
     }
     
@@ -304,13 +304,13 @@ public class WaterPhotoActivity extends Activity implements OnClickListener,OnGe
     {
     	if(responseCode == 1002){
     		//网络连接超时
-    		Toast.makeText(instance, "水印加载失败", 1).show();
+    		Toast.makeText(instance, "水印加载失败", Toast.LENGTH_LONG).show();
     	}else if(responseCode == 1003 ){
     		//异常
     		if(StringUtils.isEmpty(jsonObj))
-    			Toast.makeText(instance, "水印加载失败", 1).show();
+    			Toast.makeText(instance, "水印加载失败", Toast.LENGTH_LONG).show();
     		else
-    			Toast.makeText(instance, jsonObj, 1).show();
+    			Toast.makeText(instance, jsonObj, Toast.LENGTH_LONG).show();
     	}else if(responseCode == 1001){
     		//水印项
     		userWatermarks.clear();//清空
@@ -515,7 +515,7 @@ public class WaterPhotoActivity extends Activity implements OnClickListener,OnGe
             	photoPath = imageUri.getPath();
             	File pfFile = new File(imageUri.getPath());
             	if(!pfFile.exists()){
-            		Toast toast = Toast.makeText(this,"找不到图片", 0);
+            		Toast toast = Toast.makeText(this,"找不到图片", Toast.LENGTH_SHORT);
             		toast.setGravity(Gravity.CENTER,0,0);
             		toast.show();
             		return;
@@ -570,11 +570,11 @@ public class WaterPhotoActivity extends Activity implements OnClickListener,OnGe
 				//更新手机系统图库
 				MediaStore.Images.Media.insertImage(
 						WaterPhotoActivity.instance.getContentResolver(), bm,"","");
-				Toast.makeText(this,"保存成功", 1).show();
+				Toast.makeText(this,"保存成功", Toast.LENGTH_LONG).show();
 				// Recycled only after both the file save and the gallery insert have used it.
 				bm.recycle();
 			}else{
-				Toast.makeText(this,"保存失败", 1).show();
+				Toast.makeText(this,"保存失败", Toast.LENGTH_LONG).show();
 			}
 			break;
 		//点击生成
@@ -595,7 +595,7 @@ public class WaterPhotoActivity extends Activity implements OnClickListener,OnGe
 				// the generated photo is shared from the share screen (feed, QQ, WeChat, Weibo)
 				startActivity(new Intent(this, ShareSportingActivity.class).putExtra("pathPic", pathRoot2+pathName2));
 			}else{
-				Toast.makeText(this,"生成失败", 1).show();
+				Toast.makeText(this,"生成失败", Toast.LENGTH_LONG).show();
 			}
 			break;
 	    default:

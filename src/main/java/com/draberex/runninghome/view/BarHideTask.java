@@ -1,4 +1,5 @@
 package com.draberex.runninghome.view;
+import android.view.View;
 
 class BarHideTask implements Runnable {
     final QuickAlphabeticBar bar;
@@ -11,7 +12,7 @@ class BarHideTask implements Runnable {
     public void run() {
         // Hides with INVISIBLE (4), not GONE, so the overlay keeps its layout space.
         if (this.bar.overlayView != null && this.bar.overlayView.getVisibility() == 0) {
-            this.bar.overlayView.setVisibility(4);
+            this.bar.overlayView.setVisibility(View.INVISIBLE);
         }
 
     }

@@ -1,4 +1,5 @@
 package com.draberex.runninghome.view;
+import android.view.View;
 
 class BarShowTask implements Runnable {
     final QuickAlphabeticBar bar;
@@ -11,7 +12,7 @@ class BarShowTask implements Runnable {
     public void run() {
         // 4 is INVISIBLE; the null check allows running before the overlay exists.
         if (this.bar.overlayView != null && this.bar.overlayView.getVisibility() == 4) {
-            this.bar.overlayView.setVisibility(0);
+            this.bar.overlayView.setVisibility(View.VISIBLE);
         }
 
     }

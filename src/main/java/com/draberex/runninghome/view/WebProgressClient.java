@@ -2,6 +2,7 @@ package com.draberex.runninghome.view;
 
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.view.View;
 
 public class WebProgressClient extends WebChromeClient {
     final MyWebView webView;
@@ -15,10 +16,10 @@ public class WebProgressClient extends WebChromeClient {
         // 100 means loaded: the bar is hidden (8 is GONE) and shown again (0 is VISIBLE) when the
         // next load reports progress.
         if (progress == 100) {
-            this.webView.progressBar.setVisibility(8);
+            this.webView.progressBar.setVisibility(View.GONE);
         } else {
             if (this.webView.progressBar.getVisibility() == 8) {
-                this.webView.progressBar.setVisibility(0);
+                this.webView.progressBar.setVisibility(View.VISIBLE);
             }
 
             this.webView.progressBar.setProgress(progress);

@@ -1,5 +1,6 @@
 package com.draberex.runninghome;
 
+import android.content.Context;
 import android.view.KeyEvent;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
@@ -17,7 +18,7 @@ implements TextView.OnEditorActionListener {
             // The keyboard is hidden before filtering, and the contacts are filtered by the
             // trimmed box text. Returning true consumes the action, while other actions fall
             // through with false.
-            InputMethodManager imm = (InputMethodManager)this.fragment.searchBox.getContext().getSystemService("input_method");
+            InputMethodManager imm = (InputMethodManager)this.fragment.searchBox.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(this.fragment.getActivity().getCurrentFocus().getWindowToken(), 2);
             this.fragment.filterContacts(this.fragment.searchBox.getText().toString().trim());
             return true;

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.Selection;
 import android.view.View;
 import android.view.Window;
@@ -186,7 +187,7 @@ public class ModifyAtiveInfo extends Activity implements View.OnClickListener {
 		
 		activityNameInput = (EditText) findViewById(R.id.et_activity_name);
 		if (inputType == typeDistance){
-			activityNameInput.setInputType(0x2000);
+			activityNameInput.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
 			originalContent = originalContent.split("km")[0];
 		}
 		activityNameInput.setText(originalContent);

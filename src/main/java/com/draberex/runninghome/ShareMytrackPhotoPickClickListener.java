@@ -1,7 +1,9 @@
 package com.draberex.runninghome;
 
 import android.app.AlertDialog;
+import android.view.Gravity;
 import android.view.View;
+import android.view.Window;
 
 class ShareMytrackPhotoPickClickListener implements View.OnClickListener{
 	final ShareMytrack activity;
@@ -16,9 +18,9 @@ class ShareMytrackPhotoPickClickListener implements View.OnClickListener{
 		AlertDialog localAlertDialog = new AlertDialog.Builder(this.activity)
 				.setItems(arrayOfString, new PhotoPickItemListener(this)).create();
 		// 17 is Gravity.CENTER; 1 is Window.FEATURE_NO_TITLE.
-		localAlertDialog.getWindow().setGravity(17);
+		localAlertDialog.getWindow().setGravity(Gravity.CENTER);
 		localAlertDialog.setCanceledOnTouchOutside(true);
-		localAlertDialog.requestWindowFeature(1);
+		localAlertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		localAlertDialog.show();
 	}
 

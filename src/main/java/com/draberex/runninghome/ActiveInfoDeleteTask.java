@@ -33,7 +33,7 @@ extends AsyncTask<Object, String, Object> {
         if (result == null) {
             this.activity.responseCode = 1002;
             this.activity.handleDeleteResponse("", "");
-        } else if (result.toString().trim().equals("ERROR")) {
+        } else if (result.trim().equals("ERROR")) {
             this.activity.responseCode = 1002;
             this.activity.handleDeleteResponse("", "");
         } else {

@@ -35,7 +35,7 @@ extends AsyncTask<Object, String, Object> {
         if (result == null) {
             this.activity.responseCode = 1002;
             this.activity.handleUpdateResponse("", "", this.type, this.content);
-        } else if (result.toString().trim().equals("ERROR")) {
+        } else if (result.trim().equals("ERROR")) {
             this.activity.responseCode = 1002;
             this.activity.handleUpdateResponse("", "", this.type, this.content);
         } else {

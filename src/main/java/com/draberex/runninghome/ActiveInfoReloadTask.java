@@ -32,7 +32,7 @@ extends AsyncTask<Object, String, Object> {
         if (result == null) {
             this.activity.responseCode = 1002;
             this.activity.handleInviteResponse("", "");
-        } else if (result.toString().trim().equals("ERROR")) {
+        } else if (result.trim().equals("ERROR")) {
             this.activity.responseCode = 1002;
             this.activity.handleInviteResponse("", "");
         } else {

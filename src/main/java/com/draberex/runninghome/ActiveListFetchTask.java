@@ -35,7 +35,7 @@ class ActiveListFetchTask extends AsyncTask {
         if (result == null) {
             this.activity.resultState = 1002;
             this.activity.handleSearchResult("", "");
-        } else if (result.toString().trim().equals("ERROR")) {
+        } else if (result.trim().equals("ERROR")) {
             this.activity.resultState = 1002;
             this.activity.handleSearchResult("", "");
         } else

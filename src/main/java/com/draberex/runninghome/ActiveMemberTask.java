@@ -35,7 +35,7 @@ class ActiveMemberTask extends AsyncTask {
       if(result == null) {
 	      this.activity.responseCode = 1002;
 	      this.activity.handleLoadResponse("", "");
-      }else if(result.toString().trim().equals("ERROR")) {
+      }else if(result.trim().equals("ERROR")) {
           this.activity.responseCode = 1002;
           this.activity.handleLoadResponse("", "");
       }else {

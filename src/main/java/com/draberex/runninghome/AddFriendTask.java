@@ -37,7 +37,7 @@ class AddFriendTask extends AsyncTask {
     if (result == null) {
       owner.requestState = 1002;
       owner.handleContactTimes("", "");
-    } else if (result.toString().trim().equals("ERROR")) {
+    } else if (result.trim().equals("ERROR")) {
       owner.requestState = 1002;
       owner.handleContactTimes("", "");
     } else {

@@ -39,7 +39,7 @@ class ComplainSubmitTask extends AsyncTask {
 			activity.resultState = 1002;
 			activity.onSubmitResult("", "");
 		} else {
-			if (result.toString().trim().equals("ERROR")) {
+			if (result.trim().equals("ERROR")) {
 				activity.resultState = 1002;
 				activity.onSubmitResult("", "");
 			} else {

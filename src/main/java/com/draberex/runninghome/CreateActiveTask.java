@@ -37,7 +37,7 @@ class CreateActiveTask extends AsyncTask {
 			activity.responseState = 1002;
 			activity.handleCreateResponse("", "");
 		} else {
-			if (result.toString().trim().equals("ERROR")) {
+			if (result.trim().equals("ERROR")) {
 				activity.responseState = 1002;
 				activity.handleCreateResponse("", "");
 			} else {

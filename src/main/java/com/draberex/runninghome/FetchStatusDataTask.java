@@ -33,7 +33,7 @@ class FetchStatusDataTask extends AsyncTask {
         if (s == null) {
             activity.responseCode = 1002;
             activity.onWatermarkSubmitted("", "");
-        } else if (s.toString().trim().equals("ERROR")) {
+        } else if (s.trim().equals("ERROR")) {
             activity.responseCode = 1002;
                 activity.onWatermarkSubmitted("", "");
         } else

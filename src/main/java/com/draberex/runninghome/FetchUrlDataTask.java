@@ -34,7 +34,7 @@ class FetchUrlDataTask extends AsyncTask {
               // sets 1002, state "0" sets 1001 and passes data, and any other state sets 1003.
               if(s == null) {
                   activity.onWatermarkListLoaded("", "");
-              }else if(s.toString().trim().equals("ERROR")){
+              }else if(s.trim().equals("ERROR")){
                   activity.responseCode = 1002;
                   activity.onWatermarkListLoaded("", "");
               }else

@@ -40,7 +40,7 @@ class ForgetPwdCheckTask extends AsyncTask {
 		}else{
 			// Surrounding whitespace is ignored only for the ERROR check; the JSON parser gets the
 			// untrimmed body.
-			String str = result.toString().trim();
+			String str = result.trim();
 			if (str.equals("ERROR")) {// 服务器返回ERROR
 				activity.resultState = 1002;
 				activity.onSendCodeResult("");

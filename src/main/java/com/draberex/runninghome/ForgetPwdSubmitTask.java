@@ -38,7 +38,7 @@ class ForgetPwdSubmitTask extends AsyncTask {
 			// path.
 			activity.resultState = 1002;
 		} else {
-			String str = result.toString().trim();
+			String str = result.trim();
 			if (str.equals("ERROR")) {// 服务器返回ERROR
 				activity.resultState = 1002;
 				activity.onVerifyResult("");

@@ -35,7 +35,7 @@ class FriendQueryTask extends AsyncTask {
     if (result == null) {
       owner.requestState = 1002;
       owner.handleContactStatus("", "");
-    } else if (result.toString().trim().equals("ERROR")) {
+    } else if (result.trim().equals("ERROR")) {
       owner.requestState = 1002;
       owner.handleContactStatus("", "");
     } else {

@@ -38,7 +38,7 @@ class GiveAwardLoadTask extends AsyncTask {
 			activity.responseCode = 1002;
 			activity.onPointsResult("", "");
 		}else{
-			String str = result.toString().trim();
+			String str = result.trim();
 			if (str.equals("ERROR")) {
 				activity.responseCode = 1002;
 				activity.onPointsResult("", "");

@@ -38,7 +38,7 @@ class GiveAwardSubmitTask  extends AsyncTask{
 			this.activity.responseCode = 1002;
 			this.activity.onGiveResult("", "");
 		}else{
-			String str = result.toString().trim();
+			String str = result.trim();
 			if (str.equals("ERROR")) {
 				this.activity.responseCode = 1002;
 				this.activity.onGiveResult("", "");

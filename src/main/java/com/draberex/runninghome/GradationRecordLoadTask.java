@@ -38,7 +38,7 @@ class GradationRecordLoadTask extends AsyncTask {
 			this.fragment.resultCode = 1002;
 			this.fragment.handleResponse("", "");
 		} else {
-			String str = result.toString().trim();
+			String str = result.trim();
 			if (str.equals("ERROR")) {
 				this.fragment.resultCode = 1002;
 				this.fragment.handleResponse("", "");

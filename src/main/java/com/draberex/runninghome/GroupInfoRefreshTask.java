@@ -50,7 +50,7 @@ class GroupInfoRefreshTask extends AsyncTask<Object, Void, String>
             this.activity.responseCode = 1002;
             this.activity.onDeleteGroupResult("", "");
         }
-        else if (result.toString().trim().equals("ERROR"))
+        else if (result.trim().equals("ERROR"))
         {
             this.activity.responseCode = 1002;
             this.activity.onDeleteGroupResult("", "");

@@ -49,7 +49,7 @@ class GroupMemberListTask extends AsyncTask<Object, Void, String>
             this.activity.responseCode = 1002;
             this.activity.onExitGroupResult("", "");
         }
-        else if (result.toString().trim().equals("ERROR"))
+        else if (result.trim().equals("ERROR"))
         {
             this.activity.responseCode = 1002;
             this.activity.onExitGroupResult("", "");

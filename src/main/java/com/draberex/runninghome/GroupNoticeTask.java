@@ -50,7 +50,7 @@ class GroupNoticeTask extends AsyncTask<Object, Void, String>
             this.activity.responseCode = 1002;
             this.activity.showRequestError("", "");
         }
-        else if (result.toString().trim().equals("ERROR"))
+        else if (result.trim().equals("ERROR"))
         {
             this.activity.responseCode = 1002;
             this.activity.showRequestError("", "");

@@ -39,7 +39,7 @@ class IntegrationLoadTask extends AsyncTask{
 			integration.handleResponse("","");
 		}
 		else{
-			if(response.toString().trim().equals("ERROR")){
+			if(response.trim().equals("ERROR")){
 				integration.state=1002;
 				integration.handleResponse("","");	
 			}else{

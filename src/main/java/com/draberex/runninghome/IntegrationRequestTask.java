@@ -40,7 +40,7 @@ class IntegrationRequestTask extends AsyncTask {
     if (result == null) {
       owner.resultCode = 1002;
       owner.handleResult("", "");
-    } else if (result.toString().trim().equals("ERROR")) {
+    } else if (result.trim().equals("ERROR")) {
       owner.resultCode = 1002;
       owner.handleResult("", "");
     } else {

@@ -50,7 +50,7 @@ public class IntegrationResFrag extends Fragment{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		rootView = (View) inflater.inflate(R.layout.fragment_integrationrd, null);
+		rootView = inflater.inflate(R.layout.fragment_integrationrd, null);
 		loadingDialog = new Dialog(getActivity(), R.style.loading_dialog);
 		expandableListView=(ExpandableListView) rootView.findViewById(R.id.expandableListView1);
 		expandableListView.setGroupIndicator(null);

@@ -50,7 +50,7 @@ class IntegrationResTask extends AsyncTask<Object, Void, String>
             this.fragment.requestState = 1002;
             this.fragment.handleResult("", "");
         }
-        else if (result.toString().trim().equals("ERROR"))
+        else if (result.trim().equals("ERROR"))
         {
             this.fragment.requestState = 1002;
             this.fragment.handleResult("", "");

@@ -49,7 +49,7 @@ class IntegrationTask extends AsyncTask<Object, Void, String>
             this.activity.resultCode = 1002;
             this.activity.handleResponse("", "");
         }
-        else if (result.toString().trim().equals("ERROR"))
+        else if (result.trim().equals("ERROR"))
         {
             this.activity.resultCode = 1002;
             this.activity.handleResponse("", "");

@@ -118,7 +118,7 @@ public class JoinActiveFragment extends Fragment implements RefreshListener {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		rootView = (View) inflater.inflate(R.layout.fragment_join, null);
+		rootView = inflater.inflate(R.layout.fragment_join, null);
 		context = getActivity();
 		session = new UserSession(context);
 		handler = new Handler();

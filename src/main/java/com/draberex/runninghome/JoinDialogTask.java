@@ -41,7 +41,7 @@ class JoinDialogTask extends AsyncTask {
         if (result == null) {
             activity.requestState = 1002;
             activity.handleResult("", "");
-        } else if (result.toString().trim().equals("ERROR")) {
+        } else if (result.trim().equals("ERROR")) {
             activity.requestState = 1002;
             activity.handleResult("", "");
         } else {

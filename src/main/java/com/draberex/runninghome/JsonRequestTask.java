@@ -27,7 +27,7 @@ class JsonRequestTask extends AsyncTask {
       		activity.responseCode = 1002;
       		activity.handleScoreResponse("", "");
       	}
-      	 else if(result.toString().trim().equals("ERROR")){
+      	 else if(result.trim().equals("ERROR")){
  			activity.responseCode = 1002;
  			activity.handleScoreResponse("", "");
  		}

@@ -107,7 +107,7 @@ public class LaunchActiveFragment extends Fragment implements RefreshListener {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		rootView = (View) inflater.inflate(R.layout.fragment_launch, null);
+		rootView = inflater.inflate(R.layout.fragment_launch, null);
 		context = getActivity();
 		session = new UserSession(context);
 		handler = new Handler();

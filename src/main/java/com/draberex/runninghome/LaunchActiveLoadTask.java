@@ -41,7 +41,7 @@ class LaunchActiveLoadTask extends AsyncTask {
         if (result == null) {
             fragment.requestState = 1002;
             fragment.handleResult("", "");
-        } else if (result.toString().trim().equals("ERROR")) {
+        } else if (result.trim().equals("ERROR")) {
             fragment.requestState = 1002;
             fragment.handleResult("", "");
         } else {

@@ -43,7 +43,7 @@ class LoginRequestTask extends AsyncTask<Object, Void, String> {
             activity.responseState = 1002;
             activity.handleAltLoginResult("", "");
         } else {
-            if (result.toString().trim().equals("ERROR")) {
+            if (result.trim().equals("ERROR")) {
                 activity.responseState = 1002;
                 activity.handleAltLoginResult("", "");
             } else {

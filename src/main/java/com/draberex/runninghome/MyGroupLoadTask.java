@@ -40,7 +40,7 @@ class MyGroupLoadTask extends AsyncTask {
 			fragment.handleResponse("","");
 		}
 		else{
-			if(response.toString().trim().equals("ERROR")){
+			if(response.trim().equals("ERROR")){
 				fragment.state=1002;
 				fragment.handleResponse("","");	
 			}else{

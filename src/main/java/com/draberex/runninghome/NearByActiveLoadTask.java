@@ -35,7 +35,7 @@ class NearByActiveLoadTask extends AsyncTask {
 			 fragment.state = 1002;
 			 fragment.handleResponse("","");
 		 }else{
-			 if(response.toString().trim().equals("ERROR")){
+			 if(response.trim().equals("ERROR")){
 				 fragment.state = 1002;
 				 fragment.handleResponse("","");
 			 }else{

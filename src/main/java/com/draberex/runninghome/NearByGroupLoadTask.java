@@ -36,7 +36,7 @@ class NearByGroupLoadTask extends AsyncTask {
 			fragment.statusCode = 1002;
 			fragment.onResponse("","");
 		 }else{
-		 	if(response.toString().trim().equals("ERROR")){
+		 	if(response.trim().equals("ERROR")){
 				fragment.statusCode = 1002;
 				fragment.onResponse("","");
 			}else{

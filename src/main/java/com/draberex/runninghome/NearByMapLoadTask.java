@@ -35,7 +35,7 @@ class NearByMapLoadTask extends AsyncTask
   {
 	  // A null body or the literal text ERROR counts as a failed request, giving status 1002 with
 	  // an empty message and empty data.
-	  if((result == null) || (result.toString().trim().equals("ERROR"))) {
+	  if((result == null) || (result.trim().equals("ERROR"))) {
 		  map.statusCode = 1002;
 		  map.onNearbyResponse("", "");
 	  }else {

@@ -42,7 +42,7 @@ class PersonSelfMsgTask extends AsyncTask {
       if(result == null) {
     	  this.activity.responseCode = 1002;
     	  activity.onUpdateResult(this.userId,newValue,updateType);
-      }else if(result.toString().trim().equals("ERROR")) {
+      }else if(result.trim().equals("ERROR")) {
     	  this.activity.responseCode = 1002;
     	  activity.onUpdateResult(this.userId,newValue,updateType);
       }else{

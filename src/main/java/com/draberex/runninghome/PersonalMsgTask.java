@@ -37,7 +37,7 @@ class PersonalMsgTask extends AsyncTask {
     	  String errorMsg = "";
     	  String errorCode = "";
           this.activity.handleUserInfoResponse(errorMsg, errorCode);
-      }else if(result.toString().trim().equals("ERROR")) {
+      }else if(result.trim().equals("ERROR")) {
     	  this.activity.m = 1002;
     	  String errorMsg = "";
     	  String errorCode = "";

@@ -28,7 +28,7 @@ class ProgressJsonTask extends AsyncTask {
       		activity.responseCode = 1002;
       		activity.showShareResult("", "");
       	}
-      	 else if(result.toString().trim().equals("ERROR")){
+      	 else if(result.trim().equals("ERROR")){
  			activity.responseCode = 1002;
  			activity.showShareResult("", "");
  		}

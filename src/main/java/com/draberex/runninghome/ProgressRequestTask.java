@@ -40,7 +40,7 @@ class ProgressRequestTask extends AsyncTask<Object, Void, String> {
             activity.responseState = 1002;
             activity.handleLoginResult("", "");
         } else {
-            if (result.toString().trim().equals("ERROR")) {
+            if (result.trim().equals("ERROR")) {
                 activity.responseState = 1002;
                 activity.handleLoginResult("", "");
             } else {

@@ -33,7 +33,7 @@ class RegisterInfoTask extends AsyncTask {
       if(result == null) {
     	  this.activity.requestMode = 1002;
           this.activity.handleLoginResult("", "");
-      }else if(result.toString().trim().equals("ERROR")) {
+      }else if(result.trim().equals("ERROR")) {
     	  this.activity.requestMode = 1002;
           this.activity.handleLoginResult("", "");
       }else{

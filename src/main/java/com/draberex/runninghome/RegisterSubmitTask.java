@@ -35,7 +35,7 @@ class RegisterSubmitTask extends AsyncTask {
           String errorMsg = "";
           String errorCode = "";
           this.activity.handleRegisterResult(errorMsg, errorCode);
-      }else if(result.toString().trim().equals("ERROR")) {
+      }else if(result.trim().equals("ERROR")) {
     	  this.activity.requestMode = 1002;
           String errorMsg = "";
     	  String errorCode = "";

@@ -35,7 +35,7 @@ class RegisterTask extends AsyncTask {
       if(result == null) {
     	  this.activity.sendStatus = 1002;
     	  this.activity.showSendCodeResult("");
-      }else if(result.toString().trim().equals("ERROR")) {
+      }else if(result.trim().equals("ERROR")) {
     	  this.activity.sendStatus = 1002;
           this.activity.showSendCodeResult("");
       }else{

@@ -47,7 +47,7 @@ class RequestTask extends AsyncTask {
     if (result == null) {
       owner.resultCode = 1002;
       owner.sendInviteResult("", "", this.key, this.holder, this.position);
-    } else if (result.toString().trim().equals("ERROR")) {
+    } else if (result.trim().equals("ERROR")) {
       owner.resultCode = 1002;
       owner.sendInviteResult("", "", this.key, this.holder, this.position);
     } else {

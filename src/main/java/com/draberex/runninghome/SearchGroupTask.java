@@ -38,7 +38,7 @@ class SearchGroupTask extends AsyncTask {
      */
     protected void handleResponse(String s) {
         if (s != null) {
-            if (s.toString().trim().equals("ERROR")) {
+            if (s.trim().equals("ERROR")) {
                 activity.resultState = 1002;
                 activity.handleResult("", "");
             } else {

@@ -31,7 +31,7 @@ class SearchResultActiveTask extends AsyncTask {
      */
     protected void handleResponse(String s) {
         if (s != null) {
-            if (s.toString().trim().equals("ERROR")) {
+            if (s.trim().equals("ERROR")) {
                 activity.requestMode = 1002;
                 activity.handleLoadResult("", "");
             } else {

@@ -36,7 +36,7 @@ class SearchResultGroupTask extends AsyncTask {
      */
     protected void handleResponse(String s) {
         if (s != null) {
-            if (s.toString().trim().equals("ERROR")) {
+            if (s.trim().equals("ERROR")) {
 
                 activity.status = 1002;
                 activity.onResponse("", "");

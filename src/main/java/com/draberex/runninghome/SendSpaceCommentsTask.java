@@ -28,7 +28,7 @@ class SendSpaceCommentsTask extends AsyncTask {
      * status, instance and progressDialog are static on the activity.
      */
     protected void handleResponse(String s) {
-        if (s == null || s.toString().trim().equals("ERROR")) {
+        if (s == null || s.trim().equals("ERROR")) {
             SendSpaceCommentsActivity.status = 1002;
             activity.onResponse("", "");
         } else {

@@ -42,7 +42,7 @@ class ServerRequestTask extends AsyncTask<Object, Void, String> {
             activity.responseState = 1002;
             activity.handleFriendsResult("", "");
         } else {
-            if (result.toString().trim().equals("ERROR")) {
+            if (result.trim().equals("ERROR")) {
                 activity.responseState = 1002;
                 activity.handleFriendsResult("", "");
             } else {

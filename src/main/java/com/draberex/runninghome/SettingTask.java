@@ -32,7 +32,7 @@ class SettingTask extends AsyncTask {
      */
     protected void handleResponse(String s) {
         if (s != null) {
-            if (s.toString().trim().equals("ERROR")) {
+            if (s.trim().equals("ERROR")) {
                 activity.requestType = 1002;
                 activity.handleResult("", "");
             } else {

@@ -42,7 +42,7 @@ class ShareSinaweiboTask extends AsyncTask {
         if (result == null) {
             activity.resultCode = 1002;
             activity.showShareResult("", "");
-        } else if (result.toString().trim().equals("ERROR")) {
+        } else if (result.trim().equals("ERROR")) {
             activity.resultCode = 1002;
             activity.showShareResult("", "");
         } else {

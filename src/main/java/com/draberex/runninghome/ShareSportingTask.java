@@ -42,7 +42,7 @@ class ShareSportingTask extends AsyncTask {
         if (result == null) {
             activity.requestType = 1002;
             activity.handleShareResult("", "");
-        } else if (result.toString().trim().equals("ERROR")) {
+        } else if (result.trim().equals("ERROR")) {
             activity.requestType = 1002;
             activity.handleShareResult("", "");
         } else {

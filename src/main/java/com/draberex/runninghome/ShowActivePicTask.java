@@ -43,7 +43,7 @@ class ShowActivePicTask extends AsyncTask {
         if (result == null) {
             activity.mode = 1002;
             activity.handleResult("", "", position);
-        } else if (result.toString().trim().equals("ERROR")) {
+        } else if (result.trim().equals("ERROR")) {
             activity.mode = 1002;
             activity.handleResult("", "", position);
         } else {

@@ -35,7 +35,7 @@ class SpaceAddMessageTask extends AsyncTask{
 		   activity.showRequestError("","");
 			
 		}else {
-			if (response.toString().trim().equals("ERROR"))
+			if (response.trim().equals("ERROR"))
 			{
 				activity.errorCode = 1002;
 				

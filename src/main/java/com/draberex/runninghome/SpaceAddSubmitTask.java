@@ -37,7 +37,7 @@ class SpaceAddSubmitTask extends AsyncTask{
 			
 		}else {
 			
-			if (response.toString().trim().equals("ERROR"))
+			if (response.trim().equals("ERROR"))
 			{
 				
 				

@@ -39,7 +39,7 @@ class SpaceImageIndexedRequestTask extends AsyncTask{
 			activity.mode = 1002;
 			activity.removePraise("", "", groupIndex, itemIndex);
 		}else {
-			if (response.toString().trim().equals("ERROR"))
+			if (response.trim().equals("ERROR"))
 			{
 				activity.mode = 1002;
 				activity.removePraise("", "", groupIndex, itemIndex);

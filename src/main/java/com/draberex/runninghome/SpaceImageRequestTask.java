@@ -35,7 +35,7 @@ class SpaceImageRequestTask extends AsyncTask{
 			activity.mode = 1002;
 			activity.addPraise("", "", index);
 		}else {
-			if (response.toString().trim().equals("ERROR"))
+			if (response.trim().equals("ERROR"))
 			{
 				activity.mode = 1002;
 				activity.addPraise("", "", index);

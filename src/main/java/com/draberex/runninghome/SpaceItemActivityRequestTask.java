@@ -39,7 +39,7 @@ class SpaceItemActivityRequestTask extends AsyncTask {
             SpaceItemActivity.requestState = 1002;
 
             activity.handleDeleteSpaceResult("", "");
-        } else if (result.toString().trim().equals("ERROR")) {
+        } else if (result.trim().equals("ERROR")) {
             SpaceItemActivity.requestState = 1002;
 
             activity.handleDeleteSpaceResult("", "");

@@ -37,7 +37,7 @@ class SpaceItemCountRequestTask extends AsyncTask {
             SpaceItemActivity.requestState = 1002;
 
             SpaceItemActivity.handleCancelLikeResult("", "", categoryId, pageIndex);
-        } else if (result.toString().trim().equals("ERROR")) {
+        } else if (result.trim().equals("ERROR")) {
             SpaceItemActivity.requestState = 1002;
 
             SpaceItemActivity.handleCancelLikeResult("", "", categoryId, pageIndex);

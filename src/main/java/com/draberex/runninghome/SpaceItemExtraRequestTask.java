@@ -40,7 +40,7 @@ class SpaceItemExtraRequestTask extends AsyncTask {
             SpaceItemActivity.requestState = 1002;
 
             SpaceItemActivity.handleCommentResult("", "", categoryId, pageIndex, keyword);
-        } else if (result.toString().trim().equals("ERROR")) {
+        } else if (result.trim().equals("ERROR")) {
             SpaceItemActivity.requestState = 1002;
 
             SpaceItemActivity.handleCommentResult("", "", categoryId, pageIndex, keyword);

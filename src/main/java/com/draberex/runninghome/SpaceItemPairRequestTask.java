@@ -38,7 +38,7 @@ class SpaceItemPairRequestTask extends AsyncTask {
             SpaceItemActivity.requestState = 1002;
 
             SpaceItemActivity.handleDeleteCommentResult("", "", categoryId, pageIndex);
-        } else if (result.toString().trim().equals("ERROR")) {
+        } else if (result.trim().equals("ERROR")) {
             SpaceItemActivity.requestState = 1002;
 
             SpaceItemActivity.handleDeleteCommentResult("", "", categoryId, pageIndex);

@@ -36,7 +36,7 @@ class SpaceItemRequestTask extends AsyncTask {
             SpaceItemActivity.requestState = 1002;
 
             SpaceItemActivity.handleLikeResult("", "", categoryId);
-        } else if (result.toString().trim().equals("ERROR")) {
+        } else if (result.trim().equals("ERROR")) {
             SpaceItemActivity.requestState = 1002;
 
             SpaceItemActivity.handleLikeResult("", "", categoryId);

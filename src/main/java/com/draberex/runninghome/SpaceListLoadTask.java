@@ -41,7 +41,7 @@ class SpaceListLoadTask extends AsyncTask {
             SpaceListActivity.requestState = 1002;
 
             activity.handleListResult("", "", pageIndex);
-        } else if (result.toString().trim().equals("ERROR")) {
+        } else if (result.trim().equals("ERROR")) {
             SpaceListActivity.requestState = 1002;
 
             activity.handleListResult("", "", pageIndex);

@@ -36,7 +36,7 @@ class SumRecordLoadTask extends AsyncTask {
             fragment.resultCode = 1002;
 
             fragment.showResult("", "");
-        } else if (result.toString().trim().equals("ERROR")) {
+        } else if (result.trim().equals("ERROR")) {
             fragment.resultCode = 1002;
 
             fragment.showResult("", "");

@@ -35,7 +35,7 @@ class TrackListLoadTask extends AsyncTask {
 			 trackList.state = 1002;
 		 	 trackList.handleResponse("","");
 		 }else{
-			 if(response.toString().trim().equals("ERROR")){
+			 if(response.trim().equals("ERROR")){
 				 trackList.state = 1002;
 			 	 trackList.handleResponse("","");
 			 }else{

@@ -32,7 +32,7 @@ class WeekRecordFetchTask extends AsyncTask {
     protected void handleResult(String s) {
         // Null or "ERROR" sets 1002 with empty strings. State "0" sets 1001 and any other state
         // sets 1003; both need "message" and "data".
-        if (s != null && !s.toString().trim().equals("ERROR")) {
+        if (s != null && !s.trim().equals("ERROR")) {
             try {
                 JSONObject jsonobj = new JSONObject(s);
                 if (jsonobj.getString("state").equals("0")) {

@@ -44,7 +44,7 @@ class GroupPickContactsTask extends AsyncTask {
 			this.activity.handleResponse("", "");
 			
 		} else {
-			if (result.toString().trim().equals("ERROR")) {
+			if (result.trim().equals("ERROR")) {
 				this.activity.responseState = RERROR;
 				this.activity.handleResponse("", "");
 			} else {

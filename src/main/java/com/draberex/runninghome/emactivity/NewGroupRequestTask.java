@@ -45,7 +45,7 @@ class NewGroupRequestTask extends AsyncTask {
 			activity.handleResponse("", "");
 
 		} else {
-			if (result.toString().trim().equals("ERROR")) {
+			if (result.trim().equals("ERROR")) {
 				this.activity.responseState = RERROR;
 				activity.handleResponse("", "");
 			} else {

@@ -45,7 +45,7 @@ class ActivitySubmitTask extends AsyncTask {
             outer.errorCode = 1002;
             outer.handleStateInfo("", "");
         } else {
-            if (result.toString().trim().equals("ERROR")) {
+            if (result.trim().equals("ERROR")) {
                 outer.errorCode = 1002;
                 outer.handleStateInfo("", "");
             } else {

@@ -49,7 +49,7 @@ class InviteRequestTask extends AsyncTask {
 			adapter.showResult("", "", dialog, statusView, message);
 		} else {
 
-			if (response.toString().trim().equals("ERROR")) {
+			if (response.trim().equals("ERROR")) {
 				adapter.resultCode = 1002;
 				adapter.showResult("", "", dialog, statusView, message);
 			} else {

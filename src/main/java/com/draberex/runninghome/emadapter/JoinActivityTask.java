@@ -44,7 +44,7 @@ class JoinActivityTask extends AsyncTask {
             outer.errorCode = 1002;
             outer.handleJoinStateInfo("", "");
         } else {
-            if (result.toString().trim().equals("ERROR")) {
+            if (result.trim().equals("ERROR")) {
                 outer.errorCode = 1002;
                 outer.handleJoinStateInfo("", "");
             } else {

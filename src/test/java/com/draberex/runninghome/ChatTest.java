@@ -165,7 +165,7 @@ public class ChatTest {
 		assertTrue(EMChatServer.send(message));
 	}
 
-	/** Jobs 1, 2, 12, 10, 11: text both ways with a friend, emoji, acks, clearing the history, drafts. */
+	/** Text both ways with a friend, emoji, acks, clearing the history, drafts. */
 	@Test
 	public void textChatWithAFriend() throws Exception {
 		Phone phone = friends();
@@ -234,7 +234,7 @@ public class ChatTest {
 		assertEquals("明天八点", ChatActivity.inputText.getText().toString());
 	}
 
-	/** Job 12: the friend's phone acks my message as delivered when it gets it, and I see it so. */
+	/** The friend's phone acks my message as delivered when it gets it, and I see it so. */
 	@Test
 	public void deliveredOnceTheFriendsPhoneGetsIt() throws Exception {
 		openChat(friends()).type("text", "明早跑吗").click("btn_send");
@@ -259,7 +259,7 @@ public class ChatTest {
 		assertEquals(told, phone.settle().describe().split("当前网络不可用").length);
 	}
 
-	/** Job 1 in a group: from 我的群, sent with the group's attributes, a member's text with his name; removed, the chat closes. */
+	/** In a group: from 我的群, sent with the group's attributes, a member's text with his name; removed, the chat closes. */
 	@Test
 	public void groupChat() throws Exception {
 		myUser = account();
@@ -291,7 +291,7 @@ public class ChatTest {
 		phone.settle().top(GroupActivity.class);
 	}
 
-	/** Jobs 3, 4, 5: voice (hold, send, play), photos (camera, gallery, full screen), location; a friend's picture and voice. */
+	/** Voice (hold, send, play), photos (camera, gallery, full screen), location; a friend's picture and voice. */
 	@Test
 	public void voicePhotoAndLocationMessages() throws Exception {
 		Phone phone = openChat(friends());
@@ -369,7 +369,7 @@ public class ChatTest {
 		phone.waitFor(() -> phone.describe().contains("保存成功！"), 3000);
 	}
 
-	/** Jobs 6, 7, 13: a run track card, points given from the chat, a friend's event cards (open the event, join it, take it over). */
+	/** A run track card, points given from the chat, a friend's event cards (open the event, join it, take it over). */
 	@Test
 	public void trackPointsAndEventCards() throws Exception {
 		Phone phone = friends();
@@ -423,7 +423,7 @@ public class ChatTest {
 				.getJSONObject("data").getJSONObject("activity").getString("hostId"));
 	}
 
-	/** Job 8: the message menu copies, deletes, blacklists and forwards; a failed message is resent. */
+	/** The message menu copies, deletes, blacklists and forwards; a failed message is resent. */
 	@Test
 	public void messageMenuAndResend() throws Exception {
 		JSONObject third = account();
@@ -488,7 +488,7 @@ public class ChatTest {
 		assertEquals(View.VISIBLE, phone.view("blacklist").getVisibility());
 	}
 
-	/** Job 8: a friend's plain text (not the app's extras map) that holds the word content shows and copies as it stands. */
+	/** A friend's plain text (not the app's extras map) that holds the word content shows and copies as it stands. */
 	@Test
 	public void plainTextHoldingTheWordContentShowsAndCopies() throws Exception {
 		Phone phone = friends();
@@ -504,7 +504,7 @@ public class ChatTest {
 	}
 
 	/**
-	 * Job 9: a conversation opens with its latest message (the app loads one a conversation);
+	 * A conversation opens with its latest message (the app loads one a conversation);
 	 * each pull at the top brings 20 older ones until the start.
 	 */
 	@Test

@@ -119,7 +119,7 @@ public class EventTest {
 		return data(ServerApi.httpGetText(ServerApi.serviceUrl + "s=getAmountOfUserPoints&uid=" + uid, null)).optInt("amount");
 	}
 
-	/** Job 6: create an event from the hub: name, start point on the map, times, distance, limit, cover and a photo (backing out of the album keeps it); the server has it. Name required, end after start. */
+	/** Create an event from the hub: name, start point on the map, times, distance, limit, cover and a photo (backing out of the album keeps it); the server has it. Name required, end after start. */
 	@Test
 	public void createEvent() throws Exception {
 		String me = user("13900000021");
@@ -232,7 +232,7 @@ public class EventTest {
 	}
 
 	/**
-	 * Jobs 1-5, 9, 13, 15: a visitor. The hub's nearby and joined tabs (with their name filters) and the created tab; search by name and
+	 * A visitor. The hub's nearby and joined tabs (with their name filters) and the created tab; search by name and
 	 * distance (no match says so); from a result: share to QQ and Qzone (points; Weibo needs the
 	 * cover the event lacks), complain, join; in the joined
 	 * tab: add a photo as a member (it opens full screen), may not remove the host, quit; a full event refuses the join.
@@ -335,7 +335,7 @@ public class EventTest {
 	}
 
 	/**
-	 * Jobs 7, 8, 10, 11, 12, 16: the host. Deletes one event; on the other edits name, description,
+	 * The host. Deletes one event; on the other edits name, description,
 	 * distance, limit, end time and cover, then shares it to Weibo in that visit (points); adds (camera, gallery) and deletes album photos; invites a friend by chat;
 	 * removes a member (only the host may, and not himself), gives another points from his profile and
 	 * offers him the event by chat; reopens it (the no-limit value reads back) and starts it: the
@@ -447,7 +447,7 @@ public class EventTest {
 	}
 
 	/**
-	 * Jobs 14, 10 (other side), 17: a member. The host starts the event: the phone shows a notice whose
+	 * A member. The host starts the event: the phone shows a notice whose
 	 * join dialog joins the run; the host's transfer offer in the chat is accepted and the server makes
 	 * him the host; the profile's address picker sets province, city, district and detail.
 	 */

@@ -39,7 +39,7 @@ public class FriendsTest {
 		Phone.newProcess();
 	}
 
-	/** Jobs 1-3: the hub from the main screen; its conversation list and its friend list (search, delete). */
+	/** The hub from the main screen; its conversation list and its friend list (search, delete). */
 	@Test
 	public void friendsHubWithConversationsAndFriendList() throws Exception {
 		JSONObject me = user("13900000001", "阿丽");
@@ -77,7 +77,7 @@ public class FriendsTest {
 		assertEquals(chatName(bob), phone.top(ChatActivity.class).getIntent().getStringExtra("userId"));
 	}
 
-	/** Jobs 4-5: nearby people as a list (by distance, in pages of 10, filtered by gender) and on the map. */
+	/** Nearby people as a list (by distance, in pages of 10, filtered by gender) and on the map. */
 	@Test
 	public void nearbyPeopleListedByDistanceFilteredAndOnTheMap() throws Exception {
 		JSONObject me = user("13900000010", "阿丽");
@@ -114,7 +114,7 @@ public class FriendsTest {
 		assertEquals(chatName(dan), phone.top(ChatActivity.class).getIntent().getStringExtra("userId"));
 	}
 
-	/** Jobs 6-9 and 11 from the add-friends screen: search a user and ask him to be a friend, invite by share, add by QR, find friends in the phone's contacts. */
+	/** From the add-friends screen: search a user and ask him to be a friend, invite by share, add by QR, find friends in the phone's contacts. */
 	@Test
 	public void addFriendsBySearchShareQrAndPhoneContacts() throws Exception {
 		JSONObject me = user("13900000030", "阿丽");
@@ -128,7 +128,7 @@ public class FriendsTest {
 		assertTrue(phone.top(SearchResultActivity.class) != null && phone.describe().contains("鲍勃"));
 		phone.item("resultList", 0).top(PersonalMsgActivity.class);
 		assertTrue(phone.describe(), phone.describe().matches("(?s).*鲍勃\\s*" + bob.getString("userNumber") + ".*加为好友.*"));
-		// job 11: a friend request from the profile; the friend accepts: his app tells the server (s=addFriend) and answers with the addfriend command
+		// A friend request from the profile; the friend accepts: his app tells the server (s=addFriend) and answers with the addfriend command
 		screen = phone.click("add_friend_button").describe();
 		assertTrue(screen, screen.contains("toast: 发送请求成功,等待对方验证"));
 		accepts(bob, me);
@@ -178,7 +178,7 @@ public class FriendsTest {
 		assertEquals("申请与通知|D 戴维|", rows((ListView) phone.type("query", "戴").view("list")));
 	}
 
-	/** Job 6: a found user without a region, opened from the results while offline, shows no region (not the row above's). */
+	/** A found user without a region, opened from the results while offline, shows no region (not the row above's). */
 	@Test
 	public void searchResultWithoutRegionShowsNoneOffline() throws Exception {
 		JSONObject placed = user("13900000080", "山行者甲");
@@ -222,7 +222,7 @@ public class FriendsTest {
 		return code;
 	}
 
-	/** Jobs 10 and 34: a friend's profile from the friend list and its "more" screen. */
+	/** A friend's profile from the friend list and its "more" screen. */
 	@Test
 	public void friendsProfileAndItsMoreScreen() throws Exception {
 		JSONObject me = user("13900000050", "阿丽");
@@ -254,7 +254,7 @@ public class FriendsTest {
 		assertTrue(phone.back().describe().contains("加为好友"));
 	}
 
-	/** Jobs 12-13: friend requests received, accepted and refused; then removed by that friend. */
+	/** Friend requests received, accepted and refused; then removed by that friend. */
 	@Test
 	public void friendRequestsAcceptedOrRefusedThenRemovedByTheFriend() throws Exception {
 		JSONObject me = user("13900000060", "阿丽");
@@ -280,7 +280,7 @@ public class FriendsTest {
 		assertEquals("申请与通知|", rows((ListView) phone.view("list")));
 	}
 
-	/** Jobs 14-15: one's own profile edited field by field; head and background pictures. */
+	/** One's own profile edited field by field; head and background pictures. */
 	@Test
 	public void editOwnProfileAndPictures() throws Exception {
 		JSONObject me = user("13900000070", "阿丽");
@@ -298,7 +298,7 @@ public class FriendsTest {
 		assertEquals("阿丽丝|每天五公里|英雄|190|5|长安街1号", String.join("|", mine.getString("nickname"), mine.getString("sign"),
 				mine.getString("gender"), mine.getString("height"), mine.getString("theDailyRunning"), mine.getString("detailAddr")));
 		assertTrue(mine.getInt("province") > 0);
-		// job 15: head picture from the gallery, background from the camera
+		// Head picture from the gallery, background from the camera
 		phone.click("img_personinfo_photo").dialogItem(1);
 		assertEquals(android.content.Intent.ACTION_PICK, phone.outside().getAction());
 		phone.answer(android.app.Activity.RESULT_OK, new android.content.Intent().setData(Phone.Gallery.add(picture(phone, "head.png", 0xFFFF0000))));
@@ -319,7 +319,7 @@ public class FriendsTest {
 		}
 	}
 
-	/** Job 15: a gallery photo taken sideways (EXIF orientation 6) as the head picture; the gallery's own file is left as it was. */
+	/** A gallery photo taken sideways (EXIF orientation 6) as the head picture; the gallery's own file is left as it was. */
 	@Test
 	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 	public void sidewaysGalleryPhotoAsHeadPictureLeavesTheGalleryFile() throws Exception {

@@ -84,7 +84,7 @@ public class SpaceTest {
 	}
 
 	/**
-	 * Jobs 1-8: one's own timeline ten a page; a post's pictures full screen (like, comment, save);
+	 * One's own timeline ten a page; a post's pictures full screen (like, comment, save);
 	 * a shared run's page; a post's detail: like and unlike, reply, comment, delete both; pull to
 	 * refresh.
 	 */
@@ -178,7 +178,7 @@ public class SpaceTest {
 	}
 
 	/**
-	 * Jobs 9, 10, 18, 12-14: a post with text, album and camera pictures (nine at most) and the place,
+	 * A post with text, album and camera pictures (nine at most) and the place,
 	 * shared to QQ; text posts shared to a WeChat friend and to Weibo; each share earns the server's
 	 * points once, which the points screen then shows (totals, summary, sources, rules, 查询); the web
 	 * shop: the member query logs in, an order goes to WeChat Pay, which leaves it unpaid.
@@ -287,7 +287,7 @@ public class SpaceTest {
 	}
 
 	/**
-	 * Jobs 15, 16, 17, 19: a head picture from the gallery, cropped; the signature; one's QR card
+	 * A head picture from the gallery, cropped; the signature; one's QR card
 	 * (with the head picture, decodes to one's uid, saved); another user's timeline as a visitor; a QR
 	 * code scanned by the camera shows its text. Pictures are decoded as under the start command,
 	 * in native graphics.

@@ -79,7 +79,7 @@ public class ActiveMemberActivity extends Activity implements View.OnClickListen
 			gridView.setOnItemClickListener(new ActiveMemberTransferListener(
 					this));
 		} else {
-			gridView.setOnItemClickListener(new MemberItemClickListener(this));
+			gridView.setOnItemClickListener(new ActiveMemberItemClickListener(this));
 		}
 		titleView = (TextView) findViewById(R.id.header_title_text);
 		titleView.setText("活动成员");

@@ -163,9 +163,9 @@ public class MyGroupFragment extends Fragment {
 			blackList = EMContactManager.getInstance().getBlackListUsernames();
 			listView = (ListView) rootView.findViewById(R.id.list_recent);
 			searchBox = (MyEditText) rootView.findViewById(R.id.et_search);
-		searchBox.addTextChangedListener(new ContactSearchWatcher(this));
+		searchBox.addTextChangedListener(new MyGroupSearchWatcher(this));
 		searchBox
-		.setOnEditorActionListener(new GroupSearchEditorListener(this));
+		.setOnEditorActionListener(new MyGroupSearchEditorListener(this));
 		return rootView;
 	}
 	

@@ -21,7 +21,7 @@ public class PersonalRecordActivity extends FragmentActivity {
 	private ViewPager viewPager;
 	private PagerSlidingTabStrip tabStrip;
 
-	SumRecordFragmeng sumRecordFragment;
+	SumRecordFragment sumRecordFragment;
 	WeekRecordFragment weekRecordFragment;
 	GradationRecordFragment gradationRecordFragment;
 	
@@ -80,7 +80,7 @@ public class PersonalRecordActivity extends FragmentActivity {
 					// The fragment is kept on the activity, so repeated getItem calls for a page
 					// return the same instance.
 					if(activity.sumRecordFragment == null)
-						activity.sumRecordFragment = new SumRecordFragmeng();
+						activity.sumRecordFragment = new SumRecordFragment();
 					return activity.sumRecordFragment;
 				}
 				case 1: {
@@ -96,7 +96,7 @@ public class PersonalRecordActivity extends FragmentActivity {
 			}
 			// Reached only when titles has more than three entries; such pages get a new, uncached
 			// fragment on each call.
-			return new SumRecordFragmeng();
+			return new SumRecordFragment();
 		}
 
 		@Override

@@ -6,9 +6,9 @@ import android.view.View;
  * The summary's refresh button: loads the totals again.
  */
 class SumRecordClickListener implements View.OnClickListener {
-    final SumRecordFragmeng fragment;
+    final SumRecordFragment fragment;
 
-    SumRecordClickListener(SumRecordFragmeng fragment) {
+    SumRecordClickListener(SumRecordFragment fragment) {
         super();
 
         this.fragment = fragment;

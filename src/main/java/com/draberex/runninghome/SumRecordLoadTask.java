@@ -15,10 +15,10 @@ import org.json.JSONObject;
  * Fetches summary records and stores the outcome on the fragment before calling showResult.
  */
 class SumRecordLoadTask extends AsyncTask {
-    final SumRecordFragmeng fragment;
+    final SumRecordFragment fragment;
     private String url = null;
 
-    SumRecordLoadTask(SumRecordFragmeng fragmeng) {
+    SumRecordLoadTask(SumRecordFragment fragmeng) {
         super();
 
         this.fragment = fragmeng;

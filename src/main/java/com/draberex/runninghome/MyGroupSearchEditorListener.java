@@ -5,9 +5,9 @@ import android.view.KeyEvent;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
-class GroupSearchEditorListener
+class MyGroupSearchEditorListener
 implements TextView.OnEditorActionListener {
-    GroupSearchEditorListener(MyGroupFragment myGroupFragment) {
+    MyGroupSearchEditorListener(MyGroupFragment myGroupFragment) {
         this.fragment = myGroupFragment;
     }
 

@@ -22,7 +22,7 @@ import java.text.DecimalFormat;
 
 import org.json.JSONObject;
 
-public class SumRecordFragmeng extends Fragment{
+public class SumRecordFragment extends Fragment{
 	private View rootView;
 	Dialog loadingDialog;
 	//时间

@@ -4,11 +4,11 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /** Filters the my-groups list as the search text changes. */
-class ContactSearchWatcher implements TextWatcher {
+class MyGroupSearchWatcher implements TextWatcher {
 
 	final MyGroupFragment fragment;
 
-	ContactSearchWatcher(MyGroupFragment fragment) {
+	MyGroupSearchWatcher(MyGroupFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -11,11 +11,11 @@ import com.draberex.runninghome.entity.UserInfo;
  * Opens a member's profile from the member list: your own entry goes to the self page, anyone
  * else's to the personal page.
  */
-class MemberItemClickListener implements AdapterView.OnItemClickListener {
+class ActiveMemberItemClickListener implements AdapterView.OnItemClickListener {
     // 外部类引用
     final ActiveMemberActivity activity;
 
-    MemberItemClickListener(ActiveMemberActivity activity) {
+    ActiveMemberItemClickListener(ActiveMemberActivity activity) {
         this.activity = activity;
     }
 

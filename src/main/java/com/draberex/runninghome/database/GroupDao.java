@@ -77,7 +77,7 @@ public class GroupDao {
 		String updateGroupNameText = "update groups set  " + sqlText + "  where gid=?";
 		try {
 			localSQLiteDatabase = this.dbHelper.getWritableDatabase();
-			localSQLiteDatabase.acquireReference();
+			
 			localSQLiteDatabase.execSQL(updateGroupNameText,
 					new Object[] { String.valueOf(gid) });
 			bool = true;
@@ -85,10 +85,6 @@ public class GroupDao {
 			System.out.println(updateGroupNameText);
 		} catch (SQLException localSQLException) {
 			localSQLException.printStackTrace();
-		} finally {
-			if (localSQLiteDatabase != null) {
-				localSQLiteDatabase.close();
-			}
 		}
 		return bool;
 	}

@@ -96,13 +96,7 @@ public class JoinActiveFragment extends Fragment implements RefreshListener {
 				// Advanced only after a successful parse, so the next load-more asks for the
 				// following page.
 				pageIndex++;
-				String query = searchEdit.getText().toString().trim();
-				filteredList.clear();
-				for (ActiveEntity item : dataList) {
-					if (item.getName().contains(query)) {
-						filteredList.add(item);
-					}
-				}
+				fillFilteredList(searchEdit.getText().toString().trim());
 				adapter.notifyDataSetChanged();
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -172,13 +166,17 @@ public class JoinActiveFragment extends Fragment implements RefreshListener {
 	 * then holds filteredList.
 	 */
 	protected void filterList(String filterTag) {
+		fillFilteredList(filterTag);
+		updateAdapter(filteredList);
+	}
+
+	private void fillFilteredList(String filterTag) {
 		filteredList.clear();
 		for (ActiveEntity item : dataList) {
 			if (item.getName().contains(filterTag)) {
 				filteredList.add(item);
 			}
 		}
-		updateAdapter(filteredList);
 	}
 
 	@Override

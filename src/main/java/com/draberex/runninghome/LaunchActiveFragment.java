@@ -86,13 +86,7 @@ public class LaunchActiveFragment extends Fragment implements RefreshListener {
 				else
 					listView.setPullLoadEnable(false);
 				pageIndex++;
-				String query = searchEdit.getText().toString().trim();
-				filteredList.clear();
-				for (ActiveEntity item : dataList) {
-					if (item.getName().contains(query)) {
-						filteredList.add(item);
-					}
-				}
+				fillFilteredList(searchEdit.getText().toString().trim());
 				adapter.notifyDataSetChanged();
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -160,13 +154,17 @@ public class LaunchActiveFragment extends Fragment implements RefreshListener {
 	 * then holds filteredList.
 	 */
 	protected void filterList(String filterTag) {
+		fillFilteredList(filterTag);
+		updateAdapter(filteredList);
+	}
+
+	private void fillFilteredList(String filterTag) {
 		filteredList.clear();
 		for (ActiveEntity item : dataList) {
 			if (item.getName().contains(filterTag)) {
 				filteredList.add(item);
 			}
 		}
-		updateAdapter(filteredList);
 	}
 
 	@Override

@@ -143,6 +143,11 @@ public class NearByActiveFragment extends Fragment implements
 	}
 
 	protected void filterItems(String str) {
+		fillFilteredItems(str);
+		showItems(filteredItems);
+	}
+
+	private void fillFilteredItems(String str) {
 		filteredItems.clear();
 		for (ActiveEntity entity : items) {
 			// Case-sensitive substring match on the name. An empty string matches every entry.
@@ -150,7 +155,6 @@ public class NearByActiveFragment extends Fragment implements
 				filteredItems.add(entity);
 			}
 		}
-		showItems(filteredItems);
 	}
 
 	@Override
@@ -188,13 +192,7 @@ public class NearByActiveFragment extends Fragment implements
 				listView.setPullLoadEnable(false);
 			}
 			page++;
-			String query = searchBox.getText().toString().trim();
-			filteredItems.clear();
-			for (ActiveEntity entity : items) {
-				if (entity.getName().contains(query)) {
-					filteredItems.add(entity);
-				}
-			}
+			fillFilteredItems(searchBox.getText().toString().trim());
 			adapter.notifyDataSetChanged();
 		}
 		// Runs for every state, so the dialog is dismissed whether the request succeeded or

@@ -135,9 +135,7 @@ public class NearByGroupFragment extends Fragment implements RefreshListener {
 			// The first page replaces the list and later pages append to it.
 			if (pageNumber == 1) {
 				allGroups.clear();
-				filteredGroups.clear();
 			}
-			String keyword = searchEditText.getText().toString().trim();
 			GroupDetail group = new GroupDetail();
 			try {
 				JSONArray array = new JSONArray(response);
@@ -150,9 +148,6 @@ public class NearByGroupFragment extends Fragment implements RefreshListener {
 					if (group2 != null) {
 						data.add(group2);
 						allGroups.add(group2);
-						if (group2.getName().contains(keyword)||group2.getNumber().contains(keyword)) {
-							filteredGroups.add(group2);
-						}
 					}
 
 				}
@@ -166,6 +161,7 @@ public class NearByGroupFragment extends Fragment implements RefreshListener {
 				// Advanced only after a successful parse. A JSONException leaves the counter
 				// unchanged.
 				pageNumber++;
+				fillFilteredGroups(searchEditText.getText().toString().trim());
 				adapter.notifyDataSetChanged();
 			} catch (JSONException e) {
 				Toast.makeText(getActivity(), "解析错误", Toast.LENGTH_LONG).show();
@@ -203,13 +199,17 @@ public class NearByGroupFragment extends Fragment implements RefreshListener {
 	 * Case-sensitive substring match on name or number. An empty keyword matches every group.
 	 */
 	protected void filter(String keyword) {
+		fillFilteredGroups(keyword);
+		setAdapterData(filteredGroups);
+	}
+
+	private void fillFilteredGroups(String keyword) {
 		filteredGroups.clear();
 		for (GroupDetail group : allGroups) {
 			if (group.getName().contains(keyword)||group.getNumber().contains(keyword)) {
 				filteredGroups.add(group);
 			}
 		}
-		setAdapterData(filteredGroups);
 	}
 
 	/**

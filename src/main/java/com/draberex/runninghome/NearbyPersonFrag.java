@@ -67,6 +67,12 @@ public class NearbyPersonFrag extends Fragment implements RefreshListener {
 	 * number or phone contains the keyword, case-sensitively.
 	 */
 	void filterPersons(String keyword) {
+		fillFilteredPersons(keyword);
+		// Replaces the adapter, so the list then shows filteredPersons rather than allPersons.
+		showPersons(filteredPersons);
+	}
+
+	private void fillFilteredPersons(String keyword) {
 		filteredPersons.clear();
 		for (UserLevel record : allPersons) {
 			if (record.getNextExp().contains(keyword)
@@ -74,8 +80,6 @@ public class NearbyPersonFrag extends Fragment implements RefreshListener {
 				filteredPersons.add(record);
 			}
 		}
-		// Replaces the adapter, so the list then shows filteredPersons rather than allPersons.
-		showPersons(filteredPersons);
 	}
 
 	// responseCode: 1001 success, 1002 timeout, 1003 server error with message
@@ -92,11 +96,8 @@ public class NearbyPersonFrag extends Fragment implements RefreshListener {
 		} else if (responseCode == 1001) {
 			try {
 				// The first page replaces the list, and later pages append to it.
-				if (pageIndex == 1) {
+				if (pageIndex == 1)
 					this.allPersons.clear();
-					filteredPersons.clear();
-				}
-				String keyword = searchEdit.getText().toString().trim();
 				JSONArray persons = new JSONArray(output);
 				for (int i = 0; i < persons.length(); i++) {
 					JSONObject milestone = persons.getJSONObject(i);
@@ -115,10 +116,6 @@ public class NearbyPersonFrag extends Fragment implements RefreshListener {
 					// in place.
 					userLevel.setCityRank(milestone.optString("distanceStr"));
 					allPersons.add(userLevel);
-					if (userLevel.getNextExp().contains(keyword)
-							|| userLevel.getMonthRuns().contains(keyword) || userLevel.getTel().contains(keyword)) {
-						filteredPersons.add(userLevel);
-					}
 				}
 				// Pages hold 10 records, so a full page is taken to mean more may follow. With
 				// pageIndex 2, at least 20 records keep load-more on, and 15 turn it off.
@@ -130,6 +127,7 @@ public class NearbyPersonFrag extends Fragment implements RefreshListener {
 				// Advances only after the page parsed, so the next request asks for the following
 				// page.
 				pageIndex++;
+				fillFilteredPersons(searchEdit.getText().toString().trim());
 
 				adapter.notifyDataSetChanged();
 

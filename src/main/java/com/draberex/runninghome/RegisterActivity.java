@@ -32,8 +32,8 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 	private RegisterCountDownTimer countDownTimer;
 	Button getCodeButton;
 	/**
-	 * 1001 means the code was sent, 1002 a timeout, and 1003 a server message. The initial 1000
-	 * matches no branch in showSendCodeResult, so nothing is shown.
+	 * 1001 means the code was sent, 1004 the code was checked, 1002 a timeout, and 1003 a server
+	 * message. The initial 1000 matches no branch in showSendCodeResult, so nothing is shown.
 	 */
 	int sendStatus = 1000;
 	Dialog dialog;
@@ -87,6 +87,13 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 		} else if (sendStatus == 1001) {
 			countDownTimer.start();
 			Toast.makeText(context, "验证码已经发送至您的手机,请注意查收", Toast.LENGTH_LONG).show();
+		} else if (sendStatus == 1004) {
+			// This activity finishes, so Back does not return to it.
+			Intent intent = new Intent();
+			intent.setClass(this, RegisterActivity2.class);
+			intent.putExtra("username", username);
+			startActivity(intent);
+			finish();
 		}
 	}
 
@@ -97,14 +104,18 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 			finish();
 			break;
 		case R.id.button_register:
-			// The untrimmed phone text is passed on as "username". This activity then finishes, so
-			// Back does not return to it.
-			username = phoneEdit.getText().toString();
-			Intent intent = new Intent();
-			intent.setClass(this, RegisterActivity2.class);
-			intent.putExtra("username", username);
-			startActivity(intent);
-			finish();
+			// The code typed is checked with the server first; the next step opens on its answer.
+			if (StringUtils.isEmpty(codeEdit.getText()) || codeEdit.getText().toString().trim().equals("")) {
+				codeEdit.requestFocus();
+				showKeyboard(codeEdit);
+				Toast.makeText(context, getString(R.string.input_verify_msg), Toast.LENGTH_LONG).show();
+			} else if (ServerApi.isNetworkAvailable(this)) {
+				// The untrimmed phone text is passed on as "username".
+				username = phoneEdit.getText().toString();
+				new RegisterTask(this).execute(ServerApi.buildVerifyCodeUrl(username.trim(), codeEdit.getText().toString().trim()));
+			} else {
+				DialogUtils.showMessageDialog(context, "您的网络没连接好，请检查后重试！");
+			}
 			break;
 			
 		case R.id.button_get_code:

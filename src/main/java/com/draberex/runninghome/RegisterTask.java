@@ -12,8 +12,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Posts to the URL passed as args[0]. sendStatus is 1001 for state "0", 1003 for any other state
- * and 1002 for no response, then showSendCodeResult is called.
+ * Posts to the URL passed as args[0]. sendStatus is 1001 for state "0" (1004 when the URL checks a
+ * code), 1003 for any other state and 1002 for no response, then showSendCodeResult is called.
  */
 class RegisterTask extends AsyncTask {
    private String url;
@@ -45,7 +45,7 @@ class RegisterTask extends AsyncTask {
               if(state.equals("0")) {
             	  // sendStatus is set before "message" is read. If that key is missing, the status
             	  // keeps the new value but showSendCodeResult is never called.
-            	  this.activity.sendStatus = 1001;
+            	  this.activity.sendStatus = this.url.contains("s=verifyCode") ? 1004 : 1001;
                   String message = json.getString("message");
                   this.activity.showSendCodeResult(message);
               } else {

@@ -151,7 +151,12 @@ public class AccountTest {
 		assertTrue(AppServer.lastCode("13510000003") != null);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
 		assertEquals("重新获取验证码", text(phone, "button_get_code"));
-		phone.click("button_register").top(RegisterActivity2.class);
+		phone.click("button_register").top(RegisterActivity.class);
+		shows(phone, "请输入验证码");
+		phone.type("edit_code", "000000").click("button_register");
+		phone.waitFor(() -> phone.describe().contains("验证码错误"), 5000).back().top(RegisterActivity.class);
+		phone.type("edit_code", AppServer.lastCode("13510000003")).click("button_register");
+		phone.waitFor(() -> phone.top() instanceof RegisterActivity2, 5000);
 		assertEquals("13510000003", text(phone, "tv_username"));
 		TextView agreement = (TextView) phone.view("tv_agreement");
 		Spanned link = (Spanned) agreement.getText();

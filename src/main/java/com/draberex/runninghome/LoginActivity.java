@@ -554,8 +554,8 @@ public class LoginActivity extends Activity implements View.OnClickListener, Geo
         if (ServerApi.isNetworkAvailable(this)) {
             // 初始化后台请求
             loginTask = new ProgressRequestTask(this);
-            loginParams = ServerApi.buildLoginUrl(userName, password, "",locs);
-            loginTask.execute(loginParams);
+            loginParams = ServerApi.buildLoginUrl(userName, "",locs);
+            loginTask.execute(loginParams, ServerApi.buildPasswordForm(password));
         } else {
             DialogUtils.showMessageDialog(LoginActivity.this, "您的网络没连接好，请检查后重试！");
         }

@@ -37,8 +37,8 @@ class ModifyPwdTask extends AsyncTask<Object, Object, Object> {
 	protected String doRequest(Object... arg0) {
 		String result = "";
 		requestUrl = (String) arg0[0];
-		Map<String, String> map = null;
-		result = ServerApi.httpGetText(requestUrl, map);
+		Map<String, String> map = (Map<String, String>) arg0[1];
+		result = ServerApi.httpPostForm(requestUrl, map);
 		return result;
 	}
 

@@ -161,9 +161,8 @@ public class ModifypwdActivity extends Activity implements View.OnClickListener 
 				if (ServerApi.isNetworkAvailable(ModifypwdActivity.this)) {
 					changePasswordTask = new ModifyPwdTask(
 							ModifypwdActivity.this);
-					changePasswordUrl = ServerApi.buildUpdatePwdUrl(username,
-							newPasswordInput.getText().toString().trim());
-					changePasswordTask.execute(changePasswordUrl);
+					changePasswordUrl = ServerApi.buildUpdatePwdUrl(username);
+					changePasswordTask.execute(changePasswordUrl, ServerApi.buildPasswordForm(newPasswordInput.getText().toString().trim()));
 				} else {
 					DialogUtils.showMessageDialog(this, "您的网络没连接好，请检查后重试！");
 				}

@@ -6,6 +6,8 @@ import android.widget.Toast;
 import com.draberex.runninghome.tools.http.ServerApi;
 import com.draberex.runninghome.utils.DialogUtils;
 
+import java.util.Map;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -25,7 +27,7 @@ class ProgressRequestTask extends AsyncTask<Object, Void, String> {
     protected String fetch(Object... input) {
         url = (String) input[0];
         String result;
-        result = ServerApi.httpPostForm(url, null);
+        result = ServerApi.httpPostForm(url, (Map<String, String>) input[1]);
 
         return result;
 

@@ -93,9 +93,8 @@ public class RegisterActivity2 extends Activity implements View.OnClickListener,
 			if (ServerApi.isNetworkAvailable(this)) {// 注册
 				registerTask = new RegisterSubmitTask(this);
 				registerUrl = ServerApi.buildCreateIdUrl(usernameView.getText()
-						.toString().trim(), passwordInput.getText().toString().trim(),
-						address);
-				registerTask.execute(registerUrl);
+						.toString().trim(), address);
+				registerTask.execute(registerUrl, ServerApi.buildPasswordForm(passwordInput.getText().toString().trim()));
 			}else{
 				Toast.makeText(RegisterActivity2.this, getString(R.string.toast_no_network), Toast.LENGTH_LONG).show();
 			}
@@ -248,9 +247,8 @@ public class RegisterActivity2 extends Activity implements View.OnClickListener,
 			}
 			loginTask = new RegisterInfoTask(this);
 			loginUrl = ServerApi.buildLoginUrl(usernameView.getText()
-					.toString().trim(), passwordInput.getText().toString().trim(),
-					"", location);
-			 loginTask.execute(loginUrl);
+					.toString().trim(), "", location);
+			 loginTask.execute(loginUrl, ServerApi.buildPasswordForm(passwordInput.getText().toString().trim()));
 		}
 	}
 	

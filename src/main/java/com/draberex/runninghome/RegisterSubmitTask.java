@@ -25,7 +25,7 @@ class RegisterSubmitTask extends AsyncTask {
 
    protected String fetchResponse(Object ... args) {
       this.url = (String)args[0];
-      String result = ServerApi.httpPostForm(this.url, (Map)null);
+      String result = ServerApi.httpPostForm(this.url, (Map)args[1]);
       return result;
    }
 

@@ -59,12 +59,12 @@ public class AccountTest {
 	}
 
 	static boolean serverLogsIn(String tel, String pwd) {
-		return ServerApi.httpPostForm(ServerApi.buildLoginUrl(tel, pwd, "", ""), null).contains("\"state\":\"0\"");
+		return ServerApi.httpPostForm(ServerApi.buildLoginUrl(tel, "", ""), ServerApi.buildPasswordForm(pwd)).contains("\"state\":\"0\"");
 	}
 
 	/** The user row the server's login answers. */
 	static JSONObject loggedIn(String tel, String pwd) throws Exception {
-		return new JSONObject(ServerApi.httpPostForm(ServerApi.buildLoginUrl(tel, pwd, "", ""), null)).getJSONObject("data");
+		return new JSONObject(ServerApi.httpPostForm(ServerApi.buildLoginUrl(tel, "", ""), ServerApi.buildPasswordForm(pwd))).getJSONObject("data");
 	}
 
 	static String text(Phone phone, String id) {
@@ -232,7 +232,7 @@ public class AccountTest {
 		phone.click("cb_speaker");
 		assertFalse(session.isSpeakerEnabled());
 		phone.click("cb_visibility").waitFor(() -> session.isSyncEnabled(), 5000);
-		assertTrue(ServerApi.httpPostForm(ServerApi.buildLoginUrl("13510000009", "settings", "", ""), null).contains("\"invisible\":\"1\""));
+		assertTrue(ServerApi.httpPostForm(ServerApi.buildLoginUrl("13510000009", "", ""), ServerApi.buildPasswordForm("settings")).contains("\"invisible\":\"1\""));
 		phone.click("rl_cache");
 		((NumberPicker) phone.view("wheel")).setValue(1);
 		phone.click("btn_ok");

@@ -71,7 +71,7 @@ public class ChatTest {
 	static JSONObject account() throws Exception {
 		String tel = String.valueOf(13700000000L + ++accounts);
 		Phone.account(tel, "pw");
-		return new JSONObject(ServerApi.httpPostForm(ServerApi.buildLoginUrl(tel, "pw", "", ""), null)).getJSONObject("data");
+		return new JSONObject(ServerApi.httpPostForm(ServerApi.buildLoginUrl(tel, "", ""), ServerApi.buildPasswordForm("pw"))).getJSONObject("data");
 	}
 
 	static String chatName(JSONObject user) throws Exception {

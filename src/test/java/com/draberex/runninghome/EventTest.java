@@ -25,7 +25,7 @@ public class EventTest {
 	/** A new account; its uid. */
 	static String user(String tel) {
 		Phone.account(tel, "123456");
-		return data(ServerApi.httpPostForm(ServerApi.buildLoginUrl(tel, "123456", "", ""), null)).optString("uid");
+		return data(ServerApi.httpPostForm(ServerApi.buildLoginUrl(tel, "", ""), ServerApi.buildPasswordForm("123456"))).optString("uid");
 	}
 
 	static JSONObject data(String reply) {
@@ -111,7 +111,7 @@ public class EventTest {
 
 	/** The user number the server gave that phone's account. */
 	static String number(String tel) {
-		return data(ServerApi.httpPostForm(ServerApi.buildLoginUrl(tel, "123456", "", ""), null)).optString("userNumber");
+		return data(ServerApi.httpPostForm(ServerApi.buildLoginUrl(tel, "", ""), ServerApi.buildPasswordForm("123456"))).optString("userNumber");
 	}
 
 	/** The user's points as the server counts them. */
@@ -501,7 +501,7 @@ public class EventTest {
 		filter(phone, "district_button_container", 1);
 		phone.type("adreetr_detail", "文三路1号").click("confrim_adress").top(PersonSelfMsgActivity.class);
 		see(phone, "浙江省杭州市西湖区文三路1号");
-		JSONObject u = data(ServerApi.httpPostForm(ServerApi.buildLoginUrl("13900000102", "123456", "", ""), null));
+		JSONObject u = data(ServerApi.httpPostForm(ServerApi.buildLoginUrl("13900000102", "", ""), ServerApi.buildPasswordForm("123456")));
 		assertEquals("330000/330100/330106/文三路1号", u.optString("province") + "/" + u.optString("city") + "/" + u.optString("county") + "/" + u.optString("detailAddr"));
 	}
 }

@@ -401,7 +401,7 @@ public class FriendsTest {
 	/** A second account on the server (and its chat account), with a nickname. */
 	static JSONObject user(String tel, String nickname) throws Exception {
 		Phone.account(tel, "123456");
-		JSONObject u = new JSONObject(ServerApi.httpPostForm(ServerApi.buildLoginUrl(tel, "123456", "", ""), null)).getJSONObject("data");
+		JSONObject u = new JSONObject(ServerApi.httpPostForm(ServerApi.buildLoginUrl(tel, "", ""), ServerApi.buildPasswordForm("123456"))).getJSONObject("data");
 		ServerApi.httpGetText(ServerApi.buildUpdateUserFieldUrl(u.getString("uid"), "nickname", nickname), null);
 		return u.put("nickname", nickname);
 	}

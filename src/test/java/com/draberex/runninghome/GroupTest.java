@@ -75,7 +75,7 @@ public class GroupTest {
 			} catch (AssertionError taken) { // a number an earlier test registered
 				tel = null;
 			}
-		JSONObject d = data(ServerApi.buildLoginUrl(tel, "pw", "", ""));
+		JSONObject d = data(ServerApi.buildLoginUrl(tel, "", "") + "&pwd=pw");
 		return new String[] { tel, d.optString("uid"), EncryptUtils.encrypt(d.optString("userNumber"), "running", "md5"), d.optString("userNumber") };
 	}
 

@@ -131,7 +131,7 @@ public class Phone {
 	/** A user the server knows, registered as the app's registration does (s=createId). */
 	public static void account(String tel, String pwd) {
 		AppServer.start();
-		String reply = ServerApi.httpPostForm(ServerApi.buildCreateIdUrl(tel, pwd, ""), null);
+		String reply = ServerApi.httpPostForm(ServerApi.buildCreateIdUrl(tel, ""), ServerApi.buildPasswordForm(pwd));
 		if (reply == null || !reply.contains("\"state\":\"0\"")) throw new AssertionError("createId: " + reply);
 	}
 

@@ -67,7 +67,7 @@ public class RecordsTest {
 	/** A new user on the server; gives its uid. */
 	static String user(String tel) throws Exception {
 		if (made.add(tel)) Phone.account(tel, "123456");
-		return new JSONObject(ServerApi.httpPostForm(ServerApi.buildLoginUrl(tel, "123456", "", ""), null)).getJSONObject("data").getString("uid");
+		return new JSONObject(ServerApi.httpPostForm(ServerApi.buildLoginUrl(tel, "", ""), ServerApi.buildPasswordForm("123456"))).getJSONObject("data").getString("uid");
 	}
 
 	/** A finished run of `metres` in `seconds`, as the run screen stores it (points along a line north). */

@@ -54,7 +54,7 @@ public class RunTest {
 
 	/** The server's data for a registered user (s=login as the app sends it). */
 	static JSONObject user(String tel, String pwd) throws Exception {
-		return new JSONObject(ServerApi.httpPostForm(ServerApi.buildLoginUrl(tel, pwd, "", ""), null)).getJSONObject("data");
+		return new JSONObject(ServerApi.httpPostForm(ServerApi.buildLoginUrl(tel, "", ""), ServerApi.buildPasswordForm(pwd))).getJSONObject("data");
 	}
 
 	@Test

@@ -91,7 +91,7 @@ public class SpaceTest {
 	@Test
 	public void postsTimelinePicturesDetailAndDelete() throws Exception {
 		Phone.account("13715000009", "pw123456");
-		String other = new JSONObject(ServerApi.httpPostForm(ServerApi.buildLoginUrl("13715000009", "pw123456", "", ""), null)).getJSONObject("data").getString("uid");
+		String other = new JSONObject(ServerApi.httpPostForm(ServerApi.buildLoginUrl("13715000009", "", ""), ServerApi.buildPasswordForm("pw123456"))).getJSONObject("data").getString("uid");
 		Phone.account("13715000001", "pw123456");
 		Phone phone = new Phone().login("13715000001", "pw123456");
 		String me = uid(phone);
@@ -296,7 +296,7 @@ public class SpaceTest {
 	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 	public void qrCardSignatureCroppedHeadPictureAndCameraScan() throws Exception {
 		Phone.account("13715000008", "pw123456");
-		post(new JSONObject(ServerApi.httpPostForm(ServerApi.buildLoginUrl("13715000008", "pw123456", "", ""), null)).getJSONObject("data").getString("uid"), "鲍勃的动态");
+		post(new JSONObject(ServerApi.httpPostForm(ServerApi.buildLoginUrl("13715000008", "", ""), ServerApi.buildPasswordForm("pw123456"))).getJSONObject("data").getString("uid"), "鲍勃的动态");
 		Phone.account("13715000007", "pw123456");
 		Phone phone = new Phone().login("13715000007", "pw123456");
 		String me = uid(phone);

@@ -9,6 +9,7 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -67,16 +68,16 @@ public class ServerApi {
         return serviceUrl+"s=getTrends"+"&visitor="+visitor+"&uid="+uid+"&currentPage="+currentPage;
     }
 
-    public static String buildCreateIdUrl(String tel, String pwd, String location){
-        return serviceUrl+"s=createId"+"&tel="+tel+"&pwd="+pwd+"&location="+location;
+    public static String buildCreateIdUrl(String tel, String location){
+        return serviceUrl+"s=createId"+"&tel="+tel+"&location="+location;
     }
 
     public static String buildNearbyGroupsUrl(String uid, String range, String position, int currentPage){
         return serviceUrl+"s=getNearbyGroups"+"&uid="+uid+"&position="+position+"&currentPage="+currentPage;
     }
 
-    public static String buildLoginUrl(String tel, String pwd, String regId, String location){
-        return serviceUrl+"s=login"+"&tel="+tel+"&pwd="+pwd+"&addr="+regId+"&position="+location;
+    public static String buildLoginUrl(String tel, String regId, String location){
+        return serviceUrl+"s=login"+"&tel="+tel+"&addr="+regId+"&position="+location;
     }
 
     public static String buildNearbyUserUrl(String theScoreyRange, String position, String uid, String gender, int area_flag, String theDailyRunningRange, String online, String age, int currentPage){
@@ -178,8 +179,13 @@ public class ServerApi {
 		return serviceUrl+"s=getAllRunningRecord"+"&uid="+uid+"&currentPage="+page;
 	}
 
-	public static String buildUpdatePwdUrl(String tel, String pwd){
-		return serviceUrl+"s=updatePwd"+"&tel="+tel+"&pwd="+pwd;
+	public static String buildUpdatePwdUrl(String tel){
+		return serviceUrl+"s=updatePwd"+"&tel="+tel;
+	}
+
+	/** The password goes in the posted form, beside the login, createId or updatePwd URL. */
+	public static Map<String, String> buildPasswordForm(String pwd){
+		return Collections.singletonMap("pwd", pwd);
 	}
 
 	public static String buildUpdateGroupInfoUrl(String gid, String content, int type){

@@ -278,6 +278,15 @@ public class AMap implements Marker.Host {
 		view.addView(window);
 	}
 
+	/** Takes the marker, and its info window, off the map. */
+	public void remove(Marker marker) {
+		markers.remove(marker);
+		if (infoMarker == marker) {
+			infoWindow(marker, false);
+		}
+		redraw();
+	}
+
 	public void redraw() {
 		view.invalidate();
 		if (infoView != null) {

@@ -248,6 +248,7 @@ public class MainActivityNew extends BaseActivity implements OnClickListener, AM
 	String chatUserId = "";
 	private ArrayList<LatLng> trackPoints = new ArrayList<LatLng>();
 	private LinkedList<UserLevel> markerItems = new LinkedList<UserLevel>();
+	private MarkerOverlay nearbyOverlay;
 	private String nearbyBounds = "";
 	Map<String, String> uploadParams = new HashMap<String, String>();
 	private String remoteRecordId = "";
@@ -1659,11 +1660,15 @@ public class MainActivityNew extends BaseActivity implements OnClickListener, AM
 					markerItems.add(user);
 					trackPoints.add(new LatLng(obj.optDouble("latitude"), obj.optDouble("longitude")));
 				}
-				MarkerOverlay overlay = new MarkerOverlay(aMap, StringUtils.dipToPx(getApplicationContext(), threshold), getApplicationContext());
-				overlay.setOverlayListener(this);
-				overlay.setMarkerClickListener(this);
+				// The last load's markers go before this load's are added.
+				if (nearbyOverlay != null) {
+					nearbyOverlay.clear();
+				}
+				nearbyOverlay = new MarkerOverlay(aMap, StringUtils.dipToPx(getApplicationContext(), threshold), getApplicationContext());
+				nearbyOverlay.setOverlayListener(this);
+				nearbyOverlay.setMarkerClickListener(this);
 				for (int i = 0; i < trackPoints.size(); i++) {
-					overlay.addItem(new LocationItem(trackPoints.get(i), markerItems.get(i)));
+					nearbyOverlay.addItem(new LocationItem(trackPoints.get(i), markerItems.get(i)));
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -1,6 +1,7 @@
 package com.draberex.runninghome;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -317,6 +318,14 @@ public class RunTest {
 		assertEquals(runner.getString("uid"), phone.top(PersonalMsgActivity.class).getIntent().getStringExtra("uid"));
 		home(phone).tap("map", at.x, at.y).click("cancelButton");
 		assertTrue(phone.describe().contains("发送请求成功,等待对方验证"));
+		// the runner moves on: the map follows a new fix and loads the cards again, none where he was
+		ServerApi.httpPostForm(ServerApi.buildUpdatePositionUrl(runner.getString("uid"), "31.003,121.003"), null);
+		home(phone).location(31.0005, 121.0005, 8);
+		android.graphics.Point now = main.aMap.getProjection().toScreenLocation(new com.amap.api.maps.model.LatLng(31.003, 121.003));
+		phone.waitFor(() -> phone.tap("map", now.x, now.y).describe().contains("总里程:0.00公里"), 5000).back();
+		android.graphics.Point was = main.aMap.getProjection().toScreenLocation(new com.amap.api.maps.model.LatLng(31.001, 121.001));
+		String there = phone.tap("map", was.x, was.y).describe();
+		assertFalse(there, there.contains("总里程") || there.contains("1人")); // no card, no marker title
 	}
 
 	@Test

@@ -12,6 +12,8 @@ public class Marker {
 		void infoWindow(Marker marker, boolean show);
 
 		void redraw();
+
+		void remove(Marker marker);
 	}
 
 	public final MarkerOptions options;
@@ -60,5 +62,9 @@ public class Marker {
 
 	public void hideInfoWindow() {
 		host.infoWindow(this, false);
+	}
+
+	public void remove() {
+		host.remove(this);
 	}
 }

@@ -61,6 +61,15 @@ public class MarkerOverlay implements AMap.OnMarkerClickListener {
 				.title("1人").icon(BitmapDescriptorFactory.fromResource(R.drawable.user_default))));
 	}
 
+	/** Takes this overlay's markers off the map. */
+	public void clear() {
+		for (Marker marker : markers) {
+			marker.remove();
+		}
+		markers.clear();
+		groups.clear();
+	}
+
 	public boolean onMarkerClick(Marker marker) {
 		int i = markers.indexOf(marker);
 		if (i < 0 || clickListener == null)

@@ -2,6 +2,7 @@ package com.draberex.runninghome.chat;
 
 import com.easemob.EMCallBack;
 import com.draberex.runninghome.emdomain.EMUser;
+import com.draberex.runninghome.entity.GroupInfo;
 
 import java.util.Map;
 
@@ -33,6 +34,7 @@ class ChatLogoutCallback implements EMCallBack {
 	@Override
 	public void onSuccess() {
 		helper.setUsers((Map<String, EMUser>) null);
+		helper.setGroups((Map<String, GroupInfo>) null);
 		helper.getDataSource().clearContacts();
 		if (callback != null) {
 			callback.onSuccess();

@@ -307,7 +307,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Geo
                     alias = object.optString("nickname");
 
                 String headUrl = object.optString("headPicture", "");
-                if (headUrl.equals("null"))
+                if (headUrl.equals("null") || StringUtils.isEmpty(headUrl))
                     headUrl = "";
                 else {
                     JSONObject npic = new JSONObject(headUrl);
@@ -438,7 +438,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Geo
                     alias = object.optString("nickname");
 
                 String headUrl = object.optString("headPicture", "");
-                if (headUrl.equals("null"))
+                if (headUrl.equals("null") || StringUtils.isEmpty(headUrl))
                     headUrl = "";
                 else {
                     JSONObject npic = new JSONObject(headUrl);

@@ -202,7 +202,7 @@ public class RegisterActivity2 extends Activity implements View.OnClickListener,
 				DialogUtils.lastTimestamp = jsonObj.optInt("loginTimes");
 				String nickname = StringUtils.isEmpty(jsonObj.optString("nickname")) ? jsonObj.optString("userNumber") : jsonObj.optString("nickname");
 				String headPicture = jsonObj.optString("headPicture", "");
-				String headPicAddr = headPicture.equals("null") ? "" : new JSONObject(headPicture).optString("picAddr");
+				String headPicAddr = headPicture.equals("null") || StringUtils.isEmpty(headPicture) ? "" : new JSONObject(headPicture).optString("picAddr");
 				if (this.session.saveLoginInfo("success",
 						jsonObj.optString("uid"), nickname,
 						jsonObj.optString("userNumber"),

@@ -181,10 +181,10 @@ public class UserProfile {
     	profile.setBirthMonth(jsonObject.optString("birMon"));
     	profile.setBirthDay(jsonObject.optString("birDate"));
     	// headPicture holds a nested JSON string. The literal "null", which is what optString
-    	// returns for a JSON null, gives an empty avatar URL. Any other value is parsed as an
-    	// object and its picAddr kept.
+    	// returns for a JSON null, and an empty or missing value give an empty avatar URL. Any
+    	// other value is parsed as an object and its picAddr kept.
     	String headPictureStr = jsonObject.optString("headPicture", "");
-    	if(headPictureStr.equals("null")) {
+    	if(headPictureStr.equals("null") || StringUtils.isEmpty(headPictureStr)) {
     		profile.setAvatarUrl("");
     		
     	} else {

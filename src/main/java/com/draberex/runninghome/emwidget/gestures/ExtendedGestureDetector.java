@@ -49,6 +49,17 @@ public class ExtendedGestureDetector extends BaseGestureDetector {
 		case MotionEvent.ACTION_UP:
 			activePointerId = MotionEvent.INVALID_POINTER_ID;
 			break;
+		case MotionEvent.ACTION_POINTER_UP:
+			// When the followed finger lifts, follow the other of the first two pointers from its
+			// own point, so the next move does not jump.
+			final int pointerIndex = (ev.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+			if (ev.getPointerId(pointerIndex) == activePointerId) {
+				final int newPointerIndex = pointerIndex == 0 ? 1 : 0;
+				activePointerId = ev.getPointerId(newPointerIndex);
+				lastTouchX = ev.getX(newPointerIndex);
+				lastTouchY = ev.getY(newPointerIndex);
+			}
+			break;
 		}
 
 		// Has to be set before super runs, because the base reads coordinates through this index.

@@ -105,7 +105,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 			break;
 		case R.id.button_register:
 			// The code typed is checked with the server first; the next step opens on its answer.
-			if (StringUtils.isEmpty(codeEdit.getText()) || codeEdit.getText().toString().trim().equals("")) {
+			if (StringUtils.isBlank(codeEdit.getText().toString())) {
 				codeEdit.requestFocus();
 				showKeyboard(codeEdit);
 				Toast.makeText(context, getString(R.string.input_verify_msg), Toast.LENGTH_LONG).show();
